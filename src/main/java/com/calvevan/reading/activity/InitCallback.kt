@@ -1,0 +1,5 @@
+package com.calvevan.reading.activity
+
+interface InitCallback {
+    fun initOk()
+}

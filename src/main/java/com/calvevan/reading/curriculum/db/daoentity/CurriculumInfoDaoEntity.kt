@@ -1,0 +1,19 @@
+package com.calvevan.reading.curriculum.db.daoentity
+
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+/**
+ * Keyed by the caller-supplied curriculum_id, so each curriculum id holds at most one row.
+ */
+@Entity
+data class CurriculumInfoDaoEntity(
+    var curriculum_coverUrl:String,
+    @PrimaryKey
+    var curriculum_id:Long,
+    var curriculum_name:String,
+    var curriculum_recommandAge:Int,
+    var curriculum_number:Int,
+    var curriculum_studyNumber:Int=0,
+    var curriculum_download:Int
+)

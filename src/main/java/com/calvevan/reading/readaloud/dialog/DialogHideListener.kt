@@ -1,0 +1,8 @@
+package com.calvevan.reading.readaloud.dialog
+
+/**
+ * Called by DefaultDialog when the dialog is cancelled.
+ */
+interface DialogHideListener {
+    fun dialogHidden()
+}

@@ -1,0 +1,53 @@
+package com.calvevan.reading.readaloud.mvp.model;
+
+import android.app.Application;
+
+import com.google.gson.Gson;
+import com.jess.arms.integration.IRepositoryManager;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+public final class EveryoneReadingModel_Factory implements Factory<EveryoneReadingModel> {
+  private final Provider<IRepositoryManager> repositoryManagerProvider;
+
+  private final Provider<Gson> mGsonProvider;
+
+  private final Provider<Application> mApplicationProvider;
+
+  public EveryoneReadingModel_Factory(
+      Provider<IRepositoryManager> repositoryManagerProvider,
+      Provider<Gson> mGsonProvider,
+      Provider<Application> mApplicationProvider) {
+    this.repositoryManagerProvider = repositoryManagerProvider;
+    this.mGsonProvider = mGsonProvider;
+    this.mApplicationProvider = mApplicationProvider;
+  }
+
+  @Override
+  public EveryoneReadingModel get() {
+    // The constructor runs first and the two fields are set only afterwards, so the constructor
+    // must not use mGson or mApplication because they are not injected yet.
+    EveryoneReadingModel instance = new EveryoneReadingModel(repositoryManagerProvider.get());
+    EveryoneReadingModel_MembersInjector.injectMGson(instance, mGsonProvider.get());
+    EveryoneReadingModel_MembersInjector.injectMApplication(instance, mApplicationProvider.get());
+    return instance;
+  }
+
+  public static EveryoneReadingModel_Factory create(
+      Provider<IRepositoryManager> repositoryManagerProvider,
+      Provider<Gson> mGsonProvider,
+      Provider<Application> mApplicationProvider) {
+    return new EveryoneReadingModel_Factory(
+        repositoryManagerProvider, mGsonProvider, mApplicationProvider);
+  }
+
+  /**
+   * Builds the model from the repository manager only. mGson and mApplication are left unset, so
+   * whoever calls this must inject them separately.
+   */
+  public static EveryoneReadingModel newInstance(IRepositoryManager repositoryManager) {
+    return new EveryoneReadingModel(repositoryManager);
+  }
+}

@@ -1,0 +1,54 @@
+package com.calvevan.reading.readaloud.mvp.model;
+
+import android.app.Application;
+
+import com.google.gson.Gson;
+import com.jess.arms.integration.IRepositoryManager;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+public final class ReadingTextSelectModel_Factory implements Factory<ReadingTextSelectModel> {
+  private final Provider<IRepositoryManager> repositoryManagerProvider;
+
+  private final Provider<Gson> mGsonProvider;
+
+  private final Provider<Application> mApplicationProvider;
+
+  public ReadingTextSelectModel_Factory(
+      Provider<IRepositoryManager> repositoryManagerProvider,
+      Provider<Gson> mGsonProvider,
+      Provider<Application> mApplicationProvider) {
+    this.repositoryManagerProvider = repositoryManagerProvider;
+    this.mGsonProvider = mGsonProvider;
+    this.mApplicationProvider = mApplicationProvider;
+  }
+
+  @Override
+  public ReadingTextSelectModel get() {
+    // The constructor runs first and the two fields are set only afterwards, so the constructor
+    // must not use mGson or mApplication because they are not injected yet.
+    ReadingTextSelectModel instance = new ReadingTextSelectModel(repositoryManagerProvider.get());
+    ReadingTextSelectModel_MembersInjector.injectMGson(instance, mGsonProvider.get());
+    ReadingTextSelectModel_MembersInjector.injectMApplication(instance, mApplicationProvider.get());
+    return instance;
+  }
+
+  public static ReadingTextSelectModel_Factory create(
+      Provider<IRepositoryManager> repositoryManagerProvider,
+      Provider<Gson> mGsonProvider,
+      Provider<Application> mApplicationProvider) {
+    return new ReadingTextSelectModel_Factory(
+        repositoryManagerProvider, mGsonProvider, mApplicationProvider);
+  }
+
+  /**
+   * Builds the model from the repository manager only. mGson and mApplication are left unset, so
+   * whoever calls this must inject them separately afterwards.
+   */
+  public static ReadingTextSelectModel newInstance(
+      IRepositoryManager repositoryManager) {
+    return new ReadingTextSelectModel(repositoryManager);
+  }
+}

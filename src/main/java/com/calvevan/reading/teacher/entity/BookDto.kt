@@ -1,0 +1,45 @@
+package com.calvevan.reading.teacher.entity
+
+  /**
+   * Every property is non-null with no default, so each one must be given. The generated equals,
+   * hashCode and copy use all fields. Times are kept as unparsed strings.
+   */
+  data class BookDto(
+    val appId: Int,
+    val author: String,
+    val avgGainScore: Int,
+    val chapterNumber: Int,
+    val clockFlag: Int,
+    val clockNum: Int,
+    val coverPath: String,
+    val coverUrl: String,
+    val createTime: String,
+    val createrId: Int,
+    val deleteMark: Boolean,
+    val diffTypeId: Int,
+    val id: Long,
+    val intro: String,
+    val maxGainScore: Int,
+    val minUseTime: Int,
+    val myGainScore: Int,
+    val myNoteNumber: Int,
+    val name: String,
+    val noteNumber: Int,
+    val pageNumber: Int,
+    val publishHouse: String,
+    val publishTime: String,
+    val qualityFlag: Int,
+    val questionNumber: Int,
+    val readId: Long,
+    val readingNum: Int,
+    val releaseId: Long,
+    val source: String,
+    val status: Int,
+    val testFlag: Int,
+    val testNumber: Int,
+    val translator: String,
+    val type: Int,
+    val updateTime: String,
+    val volumeNumber: Int,
+    val wordNumber: Int
+)

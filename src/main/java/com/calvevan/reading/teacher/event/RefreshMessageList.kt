@@ -1,0 +1,9 @@
+package com.calvevan.reading.teacher.event
+
+import com.project.common.base.BaseEvent
+
+/**
+ * Takes Class<Any>, so a Foo::class.java argument must be cast to fit.
+ */
+class RefreshMessageList(from: Class<Any>): BaseEvent<Any>(from) {
+}

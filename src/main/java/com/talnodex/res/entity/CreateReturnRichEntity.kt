@@ -1,0 +1,3 @@
+package com.talnodex.res.entity
+
+data class CreateReturnRichEntity(var productName: String,var productContent:String)
