@@ -30,9 +30,9 @@ import java.util.Map;
  */
 public class TChildRecyclerView<T> extends LinearLayout {
 
-    @BindView(com.project.common.R.layout.brvah_quick_view_load_more)
+    @BindView(com.project.common.R2.id.rv_recycler)
     public ChildRecyclerView rvRecycler;
-    @BindView(R.layout.background_chooser_item)
+    @BindView(com.project.common.R2.id.prl_recycler)
     PullRefreshLayout prlRecycler;
 
     private TChildRecyclerView<T>.MiddleViewHelper middleViewHelper;

@@ -1,0 +1,17 @@
+package com.project.common.base;
+
+/**
+ * EventBus 事件基类，mFrom 记录发出事件的类
+ */
+public class BaseEvent<T> {
+
+    private Class<?> mFrom;
+
+    public BaseEvent(Class<?> from) {
+        this.mFrom = from;
+    }
+
+    public Class<?> getmFrom() {
+        return mFrom;
+    }
+}

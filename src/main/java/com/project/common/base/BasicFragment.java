@@ -1,0 +1,94 @@
+package com.project.common.base;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.project.common.event.IEventBus;
+import com.project.common.utils.DoubleClick;
+
+import org.greenrobot.eventbus.EventBus;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+/**
+ * Fragment 基类：rootView 由 getLayoutId() 生成，绑定 ButterKnife，视图创建后调用 initData()。
+ * 实现 IEventBus 的 Fragment 注册 EventBus。
+ */
+public abstract class BasicFragment extends Fragment {
+
+    public FragmentActivity activity;
+
+    public Context mContext;
+
+    public View rootView;
+
+    private Unbinder unbinder;
+
+    private final DoubleClick doubleClick = new DoubleClick();
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        mContext = context;
+        activity = getActivity();
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        rootView = inflater.inflate(getLayoutId(), container, false);
+        unbinder = ButterKnife.bind(this, rootView);
+        return rootView;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (this instanceof IEventBus) {
+            BasicActivity.register(this);
+        }
+        initData(savedInstanceState);
+    }
+
+    public abstract int getLayoutId();
+
+    public abstract void initData(@Nullable Bundle savedInstanceState);
+
+    public void onBindViewClick(View view) {
+    }
+
+    public void bindViewClickListener(View... views) {
+        View.OnClickListener listener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!DoubleClick.isSingleClick(BasicFragment.this, doubleClick)) {
+                    onBindViewClick(v);
+                }
+            }
+        };
+        for (View view : views) {
+            if (view != null) {
+                view.setOnClickListener(listener);
+            }
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (this instanceof IEventBus) {
+            EventBus.getDefault().unregister(this);
+        }
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
+    }
+}
