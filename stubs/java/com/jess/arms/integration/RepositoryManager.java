@@ -9,6 +9,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -42,9 +43,13 @@ public class RepositoryManager implements IRepositoryManager {
                 throw new IllegalStateException("No base URL: call GlobalConfigModule.Builder.baseurl(..)"
                         + " in a ConfigModule's applyOptions");
             }
+            OkHttpClient.Builder client = new OkHttpClient.Builder();
+            for (Interceptor interceptor : config.getInterceptors()) {
+                client.addInterceptor(interceptor);
+            }
             retrofit = new Retrofit.Builder()
                     .baseUrl(baseUrl)
-                    .client(new OkHttpClient())
+                    .client(client.build())
                     .addConverterFactory(GsonConverterFactory.create(gson))
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .build();

@@ -6,6 +6,7 @@ import android.support.multidex.MultiDex
 
 import com.adhoc.adhocsdk.AdhocConfig
 import com.adhoc.adhocsdk.AdhocTracker
+import com.alibaba.android.arouter.launcher.ARouter
 import com.jess.arms.base.delegate.AppLifecycles
 import com.project.common.utils.SpUtil
 import com.calvevan.common.res.utils.AppConfig
@@ -29,10 +30,11 @@ class AppLifecyclesImpl : AppLifecycles {
 
     override fun onCreate(application: Application) {
         // True only on big-endian devices.
-        AppConfig.bigEnding = ByteOrder.nativeOrder() == ByteOrder.BIG_ENDIAN
+        AppConfig.isBigEnding = ByteOrder.nativeOrder() == ByteOrder.BIG_ENDIAN
         CrashCollectHandler.instances.init(application)
         // Must come before the flag read below.
         SpUtil.init(application)
+        ARouter.init(application)
 
         // Third-party SDKs start only after the "protocol" flag is stored true; until then none of
         // them is set up.

@@ -7,6 +7,8 @@ import android.support.v4.app.FragmentManager
 import com.jess.arms.base.delegate.AppLifecycles
 import com.jess.arms.di.module.GlobalConfigModule
 import com.jess.arms.integration.ConfigModule
+import com.project.common.api.Api
+import com.project.common.utils.SpUtil
 
 /**
  * 向框架注入应用、Activity 与 Fragment 的生命周期回调
@@ -28,8 +30,11 @@ class GlobalConfiguration : ConfigModule {
     }
 
     /**
-     * No options are set, so the builder keeps its defaults.
+     * Every request goes to the app's domain and carries the login token.
      */
     override fun applyOptions(context: Context, builder: GlobalConfigModule.Builder) {
+        builder.baseurl(Api.APP_DOMAIN).addInterceptor { chain ->
+            chain.proceed(chain.request().newBuilder().header("token", SpUtil.getToken()).build())
+        }
     }
 }

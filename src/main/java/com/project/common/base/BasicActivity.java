@@ -1,24 +1,22 @@
 package com.project.common.base;
 
 import android.os.Bundle;
-import android.support.annotation.Nullable;
-import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
-import com.project.common.event.IEventBus;
+import com.jess.arms.base.BaseActivity;
+import com.jess.arms.di.component.AppComponent;
+import com.jess.arms.mvp.IPresenter;
 import com.project.common.utils.DoubleClick;
-
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.EventBusException;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 /**
- * 所有页面的基类：setContentView(getLayoutId())，绑定 ButterKnife，实现 IEventBus 的页面注册 EventBus，
- * 然后调用 setupView()。bindViewClickListener 绑定的控件点击后统一交给 onBindViewClick。
+ * 所有页面的基类（框架 BaseActivity 之上，不用 Presenter）：布局为 getLayoutId()，绑定 ButterKnife 后
+ * 调用 setupView()。onEventReceiver 上有 @Subscribe 的 IEventBus 页面由框架注册到 EventBus。
+ * bindViewClickListener 绑定的控件点击后统一交给 onBindViewClick。
  */
-public abstract class BasicActivity extends AppCompatActivity {
+public abstract class BasicActivity extends BaseActivity<IPresenter> {
 
     /**
      * 当前页面，供子类和外部使用（例如 ((BasicActivity) ctx).activity.getSupportFragmentManager()）
@@ -30,14 +28,18 @@ public abstract class BasicActivity extends AppCompatActivity {
     private final DoubleClick doubleClick = new DoubleClick();
 
     @Override
-    protected void onCreate(@Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    public final void setupActivityComponent(AppComponent appComponent) {
+    }
+
+    @Override
+    public final int initView(Bundle savedInstanceState) {
+        return getLayoutId();
+    }
+
+    @Override
+    public final void initData(Bundle savedInstanceState) {
         activity = this;
-        setContentView(getLayoutId());
         unbinder = ButterKnife.bind(this);
-        if (this instanceof IEventBus) {
-            register(this);
-        }
         setupView();
     }
 
@@ -51,7 +53,8 @@ public abstract class BasicActivity extends AppCompatActivity {
     public void onBindViewClick(View view) {
     }
 
-    public void bindViewClickListener(View... views) {
+    @SafeVarargs
+    public final <T extends View> void bindViewClickListener(T... views) {
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -70,24 +73,8 @@ public abstract class BasicActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (this instanceof IEventBus) {
-            EventBus.getDefault().unregister(this);
-        }
         if (unbinder != null) {
             unbinder.unbind();
-        }
-    }
-
-    /**
-     * onEventReceiver 上没有 @Subscribe 的页面不接收事件
-     */
-    static void register(Object subscriber) {
-        try {
-            if (!EventBus.getDefault().isRegistered(subscriber)) {
-                EventBus.getDefault().register(subscriber);
-            }
-        } catch (EventBusException e) {
-            e.printStackTrace();
         }
     }
 }

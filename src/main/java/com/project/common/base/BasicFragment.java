@@ -5,26 +5,30 @@ import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.jess.arms.base.BaseActivity;
 import com.project.common.event.IEventBus;
 import com.project.common.utils.DoubleClick;
 
 import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.EventBusException;
 
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 /**
  * Fragment 基类：rootView 由 getLayoutId() 生成，绑定 ButterKnife，视图创建后调用 initData()。
- * 实现 IEventBus 的 Fragment 注册 EventBus。
+ * 实现 IEventBus 的 Fragment 注册 EventBus，销毁视图时注销。
  */
 public abstract class BasicFragment extends Fragment {
 
-    public FragmentActivity activity;
+    /**
+     * 所在页面（BasicActivity 都是框架的 BaseActivity）
+     */
+    public BaseActivity activity;
 
     public Context mContext;
 
@@ -38,7 +42,7 @@ public abstract class BasicFragment extends Fragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         mContext = context;
-        activity = getActivity();
+        activity = (BaseActivity) getActivity();
     }
 
     @Nullable
@@ -53,7 +57,12 @@ public abstract class BasicFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (this instanceof IEventBus) {
-            BasicActivity.register(this);
+            try {
+                EventBus.getDefault().register(this);
+            } catch (EventBusException e) {
+                // onEventReceiver 上没有 @Subscribe 的页面不接收事件
+                e.printStackTrace();
+            }
         }
         initData(savedInstanceState);
     }

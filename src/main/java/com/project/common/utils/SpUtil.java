@@ -56,6 +56,10 @@ public class SpUtil {
         setLong(KEY_ROLE_ID, roleId);
     }
 
+    public static void setRoleId(int roleId) {
+        setRoleId((long) roleId);
+    }
+
     public static long getTermId() {
         return sp.getLong(KEY_TERM_ID, 0);
     }

@@ -21,7 +21,7 @@ public class UserEntity implements Serializable {
     /**
      * 学段：1 小学，2 初中，3 高中
      */
-    private Integer termId;
+    private Long termId;
     private SchoolInfoEntity schoolInfo;
     private List<ClassDtoEntity> classDtoList;
     private List<RoleEntity> roleList;
@@ -82,11 +82,11 @@ public class UserEntity implements Serializable {
         this.password = password;
     }
 
-    public Integer getTermId() {
+    public Long getTermId() {
         return termId;
     }
 
-    public void setTermId(Integer termId) {
+    public void setTermId(Long termId) {
         this.termId = termId;
     }
 
@@ -118,10 +118,10 @@ public class UserEntity implements Serializable {
      * 角色：1 学生，2 老师
      */
     public static class RoleEntity implements Serializable {
-        private long id;
+        private int id;
         private String name;
 
-        public long getId() {
+        public int getId() {
             return id;
         }
 

@@ -1,0 +1,222 @@
+package com.calvevan.reading;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Starts the app under Robolectric for a person to try: starts the stand-in server, points the
+ * app's domain settings at it, launches the manifest's launcher activity with the real Application,
+ * and prints the screen after each command (activity, open dialog, latest toast, view tree).
+ * Commands (from -Dapp.commands="a; b" or arguments, then stdin with -Dapp.interactive=true):
+ *   type ID TEXT | click ID | item ID N | wait MS | back | tree | quit
+ * Not a *Test class, so `mvn test` skips it. Run with tools/run-app.sh.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppLauncher {
+
+    public static void main(String[] args) {
+        if (args.length > 0) {
+            System.setProperty("app.commands", String.join(" ", args));
+        }
+        Result r = new JUnitCore().run(AppLauncher.class);
+        r.getFailures().forEach(f -> System.err.println(f.getTrace()));
+        System.exit(r.wasSuccessful() ? 0 : 1);
+    }
+
+    private Application app;
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+
+    @Test
+    public void launch() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        AppHost.pointAppAtServer(app);
+        System.out.println("stand-in server: " + AppHost.server().baseUrl());
+        start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        print();
+        for (String c : System.getProperty("app.commands", "").split(";")) {
+            if (!c.trim().isEmpty()) {
+                System.out.println("> " + c.trim());
+                if (!run(c.trim())) {
+                    return;
+                }
+            }
+        }
+        if (Boolean.getBoolean("app.interactive")) {
+            BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+            System.out.print("> ");
+            System.out.flush();
+            for (String line; (line = in.readLine()) != null; ) {
+                if (!line.trim().isEmpty() && !run(line.trim())) {
+                    return;
+                }
+                System.out.print("> ");
+                System.out.flush();
+            }
+        }
+    }
+
+    private Activity current() {
+        return stack.peek().get();
+    }
+
+    private void start(Intent intent) throws Exception {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        stack.push(Robolectric.buildActivity(cls, intent).setup());
+        AppHost.settle();
+        follow();
+    }
+
+    /** Starts what the screen started, and drops finished screens. */
+    private void follow() throws Exception {
+        Intent next = shadowOf(app).getNextStartedActivity();
+        if (next != null && next.getComponent() != null) {
+            start(next);
+            return;
+        }
+        while (stack.size() > 1 && current().isFinishing()) {
+            stack.pop().pause().stop().destroy();
+            stack.peek().resume();
+            AppHost.settle();
+        }
+    }
+
+    private boolean run(String command) throws Exception {
+        String[] w = command.split("\\s+", 3);
+        switch (w[0]) {
+            case "quit":
+            case "exit":
+                return false;
+            case "tree":
+                break;
+            case "type":
+                ((EditText) find(w[1])).setText(w.length > 2 ? w[2] : "");
+                break;
+            case "click":
+                find(w[1]).performClick();
+                break;
+            case "item":
+                clickItem(find(w[1]), Integer.parseInt(w[2]));
+                break;
+            case "wait":
+                AppHost.advance(Long.parseLong(w[1]));
+                break;
+            case "back":
+                current().onBackPressed();
+                break;
+            default:
+                System.out.println("commands: type ID TEXT | click ID | item ID N | wait MS | back | tree | quit");
+                return true;
+        }
+        AppHost.settle();
+        follow();
+        print();
+        return true;
+    }
+
+    private void clickItem(View list, int position) {
+        if (list instanceof RecyclerView) {
+            RecyclerView rv = (RecyclerView) list;
+            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            rv.layout(0, 0, 1080, 1920);
+            rv.scrollToPosition(position);
+            RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
+            if (holder == null) {
+                throw new IllegalArgumentException("no row " + position);
+            }
+            holder.itemView.performClick();
+        } else if (list instanceof AdapterView) {
+            AdapterView<?> av = (AdapterView<?>) list;
+            av.performItemClick(av.getChildAt(position), position, av.getItemIdAtPosition(position));
+        } else {
+            throw new IllegalArgumentException("not a list");
+        }
+    }
+
+    private View find(String idName) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View v = dialog != null && dialog.isShowing() && id != 0 ? dialog.findViewById(id) : null;
+        if (v == null && id != 0) {
+            v = current().findViewById(id);
+        }
+        if (v == null) {
+            throw new IllegalArgumentException("no view with id " + idName);
+        }
+        return v;
+    }
+
+    private void print() {
+        System.out.println("== " + current().getClass().getName());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+            System.out.println("-- dialog");
+            System.out.print(tree(dialog.getWindow().getDecorView(), "  "));
+        }
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null) {
+            System.out.println("-- toast \"" + toast + "\"");
+        }
+        System.out.print(tree(current().findViewById(android.R.id.content), ""));
+    }
+
+    static String tree(View v, String indent) {
+        if (v.getVisibility() == View.GONE) {
+            return "";
+        }
+        StringBuilder sb = new StringBuilder(indent).append(v.getClass().getSimpleName());
+        if (v.getId() != View.NO_ID) {
+            try {
+                sb.append(" #").append(v.getResources().getResourceEntryName(v.getId()));
+            } catch (Resources.NotFoundException e) {
+                sb.append(" #0x").append(Integer.toHexString(v.getId()));
+            }
+        }
+        if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            sb.append(" \"").append(t.getText()).append('"');
+            if (t.getHint() != null && t.getText().length() == 0) {
+                sb.append(" hint=\"").append(t.getHint()).append('"');
+            }
+        }
+        if (v.getVisibility() != View.VISIBLE) {
+            sb.append(" INVISIBLE");
+        }
+        sb.append('\n');
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                sb.append(tree(g.getChildAt(i), indent + "  "));
+            }
+        }
+        return sb.toString();
+    }
+}

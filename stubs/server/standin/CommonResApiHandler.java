@@ -1,0 +1,213 @@
+/*
+ * Stand-in server (see StandInServer): the endpoints of com.calvevan.common.res.api.ApiService that
+ * the app calls — log-in, the user's details, SMS codes, registering, roles and passwords.
+ */
+package standin;
+
+import com.calvevan.common.res.utils.EasyAES;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+import standin.StandInServer.Failure;
+import standin.StandInServer.Request;
+import standin.State.ClassInfo;
+import standin.State.School;
+import standin.State.User;
+
+public class CommonResApiHandler {
+
+    private final State state;
+
+    public CommonResApiHandler(State state) {
+        this.state = state;
+    }
+
+    public void register(StandInServer server) {
+        server.route("POST", "sso/oauth2/doLogin", this::login);
+        server.route("POST", "sso/oauth2/login2", this::loginWithoutPassword);
+        server.route("GET", "wisdom/user/detail", r -> userDetail(state.user(r.longParam("userId"))));
+        server.route("POST", "wisdom/userbind/check-phone", r -> state.findUser(r.param("telNum")) == null);
+        server.route("GET", "wisdom/phone/sendMsg", this::sendSms);
+        server.route("GET", "wisdom/userbind/check-phone-code", r -> {
+            state.checkSms(r.param("telNum"), r.param("code"));
+            return "";
+        });
+        server.route("POST", "wisdom/register/phone-register", this::phoneRegister);
+        server.route("POST", "wisdom/role/addUserRole", this::addUserRole);
+        server.route("POST", "wisdom/password/phone-verification", this::phoneVerification);
+        server.route("POST", "wisdom/password/update-phone", this::updatePasswordByPhone);
+        server.route("POST", "wisdom/password/update", r -> modifyPassword(state, r));
+    }
+
+    /** Account name or phone, and the password as EasyAES sends it. */
+    private Object login(Request r) {
+        JsonObject body = r.json();
+        User user = state.findUser(string(body, "name"));
+        String password = EasyAES.decryptString(string(body, "password"));
+        if (user == null || !user.password.equals(password)) {
+            throw new Failure("账号或密码错误");
+        }
+        return loginReply(user);
+    }
+
+    /** The single sign-on log-in by account name alone (a start with extras). */
+    private Object loginWithoutPassword(Request r) {
+        User user = state.findUser(string(r.json(), "name"));
+        if (user == null) {
+            throw new Failure("账号不存在");
+        }
+        return loginReply(user);
+    }
+
+    private JsonObject loginReply(User user) {
+        JsonObject reply = new JsonObject();
+        reply.add("token", token(user));
+        JsonObject u = new JsonObject();
+        u.addProperty("id", Long.parseLong(user.userId));
+        u.addProperty("name", user.name);
+        u.addProperty("avatar", user.avatar);
+        reply.add("user", u);
+        return reply;
+    }
+
+    private JsonObject token(User user) {
+        JsonObject token = new JsonObject();
+        token.addProperty("accessToken", state.issueToken(user));
+        token.addProperty("refreshToken", state.issueToken(user));
+        token.addProperty("expires", 7200);
+        return token;
+    }
+
+    /** The signature is the MD5 of the number followed by its last four digits. */
+    private Object sendSms(Request r) {
+        String phone = r.param("telNum");
+        if (phone.length() < 11 || !md5(phone + phone.substring(phone.length() - 4)).equalsIgnoreCase(r.param("secretSign"))) {
+            throw new Failure("请求校验失败");
+        }
+        state.sendSms(phone);
+        return "";
+    }
+
+    /** bindType 1: register with a phone number, its SMS code and a password. */
+    private Object phoneRegister(Request r) {
+        JsonObject body = r.json();
+        String phone = string(body, "bindUuid");
+        state.checkSms(phone, string(body, "code"));
+        if (state.findUser(phone) != null) {
+            throw new Failure("手机号已注册");
+        }
+        User user = state.addUser(phone, string(body, "password"));
+        JsonObject reply = new JsonObject();
+        reply.add("token", token(user));
+        reply.addProperty("userId", Long.parseLong(user.userId));
+        reply.addProperty("isMobilePhoneMark", true);
+        reply.addProperty("isRoleMark", false);
+        return reply;
+    }
+
+    private Object addUserRole(Request r) {
+        JsonObject body = r.json();
+        User user = state.user(body.get("userId").getAsLong());
+        int role = body.get("roleId").getAsInt();
+        if (role != 1 && role != 2) {
+            throw new Failure("角色不存在");
+        }
+        user.roles.clear();
+        user.roles.add(role);
+        return "";
+    }
+
+    /** Forgotten password, step 1: the phone and its SMS code give the user's id. */
+    private Object phoneVerification(Request r) {
+        JsonObject body = r.json();
+        String phone = string(body, "telNum");
+        state.checkSms(phone, string(body, "code"));
+        User user = state.findUser(phone);
+        if (user == null) {
+            throw new Failure("该手机号未注册");
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("userId", Long.parseLong(user.userId));
+        return reply;
+    }
+
+    /** Forgotten password, step 2: the new password for that user. */
+    private Object updatePasswordByPhone(Request r) {
+        JsonObject body = r.json();
+        state.user(body.get("userId").getAsLong()).password = string(body, "password");
+        return "";
+    }
+
+    /** The logged-in user changes the password, giving the old one. */
+    static Object modifyPassword(State state, Request r) {
+        User user = state.loggedIn(r);
+        JsonObject body = r.json();
+        if (!user.password.equals(string(body, "oldPassword"))) {
+            throw new Failure("原密码错误");
+        }
+        user.password = string(body, "newPassword");
+        return "";
+    }
+
+    /** The user as com.project.common's UserEntity reads it. */
+    JsonObject userDetail(User user) {
+        JsonObject u = new JsonObject();
+        u.addProperty("userId", user.userId);
+        u.addProperty("name", user.name);
+        u.addProperty("fullName", user.fullName);
+        u.addProperty("avatar", user.avatar);
+        u.addProperty("gender", user.gender);
+        u.addProperty("mobilePhone", user.mobilePhone);
+        u.addProperty("termId", user.termId);
+        School school = state.school(user.schoolId);
+        if (school != null) {
+            JsonObject s = new JsonObject();
+            s.addProperty("id", school.id);
+            s.addProperty("name", school.name);
+            u.add("schoolInfo", s);
+        }
+        JsonArray classes = new JsonArray();
+        for (long id : user.classIds) {
+            ClassInfo c = state.classInfo(id);
+            JsonObject dto = new JsonObject();
+            dto.addProperty("id", c.id);
+            dto.addProperty("name", c.name);
+            dto.addProperty("productType", c.productType);
+            dto.addProperty("grades", c.grades);
+            classes.add(dto);
+        }
+        u.add("classDtoList", classes);
+        if (!user.roles.isEmpty()) {
+            JsonArray roles = new JsonArray();
+            for (int id : user.roles) {
+                JsonObject role = new JsonObject();
+                role.addProperty("id", id);
+                role.addProperty("name", id == 1 ? "学生" : "老师");
+                roles.add(role);
+            }
+            u.add("roleList", roles);
+        }
+        return u;
+    }
+
+    static String string(JsonObject body, String name) {
+        if (!body.has(name) || body.get(name).isJsonNull()) {
+            throw new Failure("缺少参数 " + name);
+        }
+        return body.get(name).getAsString();
+    }
+
+    static String md5(String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, digest));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

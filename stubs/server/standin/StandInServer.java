@@ -1,0 +1,203 @@
+/*
+ * Stand-in for the app's server, which can't be had here: an HTTP server on 127.0.0.1 (JDK
+ * HttpServer + Gson) holding its state in memory, seeded from stubs/server/data.json. One handler
+ * class per Retrofit interface of the app registers the endpoints the app calls. Replies use the
+ * envelope that com.project.common's HttpManager reads: {"code":200,"message":"","data":...}, or a
+ * failure code (ResultEntity.CODE_TOKEN_INVALID for an expired login) with a message the app shows.
+ */
+package standin;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class StandInServer {
+
+    public static final int CODE_SUCCESS = 200;
+    public static final int CODE_FAILURE = 500;
+    public static final int CODE_TOKEN_INVALID = 401;
+
+    /** One handler of one endpoint. */
+    public interface Route {
+        Object handle(Request request);
+    }
+
+    /** A failure the app shows: the code and the message of the reply. */
+    public static class Failure extends RuntimeException {
+        final int code;
+
+        public Failure(int code, String message) {
+            super(message);
+            this.code = code;
+        }
+
+        public Failure(String message) {
+            this(CODE_FAILURE, message);
+        }
+    }
+
+    /** What a handler reads: the path, the query, the JSON body or the raw bytes of an upload. */
+    public static class Request {
+        public final String path;
+        public final Map<String, String> query;
+        public final byte[] body;
+        /** the app's login token (header "token"), or null */
+        public final String token;
+
+        Request(String path, Map<String, String> query, byte[] body, String token) {
+            this.path = path;
+            this.query = query;
+            this.body = body;
+            this.token = token;
+        }
+
+        public String param(String name) {
+            String value = query.get(name);
+            if (value == null) {
+                throw new Failure("缺少参数 " + name);
+            }
+            return value;
+        }
+
+        public long longParam(String name) {
+            try {
+                return Long.parseLong(param(name));
+            } catch (NumberFormatException e) {
+                throw new Failure("参数 " + name + " 不正确");
+            }
+        }
+
+        public JsonObject json() {
+            JsonElement element = new JsonParser().parse(new String(body, StandardCharsets.UTF_8));
+            if (!element.isJsonObject()) {
+                throw new Failure("请求内容不正确");
+            }
+            return element.getAsJsonObject();
+        }
+
+        public <T> T json(Class<T> type) {
+            return GSON.fromJson(new String(body, StandardCharsets.UTF_8), type);
+        }
+    }
+
+    public static final Gson GSON = new GsonBuilder().serializeNulls().create();
+
+    private final HttpServer server;
+    private final Map<String, Route> routes = new LinkedHashMap<>();
+    public final State state;
+
+    /** Starts on 127.0.0.1 on a free port, with the handlers of every app interface. */
+    public static StandInServer start() throws IOException {
+        StandInServer s = new StandInServer(State.load());
+        new CommonResApiHandler(s.state).register(s);
+        new ReadingApiHandler(s.state).register(s);
+        new UpdateApiHandler(s.state).register(s);
+        s.server.start();
+        return s;
+    }
+
+    private StandInServer(State state) throws IOException {
+        this.state = state;
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", this::serve);
+    }
+
+    public void route(String method, String path, Route route) {
+        routes.put(method + " /" + path, route);
+    }
+
+    /** The app's base URL ("appDomain" setting). */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        Route route = routes.get(exchange.getRequestMethod() + " " + path);
+        byte[] reply;
+        int status = 200;
+        if (route == null) {
+            status = 404;
+            reply = ("no endpoint " + path).getBytes(StandardCharsets.UTF_8);
+        } else {
+            JsonObject envelope = new JsonObject();
+            try {
+                Request request = new Request(path, query(exchange.getRequestURI().getRawQuery()),
+                        readAll(exchange.getRequestBody()), exchange.getRequestHeaders().getFirst("token"));
+                Object data;
+                synchronized (state) {
+                    data = route.handle(request);
+                }
+                if (data instanceof RawReply) {
+                    reply = GSON.toJson(((RawReply) data).value).getBytes(StandardCharsets.UTF_8);
+                    send(exchange, status, reply);
+                    return;
+                }
+                envelope.addProperty("code", CODE_SUCCESS);
+                envelope.addProperty("message", "");
+                envelope.add("data", GSON.toJsonTree(data));
+            } catch (Failure f) {
+                envelope.addProperty("code", f.code);
+                envelope.addProperty("message", f.getMessage());
+            }
+            reply = GSON.toJson(envelope).getBytes(StandardCharsets.UTF_8);
+        }
+        send(exchange, status, reply);
+    }
+
+    private static void send(HttpExchange exchange, int status, byte[] reply) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, reply.length);
+        exchange.getResponseBody().write(reply);
+        exchange.close();
+    }
+
+    /** A reply sent as it is, without the envelope (file uploads). */
+    public static class RawReply {
+        final Object value;
+
+        public RawReply(Object value) {
+            this.value = value;
+        }
+    }
+
+    private static Map<String, String> query(String raw) throws IOException {
+        Map<String, String> query = new LinkedHashMap<>();
+        if (raw == null) {
+            return query;
+        }
+        for (String pair : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            String key = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            query.put(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"));
+        }
+        return query;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+}
