@@ -67,7 +67,7 @@ public class State {
     /** access token -> userId */
     transient Map<String, String> tokens = new HashMap<>();
     /** phone -> the last SMS code sent to it */
-    transient Map<String, String> smsCodes = new HashMap<>();
+    public transient Map<String, String> smsCodes = new HashMap<>();
     /** the users whose log-ins the app recorded, in order */
     public transient List<Long> loginRecords = new ArrayList<>();
     private transient final SecureRandom random = new SecureRandom();

@@ -119,7 +119,7 @@ class ConfigActivity : BasicActivity() {
                     // The address is cached after the page is opened, and the list is then
                     // reloaded so it shows the new entry.
                     H5UrlCacheUtils.addAddress(activity, formatUrl)
-                    findViewById<TRecyclerView>(R.id.recyclerView).setData(H5UrlCacheUtils.getAddressList(activity))
+                    findViewById<TRecyclerView<String>>(R.id.recyclerView).setData(H5UrlCacheUtils.getAddressList(activity))
                 } else {
                     ToastUtil.show(activity, "URL不能为空")
                 }
@@ -212,16 +212,16 @@ class ConfigActivity : BasicActivity() {
     }
 
     private fun initWebDebug() {
-        findViewById<TRecyclerView>(R.id.recyclerView).setAdapter(H5UrlAdapter::class.java)
-        findViewById<TRecyclerView>(R.id.recyclerView).setData(H5UrlCacheUtils.getAddressList(activity))
-        findViewById<TRecyclerView>(R.id.recyclerView).setOnItemTouchListener(object : OnItemClickListener() {
+        findViewById<TRecyclerView<String>>(R.id.recyclerView).setAdapter(H5UrlAdapter::class.java)
+        findViewById<TRecyclerView<String>>(R.id.recyclerView).setData(H5UrlCacheUtils.getAddressList(activity))
+        findViewById<TRecyclerView<String>>(R.id.recyclerView).setOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View, position: Int) {
                 // The position indexes the data last set from the cached address list.
-                val url = findViewById<TRecyclerView>(R.id.recyclerView).getData()[position] as String
+                val url = findViewById<TRecyclerView<String>>(R.id.recyclerView).getData()[position] as String
                 WebPageActivity.openWebPage(activity, url)
             }
         })
-        findViewById<TRecyclerView>(R.id.recyclerView).setOnItemLongClickListener(object : BaseQuickAdapter.OnItemLongClickListener {
+        findViewById<TRecyclerView<String>>(R.id.recyclerView).setOnItemLongClickListener(object : BaseQuickAdapter.OnItemLongClickListener {
             override fun onItemLongClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int): Boolean {
                 DialogUtil.showListDialog(activity, arrayOf("删除","复制")
                         , ConfigItemMenuListener(activity as ConfigActivity, position))

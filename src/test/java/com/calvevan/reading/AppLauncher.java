@@ -32,8 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Starts the app under Robolectric for a person to try: starts the stand-in server, points the
- * app's domain settings at it, launches the manifest's launcher activity with the real Application,
+ * Starts the app under Robolectric for a person to try: the stand-in server runs and the app's
+ * domain settings point at it (TestBaseApplication), then it launches the manifest's launcher activity with the real Application,
  * and prints the screen after each command (activity, open dialog, latest toast, view tree).
  * Commands (from -Dapp.commands="a; b" or arguments, then stdin with -Dapp.interactive=true):
  *   type ID TEXT | click ID | item ID N | wait MS | back | tree | quit
@@ -57,7 +57,7 @@ public class AppLauncher {
     @Test
     public void launch() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        AppHost.pointAppAtServer(app);
+        // the test Application (TestBaseApplication) has pointed the app at the stand-in server
         System.out.println("stand-in server: " + AppHost.server().baseUrl());
         start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         print();

@@ -12,6 +12,8 @@ import com.jess.arms.mvp.IPresenter;
 import com.jess.arms.utils.ArmsUtils;
 
 public abstract class BaseActivity<P extends IPresenter> extends AppCompatActivity {
+    /** Log tag: the activity's simple class name. */
+    protected final String TAG = this.getClass().getSimpleName();
     protected P mPresenter;
 
     @Override

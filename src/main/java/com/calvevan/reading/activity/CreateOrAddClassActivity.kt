@@ -45,7 +45,7 @@ import org.jetbrains.anko.append
 import org.jetbrains.anko.internals.AnkoInternals
 
 @Route(path = "/app/createCreateAddClass")
-class CreateOrAddClassActivity : BasicActivity(), IEventBus, PullRefreshLayout.OnRefreshListener, LogoutListener {
+open class CreateOrAddClassActivity : BasicActivity(), IEventBus, PullRefreshLayout.OnRefreshListener, LogoutListener {
 
 
     override fun onLogout() {

@@ -288,14 +288,14 @@ public class JsApi {
         this.handler = handler;
         activity.runOnUiThread(() -> {
             PictureSelectorParamsEntity entity = new Gson().fromJson(msg.toString(), PictureSelectorParamsEntity.class);
-            MediaConfig.getInstance().openSelectImage(activity, entity, new OnResultCallbackListener<LocalMedia>() {
+            MediaConfig.getInstance().openSelectImage(activity, entity, new MediaConfig.OnResultCallback() {
                 @Override
-                public void onResult(List<LocalMedia> result) {
+                public void onSelected(List<LocalMedia> result) {
                     if (result != null && result.size() > 0) {
                         JsApiUtil.uploadImage(JsApi.this, result.get(0).getPath(), entity.getPlatform(), false);
                     }
                 }
-
+            }, new MediaConfig.OnCancelCallback() {
                 @Override
                 public void onCancel() {
 
@@ -309,17 +309,12 @@ public class JsApi {
         this.handler = handler;
         activity.runOnUiThread(() -> {
             PictureSelectorParamsEntity entity = new Gson().fromJson(msg.toString(), PictureSelectorParamsEntity.class);
-            MediaConfig.getInstance().openTakePicture(activity, entity, new OnResultCallbackListener<LocalMedia>() {
+            MediaConfig.getInstance().openTakePicture(activity, entity, new MediaConfig.OnResultCallback() {
                 @Override
-                public void onResult(List<LocalMedia> result) {
+                public void onSelected(List<LocalMedia> result) {
                     if (result != null && result.size() > 0) {
                         JsApiUtil.uploadImage(JsApi.this, result.get(0).getPath(), entity.getPlatform(), false);
                     }
-                }
-
-                @Override
-                public void onCancel() {
-
                 }
             });
         });
@@ -363,14 +358,14 @@ public class JsApi {
         activity.runOnUiThread(() -> {
                 PictureSelectorParamsEntity entity = new Gson().fromJson(msg.toString(), PictureSelectorParamsEntity.class);
                 entity.setSelectionMode(1);
-                MediaConfig.getInstance().openSelectImage(activity, entity, new OnResultCallbackListener<LocalMedia>() {
+                MediaConfig.getInstance().openSelectImage(activity, entity, new MediaConfig.OnResultCallback() {
                     @Override
-                    public void onResult(List<LocalMedia> result) {
+                    public void onSelected(List<LocalMedia> result) {
                         if (result != null && result.size() > 0) {
                             JsApiUtil.uploadImage(JsApi.this, result.get(0).getPath(), "", true);
                         }
                     }
-
+                }, new MediaConfig.OnCancelCallback() {
                     @Override
                     public void onCancel() {
 
@@ -386,17 +381,12 @@ public class JsApi {
         activity.runOnUiThread(() -> {
             PictureSelectorParamsEntity entity = new Gson().fromJson(msg.toString(), PictureSelectorParamsEntity.class);
             entity.setSelectionMode(1);
-            MediaConfig.getInstance().openTakePicture(activity, entity, new OnResultCallbackListener<LocalMedia>() {
+            MediaConfig.getInstance().openTakePicture(activity, entity, new MediaConfig.OnResultCallback() {
                 @Override
-                public void onResult(List<LocalMedia> result) {
+                public void onSelected(List<LocalMedia> result) {
                     if (result != null && result.size() > 0) {
                         JsApiUtil.uploadImage(JsApi.this, result.get(0).getPath(), "", true);
                     }
-                }
-
-                @Override
-                public void onCancel() {
-
                 }
             });
         });

@@ -190,6 +190,31 @@ public class JsApiUtil {
     }
 
     /**
+     * 上传图片
+     *
+     * @param path       图片路径
+     * @param uploadType 上传到的平台：空或 reading、xuetang
+     * @param qiniu      是否直接上传七牛
+     */
+    public static void uploadImage(JsApi jsApi, String path, String uploadType, boolean qiniu) {
+        if (qiniu) {
+            DialogUtil.showProgressDialog(jsApi.activity, "", "图片上传中...");
+            // 七牛按文件原来的后缀保存
+            String name = new File(path).getName();
+            int dot = name.lastIndexOf('.');
+            uploadFileQiNiu(jsApi, path, dot >= 0 ? name.substring(dot) : ".jpg");
+        } else {
+            // 选的是原图，上传后不删除
+            LocalMedia localMedia = new LocalMedia();
+            localMedia.setPath(path);
+            localMedia.setCompressPath(path);
+            List<LocalMedia> selectList = new ArrayList<>();
+            selectList.add(localMedia);
+            uploadMutiImage(jsApi, selectList, uploadType);
+        }
+    }
+
+    /**
      * 上传多张图片
      *
      * @param selectList

@@ -40,8 +40,8 @@ class StudentAddClassActivity : BasicActivity() {
     lateinit var classEntity: ClassEntity
     var classCode: String? = ""
 
-    override val layoutId: Int
-        get() = R.layout.student_activity_add_class
+    override fun getLayoutId(): Int
+        = R.layout.student_activity_add_class
 
     override fun setupView() {
         val tvTitle = findViewById<TextView>(R.id.tv_title)
