@@ -42,6 +42,7 @@ public class CommonResApiHandler {
         server.route("POST", "wisdom/password/phone-verification", this::phoneVerification);
         server.route("POST", "wisdom/password/update-phone", this::updatePasswordByPhone);
         server.route("POST", "wisdom/password/update", r -> modifyPassword(state, r));
+        server.route("GET", "reading/fileserver/get-upload-url", r -> server.baseUrl() + "fileserver/upload");
     }
 
     /** Account name or phone, and the password as EasyAES sends it. */

@@ -73,10 +73,10 @@ open class CreateOrAddClassActivity : BasicActivity(), IEventBus, PullRefreshLay
         } else if (userRoleId == 1) {
             initStuentConfig()
         }
-        findViewById<TRecyclerView>(R.id.trv_list).setAdapter(ClassAdapter::class.java)
-        findViewById<TRecyclerView>(R.id.trv_list).setOnRefreshListener(this)
+        findViewById<TRecyclerView<ClassEntity>>(R.id.trv_list).setAdapter(ClassAdapter::class.java)
+        findViewById<TRecyclerView<ClassEntity>>(R.id.trv_list).setOnRefreshListener(this)
         // Every item tap shows the same waiting-for-review notice and opens no page.
-        findViewById<TRecyclerView>(R.id.trv_list).quickAdapter.onItemClickListener = object : BaseQuickAdapter.OnItemClickListener {
+        findViewById<TRecyclerView<ClassEntity>>(R.id.trv_list).quickAdapter.onItemClickListener = object : BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: BaseQuickAdapter<Any, BaseViewHolder>, view: View?, position: Int) {
                 DialogUtil.showAlertDialog(this@CreateOrAddClassActivity, "", "您的入班申请已提交，教师正在审核中，请耐心等候～",
                         "知道了", "", object : DialogInterface.OnClickListener {
@@ -158,7 +158,7 @@ open class CreateOrAddClassActivity : BasicActivity(), IEventBus, PullRefreshLay
         var linkHashMap: LinkedHashMap<String, Any> = LinkedHashMap()
         linkHashMap["userId"] = SpUtil.getUserId()
         linkHashMap["status"] = 0
-        findViewById<TRecyclerView>(R.id.trv_list).putPageNumber(loadType, linkHashMap)
+        findViewById<TRecyclerView<ClassEntity>>(R.id.trv_list).putPageNumber(loadType, linkHashMap)
         ApiUtil.getApiService(activity).getApplyClassList(linkHashMap).apply {
             HttpManager.getInstance().doHttpRequest(activity, this,
                     object : HttpOnNextListener<ListEntity<ClassEntity>>() {
@@ -167,7 +167,7 @@ open class CreateOrAddClassActivity : BasicActivity(), IEventBus, PullRefreshLay
                             // The empty view shows when the response is null or its list is empty.
                             findViewById<LinearLayout>(R.id.ll_empty_view).visibility =
                                     if (t != null && t.list.isNotEmpty()) View.GONE else View.VISIBLE
-                            findViewById<TRecyclerView>(R.id.trv_list).onResponse(t?.page, t?.list as List<Nothing>, loadType)
+                            findViewById<TRecyclerView<ClassEntity>>(R.id.trv_list).onResponse(t?.page, t?.list as List<Nothing>, loadType)
                         }
 
                     })

@@ -42,14 +42,14 @@ public class HttpManager {
         return instance;
     }
 
-    public <T> void doHttpRequest(Context context, Observable<ResultEntity<T>> observable, HttpOnNextListener<T> listener) {
+    public <T> void doHttpRequest(Context context, Observable<ResultEntity<T>> observable, HttpOnNextListener<? super T> listener) {
         doHttpRequest(context, observable, listener, false);
     }
 
     /**
      * @param showLoading 请求期间显示加载框
      */
-    public <T> void doHttpRequest(final Context context, Observable<ResultEntity<T>> observable, final HttpOnNextListener<T> listener, boolean showLoading) {
+    public <T> void doHttpRequest(final Context context, Observable<ResultEntity<T>> observable, final HttpOnNextListener<? super T> listener, boolean showLoading) {
         subscribe(context, observable, new Result<ResultEntity<T>>() {
             @Override
             public void onResult(ResultEntity<T> result) {
@@ -66,14 +66,14 @@ public class HttpManager {
         }, listener, showLoading);
     }
 
-    public <T> void doHttpUpload(Context context, Observable<T> observable, HttpOnNextListener<T> listener) {
+    public <T> void doHttpUpload(Context context, Observable<T> observable, HttpOnNextListener<? super T> listener) {
         doHttpUpload(context, observable, listener, true);
     }
 
     /**
      * 上传文件，返回结果不带 ResultEntity 外层
      */
-    public <T> void doHttpUpload(Context context, Observable<T> observable, final HttpOnNextListener<T> listener, boolean showLoading) {
+    public <T> void doHttpUpload(Context context, Observable<T> observable, final HttpOnNextListener<? super T> listener, boolean showLoading) {
         subscribe(context, observable, new Result<T>() {
             @Override
             public void onResult(T result) {
