@@ -168,8 +168,8 @@ class CreateClassActivity : BasicActivity(), IEventBus {
             list.add("${i}班")
         }
         val utils = WheelViewUtils(this)
-        utils.wheelViewItemDatas = list
-        utils.dialogTitle = "选择班级"
+        utils.setWheelViewItemDatas(list)
+        utils.setDialogTitle("选择班级")
         utils.showWheelView()
         utils.setOnWheelSelectedCallBack(object : WheelViewUtils.OnWheelSelectedCallBack {
             override fun callBack(selected: Int) {
@@ -204,8 +204,8 @@ class CreateClassActivity : BasicActivity(), IEventBus {
                             3 -> list = list.subList(9, 12)
                         }
                         val utils = WheelViewUtils(this@CreateClassActivity)
-                        utils.dialogTitle = "选择年级"
-                        utils.wheelViewItemDatas = list
+                        utils.setDialogTitle("选择年级")
+                        utils.setWheelViewItemDatas(list)
                         utils.showWheelView()
                         utils.setOnWheelSelectedCallBack(object : WheelViewUtils.OnWheelSelectedCallBack {
                             override fun callBack(selected: Int) {
@@ -257,8 +257,8 @@ class CreateClassActivity : BasicActivity(), IEventBus {
                             list.add(entity.name)
                         }
                         val utils = WheelViewUtils(this@CreateClassActivity)
-                        utils.dialogTitle = "选择学段"
-                        utils.wheelViewItemDatas = list
+                        utils.setDialogTitle("选择学段")
+                        utils.setWheelViewItemDatas(list)
                         utils.showWheelView()
                         utils.setOnWheelSelectedCallBack(object : WheelViewUtils.OnWheelSelectedCallBack {
                             override fun callBack(selected: Int) {

@@ -50,7 +50,7 @@ class ClassAdapter : BaseQuickAdapter<ClassEntity, BaseViewHolder>(R.layout.item
                     // application disappears.
                     EventBusManager.getInstance().post(RefreshClassListEvent(javaClass))
                 }
-            } as HttpOnNextListener<Nothing?>)
+            })
         }
     }
 }

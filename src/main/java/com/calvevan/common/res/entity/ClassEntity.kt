@@ -12,7 +12,7 @@ class ClassEntity : Serializable {
   var alias: String? = null
   var image: String? = null
   var code: String? = null
-  var grades: String? = null
+  var grades: String = ""
   var studentCount: Int? = null
   var teacherCount: Int? = null
   var status: Int? = null

@@ -7,7 +7,7 @@ import java.io.Serializable
  */
 class SchoolEntity : Serializable {
   var id: Long = 0
-  var name: String? = null
+  var name: String = ""
   var provinceName: String? = null
   var cityName: String? = null
   var areaName: String? = null
