@@ -21,7 +21,7 @@ import com.calvevan.common.res.utils.ApiUtil
 import com.calvevan.reading.R
 import com.calvevan.reading.adapter.ProvinceAdapter
 import com.calvevan.reading.adapter.SchoolAdapter
-import com.calvevan.reading.utils.StringUtil
+import com.project.common.utils.StringUtil
 import com.calvevan.webframework.WebPageActivity
 
 import kotlinx.android.synthetic.main.activity_new_set_school.*

@@ -19,7 +19,7 @@ import com.calvevan.common.res.entity.SchoolEntity
 import com.calvevan.common.res.utils.ApiUtil
 import com.calvevan.reading.R
 import com.calvevan.reading.adapter.SearchSchoolAdapter
-import com.calvevan.reading.utils.StringUtil
+import com.project.common.utils.StringUtil
 import com.calvevan.webframework.WebPageActivity
 
 import kotlinx.android.synthetic.main.activity_search_school.*
@@ -80,7 +80,7 @@ class SearchSchoolActivity : BasicActivity(), BaseQuickAdapter.RequestLoadMoreLi
         ll_selected.visibility = View.GONE
         bindViewClickListener(ll_selected, ll_empty_view, tv_right_text)
 
-        school_list.adapter = SearchSchoolAdapter::class.java
+        school_list.setAdapter(SearchSchoolAdapter::class.java)
         tv_search.addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
                 s?.let {

@@ -32,7 +32,7 @@ class SetCityActivity : BasicActivity() {
         provinceName = intent.getStringExtra("provinceName")
         tv_selected_province.text = provinceName
 
-        trv_list.adapter = ProvinceAdapter::class.java
+        trv_list.setAdapter(ProvinceAdapter::class.java)
         initDataList()
         trv_list.setOnItemTouchListener(object : OnItemClickListener() {
             override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {

@@ -77,7 +77,7 @@ class UserWorksListFragment : BasicFragment() {
         }
         works_list_recycler.setAdapter(WorksListAdapter::class.java)
         adapter = works_list_recycler.quickAdapter as WorksListAdapter
-        adapter?.setFrom(from)
+        adapter?.from = from
         works_list_recycler.setMiddleView(R.layout.public_layout_empty)
         // Load types are 0 for the first load, 1 for refresh and 2 for load more.
         works_list_recycler.setOnRefreshListener {

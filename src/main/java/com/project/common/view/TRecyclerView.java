@@ -147,7 +147,7 @@ public class TRecyclerView<T> extends LinearLayout {
      * The middle view is switched to its empty state before the data is set. An empty list then
      * shows that view instead of the loading one.
      */
-    public void setData(List<T> datas) {
+    public void setData(List datas) {
         if (middleViewHelper != null) {
             middleViewHelper.onResponse();
         }
@@ -273,7 +273,7 @@ public class TRecyclerView<T> extends LinearLayout {
      * The middle view leaves the loading state for every response. For a refresh, the spinner is
      * also stopped after the data is applied.
      */
-    public void onResponse(PageEntity page, List<T> list, int loadType) {
+    public void onResponse(PageEntity page, List list, int loadType) {
         if (middleViewHelper != null) {
             middleViewHelper.onResponse();
         }

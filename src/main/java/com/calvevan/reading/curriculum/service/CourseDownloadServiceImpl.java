@@ -85,7 +85,7 @@ public class CourseDownloadServiceImpl implements ICourseDownloadService {
     public void changeDownloadStatusToPause(Context context) {
         // Marks stored course items as paused through the DAO for the passed context, not the one
         // from init.
-        CurriculumDao.Companion.getDefault(context).updateCourseItemStatus2Pause();
+        CurriculumDao.getDefault(context).updateCourseItemStatus2Pause();
     }
 
     /**
@@ -207,7 +207,7 @@ public class CourseDownloadServiceImpl implements ICourseDownloadService {
                     // The course row is written only for dictionary entries whose key equals the
                     // course's recommended age. With no match, no row is saved.
                     if (ageBean.getKey() == course.getRecommandAge()) {
-                        CurriculumDao.Companion.getDefault(context).insertCourse(course.getId(), course.getName(), ageBean.getName(),
+                        CurriculumDao.getDefault(context).insertCourse(course.getId(), course.getName(), ageBean.getName(),
                                 course.getCoverUrl(), course.getNumber(), course.getType(), course.getStudyNumber());
                     }
                 }
