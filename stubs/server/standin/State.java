@@ -81,6 +81,18 @@ public class State {
         return state;
     }
 
+    /** Back to the data file's records, with no tokens, codes or log-ins handed out (each test starts here). */
+    public synchronized void reset() throws IOException {
+        State fresh = load();
+        versions = fresh.versions;
+        schools = fresh.schools;
+        classes = fresh.classes;
+        users = fresh.users;
+        tokens.clear();
+        smsCodes.clear();
+        loginRecords.clear();
+    }
+
     /** A user by account name or phone number. */
     public User findUser(String account) {
         for (User u : users) {

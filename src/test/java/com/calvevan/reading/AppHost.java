@@ -31,8 +31,9 @@ public final class AppHost {
         return server;
     }
 
-    /** The settings ConfigActivity writes and com.project.common.api.Api reads. */
+    /** The settings ConfigActivity writes and com.project.common.api.Api reads; the server starts from its data file. */
     public static void pointAppAtServer(Application app) throws IOException {
+        server().state.reset();
         SpUtil.init(app);
         SpUtil.setData("appDomain", server().baseUrl());
         SpUtil.setData("h5Domain", server().baseUrl() + "h5");

@@ -9,13 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.calvevan.reading.AppHost;
 import com.calvevan.reading.R;
+import com.calvevan.reading.student.activity.StudentChangePwdActivity;
+import com.calvevan.webframework.WebPageActivity;
+import com.project.common.base.entity.UserEntity;
 import com.project.common.utils.SpUtil;
 
 import org.junit.Before;
@@ -24,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.State;
@@ -49,6 +57,24 @@ public class AccountJobsTest {
         View v = a.findViewById(id);
         v.performClick();
         AppHost.settle();
+    }
+
+    private Intent next() {
+        return shadowOf(app).getNextStartedActivity();
+    }
+
+    private static void assertStarted(Class<?> screen, Intent intent) {
+        assertNotNull("a screen was started", intent);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+    }
+
+    /** Logs in through the log-in screen (consent given) and returns the screen it sent the user to. */
+    private Intent logIn(String account, String password) {
+        LoginActivity login = loginScreen(true);
+        type(login, R.id.et_username, account);
+        type(login, R.id.et_password, password);
+        click(login, R.id.btn_login);
+        return next();
     }
 
     private LoginActivity loginScreen(boolean consent) {
@@ -145,5 +171,112 @@ public class AccountJobsTest {
         click(register, R.id.tv_get_verify_code);
         assertEquals("手机号已注册", ShadowToast.getTextOfLatestToast());
         assertNull(server.smsCodes.get("13800000002"));
+    }
+
+    @Test
+    public void theAgreementDialogOpensItsPagesAndStoresConsent() {
+        LoginActivity login = loginScreen(false);
+        Dialog dialog = null;
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown.findViewById(R.id.public_dialog_protocol_tv_content) != null) {
+                dialog = shown;
+            }
+        }
+        assertTrue(dialog.isShowing());
+        TextView content = dialog.findViewById(R.id.public_dialog_protocol_tv_content);
+        Spanned text = (Spanned) content.getText();
+        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+        links[0].onClick(content);
+        Intent page = next();
+        assertStarted(WebPageActivity.class, page);
+        assertEquals("用户协议", page.getStringExtra("title"));
+        links[1].onClick(content);
+        assertEquals("隐私协议", next().getStringExtra("title"));
+
+        dialog.findViewById(R.id.public_dialog_protocol_tv_agree).performClick();
+        assertTrue(SpUtil.getBoolean("protocol"));
+        assertTrue(((CheckBox) login.findViewById(R.id.checkbox)).isChecked());
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void logInSendsTheUserOnByClassPasswordAndRole() {
+        Intent noClass = logIn("stu02", "abc123");
+        assertStarted(AddClassActivity.class, noClass);
+        assertEquals(1, SpUtil.getRoleId());
+        assertStarted(StudentChangePwdActivity.class, logIn("stu03", "000000"));
+        Intent noRole = logIn("new01", "abc123");
+        assertStarted(SetUserRoleActivity.class, noRole);
+        assertEquals(1201L, noRole.getExtras().getLong(com.calvevan.reading.utils.Constant.INSTANCE.getUSER_ID()));
+    }
+
+    @Test
+    public void theSplashScreenLogsInSilentlyWithTheAccountItIsGiven() {
+        Intent intent = new Intent(app, SplashActivity.class).putExtra("username", "stu02").putExtra("password", "abc123");
+        Robolectric.buildActivity(SplashActivity.class, intent).setup();
+        AppHost.settle();
+        assertEquals("1002", SpUtil.getUser().getUserId());
+        assertStarted(AddClassActivity.class, next());
+    }
+
+    @Test
+    public void choosingARoleStoresItAndGoesOnToJoinAClass() {
+        Intent noRole = logIn("new01", "abc123");
+        SetUserRoleActivity role = Robolectric.buildActivity(SetUserRoleActivity.class, noRole).setup().get();
+        click(role, R.id.tv_ok);
+        assertNull("nothing is sent before a role is picked", next());
+        click(role, R.id.iv_role_teacher);
+        click(role, R.id.tv_ok);
+        assertEquals(Integer.valueOf(2), server.user(1201).roles.get(0));
+        assertEquals(2, SpUtil.getRoleId());
+        Intent join = next();
+        assertStarted(AddClassActivity.class, join);
+        assertEquals(2, join.getIntExtra(com.calvevan.reading.utils.Constant.INSTANCE.getUSER_ROLE_ID(), -1));
+    }
+
+    @Test
+    public void aForgottenPasswordIsResetBySms() {
+        ForgetPwdCodeActivity code = Robolectric.buildActivity(ForgetPwdCodeActivity.class).setup().get();
+        type(code, R.id.et_phone, "13900000001");
+        click(code, R.id.tv_get_verify_code);
+        type(code, R.id.et_verifycode, "000000".equals(server.smsCodes.get("13900000001")) ? "111111" : "000000");
+        click(code, R.id.layout_confirm);
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        type(code, R.id.et_verifycode, server.smsCodes.get("13900000001"));
+        click(code, R.id.layout_confirm);
+        Intent update = next();
+        assertStarted(ForgetPwdUpdateActivity.class, update);
+
+        ForgetPwdUpdateActivity reset = Robolectric.buildActivity(ForgetPwdUpdateActivity.class, update).setup().get();
+        type(reset, R.id.et_new_password, "new789");
+        type(reset, R.id.et_new_password_ok, "new788");
+        click(reset, R.id.layout_confirm);
+        assertEquals("两次输入的新密码不相同", ShadowToast.getTextOfLatestToast());
+        type(reset, R.id.et_new_password_ok, "new789");
+        click(reset, R.id.layout_confirm);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        logIn("tea01", "new789");
+        assertEquals("1101", SpUtil.getUser().getUserId());
+    }
+
+    @Test
+    public void theDefaultPasswordIsChangedOnTheForcedScreen() {
+        Intent change = logIn("13800000003", "000000");
+        StudentChangePwdActivity screen = Robolectric.buildActivity(StudentChangePwdActivity.class, change).setup().get();
+        type(screen, R.id.et_old_password, "000000");
+        type(screen, R.id.et_new_password, "abc789");
+        type(screen, R.id.et_new_password_ok, "abc789");
+        click(screen, R.id.layout_confirm);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("abc789", server.user(1003).password);
+    }
+
+    @Test
+    public void theLogInScreenOffersANewerVersion() {
+        loginScreen(true);
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertNotNull(update);
+        assertTrue(update.isShowing());
+        assertEquals("修复了已知问题", ((TextView) update.findViewById(android.R.id.message)).getText().toString());
     }
 }
