@@ -12,6 +12,10 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 import standin.StandInServer.Failure;
 import standin.StandInServer.Request;
@@ -42,7 +46,28 @@ public class CommonResApiHandler {
         server.route("POST", "wisdom/password/phone-verification", this::phoneVerification);
         server.route("POST", "wisdom/password/update-phone", this::updatePasswordByPhone);
         server.route("POST", "wisdom/password/update", r -> modifyPassword(state, r));
+        server.route("GET", "wisdom/gradeappl/list4class", this::applications);
         server.route("GET", "reading/fileserver/get-upload-url", r -> server.baseUrl() + "fileserver/upload");
+    }
+
+    /** The classes a user asked to join, with the asked status, a page of ten at a time. */
+    private Object applications(Request r) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (State.Application a : state.applications) {
+            if (a.userId == r.longParam("userId") && String.valueOf(a.status).equals(r.param("status"))) {
+                State.ClassInfo c = state.classInfo(a.classId);
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("id", c.id);
+                row.put("name", c.name);
+                row.put("alias", c.alias);
+                row.put("code", c.code);
+                row.put("grades", c.grades);
+                row.put("status", a.status);
+                row.put("applicationId", a.id);
+                rows.add(row);
+            }
+        }
+        return StandInServer.page(rows, r);
     }
 
     /** Account name or phone, and the password as EasyAES sends it. */

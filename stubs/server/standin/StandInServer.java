@@ -22,6 +22,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class StandInServer {
@@ -113,6 +114,21 @@ public class StandInServer {
         this.state = state;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
+    }
+
+    /** One page of rows in the ListEntity shape (list, page), from the request's currentPage and pageSize (10). */
+    public static Map<String, Object> page(List<?> rows, Request r) {
+        int size = r.param("pageSize") == null ? 10 : Integer.parseInt(r.param("pageSize"));
+        int current = r.param("currentPage") == null ? 1 : Integer.parseInt(r.param("currentPage"));
+        Map<String, Object> page = new LinkedHashMap<>();
+        page.put("currentPage", current);
+        page.put("pageSize", size);
+        page.put("totalCount", rows.size());
+        page.put("pageCount", (rows.size() + size - 1) / size);
+        Map<String, Object> list = new LinkedHashMap<>();
+        list.put("list", rows.subList(Math.min(rows.size(), (current - 1) * size), Math.min(rows.size(), current * size)));
+        list.put("page", page);
+        return list;
     }
 
     public void route(String method, String path, Route route) {

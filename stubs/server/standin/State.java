@@ -52,6 +52,14 @@ public class State {
         public String avatar;
     }
 
+    /** A user's request to join a class; status 0 waits for the teacher. */
+    public static class Application {
+        public long id;
+        public long userId;
+        public long classId;
+        public int status;
+    }
+
     public static class Version {
         public String packageName;
         public int versionCode;
@@ -63,6 +71,7 @@ public class State {
     public List<School> schools = new ArrayList<>();
     public List<ClassInfo> classes = new ArrayList<>();
     public List<User> users = new ArrayList<>();
+    public List<Application> applications = new ArrayList<>();
 
     /** access token -> userId */
     transient Map<String, String> tokens = new HashMap<>();
@@ -88,6 +97,7 @@ public class State {
         schools = fresh.schools;
         classes = fresh.classes;
         users = fresh.users;
+        applications = fresh.applications;
         tokens.clear();
         smsCodes.clear();
         loginRecords.clear();

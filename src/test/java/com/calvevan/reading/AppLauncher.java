@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -132,7 +133,7 @@ public class AppLauncher {
                 current().onBackPressed();
                 break;
             default:
-                System.out.println("commands: type ID TEXT | click ID | item ID N | wait MS | back | tree | quit");
+                System.out.println("commands: type ID TEXT | click ID | item ID N (a list row or a pager page) | wait MS | back | tree | quit");
                 return true;
         }
         AppHost.settle();
@@ -153,6 +154,8 @@ public class AppLauncher {
                 throw new IllegalArgumentException("no row " + position);
             }
             holder.itemView.performClick();
+        } else if (list instanceof ViewPager) {
+            ((ViewPager) list).setCurrentItem(position, false);
         } else if (list instanceof AdapterView) {
             AdapterView<?> av = (AdapterView<?>) list;
             av.performItemClick(av.getChildAt(position), position, av.getItemIdAtPosition(position));
@@ -161,17 +164,42 @@ public class AppLauncher {
         }
     }
 
+    /** A view by id name (the app's, else android's): in the open dialogs, newest first, then on the screen. */
     private View find(String idName) {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        View v = dialog != null && dialog.isShowing() && id != 0 ? dialog.findViewById(id) : null;
+        if (id == 0) {
+            id = app.getResources().getIdentifier(idName, "id", "android");
+        }
+        View v = null;
+        java.util.List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0 && v == null && id != 0; i--) {
+            if (dialogs.get(i).isShowing()) {
+                v = dialogs.get(i).findViewById(id);
+            }
+        }
         if (v == null && id != 0) {
-            v = current().findViewById(id);
+            v = shown(current().getWindow().getDecorView(), id);
         }
         if (v == null) {
             throw new IllegalArgumentException("no view with id " + idName);
         }
         return v;
+    }
+
+    /** The view with that id that is on screen, else the first one (a pager holds one per page). */
+    private static View shown(View root, int id) {
+        View first = root.findViewById(id);
+        if (first == null || first.isShown() || !(root instanceof ViewGroup)) {
+            return first;
+        }
+        ViewGroup g = (ViewGroup) root;
+        for (int i = 0; i < g.getChildCount(); i++) {
+            View v = shown(g.getChildAt(i), id);
+            if (v != null && v.isShown()) {
+                return v;
+            }
+        }
+        return first;
     }
 
     private void print() {
