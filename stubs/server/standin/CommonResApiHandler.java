@@ -47,7 +47,60 @@ public class CommonResApiHandler {
         server.route("POST", "wisdom/password/update-phone", this::updatePasswordByPhone);
         server.route("POST", "wisdom/password/update", r -> modifyPassword(state, r));
         server.route("GET", "wisdom/gradeappl/list4class", this::applications);
+        server.route("GET", "wisdom/class/find-by-code", r -> classCard(state.classByCode(r.param("code"))));
+        server.route("POST", "wisdom/user/update", r -> {
+            state.user(r.json().get("userId").getAsLong()).fullName = string(r.json(), "fullName");
+            return "";
+        });
+        server.route("POST", "wisdom/gradeappl/add", this::applyToJoin);
+        server.route("GET", "wisdom/gradeappl/delete", r -> {
+            state.applications.removeIf(a -> a.id == r.longParam("id"));
+            return "";
+        });
         server.route("GET", "reading/fileserver/get-upload-url", r -> server.baseUrl() + "fileserver/upload");
+    }
+
+    /** A class as its card shows it, with its student count; null for no class. */
+    private Map<String, Object> classCard(ClassInfo c) {
+        if (c == null) {
+            return null;
+        }
+        int students = 0;
+        for (User u : state.users) {
+            if (u.classIds.contains(c.id) && u.roles.contains(1)) {
+                students++;
+            }
+        }
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("id", c.id);
+        row.put("name", c.name);
+        row.put("alias", c.alias);
+        row.put("code", c.code);
+        row.put("grades", c.grades);
+        row.put("studentCount", students);
+        row.put("createrId", c.createrId);
+        return row;
+    }
+
+    /** A request to join a class (master: the user, slave: the class), waiting for the teacher. */
+    private Object applyToJoin(Request r) {
+        long userId = r.json().get("masterId").getAsLong();
+        long classId = r.json().get("slaveId").getAsLong();
+        state.classInfo(classId);
+        if (state.user(userId).classIds.contains(classId)) {
+            throw new Failure("您已在此班");
+        }
+        for (State.Application a : state.applications) {
+            if (a.userId == userId && a.classId == classId && a.status == 0) {
+                throw new Failure("已申请加入此班，请等待老师审核");
+            }
+        }
+        State.Application a = new State.Application();
+        a.id = state.applications.stream().mapToLong(x -> x.id).max().orElse(0) + 1;
+        a.userId = userId;
+        a.classId = classId;
+        state.applications.add(a);
+        return "申请已提交，请等待老师审核";
     }
 
     /** The classes a user asked to join, with the asked status, a page of ten at a time. */
@@ -55,13 +108,7 @@ public class CommonResApiHandler {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (State.Application a : state.applications) {
             if (a.userId == r.longParam("userId") && String.valueOf(a.status).equals(r.param("status"))) {
-                State.ClassInfo c = state.classInfo(a.classId);
-                Map<String, Object> row = new LinkedHashMap<>();
-                row.put("id", c.id);
-                row.put("name", c.name);
-                row.put("alias", c.alias);
-                row.put("code", c.code);
-                row.put("grades", c.grades);
+                Map<String, Object> row = classCard(state.classInfo(a.classId));
                 row.put("status", a.status);
                 row.put("applicationId", a.id);
                 rows.add(row);

@@ -118,8 +118,8 @@ public class StandInServer {
 
     /** One page of rows in the ListEntity shape (list, page), from the request's currentPage and pageSize (10). */
     public static Map<String, Object> page(List<?> rows, Request r) {
-        int size = r.param("pageSize") == null ? 10 : Integer.parseInt(r.param("pageSize"));
-        int current = r.param("currentPage") == null ? 1 : Integer.parseInt(r.param("currentPage"));
+        int size = Integer.parseInt(r.query.getOrDefault("pageSize", "10"));
+        int current = Integer.parseInt(r.query.getOrDefault("currentPage", "1"));
         Map<String, Object> page = new LinkedHashMap<>();
         page.put("currentPage", current);
         page.put("pageSize", size);

@@ -140,6 +140,15 @@ public class State {
         throw new StandInServer.Failure("班级不存在");
     }
 
+    public ClassInfo classByCode(String code) {
+        for (ClassInfo c : classes) {
+            if (c.code.equalsIgnoreCase(code)) {
+                return c;
+            }
+        }
+        return null;
+    }
+
     public User addUser(String phone, String password) {
         User u = new User();
         long max = 1000;
