@@ -57,7 +57,89 @@ public class CommonResApiHandler {
             state.applications.removeIf(a -> a.id == r.longParam("id"));
             return "";
         });
+        server.route("GET", "wisdom/area/list4province", r -> areas(school -> true, school -> school.provinceCode, school -> school.provinceName));
+        server.route("GET", "wisdom/area/list4city", r -> areas(school -> school.provinceCode.equals(r.param("provinceCode")), school -> school.cityCode, school -> school.cityName));
+        server.route("GET", "wisdom/area/list4District", r -> areas(school -> school.cityCode.equals(r.param("cityCode")), school -> school.areaCode, school -> school.areaName));
+        server.route("GET", "wisdom/school/list4School", r -> {
+            List<School> found = new ArrayList<>();
+            for (School school : state.schools) {
+                if (school.areaCode.equals(r.param("code"))) {
+                    found.add(school);
+                }
+            }
+            return found;
+        });
+        server.route("GET", "wisdom/term/list4Term", r -> state.terms);
+        server.route("GET", "wisdom/grade/list", r -> grades());
+        server.route("POST", "wisdom/class/add", this::createClass);
         server.route("GET", "reading/fileserver/get-upload-url", r -> server.baseUrl() + "fileserver/upload");
+    }
+
+    /** The areas (code and name) of the schools the filter keeps, each once, in the data file's order. */
+    private List<Map<String, String>> areas(java.util.function.Predicate<School> keep,
+                                            java.util.function.Function<School, String> code, java.util.function.Function<School, String> name) {
+        Map<String, Map<String, String>> areas = new LinkedHashMap<>();
+        for (School school : state.schools) {
+            if (keep.test(school) && !areas.containsKey(code.apply(school))) {
+                Map<String, String> area = new LinkedHashMap<>();
+                area.put("code", code.apply(school));
+                area.put("name", name.apply(school));
+                areas.put(code.apply(school), area);
+            }
+        }
+        return new ArrayList<>(areas.values());
+    }
+
+    /** Every grade with its id (its place from 1) and the year its pupils started school. */
+    private List<Map<String, Object>> grades() {
+        int year = java.time.Year.now().getValue();
+        List<Map<String, Object>> grades = new ArrayList<>();
+        for (int i = 0; i < state.grades.size(); i++) {
+            Map<String, Object> grade = new LinkedHashMap<>();
+            grade.put("id", i + 1);
+            grade.put("name", state.grades.get(i));
+            grade.put("grades", String.valueOf(year - i));
+            grades.add(grade);
+        }
+        return grades;
+    }
+
+    /**
+     * A new class of a school's grade, named by the grade and its number, with the teacher in it;
+     * when the school's grade already has it, the class's id and addStatus 2 (already in it) or 1 (ask to join).
+     */
+    private Object createClass(Request r) {
+        JsonObject body = r.json();
+        User teacher = state.user(body.get("createrId").getAsLong());
+        String schoolId = body.get("organizationId").getAsString();
+        int yearClass = body.get("yearClass").getAsInt();
+        String name = state.grades.get(yearClass - 1) + string(body, "name");
+        Map<String, Object> reply = new LinkedHashMap<>();
+        for (ClassInfo c : state.classes) {
+            if (c.schoolId.equals(schoolId) && c.yearClass == yearClass && c.name.equals(name)) {
+                reply.put("id", c.id);
+                reply.put("isCreateSuccess", false);
+                reply.put("addStatus", teacher.classIds.contains(c.id) ? 2 : 1);
+                return reply;
+            }
+        }
+        ClassInfo c = new ClassInfo();
+        c.id = state.classes.stream().mapToLong(x -> x.id).max().orElse(200) + 1;
+        c.name = name;
+        c.code = "A" + c.id + String.format("%02d", c.id % 97);
+        c.schoolId = schoolId;
+        c.termId = body.get("termId").getAsInt();
+        c.yearClass = yearClass;
+        c.grades = String.valueOf(java.time.Year.now().getValue() - yearClass + 1);
+        c.productType = body.get("productType").getAsInt();
+        c.createrId = Long.parseLong(teacher.userId);
+        state.classes.add(c);
+        teacher.classIds.add(c.id);
+        reply.put("id", c.id);
+        reply.put("name", c.name);
+        reply.put("code", c.code);
+        reply.put("isCreateSuccess", true);
+        return reply;
     }
 
     /** A class as its card shows it, with its student count; null for no class. */

@@ -20,7 +20,9 @@ public class State {
     public static class School {
         public String id;
         public String name;
+        public String provinceCode;
         public String provinceName;
+        public String cityCode;
         public String cityName;
         public String areaName;
         public String areaCode;
@@ -33,6 +35,7 @@ public class State {
         public String code;
         public String schoolId;
         public int termId;
+        public int yearClass;
         public String grades;
         public int productType;
         public long createrId;
@@ -67,7 +70,15 @@ public class State {
         public String content;
     }
 
+    public static class Term {
+        public long id;
+        public String name;
+    }
+
     public List<Version> versions = new ArrayList<>();
+    public List<Term> terms = new ArrayList<>();
+    /** Grade names in order; a grade's id is its place, from 1. */
+    public List<String> grades = new ArrayList<>();
     public List<School> schools = new ArrayList<>();
     public List<ClassInfo> classes = new ArrayList<>();
     public List<User> users = new ArrayList<>();
@@ -95,6 +106,8 @@ public class State {
         State fresh = load();
         versions = fresh.versions;
         schools = fresh.schools;
+        terms = fresh.terms;
+        grades = fresh.grades;
         classes = fresh.classes;
         users = fresh.users;
         applications = fresh.applications;

@@ -15,6 +15,8 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.project.common.view.TRecyclerView;
+
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
@@ -143,17 +145,10 @@ public class AppLauncher {
     }
 
     private void clickItem(View list, int position) {
-        if (list instanceof RecyclerView) {
-            RecyclerView rv = (RecyclerView) list;
-            rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            rv.layout(0, 0, 1080, 1920);
-            rv.scrollToPosition(position);
-            RecyclerView.ViewHolder holder = rv.findViewHolderForAdapterPosition(position);
-            if (holder == null) {
-                throw new IllegalArgumentException("no row " + position);
-            }
-            holder.itemView.performClick();
+        if (list instanceof TRecyclerView) {
+            AppHost.tapRow(((TRecyclerView<?>) list).rvRecycler, position);
+        } else if (list instanceof RecyclerView) {
+            AppHost.tapRow((RecyclerView) list, position);
         } else if (list instanceof ViewPager) {
             ((ViewPager) list).setCurrentItem(position, false);
         } else if (list instanceof AdapterView) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.State;
@@ -83,5 +85,70 @@ public class ClassJobsTest {
         AppHost.settle();
         assertEquals(0, server.applications.size());
         assertEquals(View.VISIBLE, join.findViewById(R.id.ll_empty_view).getVisibility());
+    }
+
+    private static Activity open(Class<? extends Activity> screen) {
+        Intent intent = next();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        Activity a = Robolectric.buildActivity(screen, intent).setup().get();
+        AppHost.settle();
+        return a;
+    }
+
+    private static void pickFirstInSheet() {
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        sheet.findViewById(R.id.tv_ok).performClick();
+        AppHost.settle();
+    }
+
+    @Test
+    public void aTeacherPicksTheirSchoolThroughTheAreasAndCreatesAClass() throws Exception {
+        State server = AppHost.server().state;
+        SpUtil.setBoolean("protocol", true);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_username)).setText("new01");
+        ((EditText) login.findViewById(R.id.et_password)).setText("abc123");
+        click(login, R.id.btn_login);
+        Activity role = open(SetUserRoleActivity.class);
+        click(role, R.id.iv_role_teacher);
+        click(role, R.id.tv_ok);
+        Activity join = open(AddClassActivity.class);
+        click(join, R.id.btn_add_class);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_create_class).performClick();
+        Activity create = open(CreateClassActivity.class);
+
+        click(create, R.id.siv_term_code);
+        assertEquals("请先选择学校", ShadowToast.getTextOfLatestToast());
+        click(create, R.id.siv_school);
+        Activity province = open(SetProvinceActivity.class);
+        AppHost.tapRow(((TRecyclerView<?>) province.findViewById(R.id.trv_list)).rvRecycler, 0);
+        Activity city = open(SetCityActivity.class);
+        AppHost.tapRow(((TRecyclerView<?>) city.findViewById(R.id.trv_list)).rvRecycler, 0);
+        Activity district = open(SetDistrictActivity.class);
+        assertEquals("北京市", text(district, R.id.tv_selected_city));
+        AppHost.tapRow(((TRecyclerView<?>) district.findViewById(R.id.trv_list)).rvRecycler, 0);
+        Activity school = open(SetSchoolActivity.class);
+        assertEquals("海淀区", text(school, R.id.tv_selected_district));
+        AppHost.tapRow(((TRecyclerView<?>) school.findViewById(R.id.trv_list)).rvRecycler, 0);
+        TextView chosenSchool = create.findViewById(R.id.siv_school).findViewById(R.id.tv_right);
+        for (int i = 0; i < 100 && !"实验小学".equals(chosenSchool.getText().toString()); i++) {
+            Thread.sleep(20);
+            AppHost.settle();
+        }
+        assertEquals("实验小学", chosenSchool.getText().toString());
+        assertTrue(school.isFinishing());
+
+        click(create, R.id.siv_term_code);
+        pickFirstInSheet();
+        click(create, R.id.siv_class_year);
+        pickFirstInSheet();
+        click(create, R.id.siv_class);
+        pickFirstInSheet();
+        click(create, R.id.btn_create_class);
+        open(CreateClassSuccessActivity.class);
+        State.ClassInfo created = server.classes.get(server.classes.size() - 1);
+        assertEquals("一年级1班", created.name);
+        assertEquals("11", created.schoolId);
+        assertTrue(server.user(1201).classIds.contains(created.id));
     }
 }
