@@ -12,13 +12,17 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.time.Year;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
+import java.util.function.Predicate;
 
 import standin.StandInServer.Failure;
 import standin.StandInServer.Request;
+import standin.State.Application;
 import standin.State.ClassInfo;
 import standin.State.School;
 import standin.State.User;
@@ -76,8 +80,8 @@ public class CommonResApiHandler {
     }
 
     /** The areas (code and name) of the schools the filter keeps, each once, in the data file's order. */
-    private List<Map<String, String>> areas(java.util.function.Predicate<School> keep,
-                                            java.util.function.Function<School, String> code, java.util.function.Function<School, String> name) {
+    private List<Map<String, String>> areas(Predicate<School> keep,
+                                            Function<School, String> code, Function<School, String> name) {
         Map<String, Map<String, String>> areas = new LinkedHashMap<>();
         for (School school : state.schools) {
             if (keep.test(school) && !areas.containsKey(code.apply(school))) {
@@ -92,7 +96,7 @@ public class CommonResApiHandler {
 
     /** Every grade with its id (its place from 1) and the year its pupils started school. */
     private List<Map<String, Object>> grades() {
-        int year = java.time.Year.now().getValue();
+        int year = Year.now().getValue();
         List<Map<String, Object>> grades = new ArrayList<>();
         for (int i = 0; i < state.grades.size(); i++) {
             Map<String, Object> grade = new LinkedHashMap<>();
@@ -130,7 +134,7 @@ public class CommonResApiHandler {
         c.schoolId = schoolId;
         c.termId = body.get("termId").getAsInt();
         c.yearClass = yearClass;
-        c.grades = String.valueOf(java.time.Year.now().getValue() - yearClass + 1);
+        c.grades = String.valueOf(Year.now().getValue() - yearClass + 1);
         c.productType = body.get("productType").getAsInt();
         c.createrId = Long.parseLong(teacher.userId);
         state.classes.add(c);
@@ -172,12 +176,12 @@ public class CommonResApiHandler {
         if (state.user(userId).classIds.contains(classId)) {
             throw new Failure("您已在此班");
         }
-        for (State.Application a : state.applications) {
+        for (Application a : state.applications) {
             if (a.userId == userId && a.classId == classId && a.status == 0) {
                 throw new Failure("已申请加入此班，请等待老师审核");
             }
         }
-        State.Application a = new State.Application();
+        Application a = new Application();
         a.id = state.applications.stream().mapToLong(x -> x.id).max().orElse(0) + 1;
         a.userId = userId;
         a.classId = classId;
@@ -188,7 +192,7 @@ public class CommonResApiHandler {
     /** The classes a user asked to join, with the asked status, a page of ten at a time. */
     private Object applications(Request r) {
         List<Map<String, Object>> rows = new ArrayList<>();
-        for (State.Application a : state.applications) {
+        for (Application a : state.applications) {
             if (a.userId == r.longParam("userId") && String.valueOf(a.status).equals(r.param("status"))) {
                 Map<String, Object> row = classCard(state.classInfo(a.classId));
                 row.put("status", a.status);

@@ -63,12 +63,17 @@ public final class AppHost {
         }
     }
 
-    /** Lays a list out on a phone-sized screen and taps row N, as a finger would (down, then up). */
-    public static void tapRow(RecyclerView list, int position) {
+    /** Lays a list out on a phone-sized screen, so that its rows exist. */
+    public static RecyclerView layOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        list.scrollToPosition(position);
+        return list;
+    }
+
+    /** Taps row N of a list, as a finger would (down, then up). */
+    public static void tapRow(RecyclerView list, int position) {
+        layOut(list).scrollToPosition(position);
         list.layout(0, 0, 1080, 1920);
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
         if (row == null) {

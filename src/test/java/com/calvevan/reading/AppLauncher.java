@@ -22,6 +22,7 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -166,7 +167,7 @@ public class AppLauncher {
             id = app.getResources().getIdentifier(idName, "id", "android");
         }
         View v = null;
-        java.util.List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
         for (int i = dialogs.size() - 1; i >= 0 && v == null && id != 0; i--) {
             if (dialogs.get(i).isShowing()) {
                 v = dialogs.get(i).findViewById(id);

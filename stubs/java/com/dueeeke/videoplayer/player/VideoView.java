@@ -1,6 +1,7 @@
 /*
  * Stand-in for DKPlayer's VideoView (a video player, not rebuilt here): it keeps the address, the
- * play and screen states and tells its listeners when they change. It decodes nothing.
+ * play and screen states and tells its listeners when they change. It decodes nothing, so it
+ * never reaches STATE_ERROR.
  */
 package com.dueeeke.videoplayer.player;
 
@@ -16,6 +17,7 @@ public class VideoView extends FrameLayout {
     public static final int PLAYER_NORMAL = 10;
     public static final int PLAYER_FULL_SCREEN = 11;
 
+    public static final int STATE_ERROR = -1;
     public static final int STATE_IDLE = 0;
     public static final int STATE_PLAYING = 3;
     public static final int STATE_PAUSED = 4;
@@ -41,10 +43,6 @@ public class VideoView extends FrameLayout {
 
     public void setUrl(String url) {
         this.url = url;
-    }
-
-    public String getUrl() {
-        return url;
     }
 
     public void start() {

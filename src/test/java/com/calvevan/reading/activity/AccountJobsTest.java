@@ -68,12 +68,18 @@ public class AccountJobsTest {
         assertEquals(screen.getName(), intent.getComponent().getClassName());
     }
 
-    /** Logs in through the log-in screen (consent given) and returns the screen it sent the user to. */
-    private Intent logIn(String account, String password) {
-        LoginActivity login = loginScreen(true);
+    /** Fills in and sends the log-in screen. */
+    private LoginActivity submit(boolean consent, String account, String password) {
+        LoginActivity login = loginScreen(consent);
         type(login, R.id.et_username, account);
         type(login, R.id.et_password, password);
         click(login, R.id.btn_login);
+        return login;
+    }
+
+    /** Logs in (consent given) and returns the screen it sent the user to. */
+    private Intent logIn(String account, String password) {
+        submit(true, account, password);
         return next();
     }
 
@@ -109,11 +115,8 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void logInIsRefusedWithoutConsentAndConsentIsStored() {
-        LoginActivity login = loginScreen(false);
-        type(login, R.id.et_username, "stu01");
-        type(login, R.id.et_password, "abc123");
-        click(login, R.id.btn_login);
+    public void logInIsRefusedWithoutConsent() {
+        LoginActivity login = submit(false, "stu01", "abc123");
         assertEquals("请阅读并同意《用户服务协议》和《隐私政策》", ShadowToast.getTextOfLatestToast());
         assertNull(SpUtil.getUser());
         assertFalse(SpUtil.getBoolean("protocol"));
@@ -122,10 +125,7 @@ public class AccountJobsTest {
 
     @Test
     public void aWrongPasswordShowsTheServersMessageAndStoresNoUser() {
-        LoginActivity login = loginScreen(true);
-        type(login, R.id.et_username, "stu01");
-        type(login, R.id.et_password, "wrong1");
-        click(login, R.id.btn_login);
+        submit(true, "stu01", "wrong1");
         assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
         assertNull(SpUtil.getUser());
     }
@@ -133,10 +133,7 @@ public class AccountJobsTest {
     @Test
     public void theRightPasswordStoresTheUserAndTokenAndRecordsTheLogIn() {
         int records = server.loginRecords.size();
-        LoginActivity login = loginScreen(true);
-        type(login, R.id.et_username, "13800000001");
-        type(login, R.id.et_password, "abc123");
-        click(login, R.id.btn_login);
+        LoginActivity login = submit(true, "13800000001", "abc123");
         assertEquals("1001", SpUtil.getUser().getUserId());
         assertEquals(1001L, SpUtil.getUserId());
         assertEquals(1, SpUtil.getRoleId());

@@ -44,21 +44,19 @@ public class ClassJobsTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    private static RecyclerView rows(Activity a) {
-        RecyclerView rv = ((TRecyclerView<?>) a.findViewById(R.id.trv_list)).rvRecycler;
-        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 1080, 1920);
-        return rv;
+    /** Logs in with consent given; the data file's password for these users is abc123. */
+    private static void logIn(String account) {
+        SpUtil.setBoolean("protocol", true);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_username)).setText(account);
+        ((EditText) login.findViewById(R.id.et_password)).setText("abc123");
+        click(login, R.id.btn_login);
     }
 
     @Test
     public void aStudentAsksToJoinAClassByItsCodeAndCanWithdraw() throws Exception {
         State server = AppHost.server().state;
-        SpUtil.setBoolean("protocol", true);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_username)).setText("stu02");
-        ((EditText) login.findViewById(R.id.et_password)).setText("abc123");
-        click(login, R.id.btn_login);
+        logIn("stu02");
         Activity join = Robolectric.buildActivity(AddClassActivity.class, next()).setup().get();
         AppHost.settle();
         assertEquals(View.VISIBLE, join.findViewById(R.id.ll_empty_view).getVisibility());
@@ -77,7 +75,7 @@ public class ClassJobsTest {
         assertTrue(search.isFinishing());
         assertEquals(1, server.applications.size());
 
-        RecyclerView list = rows(join);
+        RecyclerView list = AppHost.layOut(((TRecyclerView<?>) join.findViewById(R.id.trv_list)).rvRecycler);
         assertEquals(View.GONE, join.findViewById(R.id.ll_empty_view).getVisibility());
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("三(1)班", ((TextView) row.findViewById(R.id.tv_class_name)).getText().toString());
@@ -104,11 +102,7 @@ public class ClassJobsTest {
     @Test
     public void aTeacherPicksTheirSchoolThroughTheAreasAndCreatesAClass() throws Exception {
         State server = AppHost.server().state;
-        SpUtil.setBoolean("protocol", true);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_username)).setText("new01");
-        ((EditText) login.findViewById(R.id.et_password)).setText("abc123");
-        click(login, R.id.btn_login);
+        logIn("new01");
         Activity role = open(SetUserRoleActivity.class);
         click(role, R.id.iv_role_teacher);
         click(role, R.id.tv_ok);

@@ -10,13 +10,12 @@ import android.widget.TextView;
 import com.calvevan.interactive.R;
 
 /**
- * 播放器标题栏：左侧按钮、返回键（两者的点击回调由页面设置）、标题
+ * 播放器标题栏：左侧按钮、返回键（两者的点击回调由页面设置）
  */
 public class VideoTitleView extends LinearLayout {
 
     public final ImageView backView;
     private final TextView leftView;
-    private final TextView titleView;
 
     public VideoTitleView(Context context) {
         super(context);
@@ -30,13 +29,6 @@ public class VideoTitleView extends LinearLayout {
         backView = new ImageView(context);
         backView.setImageResource(R.drawable.ic_webframe_back_white);
         addView(backView);
-        titleView = new TextView(context);
-        titleView.setTextColor(Color.WHITE);
-        addView(titleView);
-    }
-
-    public void setTitle(CharSequence title) {
-        titleView.setText(title);
     }
 
     public void setLeftClickCallback(OnClickListener listener) {
