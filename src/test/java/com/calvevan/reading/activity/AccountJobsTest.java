@@ -208,6 +208,15 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void aStoredUserGoesStraightOn() {
+        logIn("tea02", "abc123");
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        AppHost.advance(1500);
+        assertStarted(AddClassActivity.class, next());
+        assertTrue(splash.isFinishing());
+    }
+
+    @Test
     public void theSplashScreenLogsInSilentlyWithTheAccountItIsGiven() {
         Intent intent = new Intent(app, SplashActivity.class).putExtra("username", "stu02").putExtra("password", "abc123");
         Robolectric.buildActivity(SplashActivity.class, intent).setup();

@@ -41,12 +41,12 @@ class OpenLiveLoadingModel @Inject constructor(repositoryManager: IRepositoryMan
         val fullName = SpUtil.getUser().fullName
         // The body pairs the current user's id, avatar and full name with the requested class id.
         val roomInfoBody = LiveRoomInfoBody(
-            userId = userId,
-            headUrl = headUrl,
-            name = fullName,
+            uuid = userId,
+            avatar = headUrl,
+            nickName = fullName,
             classId = classId
         )
-        val observable: Observable<ResultEntity<LiveRoomInfoData?>> =
+        val observable: Observable<ResultEntity<LiveRoomInfoData>> =
             LiveApiUtil.getApiService(mApplication).liveRoomInfo(roomInfoBody)
         // HttpManager runs the request and reports the result or failure to the caller's callback;
         // this model keeps no state of its own.

@@ -48,7 +48,7 @@ class OpenLiveLoadingPresenter @Inject constructor(
                     mRootView.self().startActivity(
                         JoinEducationActivity.createIntent(
                             mRootView.self(),
-                            it.data.uid,
+                            it.data.UID,
                             it.data.safeKey,
                             it.data.timeStamp.toString(),
                             it.data.expires_in.toLong(),
