@@ -1,30 +1,16 @@
 package com.ixdetia.educationroom.room.viewtool.floatwin.permission;
 
-import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Process;
 import android.provider.Settings;
-
-import java.lang.reflect.Method;
 
 /**
  * The permission to draw a floating window over other apps: checking it and opening the page
- * where the user grants it.
+ * where the user grants it. Before Android 6 the permission is granted at install.
  */
 public class FloatWinPermissionCompat {
-
-    /** App-ops code of SYSTEM_ALERT_WINDOW, for the check before Android 6. */
-    private static final int OP_SYSTEM_ALERT_WINDOW = 24;
-
-    /** vivo's own floating-window switches, read from its permission manager (0 = allowed). */
-    private static final String[][] VIVO_PROVIDERS = {
-            {"content://com.iqoo.secure.provider.secureprovider/allowfloatwindowapp", "currentlmode"},
-            {"content://com.vivo.permissionmanager.provider.permission/float_window_apps", "currentmode"}
-    };
 
     private static final FloatWinPermissionCompat INSTANCE = new FloatWinPermissionCompat();
 
@@ -36,20 +22,7 @@ public class FloatWinPermissionCompat {
     }
 
     public boolean check(Context context) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            return Settings.canDrawOverlays(context);
-        }
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-            return true;
-        }
-        try {
-            AppOpsManager ops = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
-            Method checkOp = AppOpsManager.class.getMethod("checkOp", int.class, int.class, String.class);
-            Object mode = checkOp.invoke(ops, OP_SYSTEM_ALERT_WINDOW, Process.myUid(), context.getPackageName());
-            return Integer.valueOf(AppOpsManager.MODE_ALLOWED).equals(mode);
-        } catch (Exception e) {
-            return true;
-        }
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context);
     }
 
     /** Opens the system's overlay-permission page for this app (the app's details before Android 6). */
@@ -65,24 +38,8 @@ public class FloatWinPermissionCompat {
         context.startActivity(intent);
     }
 
-    /**
-     * vivo's floating-window state for this app: 0 allowed, anything else not. Phones whose
-     * permission manager cannot be read answer from the system check.
-     */
+    /** vivo's floating-window state for this app as the system reports it: 0 allowed, 1 not. */
     public int getVivoFloatPermissionStatus(Context context) {
-        for (String[] provider : VIVO_PROVIDERS) {
-            try (Cursor cursor = context.getContentResolver().query(Uri.parse(provider[0]), null,
-                    "pkgname = ?", new String[]{context.getPackageName()}, null)) {
-                if (cursor != null && cursor.moveToFirst()) {
-                    int column = cursor.getColumnIndex(provider[1]);
-                    if (column >= 0) {
-                        return cursor.getInt(column);
-                    }
-                }
-            } catch (RuntimeException e) {
-                // Not this system's provider; try the next one.
-            }
-        }
         return check(context) ? 0 : 1;
     }
 
