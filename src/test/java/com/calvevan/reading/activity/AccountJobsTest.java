@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.calvevan.reading.AppHost;
 import com.calvevan.reading.R;
 import com.calvevan.reading.student.activity.StudentChangePwdActivity;
+import com.calvevan.reading.teacher.activity.AlterPasswordActivity;
 import com.calvevan.webframework.WebPageActivity;
 import com.project.common.base.entity.UserEntity;
 import com.project.common.utils.SpUtil;
@@ -275,6 +276,24 @@ public class AccountJobsTest {
         click(screen, R.id.layout_confirm);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("abc789", server.user(1003).password);
+    }
+
+    @Test
+    public void aTeacherChangesTheDefaultPasswordAndLogsInAgain() {
+        Intent change = logIn("tea03", "qd654321");
+        assertStarted(AlterPasswordActivity.class, change);
+        AlterPasswordActivity screen = Robolectric.buildActivity(AlterPasswordActivity.class, change).setup().get();
+        type(screen, R.id.et_old_password, "qd654321");
+        type(screen, R.id.et_new_password, "abc789");
+        type(screen, R.id.et_new_password_ok, "abc788");
+        click(screen, R.id.btn_alter);
+        assertEquals("新密码不一致", ShadowToast.getTextOfLatestToast());
+        type(screen, R.id.et_new_password_ok, "abc789");
+        click(screen, R.id.btn_alter);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("abc789", server.user(1103).password);
+        assertNull(SpUtil.getUser());
+        assertStarted(LoginActivity.class, next());
     }
 
     @Test
