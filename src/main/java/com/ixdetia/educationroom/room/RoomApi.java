@@ -1,5 +1,7 @@
 package com.ixdetia.educationroom.room;
 
+import android.text.TextUtils;
+
 import com.ixdetia.educationroom.base.BaseResponse;
 import com.ixdetia.educationroom.constant.Constant;
 import com.ixdetia.educationroom.data.CourseInfo;
@@ -9,6 +11,7 @@ import com.ixdetia.educationroom.room.bean.UploadImageBean;
 import com.ixdetia.educationroom.room.messagebean.UserInfo;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -92,8 +95,12 @@ interface RoomApi {
 
     /**
      * Uploads the file at path with params as text parts; params' "fileName" names the file.
+     * Gives the uploaded file's address, or fails with the reason as its message.
      */
-    static Observable<BaseResponse<UploadImageBean>> uploadFileOss(HashMap<String, String> params, String path) {
+    static Observable<String> uploadFileOss(HashMap<String, String> params, String path) {
+        if (TextUtils.isEmpty(path)) {
+            return Observable.error(new IOException("no file to upload"));
+        }
         File file = new File(path);
         Map<String, RequestBody> parts = new HashMap<>();
         MediaType text = MediaType.parse("text/plain");
@@ -103,7 +110,15 @@ interface RoomApi {
         String fileName = params.containsKey("fileName") ? params.get("fileName") : file.getName();
         MultipartBody.Part filePart = MultipartBody.Part.createFormData("file", fileName,
                 RequestBody.create(MediaType.parse("image/jpeg"), file));
-        return create().uploadFileOss(parts, filePart);
+        return create().uploadFileOss(parts, filePart).map(response -> {
+            if (response.getErrorInfo() != null) {
+                throw new IOException(response.getErrorInfo().getError());
+            }
+            if (response.getData() == null || TextUtils.isEmpty(response.getData().getUrl())) {
+                throw new IOException("no address in the answer");
+            }
+            return response.getData().getUrl();
+        });
     }
 
     /** One HTTP client for all room requests. */

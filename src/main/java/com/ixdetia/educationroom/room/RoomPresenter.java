@@ -1,7 +1,5 @@
 package com.ixdetia.educationroom.room;
 
-import android.text.TextUtils;
-
 import com.ixdetia.educationroom.uicallbackinterface.UploadFileUI;
 import com.ixdetia.educationroom.util.LogAarUtil;
 
@@ -51,22 +49,10 @@ public class RoomPresenter {
      * Uploads the chat image file at path; params name it (fileName) and its class.
      */
     public void uploadFileOss(HashMap<String, String> params, String path) {
-        if (TextUtils.isEmpty(path)) {
-            mView.imageUploadOssFailed("no file to upload");
-            return;
-        }
         Observable.defer(() -> RoomApi.uploadFileOss(params, path))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(response -> {
-                    if (response.getErrorInfo() != null) {
-                        mView.imageUploadOssFailed(response.getErrorInfo().getError());
-                    } else if (response.getData() == null || TextUtils.isEmpty(response.getData().getUrl())) {
-                        mView.imageUploadOssFailed("no address in the answer");
-                    } else {
-                        mView.imageUploadOssSuc(response.getData().getUrl());
-                    }
-                }, e -> mView.imageUploadOssFailed(String.valueOf(e.getMessage())));
+                .subscribe(mView::imageUploadOssSuc, e -> mView.imageUploadOssFailed(String.valueOf(e.getMessage())));
     }
 
     public void uploadUserLongTime(HashMap<String, String> params) {

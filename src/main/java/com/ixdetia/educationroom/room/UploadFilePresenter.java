@@ -1,7 +1,5 @@
 package com.ixdetia.educationroom.room;
 
-import android.text.TextUtils;
-
 import com.ixdetia.educationroom.uicallbackinterface.UploadFileUI;
 import com.ixdetia.educationroom.util.LogAarUtil;
 
@@ -46,22 +44,10 @@ public class UploadFilePresenter {
      * Uploads the image file at path; params name it (fileName) and its class.
      */
     public void uploadFileOss(HashMap<String, String> params, String path) {
-        if (TextUtils.isEmpty(path)) {
-            mView.onUploadOssFailed("no file to upload");
-            return;
-        }
         Observable.defer(() -> RoomApi.uploadFileOss(params, path))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(response -> {
-                    if (response.getErrorInfo() != null) {
-                        mView.onUploadOssFailed(response.getErrorInfo().getError());
-                    } else if (response.getData() == null || TextUtils.isEmpty(response.getData().getUrl())) {
-                        mView.onUploadOssFailed("no address in the answer");
-                    } else {
-                        mView.onUploadOssSuc(response.getData().getUrl());
-                    }
-                }, e -> mView.onUploadOssFailed(String.valueOf(e.getMessage())));
+                .subscribe(mView::onUploadOssSuc, e -> mView.onUploadOssFailed(String.valueOf(e.getMessage())));
     }
 
     /**
