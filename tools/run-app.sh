@@ -11,6 +11,6 @@ if [ "${1:-}" = "-i" ]; then interactive=true; shift; fi
 if [ ! -f target/test-classpath.txt ] || [ pom.xml -nt target/test-classpath.txt ] || [ ! -d target/test-classes ]; then
   mvn -B -q test-compile dependency:build-classpath -DincludeScope=test -DexcludeTypes=aar -Dmdep.outputFile=target/test-classpath.txt >&2
 fi
-exec java -Drobolectric.usePreinstrumentedJars=false -Dapp.interactive="$interactive" \
+exec java ${JAVA_OPTS:-} -Drobolectric.usePreinstrumentedJars=false --add-opens=java.base/java.io=ALL-UNNAMED -Dapp.interactive="$interactive" \
   -cp "target/test-classes:target/classes:$(cat target/test-classpath.txt)" \
   com.calvevan.reading.AppLauncher "$@"

@@ -14,11 +14,15 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.time.Year;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.function.Function;
 import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import standin.StandInServer.Failure;
 import standin.StandInServer.Request;
@@ -77,6 +81,55 @@ public class CommonResApiHandler {
         server.route("GET", "wisdom/grade/list", r -> grades());
         server.route("POST", "wisdom/class/add", this::createClass);
         server.route("GET", "reading/fileserver/get-upload-url", r -> server.baseUrl() + "fileserver/upload");
+        server.route("GET", "wisdom/user/get-upload-url", r -> server.baseUrl() + "fileserver/upload");
+        server.route("POST", "fileserver/upload", r -> new StandInServer.RawReply(upload(r, server.baseUrl())));
+        server.route("POST", "wisdom/user/update-avatar", r -> {
+            state.loggedIn(r).avatar = string(r.json(), "avatar");
+            return "";
+        });
+    }
+
+    /**
+     * The file server: stores each file part of a multipart upload under files/, and answers with
+     * the attachments (uuid, save_file, save_path, friendly_url). A part without bytes is refused.
+     */
+    private List<Map<String, String>> upload(Request r, String baseUrl) {
+        String body = new String(r.body, StandardCharsets.ISO_8859_1);
+        int lineEnd = body.indexOf("\r\n");
+        if (!body.startsWith("--") || lineEnd < 0) {
+            throw new StandInServer.HttpFailure(400, "请求内容不正确");
+        }
+        String delimiter = "\r\n" + body.substring(0, lineEnd);
+        List<Map<String, String>> saved = new ArrayList<>();
+        for (int at = lineEnd; ; ) {
+            int headersEnd = body.indexOf("\r\n\r\n", at);
+            int next = body.indexOf(delimiter, headersEnd + 4);
+            if (headersEnd < 0 || next < 0) {
+                break;
+            }
+            Matcher name = Pattern.compile("filename=\"([^\"]*)\"").matcher(body.substring(at, headersEnd));
+            if (name.find()) {
+                byte[] bytes = Arrays.copyOfRange(r.body, headersEnd + 4, next);
+                if (bytes.length == 0) {
+                    throw new StandInServer.HttpFailure(400, "文件为空");
+                }
+                String file = name.group(1);
+                String uuid = UUID.randomUUID().toString().replace("-", "");
+                String path = "files/" + uuid + (file.contains(".") ? file.substring(file.lastIndexOf('.')) : "");
+                state.files.put(path, bytes);
+                Map<String, String> attachment = new LinkedHashMap<>();
+                attachment.put("uuid", uuid);
+                attachment.put("save_file", file);
+                attachment.put("save_path", path);
+                attachment.put("friendly_url", baseUrl + path);
+                saved.add(attachment);
+            }
+            at = next + delimiter.length();
+        }
+        if (saved.isEmpty()) {
+            throw new StandInServer.HttpFailure(400, "没有文件");
+        }
+        return saved;
     }
 
     /** The areas (code and name) of the schools the filter keeps, each once, in the data file's order. */

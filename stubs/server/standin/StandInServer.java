@@ -19,8 +19,13 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -47,6 +52,13 @@ public class StandInServer {
 
         public Failure(String message) {
             this(CODE_FAILURE, message);
+        }
+    }
+
+    /** A failure of an endpoint without the envelope (the file server): sent as an HTTP error status. */
+    public static class HttpFailure extends Failure {
+        public HttpFailure(int status, String message) {
+            super(status, message);
         }
     }
 
@@ -146,6 +158,10 @@ public class StandInServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (exchange.getRequestMethod().equals("GET") && path.startsWith("/files/")) {
+            serveFile(exchange, path.substring(1));
+            return;
+        }
         Route route = routes.get(exchange.getRequestMethod() + " " + path);
         byte[] reply;
         int status = 200;
@@ -169,6 +185,9 @@ public class StandInServer {
                 envelope.addProperty("code", CODE_SUCCESS);
                 envelope.addProperty("message", "");
                 envelope.add("data", GSON.toJsonTree(data));
+            } catch (HttpFailure f) {
+                send(exchange, f.code, f.getMessage().getBytes(StandardCharsets.UTF_8));
+                return;
             } catch (Failure f) {
                 envelope.addProperty("code", f.code);
                 envelope.addProperty("message", f.getMessage());
@@ -176,6 +195,28 @@ public class StandInServer {
             reply = GSON.toJson(envelope).getBytes(StandardCharsets.UTF_8);
         }
         send(exchange, status, reply);
+    }
+
+    /** A stored upload, else a sample of stubs/server/files; 404 when neither is there. */
+    private void serveFile(HttpExchange exchange, String path) throws IOException {
+        byte[] bytes;
+        synchronized (state) {
+            bytes = state.files.get(path);
+        }
+        Path sample = Paths.get("stubs/server", path).normalize();
+        if (bytes == null && sample.startsWith(Paths.get("stubs/server/files")) && Files.isRegularFile(sample)) {
+            bytes = Files.readAllBytes(sample);
+        }
+        if (bytes == null) {
+            send(exchange, 404, ("no file " + path).getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        String type = URLConnection.guessContentTypeFromName(path);
+        exchange.getResponseHeaders().set("Content-Type", type != null ? type : "application/octet-stream");
+        exchange.getResponseHeaders().set("ETag", "\"" + Integer.toHexString(Arrays.hashCode(bytes)) + "\"");
+        exchange.sendResponseHeaders(200, bytes.length);
+        exchange.getResponseBody().write(bytes);
+        exchange.close();
     }
 
     private static void send(HttpExchange exchange, int status, byte[] reply) throws IOException {

@@ -90,6 +90,8 @@ public class State {
     public transient Map<String, String> smsCodes = new HashMap<>();
     /** the users whose log-ins the app recorded, in order */
     public transient List<Long> loginRecords = new ArrayList<>();
+    /** uploaded files: their path under the server ("files/...") -> bytes */
+    public transient Map<String, byte[]> files = new HashMap<>();
     private transient final SecureRandom random = new SecureRandom();
 
     static State load() throws IOException {
@@ -98,6 +100,7 @@ public class State {
         state.tokens = new HashMap<>();
         state.smsCodes = new HashMap<>();
         state.loginRecords = new ArrayList<>();
+        state.files = new HashMap<>();
         return state;
     }
 
@@ -114,6 +117,7 @@ public class State {
         tokens.clear();
         smsCodes.clear();
         loginRecords.clear();
+        files.clear();
     }
 
     /** A user by account name or phone number. */

@@ -2,17 +2,42 @@ package com.calvevan.reading;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
 
+import com.calvevan.reading.activity.LoginActivity;
+import com.calvevan.reading.shadows.ShadowPageWebView;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.project.common.utils.SpUtil;
 
+import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import standin.StandInServer;
 
@@ -34,21 +59,36 @@ public final class AppHost {
         return server;
     }
 
-    /** The settings ConfigActivity writes and com.project.common.api.Api reads; the server starts from its data file. */
+    /**
+     * The settings ConfigActivity writes and com.project.common.api.Api reads; the server starts from its data file.
+     * The device's media player plays whatever it is given (Robolectric decodes nothing): 10 s each.
+     */
     public static void pointAppAtServer(Application app) throws IOException {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10_000, 0));
         server().state.reset();
         SpUtil.init(app);
         SpUtil.setData("appDomain", server().baseUrl());
         SpUtil.setData("h5Domain", server().baseUrl() + "h5");
     }
 
-    /** Runs the main looper until nothing has happened for a while (background calls included). */
+    /** Logs in on the log-in screen with consent given; the data file's password for these users is abc123. */
+    public static void logIn(String account) {
+        SpUtil.setBoolean("protocol", true);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_username)).setText(account);
+        ((EditText) login.findViewById(R.id.et_password)).setText("abc123");
+        login.findViewById(R.id.btn_login).performClick();
+        settle();
+    }
+
+    /** Runs the main looper until nothing has happened for a while (background calls and the services the app starts included). */
     public static void settle() {
         long quietSince = System.currentTimeMillis();
         long end = quietSince + 10_000;
         while (System.currentTimeMillis() < end) {
             boolean ran = !shadowOf(Looper.getMainLooper()).isIdle();
             shadowOf(Looper.getMainLooper()).idle();
+            ran |= startNextService();
             if (ran) {
                 quietSince = System.currentTimeMillis();
             } else if (System.currentTimeMillis() - quietSince > 300) {
@@ -61,6 +101,33 @@ public final class AppHost {
                 return;
             }
         }
+    }
+
+    private static final Map<ComponentName, ServiceController<? extends Service>> services = new HashMap<>();
+    private static Application servicesOf;
+
+    /** Runs a service the app started (on any thread), as the device does: created once, then each start delivered. */
+    private static boolean startNextService() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = shadowOf(app).getNextStartedService();
+        if (intent == null || intent.getComponent() == null) {
+            return false;
+        }
+        if (servicesOf != app) {
+            services.clear();
+            servicesOf = app;
+        }
+        ServiceController<? extends Service> service = services.get(intent.getComponent());
+        if (service == null) {
+            try {
+                service = Robolectric.buildService(Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class), intent).create();
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+            services.put(intent.getComponent(), service);
+        }
+        service.withIntent(intent).startCommand(0, services.size());
+        return true;
     }
 
     /** Lays a list out on a phone-sized screen, so that its rows exist. */
@@ -91,5 +158,75 @@ public final class AppHost {
     public static void advance(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
         settle();
+    }
+
+    private static int bridgeCalls;
+
+    /** The system WebView inside a screen (X5's WebView wraps one when it has no core of its own), or null. */
+    public static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                WebView found = webView(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Calls the native bridge of the page on screen as the page's dsbridge.js does:
+     * window._dsbridge.call(name, {"data": data, "_dscbstub": "dscbN"}), on the main thread; then
+     * settles. Returns what DSBridge returns to the page ({"code":0,"data":...} or {"code":-1}).
+     */
+    public static String callBridge(Activity page, String name, String dataJson) throws ReflectiveOperationException {
+        WebView web = webView(page.getWindow().getDecorView());
+        if (web == null) {
+            throw new IllegalStateException("no web page on " + page.getClass().getSimpleName());
+        }
+        Object bridge = shadowOf(web).getJavascriptInterface("_dsbridge");
+        Method call = bridge.getClass().getMethod("call", String.class, String.class);
+        call.setAccessible(true);
+        String args = "{\"data\":" + dataJson + ",\"_dscbstub\":\"dscb" + (++bridgeCalls) + "\"}";
+        Object reply;
+        try {
+            reply = call.invoke(bridge, name, args);
+        } catch (InvocationTargetException e) {
+            throw new IllegalStateException(name + " failed", e.getCause());
+        }
+        settle();
+        return (String) reply;
+    }
+
+    private static final Pattern CALLBACK = Pattern.compile("(?s)(dscb\\d+)\\((.*)\\.data\\);(delete window\\.dscb\\d+)?");
+
+    /**
+     * What the app has handed the pages since the last look, oldest first: "dscbN: data" for the
+     * DSBridge callbacks of async bridge methods ("(progress)" when the callback stays open), the
+     * script itself for anything else.
+     */
+    public static List<String> pageCallbacks() {
+        List<String> seen = new ArrayList<>();
+        for (String script : ShadowPageWebView.takeScripts()) {
+            Matcher m = CALLBACK.matcher(script);
+            if (m.matches()) {
+                JsonElement data = new JsonParser().parse(m.group(2)).getAsJsonObject().get("data");
+                String text = data == null ? "null" : data.isJsonPrimitive() ? data.getAsString() : data.toString();
+                seen.add(m.group(1) + (m.group(3) == null ? " (progress)" : "") + ": " + text);
+            } else {
+                seen.add(script);
+            }
+        }
+        return seen;
+    }
+
+    /** A sample file the stand-in server serves (stubs/server/files): what the device's gallery, camera and documents hold. */
+    public static File sample(String name) {
+        return new File("stubs/server/files", name);
     }
 }

@@ -1,11 +1,8 @@
 package com.calvevan.reading;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
 import android.content.res.Resources;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -20,19 +17,17 @@ import com.project.common.view.TRecyclerView;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayDeque;
-import java.util.Deque;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -40,7 +35,12 @@ import org.robolectric.shadows.ShadowToast;
  * domain settings point at it (TestBaseApplication), then it launches the manifest's launcher activity with the real Application,
  * and prints the screen after each command (activity, open dialog, latest toast, view tree).
  * Commands (from -Dapp.commands="a; b" or arguments, then stdin with -Dapp.interactive=true):
- *   type ID TEXT | click ID | item ID N | wait MS | back | tree | quit
+ *   type ID TEXT | click ID | item ID N | wait MS | back | js NAME JSON | tree | quit
+ * js calls the bridge of the page on screen as its script would ("$SERVER/" in the JSON is the
+ * stand-in server's address).
+ * A command the screen can't take is reported in one line and the session goes on. Where the app
+ * hands over to another app, the host plays the device (Screens): the system picker and camera
+ * answer with a sample file of the asked kind (stubs/server/files), other apps opened are printed.
  * Not a *Test class, so `mvn test` skips it. Run with tools/run-app.sh.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -56,14 +56,16 @@ public class AppLauncher {
     }
 
     private Application app;
-    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private Screens screens;
+    private int outsideSeen;
 
     @Test
     public void launch() throws Exception {
         app = RuntimeEnvironment.getApplication();
         // the test Application (TestBaseApplication) has pointed the app at the stand-in server
         System.out.println("stand-in server: " + AppHost.server().baseUrl());
-        start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        screens = new Screens();
+        screens.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         print();
         for (String c : System.getProperty("app.commands", "").split(";")) {
             if (!c.trim().isEmpty()) {
@@ -88,31 +90,19 @@ public class AppLauncher {
     }
 
     private Activity current() {
-        return stack.peek().get();
-    }
-
-    private void start(Intent intent) throws Exception {
-        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        stack.push(Robolectric.buildActivity(cls, intent).setup());
-        AppHost.settle();
-        follow();
-    }
-
-    /** Starts what the screen started, and drops finished screens. */
-    private void follow() throws Exception {
-        Intent next = shadowOf(app).getNextStartedActivity();
-        if (next != null && next.getComponent() != null) {
-            start(next);
-            return;
-        }
-        while (stack.size() > 1 && current().isFinishing()) {
-            stack.pop().pause().stop().destroy();
-            stack.peek().resume();
-            AppHost.settle();
-        }
+        return screens.current();
     }
 
     private boolean run(String command) throws Exception {
+        try {
+            return runOrFail(command);
+        } catch (Exception | LinkageError e) {
+            System.out.println("! " + command + ": " + e);
+            return true;
+        }
+    }
+
+    private boolean runOrFail(String command) throws Exception {
         String[] w = command.split("\\s+", 3);
         switch (w[0]) {
             case "quit":
@@ -135,12 +125,15 @@ public class AppLauncher {
             case "back":
                 current().onBackPressed();
                 break;
+            case "js":
+                js(w[1], w.length > 2 ? w[2] : "null");
+                break;
             default:
-                System.out.println("commands: type ID TEXT | click ID | item ID N (a list row or a pager page) | wait MS | back | tree | quit");
+                System.out.println("commands: type ID TEXT | click ID | item ID N (a list row or a pager page) | wait MS | back | js NAME JSON | tree | quit");
                 return true;
         }
         AppHost.settle();
-        follow();
+        screens.follow();
         print();
         return true;
     }
@@ -160,17 +153,29 @@ public class AppLauncher {
         }
     }
 
-    /** A view by id name (the app's, else android's): in the open dialogs, newest first, then on the screen. */
+    /**
+     * Calls the bridge as the page on screen would, and prints what it returns (and DSBridge's
+     * complaint, if any). "$SERVER/" in the JSON stands for the stand-in server's address.
+     */
+    private void js(String name, String dataJson) throws Exception {
+        ShadowLog.clear();
+        String data = dataJson.replace("$SERVER/", AppHost.server().baseUrl());
+        System.out.println("<- " + AppHost.callBridge(current(), name, data));
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("agentweb-BaseDWebView")) {
+            System.out.println("-- DSBridge: " + item.msg);
+        }
+    }
+
+    /** A view by id name (the app's, else android's): in the open dialogs and popups, newest first, then on the screen. */
     private View find(String idName) {
         int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
         if (id == 0) {
             id = app.getResources().getIdentifier(idName, "id", "android");
         }
         View v = null;
-        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-        for (int i = dialogs.size() - 1; i >= 0 && v == null && id != 0; i--) {
-            if (dialogs.get(i).isShowing()) {
-                v = dialogs.get(i).findViewById(id);
+        for (View window : screens.overlays()) {
+            if (v == null && id != 0) {
+                v = shown(window, id);
             }
         }
         if (v == null && id != 0) {
@@ -200,14 +205,21 @@ public class AppLauncher {
 
     private void print() {
         System.out.println("== " + current().getClass().getName());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
-            System.out.println("-- dialog");
-            System.out.print(tree(dialog.getWindow().getDecorView(), "  "));
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (View window : screens.overlays()) {
+            boolean dialog = dialogs.stream().anyMatch(d -> d.getWindow() != null && d.getWindow().getDecorView() == window);
+            System.out.println(dialog ? "-- dialog" : "-- popup");
+            System.out.print(tree(window, "  "));
+        }
+        for (; outsideSeen < screens.outside.size(); outsideSeen++) {
+            System.out.println("-- " + screens.outside.get(outsideSeen));
         }
         String toast = ShadowToast.getTextOfLatestToast();
         if (toast != null) {
             System.out.println("-- toast \"" + toast + "\"");
+        }
+        for (String callback : AppHost.pageCallbacks()) {
+            System.out.println("-- page callback " + callback);
         }
         System.out.print(tree(current().findViewById(android.R.id.content), ""));
     }

@@ -4,9 +4,12 @@ import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
+import android.util.Base64;
 
 import com.google.gson.Gson;
 import com.project.common.base.entity.UserEntity;
+
+import java.nio.charset.StandardCharsets;
 
 /**
  * SharedPreferences 存储：登录用户（JSON）、用户 id / 角色 / 学段、token，以及各模块的键值。
@@ -15,7 +18,7 @@ import com.project.common.base.entity.UserEntity;
 public class SpUtil {
 
     private static final String SP_NAME = "common_sp";
-    private static final String KEY_USER = "user";
+    private static final String KEY_USER = "currentUser";
     private static final String KEY_USER_ID = "userId";
     private static final String KEY_ROLE_ID = "roleId";
     private static final String KEY_TERM_ID = "termId";
@@ -29,15 +32,17 @@ public class SpUtil {
     }
 
     public static UserEntity getUser() {
-        String json = getData(KEY_USER);
-        return TextUtils.isEmpty(json) ? null : new Gson().fromJson(json, UserEntity.class);
+        String data = getData(KEY_USER);
+        return TextUtils.isEmpty(data) ? null
+                : new Gson().fromJson(new String(Base64.decode(data, Base64.DEFAULT), StandardCharsets.UTF_8), UserEntity.class);
     }
 
     /**
-     * 传 null 清除登录用户
+     * 传 null 清除登录用户；保存的是用户 JSON 的 Base64（H5 的 JsApi.getUserInfo 这样读取）
      */
     public static void setUser(UserEntity user) {
-        setData(KEY_USER, user == null ? null : new Gson().toJson(user));
+        setData(KEY_USER, user == null ? null
+                : Base64.encodeToString(new Gson().toJson(user).getBytes(StandardCharsets.UTF_8), Base64.NO_WRAP));
     }
 
     public static long getUserId() {

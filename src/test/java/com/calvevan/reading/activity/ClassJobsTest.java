@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.calvevan.reading.AppHost;
 import com.calvevan.reading.R;
-import com.project.common.utils.SpUtil;
 import com.project.common.view.TRecyclerView;
 
 import org.junit.Test;
@@ -44,19 +43,10 @@ public class ClassJobsTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Logs in with consent given; the data file's password for these users is abc123. */
-    private static void logIn(String account) {
-        SpUtil.setBoolean("protocol", true);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_username)).setText(account);
-        ((EditText) login.findViewById(R.id.et_password)).setText("abc123");
-        click(login, R.id.btn_login);
-    }
-
     @Test
     public void aStudentAsksToJoinAClassByItsCodeAndCanWithdraw() throws Exception {
         State server = AppHost.server().state;
-        logIn("stu02");
+        AppHost.logIn("stu02");
         Activity join = Robolectric.buildActivity(AddClassActivity.class, next()).setup().get();
         AppHost.settle();
         assertEquals(View.VISIBLE, join.findViewById(R.id.ll_empty_view).getVisibility());
@@ -102,7 +92,7 @@ public class ClassJobsTest {
     @Test
     public void aTeacherPicksTheirSchoolThroughTheAreasAndCreatesAClass() throws Exception {
         State server = AppHost.server().state;
-        logIn("new01");
+        AppHost.logIn("new01");
         Activity role = open(SetUserRoleActivity.class);
         click(role, R.id.iv_role_teacher);
         click(role, R.id.tv_ok);
