@@ -67,6 +67,18 @@ public abstract class BasicFragment extends Fragment {
         initData(savedInstanceState);
     }
 
+    /**
+     * 视图创建后的根视图；在 onCreateView 之前或 onDestroyView 之后调用会抛出 IllegalStateException
+     */
+    @NonNull
+    public View requireView() {
+        View view = getView();
+        if (view == null) {
+            throw new IllegalStateException("Fragment " + this + " did not return a View from onCreateView() or this was called before onCreateView().");
+        }
+        return view;
+    }
+
     public abstract int getLayoutId();
 
     public abstract void initData(@Nullable Bundle savedInstanceState);

@@ -31,6 +31,13 @@ public class StringUtil {
     }
 
     /**
+     * 把 text（为 null 时用 textView 当前的文字）中的 key 标成高亮色
+     */
+    public static void setTextHighlight(TextView textView, String key, String text) {
+        setTextHighlight(textView, HIGHLIGHT_COLOR, key, text);
+    }
+
+    /**
      * 把 textView 文字（text 为 null 时用它当前的文字）中每处 key 标成 color
      */
     public static void setTextHighlight(TextView textView, int color, String key, String text) {

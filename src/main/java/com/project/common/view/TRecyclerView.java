@@ -94,6 +94,10 @@ public class TRecyclerView<T> extends LinearLayout {
         prlRecycler.setEnabled(enable);
     }
 
+    public RecyclerView.LayoutManager getLayoutManager() {
+        return rvRecycler.getLayoutManager();
+    }
+
     public void setLayoutManager(RecyclerView.LayoutManager layout) {
         rvRecycler.setLayoutManager(layout);
     }
@@ -208,6 +212,10 @@ public class TRecyclerView<T> extends LinearLayout {
     public void setOnRefreshListener(PullRefreshLayout.OnRefreshListener onRefreshListener) {
         prlRecycler.setEnabled(true);
         prlRecycler.setOnRefreshListener(onRefreshListener);
+    }
+
+    public boolean isRefreshing() {
+        return prlRecycler.isRefreshing();
     }
 
     public void setRefreshing(boolean isRefresh) {

@@ -207,6 +207,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
+    /** The frame that holds the empty view, or null before one is set. */
+    public View getEmptyView() {
+        return mEmptyLayout;
+    }
+
     /** Whether the header row stays visible while the empty view is shown. */
     public void setHeaderAndEmpty(boolean isHeadAndEmpty) {
         mHeadAndEmptyEnable = isHeadAndEmpty;

@@ -146,7 +146,7 @@ public interface ApiService {
      * The unbind is sent as a GET with the number in the query string.
      */
     @GET("wisdom/userbind/unbind-phone")
-    Observable<ResultEntity<Boolean>> unbindPhone(@Query("telNum") String param);
+    Observable<ResultEntity<String>> unbindPhone(@Query("telNum") String param);
 
     @GET("wisdom/area/list4province")
     Observable<ResultEntity<List<ProvinceEntity>>> list4Province();

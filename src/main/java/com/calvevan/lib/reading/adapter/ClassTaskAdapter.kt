@@ -246,9 +246,9 @@ class ClassTaskAdapter : BaseQuickAdapter<ClassTaskDetailEntity, BaseViewHolder>
         val observable = ArmsUtils.obtainAppComponentFromContext(context)
                 .repositoryManager().obtainRetrofitService(ApiService::class.java)
                 .readingTaskDetail(params)
-        HttpManager.getInstance().doHttpRequest(context, observable, object : HttpOnNextListener<String?>() {
+        HttpManager.getInstance().doHttpRequest(context, observable, object : HttpOnNextListener<Any?>() {
             // the response is not used
-            override fun onNext(t: String?) {
+            override fun onNext(t: Any?) {
 
             }
         })

@@ -13,7 +13,7 @@ import com.calvevan.common.res.utils.SizeUtil
 import com.calvevan.common.res.utils.WebRoute
 import com.calvevan.lib.reading.R
 import com.calvevan.lib.reading.mvp.model.entity.ReadingBookEntity
-import com.calvevan.reading.curriculum.utils.EmptyUtil
+import com.talnodex.res.util.EmptyUtil
 import com.calvevan.webframework.WebPageActivity
 
 import kotlinx.android.synthetic.main.reading_item_layout_book_detail.view.*

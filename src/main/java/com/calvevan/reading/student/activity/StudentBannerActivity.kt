@@ -21,8 +21,8 @@ class StudentBannerActivity : WebPageActivity() {
     private var desc = ""
     private var title = ""
 
-    override val layoutId: Int
-        get() = R.layout.student_activity_banner
+    override fun getLayoutId(): Int =
+        R.layout.student_activity_banner
 
     override fun onBindViewClick(view: View) {
         when(view.id){

@@ -36,13 +36,13 @@ class StudentBookshelfActivity : BasicActivity() {
         findViewById<TextView>(R.id.tv_right_text).text = "编辑"
         findViewById<TextView>(R.id.tv_left_text).text = "取消"
 
-        findViewById<TRecyclerView>(R.id.recyclerView).layoutManager = GridLayoutManager(this,3)
+        findViewById<TRecyclerView<*>>(R.id.recyclerView).layoutManager = GridLayoutManager(this,3)
 
-        findViewById<TRecyclerView>(R.id.recyclerView).setAdapter(BookshelfAdapter::class.java)
+        findViewById<TRecyclerView<*>>(R.id.recyclerView).setAdapter(BookshelfAdapter::class.java)
 
         val view=EmptyView(this)
 
-        findViewById<TRecyclerView>(R.id.recyclerView).setMiddleView(view)
+        findViewById<TRecyclerView<*>>(R.id.recyclerView).setMiddleView(view)
 
         getBookshelfList()
 
@@ -56,7 +56,7 @@ class StudentBookshelfActivity : BasicActivity() {
         val bookList=ApiUtil.getApiService(activity).getBookshelfList(SpUtil.getUserId())
         HttpManager.getInstance().doHttpRequest(activity,bookList,object :HttpOnNextListener<List<BookShelfEntity>>(){
             override fun onNext(entity: List<BookShelfEntity>?) {
-                findViewById<TRecyclerView>(R.id.recyclerView).setData(entity)
+                findViewById<TRecyclerView<*>>(R.id.recyclerView).setData(entity)
                 if (entity==null||entity.isEmpty()){
                     findViewById<TextView>(R.id.tv_right_text).visibility=View.GONE
                 }
@@ -93,7 +93,7 @@ class StudentBookshelfActivity : BasicActivity() {
                     findViewById<TextView>(R.id.tv_right_text).text = "移除"
                     findViewById<ImageView>(R.id.iv_back).visibility = View.GONE
                     findViewById<TextView>(R.id.tv_left_text).visibility = View.VISIBLE
-                    findViewById<TRecyclerView>(R.id.recyclerView).notifyDataSetChanged()
+                    findViewById<TRecyclerView<*>>(R.id.recyclerView).notifyDataSetChanged()
                 }
             }
             R.id.tv_left_text -> {
@@ -101,7 +101,7 @@ class StudentBookshelfActivity : BasicActivity() {
                 findViewById<TextView>(R.id.tv_right_text).text = "编辑"
                 findViewById<ImageView>(R.id.iv_back).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tv_left_text).visibility = View.GONE
-                findViewById<TRecyclerView>(R.id.recyclerView).notifyDataSetChanged()
+                findViewById<TRecyclerView<*>>(R.id.recyclerView).notifyDataSetChanged()
             }
         }
     }

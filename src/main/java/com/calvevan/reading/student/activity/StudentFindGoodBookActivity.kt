@@ -113,7 +113,7 @@ class StudentFindGoodBookActivity : BasicActivity(), BaseQuickAdapter.RequestLoa
         // getBookList and load-more must not run before this point.
         recyclerView = TRecyclerView(this)
         recyclerView.setAdapter(ReadingBookAdapter::class.java)
-        (recyclerView.quickAdapter as ReadingBookAdapter).setRoleId(SpUtil.getRoleId())
+        (recyclerView.quickAdapter as ReadingBookAdapter).roleId = SpUtil.getRoleId()
 
         recyclerView.setMiddleView(PublicEmptyView(activity, com.calvevan.lib.reading.R.drawable.reading_icon_empty_logo_search, "未找到相关书籍"))
         recyclerView.setOnRefreshListener { getBookList(1) }

@@ -29,10 +29,10 @@ class StudentGuideVideoActivity : BasicActivity(), BaseQuickAdapter.RequestLoadM
     }
 
     override fun setupView() {
-        findViewById<TRecyclerView>(R.id.recyclerView).setAdapter(GuideVideoAdapter::class.java)
-        findViewById<TRecyclerView>(R.id.recyclerView).setMiddleView(EmptyView(this))
-        findViewById<TRecyclerView>(R.id.recyclerView).setOnRefreshListener(this)
-        findViewById<TRecyclerView>(R.id.recyclerView).setOnLoadMoreListener(this)
+        findViewById<TRecyclerView<*>>(R.id.recyclerView).setAdapter(GuideVideoAdapter::class.java)
+        findViewById<TRecyclerView<*>>(R.id.recyclerView).setMiddleView(EmptyView(this))
+        findViewById<TRecyclerView<*>>(R.id.recyclerView).setOnRefreshListener(this)
+        findViewById<TRecyclerView<*>>(R.id.recyclerView).setOnLoadMoreListener(this)
         // 0: 首次加载
         getGuideVideoList(0)
     }
@@ -43,11 +43,11 @@ class StudentGuideVideoActivity : BasicActivity(), BaseQuickAdapter.RequestLoadM
     private fun getGuideVideoList(loadType: Int) {
         val map = LinkedHashMap<String, Any>()
         map["userId"] = SpUtil.getUserId()
-        findViewById<TRecyclerView>(R.id.recyclerView).putPageNumber(loadType, map)
+        findViewById<TRecyclerView<*>>(R.id.recyclerView).putPageNumber(loadType, map)
         val call = ApiUtil.getApiService(this.activity).getGuideVideoList(map)
         HttpManager.getInstance().doHttpRequest(this.activity, call, object : HttpOnNextListener<ListEntity<GuideVideoEntity>>() {
             override fun onNext(entity: ListEntity<GuideVideoEntity>) {
-                findViewById<TRecyclerView>(R.id.recyclerView).onResponse(entity.page, entity.list, loadType)
+                findViewById<TRecyclerView<*>>(R.id.recyclerView).onResponse(entity.page, entity.list, loadType)
             }
         })
     }

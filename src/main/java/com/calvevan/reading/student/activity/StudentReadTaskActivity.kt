@@ -20,7 +20,7 @@ import com.calvevan.common.res.view.PublicEmptyView
 import com.calvevan.lib.reading.adapter.ClassTaskAdapter
 import com.calvevan.lib.reading.event.PublishReadingWorkEvent
 import com.calvevan.lib.reading.mvp.model.entity.ClassTaskDetailEntity
-import com.calvevan.reading.curriculum.utils.EmptyUtil
+import com.talnodex.res.util.EmptyUtil
 import com.calvevan.reading.student.R
 import com.calvevan.reading.student.utils.ApiUtil
 import com.calvevan.webframework.event.WebFrameEvent
@@ -45,7 +45,7 @@ class StudentReadTaskActivity : BasicActivity(), BaseQuickAdapter.RequestLoadMor
         recyclerView.rvRecycler.clipToPadding = false
         recyclerView.rvRecycler.addItemDecoration(RecyclerViewDivider(activity, LinearLayoutManager.HORIZONTAL, SizeUtil.dp2px(15f), 0))
         recyclerView.setMiddleView(PublicEmptyView(activity, R.drawable.reading_icon_empty_logo_cry, "暂无任务"))
-        (recyclerView.quickAdapter as ClassTaskAdapter).setRoleId(2)
+        (recyclerView.quickAdapter as ClassTaskAdapter).roleId = 2
         recyclerView.setOnRefreshListener(this)
         recyclerView.setOnLoadMoreListener(this)
         // Load mode 0 is the first load, 1 is refresh and 2 is load more. The same value goes to
@@ -62,7 +62,7 @@ class StudentReadTaskActivity : BasicActivity(), BaseQuickAdapter.RequestLoadMor
         // This request field is always 0. It is separate from the load-mode argument.
         params["type"] = 0
         params["order"] = 1
-        params["userId"] = SpUtil.userId
+        params["userId"] = SpUtil.getUserId()
 
         recyclerView.putPageNumber(type, params)
         val observable = ApiUtil.getApiService(activity).newClassTaskList(params)

@@ -65,7 +65,7 @@ class StudentSearchBookActivity : BasicActivity(), BaseQuickAdapter.RequestLoadM
             }
         })
         recyclerView.setAdapter(ReadingBookAdapter::class.java)
-        (recyclerView.quickAdapter as ReadingBookAdapter).setRoleId(SpUtil.getRoleId())
+        (recyclerView.quickAdapter as ReadingBookAdapter).roleId = SpUtil.getRoleId()
         recyclerView.setMiddleView(PublicEmptyView(activity,
                 com.calvevan.lib.reading.R.drawable.reading_icon_empty_logo_search, "未找到相关书籍"))
         recyclerView.setOnRefreshListener { getBookList(1) }
@@ -116,7 +116,7 @@ class StudentSearchBookActivity : BasicActivity(), BaseQuickAdapter.RequestLoadM
                 if (entity?.list.isNullOrEmpty()) {
                     recyclerView.setData(null)
                 } else {
-                    if (!entity.list.isNullOrEmpty()) {
+                    if (!entity!!.list.isNullOrEmpty()) {
                         recyclerView.onResponse(entity.page, entity.list as List<Nothing>, loadType)
                     } else {
                         recyclerView.setData(null)

@@ -53,8 +53,8 @@ class StudentUserInfoActivity : BasicActivity(){
                 //1 小学 2 初中 3 高中
                 tv_term.text =  when {
                     // Any termId other than 1 or 2, including 0, is shown as high school.
-                    entity.termId == 1 -> "小学"
-                    entity.termId == 2 -> "初中"
+                    entity.termId == 1L -> "小学"
+                    entity.termId == 2L -> "初中"
                     else -> "高中"
                 }
                 // Without schoolInfo, the area and school views keep their layout text. The three

@@ -14,7 +14,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.project.common.utils.StringUtil
 import com.calvevan.common.res.utils.GlideUtil
 import com.calvevan.common.res.view.NiceImageView
-import com.calvevan.reading.curriculum.utils.EmptyUtil
+import com.talnodex.res.util.EmptyUtil
 import com.calvevan.reading.student.R
 import com.calvevan.reading.student.entity.BookEntity
 import com.calvevan.reading.student.utils.StudentWebRoute

@@ -20,7 +20,7 @@ class BookshelfAdapter : BaseQuickAdapter<BookShelfEntity, BaseViewHolder>
 
         // Edit mode is read from static activity state on each bind. After switching modes, rows
         // must be rebound before the checkboxes show or hide.
-        if (StudentBookshelfActivity.isEdit()) {
+        if (StudentBookshelfActivity.isEdit) {
             helper.itemView.findViewById<CheckBox>(R.id.checkbox).visibility = View.VISIBLE
         } else {
             helper.itemView.findViewById<CheckBox>(R.id.checkbox).visibility = View.GONE
@@ -30,7 +30,7 @@ class BookshelfAdapter : BaseQuickAdapter<BookShelfEntity, BaseViewHolder>
         GlideUtil.loadImage(helper.itemView.findViewById<NiceImageView>(R.id.iv_image),
                 item.coverPath)
         helper.itemView.setOnClickListener {
-            if (StudentBookshelfActivity.isEdit()) {
+            if (StudentBookshelfActivity.isEdit) {
                 // The checkbox and the shared selection list change together on each click. The
                 // list holds item.id, not bookId.
                 if (helper.itemView.findViewById<CheckBox>(R.id.checkbox).isChecked) {

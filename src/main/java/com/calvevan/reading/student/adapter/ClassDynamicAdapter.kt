@@ -24,7 +24,7 @@ import com.calvevan.reading.student.entity.ClassDynamicOtherInfoEntity
 import com.calvevan.reading.student.entity.ParamLikeEntity
 import com.calvevan.reading.student.utils.ApiUtil
 import com.calvevan.reading.student.utils.StudentWebRoute
-import com.calvevan.reading.student.utils.TimeUtil
+import com.calvevan.lib.reading.util.TimeUtil
 import com.calvevan.webframework.WebPageActivity
 import com.weltato.record.VoiceManager
 

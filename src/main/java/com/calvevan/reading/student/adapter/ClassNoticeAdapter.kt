@@ -33,7 +33,7 @@ class ClassNoticeAdapter : BaseQuickAdapter<ClassNoticeEntity, BaseViewHolder>(R
                 var imgnum = filteredImge.size - 3
                 val img = if (filteredImge.size > 3) filteredImge.subList(0, 3) else filteredImge
                 // A new image adapter and layout manager are built each time this row is bound.
-                rv_img_container.adapter = NotificationItemImageAdapter(data = img, moreNum = imgnum)
+                rv_img_container.adapter = NotificationItemImageAdapter(data = img.toMutableList(), imgCount = imgnum)
                 val manager = LinearLayoutManager(mContext)
                 manager.orientation = LinearLayoutManager.HORIZONTAL
                 rv_img_container.layoutManager = manager

@@ -15,7 +15,7 @@ import com.calvevan.reading.student.R
 import com.calvevan.reading.student.entity.ReadTaskEntity
 import com.calvevan.reading.student.fragment.StudentClassFragment
 import com.calvevan.reading.student.utils.StudentWebRoute
-import com.calvevan.reading.student.utils.TimeUtil
+import com.calvevan.lib.reading.util.TimeUtil
 import com.calvevan.webframework.WebPageActivity
 
 class ReadTaskAdapter : BaseQuickAdapter<ReadTaskEntity, BaseViewHolder>(

@@ -36,13 +36,13 @@ interface ApiService {
      * 班级任务列表推荐书籍
      */
     @GET("reading/v1.1/book/list")
-    fun newBookList(@QueryMap map: Map<String, Any>): Observable<ResultEntity<ListEntity<ReadingBookEntity>>>
+    fun newBookList(@QueryMap map: Map<String, Any?>): Observable<ResultEntity<ListEntity<ReadingBookEntity>>>
 
     /**
      * 获取书籍列
      */
     @GET("reading/v1.1/book/list")
-    fun getBookList(@QueryMap map: Map<String, Any>): Observable<ResultEntity<ListEntity<BookEntity>>>
+    fun getBookList(@QueryMap map: Map<String, Any?>): Observable<ResultEntity<ListEntity<BookEntity>>>
 
     /**
      * 新班级任务列表
@@ -97,7 +97,7 @@ interface ApiService {
      * 服务 获取消息列表
      */
     @GET("reading/message/list")
-    fun getMessageList(@QueryMap map: Map<String, Any>): Observable<ResultEntity<ListEntity<StudentMessageEntity>>>
+    fun getMessageList(@QueryMap map: Map<String, Any?>): Observable<ResultEntity<ListEntity<StudentMessageEntity>>>
 
 
     /**

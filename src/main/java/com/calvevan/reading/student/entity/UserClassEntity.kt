@@ -12,7 +12,7 @@ class UserClassEntity {
     var englishName: String? = null
     var createrId: Long = 0
     var appId: Long = 0
-    var productType: Long = 0
+    var productType: Int = 0
     var termId: Long = 0
     var grades: String? = null
     var image: String? = null

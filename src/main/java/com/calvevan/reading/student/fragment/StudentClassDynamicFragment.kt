@@ -144,7 +144,7 @@ class StudentClassDynamicFragment : BasicFragment(), BaseQuickAdapter.RequestLoa
             // Every row is reset, not just the playing one, so no item still shows a playing
             // state.
             for (entity in datas) {
-                entity.isPlaying = false
+                entity.playing = false
             }
             adapter!!.notifyDataSetChanged()
         }

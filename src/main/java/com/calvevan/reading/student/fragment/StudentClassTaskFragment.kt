@@ -18,7 +18,7 @@ import com.calvevan.common.res.view.PublicEmptyView
 import com.calvevan.lib.reading.adapter.ClassTaskAdapter
 import com.calvevan.lib.reading.event.PublishReadingWorkEvent
 import com.calvevan.lib.reading.mvp.model.entity.ClassTaskDetailEntity
-import com.calvevan.reading.curriculum.utils.EmptyUtil
+import com.talnodex.res.util.EmptyUtil
 import com.calvevan.reading.student.R
 import com.calvevan.reading.student.event.RefreshEnableEvent
 import com.calvevan.reading.student.utils.ApiUtil
@@ -48,7 +48,7 @@ class StudentClassTaskFragment : BasicFragment(), BaseQuickAdapter.RequestLoadMo
         // Adds 15dp of spacing between items.
         recyclerView.rvRecycler.addItemDecoration(RecyclerViewDivider(mContext, 0, SizeUtil.dp2px(15f), 0))
         recyclerView.setMiddleView(PublicEmptyView(activity, R.drawable.reading_icon_empty_logo_cry, "暂无任务"))
-        (recyclerView.quickAdapter as ClassTaskAdapter).setRoleId(2)
+        (recyclerView.quickAdapter as ClassTaskAdapter).roleId = 2
         recyclerView.setOnRefreshListener(this)
         recyclerView.setOnLoadMoreListener(this)
         getReadingTaskList(0)

@@ -32,7 +32,7 @@ class StudentRecommendBookListFragment : BasicFragment() {
         recommendParentId = arguments!!.getLong(Constant.RECOMMENDTYPEID)
         termCode = arguments!!.getString(Constant.TERMCODE)
         recyclerView.setAdapter(ReadingBookAdapter::class.java)
-        (recyclerView.quickAdapter as ReadingBookAdapter).setRoleId(2)
+        (recyclerView.quickAdapter as ReadingBookAdapter).roleId = 2
         recyclerView.setMiddleView(PublicEmptyView(activity, com.calvevan.lib.reading.R.drawable.reading_icon_empty_logo_search, "未找到相关书籍"))
         recyclerView.setOnLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener {
             override fun onLoadMoreRequested() {

@@ -133,6 +133,9 @@ public class UserEntity implements Serializable {
     public static class SchoolInfoEntity implements Serializable {
         private String id;
         private String name;
+        private String provinceName;
+        private String cityName;
+        private String areaName;
 
         public String getId() {
             return id;
@@ -140,6 +143,18 @@ public class UserEntity implements Serializable {
 
         public String getName() {
             return name;
+        }
+
+        public String getProvinceName() {
+            return provinceName;
+        }
+
+        public String getCityName() {
+            return cityName;
+        }
+
+        public String getAreaName() {
+            return areaName;
         }
     }
 

@@ -124,7 +124,7 @@ class ReadingExcellentActivity : BaseActivity<ReadingExcellentPresenter>(), Read
     private fun initViews() {
         findViewById<TextView>(R.id.reading_tv_title).text = "优秀榜"
         adapter = ReadingUserScoreAdapter().apply {
-            this.setDisplayType(3)
+            this.displayType = 3
             this.emptyView = PublicEmptyView(this@ReadingExcellentActivity)
         }
         findViewById<RecyclerView>(R.id.reading_excellent_recycler).also {

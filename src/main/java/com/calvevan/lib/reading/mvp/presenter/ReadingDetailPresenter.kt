@@ -10,7 +10,7 @@ import com.project.common.network.listener.HttpOnNextListener
 import com.calvevan.lib.reading.event.DeleteReadingTaskEvent
 import com.calvevan.lib.reading.mvp.contract.ReadingDetailContract
 import com.calvevan.lib.reading.mvp.model.entity.ClassTaskDetailEntity
-import com.calvevan.reading.curriculum.utils.EmptyUtil
+import com.talnodex.res.util.EmptyUtil
 import javax.inject.Inject
 import me.jessyan.rxerrorhandler.core.RxErrorHandler
 

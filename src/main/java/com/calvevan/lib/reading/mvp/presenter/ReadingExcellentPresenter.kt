@@ -42,18 +42,18 @@ constructor(model: ReadingExcellentContract.Model, rootView: ReadingExcellentCon
                 val list = ArrayList<ExcellentEntity>()
                 tResult?.apply {
                     forEach {
-                        // createTime falls back to -1 when the string is empty instead of being
-                        // parsed; isRead holds only for statusStr 0 or 3; isSelf compares the
+                        // time falls back to -1 when createTime is empty instead of being
+                        // parsed; repairSubmit holds only for statusStr 0 or 3; isMyself compares the
                         // creator id with the user id stored by SpUtil.
                         list.add(ExcellentEntity(
-                                readRecordId = it.readRecordId,
-                                userName = it.studentName,
-                                userIcon = it.avatar,
+                                id = it.readRecordId,
+                                name = it.studentName,
+                                avatar = it.avatar,
                                 score = it.readScore,
-                                createTime = if (StringUtil.isEmpty(it.createTime)) -1 else TimeUtil.string2Millis(it.createTime),
-                                isRead = it.statusStr == 0 || it.statusStr == 3,
-                                userId = it.createrId,
-                                isSelf = it.createrId == SpUtil.getUserId()
+                                time = if (StringUtil.isEmpty(it.createTime)) -1 else TimeUtil.string2Millis(it.createTime),
+                                repairSubmit = it.statusStr == 0 || it.statusStr == 3,
+                                createrId = it.createrId,
+                                isMyself = it.createrId == SpUtil.getUserId()
                         ))
                     }
                 }

@@ -43,18 +43,18 @@ constructor(model: ReadingUserScoreListContract.Model, rootView: ReadingUserScor
                 val list = ArrayList<ExcellentEntity>()
                 tResult?.apply {
                     forEach {
-                        // Same mapping as the excellent list: an empty createTime gives -1, isRead
-                        // holds only for statusStr 0 or 3, and isSelf matches the creator id
+                        // Same mapping as the excellent list: an empty createTime gives -1, repairSubmit
+                        // holds only for statusStr 0 or 3, and isMyself matches the creator id
                         // against the user id stored by SpUtil.
                         list.add(ExcellentEntity(
-                                readRecordId = it.readRecordId,
-                                userName = it.studentName,
-                                userIcon = it.avatar,
+                                id = it.readRecordId,
+                                name = it.studentName,
+                                avatar = it.avatar,
                                 score = it.readScore,
-                                createTime = if (StringUtil.isEmpty(it.createTime)) -1 else TimeUtil.string2Millis(it.createTime),
-                                isRead = it.statusStr == 0 || it.statusStr == 3,
-                                userId = it.createrId,
-                                isSelf = it.createrId == SpUtil.getUserId()
+                                time = if (StringUtil.isEmpty(it.createTime)) -1 else TimeUtil.string2Millis(it.createTime),
+                                repairSubmit = it.statusStr == 0 || it.statusStr == 3,
+                                createrId = it.createrId,
+                                isMyself = it.createrId == SpUtil.getUserId()
                         ))
                     }
                 }

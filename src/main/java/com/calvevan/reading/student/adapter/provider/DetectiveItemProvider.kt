@@ -36,7 +36,7 @@ class DetectiveItemProvider : BaseItemProvider<NormalMultipleEntity, BaseViewHol
         // of creating a new one. The cast in the else branch holds because only this provider
         // fills this layout's list.
         if (null == recyclerView.adapter) {
-            recyclerView.adapter = MustReadAdapter(data.detectiveBooks as MutableList)
+            recyclerView.adapter = MustReadAdapter(data.detectiveBooks)
         } else {
             (recyclerView.adapter as MustReadAdapter).setNewData(data.detectiveBooks)
         }

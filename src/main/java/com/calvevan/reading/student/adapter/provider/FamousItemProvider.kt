@@ -36,7 +36,7 @@ class FamousItemProvider : BaseItemProvider<NormalMultipleEntity, BaseViewHolder
         // to FamousAdapter holds only because this block is the sole place that sets this list's
         // adapter.
         if (null == recyclerView.adapter) {
-            recyclerView.adapter = FamousAdapter(data.famousBooks as MutableList)
+            recyclerView.adapter = FamousAdapter(data.famousBooks)
         } else {
             (recyclerView.adapter as FamousAdapter).setNewData(data.famousBooks)
         }

@@ -36,7 +36,7 @@ class GreatDiscoveryItemProvider : BaseItemProvider<NormalMultipleEntity, BaseVi
         // same InterestHistoryAdapter is kept and refreshed with setNewData instead of being
         // rebuilt.
         if (null == recyclerView.adapter) {
-            recyclerView.adapter = InterestHistoryAdapter(data.greatDiscoveryBooks as MutableList)
+            recyclerView.adapter = InterestHistoryAdapter(data.greatDiscoveryBooks)
         } else {
             (recyclerView.adapter as InterestHistoryAdapter).setNewData(data.greatDiscoveryBooks)
         }

@@ -42,11 +42,11 @@ class PicturePlanetItemProvider : BaseItemProvider<NormalMultipleEntity, BaseVie
         }
         // The listener is replaced on every bind, so a recycled row never keeps an old handler. It
         // opens the more-books screen with this title and 22.
-        helper.itemView.findViewById<CommonLibraryTitleView>(R.id.clt_view).onMoreClickListener =
+        helper.itemView.findViewById<CommonLibraryTitleView>(R.id.clt_view).setOnMoreClickListener(
             object : CommonLibraryTitleView.OnMoreClickListener{
                 override fun onClick(v: View) {
                     StudentMoreBookActivity.startActivity(mContext, "绘本星球", 22)
                 }
-            }
+            })
     }
 }

@@ -73,10 +73,10 @@ class RecommendBooksProvider :  BaseItemProvider<RecommendBooksMultipleEntity, B
 
                 override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                     val titleView = StudentColorTransitionPagerTitleView(context)
-                    titleView.normalColor = Color.parseColor("#303030")
-                    titleView.selectedColor = Color.parseColor("#303030")
-                    titleView.textNormalSize = 15f
-                    titleView.textSelectedSize = 19f
+                    titleView.setNormalColor(Color.parseColor("#303030"))
+                    titleView.setSelectedColor(Color.parseColor("#303030"))
+                    titleView.setTextNormalSize(15f)
+                    titleView.setTextSelectedSize(19f)
                     titleView.text = titleList[index]
                     // Only moves the pager. The indicator follows through onPageSelected.
                     titleView.setOnClickListener { recommendViewPager.currentItem = index }
@@ -111,7 +111,7 @@ class RecommendBooksProvider :  BaseItemProvider<RecommendBooksMultipleEntity, B
                     // not call onPageSelected for the initial page. It is set only while none is
                     // held and fragments exist.
                     if(currentChildRecycler==null && pageAdapter.fragmentList.size>0){
-                        currentChildRecycler = (pageAdapter.fragmentList[position] as StudentRecommendBookListFragment).recyclerView
+                        currentChildRecycler = (pageAdapter.fragmentList[position] as StudentRecommendBookListFragment).getRecyclerView()
                     }
                     booksIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels)
 
@@ -123,7 +123,7 @@ class RecommendBooksProvider :  BaseItemProvider<RecommendBooksMultipleEntity, B
                     currentSelectPosition = position
 
                     //设置当前子条目的RecyclerView
-                    currentChildRecycler = (pageAdapter.fragmentList[currentSelectPosition] as StudentRecommendBookListFragment).recyclerView
+                    currentChildRecycler = (pageAdapter.fragmentList[currentSelectPosition] as StudentRecommendBookListFragment).getRecyclerView()
                     //给当前的RecyclerView设置监听器ParentRecyclerListener
                     currentChildRecycler?.setParentRecyclerListener(parentRecyclerListener)
 
