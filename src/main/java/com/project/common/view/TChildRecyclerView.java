@@ -138,7 +138,7 @@ public class TChildRecyclerView<T> extends LinearLayout {
         rvRecycler.addItemDecoration(itemDecoration);
     }
 
-    public void setData(List<T> data) {
+    public void setData(List data) {
         if (middleViewHelper != null) {
             middleViewHelper.onResponse();
         }
@@ -252,7 +252,7 @@ public class TChildRecyclerView<T> extends LinearLayout {
     }
 
     //数据获得
-    public void onResponse(PageEntity page, List<T> arrays, int loadType) {
+    public void onResponse(PageEntity page, List arrays, int loadType) {
         if (middleViewHelper != null) {
             middleViewHelper.onResponse();
         }
