@@ -40,6 +40,16 @@ public class CommonResApiHandler {
         server.route("POST", "sso/oauth2/login2", this::loginWithoutPassword);
         server.route("GET", "wisdom/user/detail", r -> userDetail(state.user(r.longParam("userId"))));
         server.route("POST", "wisdom/userbind/check-phone", r -> state.findUser(r.param("telNum")) == null);
+        server.route("POST", "wisdom/userbind/bind-phone", this::bindPhone);
+        server.route("GET", "wisdom/userbind/unbind-phone", r -> {
+            User user = state.loggedIn(r);
+            if (!r.param("telNum").equals(user.mobilePhone)) {
+                throw new Failure("原手机号不正确");
+            }
+            user.mobilePhone = "";
+            return "";
+        });
+        server.route("GET", "wisdom/userclass/has-class", r -> !state.user(r.longParam("userId")).classIds.isEmpty());
         server.route("GET", "wisdom/phone/sendMsg", this::sendSms);
         server.route("GET", "wisdom/userbind/check-phone-code", r -> {
             state.checkSms(r.param("telNum"), r.param("code"));
@@ -252,6 +262,20 @@ public class CommonResApiHandler {
         return "";
     }
 
+    /** The logged-in user binds a phone number not yet taken, with the SMS code sent to it. */
+    private Object bindPhone(Request r) {
+        User user = state.loggedIn(r);
+        JsonObject body = r.json();
+        String phone = string(body, "telNum");
+        state.checkSms(phone, string(body, "code"));
+        User owner = state.findUser(phone);
+        if (owner != null && owner != user) {
+            throw new Failure("该手机号已被绑定");
+        }
+        user.mobilePhone = phone;
+        return "";
+    }
+
     /** bindType 1: register with a phone number, its SMS code and a password. */
     private Object phoneRegister(Request r) {
         JsonObject body = r.json();
@@ -328,6 +352,9 @@ public class CommonResApiHandler {
             JsonObject s = new JsonObject();
             s.addProperty("id", school.id);
             s.addProperty("name", school.name);
+            s.addProperty("provinceName", school.provinceName);
+            s.addProperty("cityName", school.cityName);
+            s.addProperty("areaName", school.areaName);
             u.add("schoolInfo", s);
         }
         JsonArray classes = new JsonArray();

@@ -106,6 +106,8 @@ public class StandInServer {
         new CommonResApiHandler(s.state).register(s);
         new ReadingApiHandler(s.state).register(s);
         new UpdateApiHandler(s.state).register(s);
+        new StudentApiHandler(s.state).register(s);
+        new ReadingLibApiHandler(s.state).register(s);
         s.server.start();
         return s;
     }

@@ -1,5 +1,6 @@
 /*
- * Stand-in server's state (see StandInServer): users, schools and classes in memory, seeded from
+ * Stand-in server's state (see StandInServer): users, schools and classes, the library's books and
+ * filters, and the classes' notices, tasks, feed and messages in memory, seeded from
  * stubs/server/data.json; tokens and SMS codes handed out while it runs.
  */
 package standin;
@@ -75,6 +76,121 @@ public class State {
         public String name;
     }
 
+    /** A book of the library; termCodes are reading terms ("1-1" = grades 1-2, ...), formatType its e-book file type. */
+    public static class Book {
+        public long id;
+        public String name;
+        public String author;
+        public String intro;
+        public String coverUrl;
+        public int diffTypeId;
+        public int problemNumber;
+        public long categoryId;
+        public long categoryParentId;
+        public List<String> termCodes = new ArrayList<>();
+        public List<Long> recommendTypeIds = new ArrayList<>();
+        public String formatType;
+    }
+
+    /** A named choice of the library's filters: book categories, recommend types, difficulties. */
+    public static class Option {
+        public long id;
+        public String name;
+    }
+
+    /** A reading term: code, name and the school stage (key, a termId) it belongs to. */
+    public static class ReadingTerm {
+        public String code;
+        public String value;
+        public long key;
+    }
+
+    /** A banner of the library; schoolId "" shows it to every school, content says where a tap goes. */
+    public static class Banner {
+        public long id;
+        public String title;
+        public String imageUrl;
+        public String content;
+        public String schoolId;
+        public int status;
+    }
+
+    /** A guide video of a book (list-video-guide) or a guide course (curricula/course/list). */
+    public static class GuideVideo {
+        public long id;
+        public long fromId;
+        public int playNum;
+        public String bookName;
+        public String recommend;
+        public String coverPathUrl;
+    }
+
+    /** A book on a user's shelf. */
+    public static class ShelfBook {
+        public long id;
+        public long userId;
+        public long bookId;
+    }
+
+    /** A class notice and the users who have read it. */
+    public static class Notice {
+        public long id;
+        public long classId;
+        public long createrId;
+        public String content;
+        public String createTime;
+        public List<Long> readers = new ArrayList<>();
+    }
+
+    /**
+     * A task a teacher gave a class: objectType 1 reads a book (bookId), 2 reads a text aloud
+     * (textId, textName, coverPath, minScore); openedBy are the students who opened it.
+     */
+    public static class ReadTask {
+        public long id;
+        public long classId;
+        public long createrId;
+        public int objectType;
+        public String typeStr;
+        public long bookId;
+        public long textId;
+        public String textName;
+        public String coverPath;
+        public int minScore;
+        public String createTime;
+        public String endTime;
+        public int clockFlag;
+        public int testFlag;
+        public int reviewFlag;
+        public List<Long> openedBy = new ArrayList<>();
+    }
+
+    /** An item of a class's feed: type 1 test, 2 clock-in, 7 read-after, 200 read aloud; sourceId is what likes and plays count on. */
+    public static class Dynamic {
+        public long id;
+        public long classId;
+        public long userId;
+        public long sourceId;
+        public int type;
+        public int playNum;
+        public int commentNum;
+        public String createTime;
+        public Map<String, Object> otherInfo = new HashMap<>();
+        public List<Long> likedBy = new ArrayList<>();
+    }
+
+    /** A message to a user; readState 1 unread, 2 read. */
+    public static class Message {
+        public long id;
+        public long receiveId;
+        public int sourceType;
+        public long sourceId;
+        public int readState;
+        public String title;
+        public String template;
+        public String createTime;
+    }
+
     public List<Version> versions = new ArrayList<>();
     public List<Term> terms = new ArrayList<>();
     /** Grade names in order; a grade's id is its place, from 1. */
@@ -83,6 +199,19 @@ public class State {
     public List<ClassInfo> classes = new ArrayList<>();
     public List<User> users = new ArrayList<>();
     public List<Application> applications = new ArrayList<>();
+    public List<Book> books = new ArrayList<>();
+    public List<Option> bookCategories = new ArrayList<>();
+    public List<Option> recommendTypes = new ArrayList<>();
+    public List<Option> diffTypes = new ArrayList<>();
+    public List<ReadingTerm> readingTerms = new ArrayList<>();
+    public List<Banner> banners = new ArrayList<>();
+    public List<GuideVideo> guideVideos = new ArrayList<>();
+    public List<GuideVideo> guideCourses = new ArrayList<>();
+    public List<ShelfBook> bookshelf = new ArrayList<>();
+    public List<Notice> notices = new ArrayList<>();
+    public List<ReadTask> readTasks = new ArrayList<>();
+    public List<Dynamic> dynamics = new ArrayList<>();
+    public List<Message> messages = new ArrayList<>();
 
     /** access token -> userId */
     transient Map<String, String> tokens = new HashMap<>();
@@ -111,6 +240,19 @@ public class State {
         classes = fresh.classes;
         users = fresh.users;
         applications = fresh.applications;
+        books = fresh.books;
+        bookCategories = fresh.bookCategories;
+        recommendTypes = fresh.recommendTypes;
+        diffTypes = fresh.diffTypes;
+        readingTerms = fresh.readingTerms;
+        banners = fresh.banners;
+        guideVideos = fresh.guideVideos;
+        guideCourses = fresh.guideCourses;
+        bookshelf = fresh.bookshelf;
+        notices = fresh.notices;
+        readTasks = fresh.readTasks;
+        dynamics = fresh.dynamics;
+        messages = fresh.messages;
         tokens.clear();
         smsCodes.clear();
         loginRecords.clear();

@@ -5,7 +5,7 @@ package com.ittianyu.bottomnavigationviewex;
 
 import android.content.Context;
 import android.support.design.widget.BottomNavigationView;
-import android.support.design.widget.LabelVisibilityMode;
+import android.support.design.bottomnavigation.LabelVisibilityMode;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
 import android.util.TypedValue;

@@ -13,6 +13,10 @@ public class ConvertUtil {
     /**
      * 字节数转成合适的单位，如 1536 -> "1.50KB"
      */
+    public static String byte2FitMemorySize(int byteNum) {
+        return byte2FitMemorySize((long) byteNum);
+    }
+
     public static String byte2FitMemorySize(long byteNum) {
         if (byteNum < 0) {
             return "";

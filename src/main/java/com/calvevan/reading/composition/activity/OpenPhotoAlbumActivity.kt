@@ -55,10 +55,10 @@ class OpenPhotoAlbumActivity : BasicActivity() {
 
         // 布局
         val gridLayoutManager = GridLayoutManager(activity, 3, GridLayoutManager.VERTICAL, false)
-        findViewById<TRecyclerView>(R.id.photo_album_rv_list).setLayoutManager(gridLayoutManager)
+        findViewById<TRecyclerView<*>>(R.id.photo_album_rv_list).setLayoutManager(gridLayoutManager)
         adapter = PhotoAlbumRecycleAdapter()
-        findViewById<TRecyclerView>(R.id.photo_album_rv_list).setAdapter(adapter)
-        findViewById<TRecyclerView>(R.id.photo_album_rv_list).setData(shootList)
+        findViewById<TRecyclerView<*>>(R.id.photo_album_rv_list).setAdapter(adapter)
+        findViewById<TRecyclerView<*>>(R.id.photo_album_rv_list).setData(shootList)
 
         //获取手机上全部图片的path集合
         serchPhoto()
@@ -148,7 +148,7 @@ class OpenPhotoAlbumActivity : BasicActivity() {
                     mlist.addAll(shootList!!)
                 }
 
-                findViewById<TRecyclerView>(R.id.photo_album_rv_list).setData(mlist)
+                findViewById<TRecyclerView<*>>(R.id.photo_album_rv_list).setData(mlist)
                 // reversed() returns a new list, so the recycler's data stays in the query order
                 // while the adapter shows it reversed.
                 adapter!!.setNewData(mlist.reversed())

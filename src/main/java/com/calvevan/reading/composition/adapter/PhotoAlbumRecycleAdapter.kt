@@ -37,7 +37,7 @@ class PhotoAlbumRecycleAdapter : BaseQuickAdapter<PhotoAlbumEntity, BaseViewHold
         //checkbox 状态变化时同步到数据
         itemIvSelect.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
             override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
-                item.boolean = isChecked
+                item.isBoolean = isChecked
             }
         })
 

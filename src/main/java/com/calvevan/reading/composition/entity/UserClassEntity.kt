@@ -20,6 +20,6 @@ data class UserClassEntity (var id: Long = 0,
                             var subjectId: Long = 0,
                             var createTime: String? = null,
                             var organizationName: String? = null,
-                            var yearClass: Long = 0,
+                            var yearClass: Int = 0,
                             var teacherCount: Long = 0,
                             var studentCount: Long = 0)

@@ -84,7 +84,7 @@ class CurriculumDownloadUndoneActivity : BasicActivity(), IEventBus {
         setInitView()
         // Each callback finds its row by matching chapterId against itemId. itemId must parse as a
         // Long, or toLong throws.
-        CourseDownloadManager.getDefault().setDownloadListener(object : DownloadListener {
+        CourseDownloadManager.default.downloadListener = object : DownloadListener {
             override fun progress(itemId: String, progress: Int, totalSize: Int) {
                 val quickAdapter = recycleview.quickAdapter
                 for ((index, item) in quickAdapter.data.withIndex()) {
@@ -149,7 +149,7 @@ class CurriculumDownloadUndoneActivity : BasicActivity(), IEventBus {
                     }
                 }
             }
-        })
+        }
     }
 
     private fun setInitView() {
@@ -199,7 +199,7 @@ class CurriculumDownloadUndoneActivity : BasicActivity(), IEventBus {
         val removeList = arrayListOf<HashMap<String, Any>>()
         for (index in list) {
             val entity = recycleview.data[index] as (CurriculumCourseItemInfoDaoEntity)
-            CourseDownloadManager.getDefault().deleteDownload(entity.chapterId.toString())
+            CourseDownloadManager.default.deleteDownload(entity.chapterId.toString())
             // One map per row, with column-named keys, passed to deleteCoursesItem.
             val map = HashMap<String, Any>()
             map["user_id"] = entity.userId

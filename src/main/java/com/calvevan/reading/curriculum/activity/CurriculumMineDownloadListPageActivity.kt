@@ -149,7 +149,7 @@ class CurriculumMineDownloadListPageActivity : BasicActivity(){
         //获取下载文件的总时长
         override fun voiceTotalLength(voicePath: String?, position: Int, long: Long, timeStamp: String?) {
             val info = recycleview.quickAdapter.data[position] as CurriculumCourseItemInfoDaoEntity
-            info.dataTime = timeStamp
+            info.dataTime = timeStamp!!
             recycleview.quickAdapter.notifyItemChanged(position)
         }
     }

@@ -32,7 +32,7 @@ class DownloadRefreshHandler(activity: CurriculumDownloadUndoneActivity) : Handl
                     // At most one notify per position per second. Updates inside that window are
                     // dropped, not deferred.
                     if (!timeCheck.isQuick) {
-                        activity?.findViewById<TRecyclerView>(R.id.recycleview)?.quickAdapter!!.notifyItemChanged(getpos)
+                        activity?.findViewById<TRecyclerView<*>>(R.id.recycleview)?.quickAdapter!!.notifyItemChanged(getpos)
                     }
                 }
                 // This forces an immediate refresh past the throttle and cancels pending 0 and 2
@@ -40,7 +40,7 @@ class DownloadRefreshHandler(activity: CurriculumDownloadUndoneActivity) : Handl
                 1 -> {
                     removeMessages(0, msg.obj)
                     removeMessages(2, msg.obj)
-                    activity?.findViewById<TRecyclerView>(R.id.recycleview)?.quickAdapter!!.notifyItemChanged(msg.obj as Int)
+                    activity?.findViewById<TRecyclerView<*>>(R.id.recycleview)?.quickAdapter!!.notifyItemChanged(msg.obj as Int)
 
                 }
                 2 -> {

@@ -88,7 +88,7 @@ class CurriculumDownloadUndoneRecycleAdapter :
                         val subPath: String = "${item.courseId}-${item.chapterId}"
                         // The task is keyed by the chapterId string, and pauseDownload below uses
                         // the same key.
-                        CourseDownloadManager.getDefault().resumeDownloadTask(
+                        CourseDownloadManager.default.resumeDownloadTask(
                             item.chapterId.toString(),
                             item.chapterUrl,
                             item.chapterDownloadPath,
@@ -102,7 +102,7 @@ class CurriculumDownloadUndoneRecycleAdapter :
                         // Status 2 keeps a rebind showing paused, matching the branch in the when
                         // block above.
                         item.downloadStatus = 2
-                        CourseDownloadManager.getDefault().pauseDownload(item.chapterId.toString())
+                        CourseDownloadManager.default.pauseDownload(item.chapterId.toString())
 
                     }
                 })
