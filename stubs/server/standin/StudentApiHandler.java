@@ -209,7 +209,6 @@ public class StudentApiHandler {
             row.put("id", c.id);
             row.put("name", c.name);
             row.put("alias", c.alias);
-            row.put("code", c.code);
             row.put("grades", c.grades);
             row.put("yearClass", c.yearClass);
             row.put("productType", c.productType);

@@ -18,6 +18,7 @@ import retrofit2.http.QueryMap
  * Each call only builds a request. Under Retrofit's RxJava adapter nothing is sent until the
  * returned Observable is subscribed.
  */
+@JvmSuppressWildcards
 interface ApiService {
 
 

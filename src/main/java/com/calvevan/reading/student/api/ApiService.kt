@@ -30,6 +30,7 @@ import retrofit2.http.QueryMap
 /**
  * 接口
  */
+@JvmSuppressWildcards
 interface ApiService {
 
     /**
