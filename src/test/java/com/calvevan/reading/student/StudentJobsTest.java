@@ -94,11 +94,7 @@ public class StudentJobsTest {
 
     /** Logs in (consent given) and opens the screen the log-in sends the user to. */
     private static StudentMainActivity logIn(String account) {
-        SpUtil.setBoolean("protocol", true);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_username)).setText(account);
-        ((EditText) login.findViewById(R.id.et_password)).setText("abc123");
-        click(login.findViewById(R.id.btn_login));
+        AppHost.logIn(account);
         return open(StudentMainActivity.class);
     }
 
