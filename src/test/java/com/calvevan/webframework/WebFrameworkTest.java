@@ -9,8 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.calvevan.lib.reading.route.ReadingRouteHelper;
@@ -28,22 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class WebFrameworkTest {
 
-    private static WebView findWebView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                WebView found = findWebView(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static Activity open(Intent started) {
         Activity page = Robolectric.buildActivity(WebPageActivity.class, started).setup().get();
         AppHost.settle();
@@ -55,7 +37,7 @@ public class WebFrameworkTest {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ReadingRouteHelper.INSTANCE.toReadingList(host, 1001, 2);
         Activity list = open(shadowOf(host).getNextStartedActivity());
-        String loaded = shadowOf(findWebView(list.getWindow().getDecorView())).getLastLoadedUrl();
+        String loaded = shadowOf(AppHost.webView(list.getWindow().getDecorView())).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(SpUtil.getData("h5Domain") + "/new-qdreading-read/#/read-list?shareFlg=1&userId=1001"));
 
         WebPageActivity.openWebPage(host, Api.H5_DOMAIN + "/agreement.html", "用户服务协议");
@@ -63,7 +45,7 @@ public class WebFrameworkTest {
         TextView title = page.findViewById(R.id.tv_webframe_title);
         assertEquals(View.VISIBLE, title.getVisibility());
         assertEquals("用户服务协议", title.getText().toString());
-        assertEquals(Api.H5_DOMAIN + "/agreement.html", shadowOf(findWebView(page.getWindow().getDecorView())).getLastLoadedUrl());
+        assertEquals(Api.H5_DOMAIN + "/agreement.html", shadowOf(AppHost.webView(page.getWindow().getDecorView())).getLastLoadedUrl());
     }
 
     @Test
