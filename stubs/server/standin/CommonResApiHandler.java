@@ -1,13 +1,19 @@
 /*
  * Stand-in server (see StandInServer): the endpoints of com.calvevan.common.res.api.ApiService that
- * the app calls — log-in, the user's details, SMS codes, registering, roles and passwords.
+ * the app calls — log-in, the user's details, SMS codes, registering, roles and passwords, classes,
+ * their join requests and their QR codes.
  */
 package standin;
 
 import com.calvevan.common.res.utils.EasyAES;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
+import java.io.ByteArrayOutputStream;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -15,6 +21,7 @@ import java.security.NoSuchAlgorithmException;
 import java.time.Year;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -23,6 +30,8 @@ import java.util.function.Function;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.zip.CRC32;
+import java.util.zip.DeflaterOutputStream;
 
 import standin.StandInServer.Failure;
 import standin.StandInServer.Request;
@@ -97,6 +106,86 @@ public class CommonResApiHandler {
             state.loggedIn(r).avatar = string(r.json(), "avatar");
             return "";
         });
+        server.route("GET", "wisdom/class/detail", r -> classDetail(state.classInfo(r.longParam("classId"))));
+        server.route("GET", "wisdom/gradeappl/list4user", this::classRequests);
+        server.route("POST", "qrcode/gen", r -> "data:image/png;base64," + Base64.getEncoder().encodeToString(qrCode(string(r.json(), "content"))));
+    }
+
+    /** A class with its members counted, as ClassEntity reads it. */
+    private Map<String, Object> classDetail(ClassInfo c) {
+        Map<String, Object> row = classCard(c);
+        int teachers = 0;
+        for (User u : state.users) {
+            if (u.classIds.contains(c.id) && u.roles.contains(2)) {
+                teachers++;
+            }
+        }
+        row.put("teacherCount", teachers);
+        row.put("productType", c.productType);
+        return row;
+    }
+
+    /** The requests to join a class, newest first, of one status (-1: all), a page at a time. */
+    private Object classRequests(Request r) {
+        long classId = r.longParam("classId");
+        int status = Integer.parseInt(r.query.getOrDefault("status", "-1"));
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (int i = state.applications.size() - 1; i >= 0; i--) {
+            Application a = state.applications.get(i);
+            if (a.classId == classId && (status == -1 || a.status == status)) {
+                User u = state.user(a.userId);
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("applicationId", a.id);
+                row.put("fullName", u.fullName);
+                row.put("mobilePhone", u.mobilePhone);
+                row.put("avatar", u.avatar == null ? "" : u.avatar);
+                row.put("createTime", a.createTime);
+                row.put("status", a.status);
+                rows.add(row);
+            }
+        }
+        return StandInServer.page(rows, r);
+    }
+
+    /** The QR code of the text as a black-on-white grey-scale PNG. */
+    static byte[] qrCode(String content) {
+        try {
+            BitMatrix m = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, 200, 200);
+            ByteArrayOutputStream pixels = new ByteArrayOutputStream();
+            try (DeflaterOutputStream z = new DeflaterOutputStream(pixels)) {
+                for (int y = 0; y < m.getHeight(); y++) {
+                    z.write(0);
+                    for (int x = 0; x < m.getWidth(); x++) {
+                        z.write(m.get(x, y) ? 0 : 255);
+                    }
+                }
+            }
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            png.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+            byte[] header = {0, 0, 0, 0, 0, 0, 0, 0, 8, 0, 0, 0, 0};
+            header[2] = (byte) (m.getWidth() >> 8);
+            header[3] = (byte) m.getWidth();
+            header[6] = (byte) (m.getHeight() >> 8);
+            header[7] = (byte) m.getHeight();
+            chunk(png, "IHDR", header);
+            chunk(png, "IDAT", pixels.toByteArray());
+            chunk(png, "IEND", new byte[0]);
+            return png.toByteArray();
+        } catch (WriterException | java.io.IOException e) {
+            throw new Failure("二维码生成失败");
+        }
+    }
+
+    private static void chunk(ByteArrayOutputStream png, String type, byte[] data) throws java.io.IOException {
+        byte[] name = type.getBytes(StandardCharsets.US_ASCII);
+        CRC32 crc = new CRC32();
+        crc.update(name);
+        crc.update(data);
+        png.write(new byte[]{(byte) (data.length >> 24), (byte) (data.length >> 16), (byte) (data.length >> 8), (byte) data.length});
+        png.write(name);
+        png.write(data);
+        long c = crc.getValue();
+        png.write(new byte[]{(byte) (c >> 24), (byte) (c >> 16), (byte) (c >> 8), (byte) c});
     }
 
     /**
@@ -248,7 +337,16 @@ public class CommonResApiHandler {
         a.id = state.applications.stream().mapToLong(x -> x.id).max().orElse(0) + 1;
         a.userId = userId;
         a.classId = classId;
+        a.createTime = State.now();
         state.applications.add(a);
+        ClassInfo c = state.classInfo(classId);
+        User user = state.user(userId);
+        for (User teacher : state.users) {
+            if (teacher.roles.contains(2) && teacher.classIds.contains(classId)) {
+                state.sendMessage(Long.parseLong(teacher.userId), 4, a.id, classId, "入班申请",
+                        (user.fullName.isEmpty() ? user.mobilePhone : user.fullName) + "申请加入" + (c.alias != null ? c.alias : c.name));
+            }
+        }
         return "申请已提交，请等待老师审核";
     }
 

@@ -10,6 +10,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -56,12 +58,13 @@ public class State {
         public String avatar;
     }
 
-    /** A user's request to join a class; status 0 waits for the teacher. */
+    /** A user's request to join a class; status 0 waits for the teacher, 1 agreed, 2 refused. */
     public static class Application {
         public long id;
         public long userId;
         public long classId;
         public int status;
+        public String createTime;
     }
 
     public static class Version {
@@ -76,9 +79,13 @@ public class State {
         public String name;
     }
 
-    /** A book of the library; termCodes are reading terms ("1-1" = grades 1-2, ...), formatType its e-book file type. */
+    /**
+     * A book of the library, for students (type 1) or for teachers (type 2); termCodes are reading
+     * terms ("1-1" = grades 1-2, ...), formatType its e-book file type.
+     */
     public static class Book {
         public long id;
+        public int type = 1;
         public String name;
         public String author;
         public String intro;
@@ -179,9 +186,17 @@ public class State {
         public List<Long> likedBy = new ArrayList<>();
     }
 
-    /** A message to a user; readState 1 unread, 2 read. */
+    /** A work a user uploaded to a reading activity. */
+    public static class ActivityWork {
+        public long id;
+        public long userId;
+        public String title;
+    }
+
+    /** A message to a user; readState 1 unread, 2 read; classId names the class of a join request. */
     public static class Message {
         public long id;
+        public long classId;
         public long receiveId;
         public int sourceType;
         public long sourceId;
@@ -212,6 +227,9 @@ public class State {
     public List<ReadTask> readTasks = new ArrayList<>();
     public List<Dynamic> dynamics = new ArrayList<>();
     public List<Message> messages = new ArrayList<>();
+    /** the teachers' book categories (category/list-by-param type 2) */
+    public List<Option> teacherCategories = new ArrayList<>();
+    public List<ActivityWork> activityWorks = new ArrayList<>();
 
     /** access token -> userId */
     transient Map<String, String> tokens = new HashMap<>();
@@ -256,6 +274,8 @@ public class State {
         readTasks = fresh.readTasks;
         dynamics = fresh.dynamics;
         messages = fresh.messages;
+        teacherCategories = fresh.teacherCategories;
+        activityWorks = fresh.activityWorks;
         tokens.clear();
         smsCodes.clear();
         loginRecords.clear();
@@ -339,6 +359,26 @@ public class State {
             throw new StandInServer.Failure(StandInServer.CODE_TOKEN_INVALID, "登录已失效，请重新登录");
         }
         return user(Long.parseLong(userId));
+    }
+
+    /** A new unread message to a user, sent now. */
+    public Message sendMessage(long receiveId, int sourceType, long sourceId, long classId, String title, String template) {
+        Message m = new Message();
+        m.id = messages.stream().mapToLong(x -> x.id).max().orElse(0) + 1;
+        m.receiveId = receiveId;
+        m.sourceType = sourceType;
+        m.sourceId = sourceId;
+        m.classId = classId;
+        m.readState = 1;
+        m.title = title;
+        m.template = template;
+        m.createTime = now();
+        messages.add(m);
+        return m;
+    }
+
+    public static String now() {
+        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
     }
 
     /** "Sends" an SMS code: kept for the check, and written to the server's log for the person trying the app. */

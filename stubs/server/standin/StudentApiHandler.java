@@ -108,11 +108,12 @@ public class StudentApiHandler {
         });
     }
 
-    /** The books the filters keep: a term, a category or its parent, a recommend type, words of the name or author, a difficulty, with a quiz, e-book formats. */
+    /** The books the filters keep: students' (type 1) or teachers' (type 2) books, a term, a category or its parent, a recommend type, words of the name or author, a difficulty, with a quiz, e-book formats. */
     private List<Map<String, Object>> books(Request r) {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Book b : state.books) {
-            if (given(r, "termCode") && !b.termCodes.contains(r.param("termCode"))
+            if (given(r, "type") && b.type != r.longParam("type")
+                    || given(r, "termCode") && !b.termCodes.contains(r.param("termCode"))
                     || given(r, "categoryParentId") && b.categoryParentId != r.longParam("categoryParentId")
                     || given(r, "bookCategoryId") && b.categoryId != r.longParam("bookCategoryId")
                     || given(r, "recommendTypeId") && !b.recommendTypeIds.contains(r.longParam("recommendTypeId"))
@@ -138,7 +139,7 @@ public class StudentApiHandler {
         Map<String, Object> row = new LinkedHashMap<>();
         row.put("id", b.id);
         row.put("name", b.name);
-        row.put("type", 1);
+        row.put("type", b.type);
         row.put("author", b.author);
         row.put("intro", b.intro);
         row.put("coverUrl", b.coverUrl);
@@ -209,6 +210,8 @@ public class StudentApiHandler {
             row.put("id", c.id);
             row.put("name", c.name);
             row.put("alias", c.alias);
+            row.put("code", c.code);
+            row.put("createrId", c.createrId);
             row.put("grades", c.grades);
             row.put("yearClass", c.yearClass);
             row.put("productType", c.productType);
@@ -414,6 +417,9 @@ public class StudentApiHandler {
             Map<String, String> content = new LinkedHashMap<>();
             content.put("title", m.title);
             content.put("template", m.template);
+            if (m.classId != 0) {
+                content.put("classId", String.valueOf(m.classId));
+            }
             row.put("content", StandInServer.GSON.toJson(content));
             rows.add(row);
         }

@@ -60,6 +60,9 @@ public class TRecyclerView<T> extends LinearLayout {
     private static final String PAGE_NUM = "page_num";
 
     private RecyclerView.ItemDecoration itemDecoration;
+    private OnItemClickListener onItemTouchListener;
+    private PullRefreshLayout.OnRefreshListener onRefreshListener;
+    private BaseQuickAdapter.RequestLoadMoreListener onLoadMoreListener;
 
     public TRecyclerView(Context context) {
         super(context);
@@ -202,14 +205,25 @@ public class TRecyclerView<T> extends LinearLayout {
     }
 
     public void setOnItemTouchListener(OnItemClickListener listener) {
+        onItemTouchListener = listener;
         rvRecycler.addOnItemTouchListener(listener);
+    }
+
+    /** The item click listener set last (others added before it still listen). */
+    public OnItemClickListener getOnItemTouchListener() {
+        return onItemTouchListener;
     }
 
     public void setOnItemLongClickListener(BaseQuickAdapter.OnItemLongClickListener listener) {
         quickAdapter.setOnItemLongClickListener(listener);
     }
 
+    public PullRefreshLayout.OnRefreshListener getOnRefreshListener() {
+        return onRefreshListener;
+    }
+
     public void setOnRefreshListener(PullRefreshLayout.OnRefreshListener onRefreshListener) {
+        this.onRefreshListener = onRefreshListener;
         prlRecycler.setEnabled(true);
         prlRecycler.setOnRefreshListener(onRefreshListener);
     }
@@ -222,7 +236,12 @@ public class TRecyclerView<T> extends LinearLayout {
         prlRecycler.setRefreshing(isRefresh);
     }
 
+    public BaseQuickAdapter.RequestLoadMoreListener getOnLoadMoreListener() {
+        return onLoadMoreListener;
+    }
+
     public void setOnLoadMoreListener(BaseQuickAdapter.RequestLoadMoreListener onLoadMoreListener) {
+        this.onLoadMoreListener = onLoadMoreListener;
         quickAdapter.setOnLoadMoreListener(onLoadMoreListener);
     }
 

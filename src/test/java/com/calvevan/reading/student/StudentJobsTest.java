@@ -233,7 +233,7 @@ public class StudentJobsTest {
         assertEquals("移除", text(shelf.findViewById(R.id.tv_right_text)));
         click(row(list, 0));
         click(shelf.findViewById(R.id.tv_right_text));
-        assertEquals(2, server.bookshelf.size());
+        assertEquals(2, server.bookshelf.stream().filter(s -> s.userId == 1001).count());
         assertEquals(2, rows(shelf.getWindow().getDecorView(), R.id.recyclerView).getAdapter().getItemCount());
         assertEquals("编辑", text(shelf.findViewById(R.id.tv_right_text)));
     }
@@ -309,7 +309,9 @@ public class StudentJobsTest {
 
         click(messages.findViewById(R.id.tv_right_text));
         for (State.Message m : server.messages) {
-            assertEquals(2, m.readState);
+            if (m.receiveId == 1001) {
+                assertEquals(2, m.readState);
+            }
         }
         assertEquals(View.GONE, library.findViewById(R.id.iv_red_tips).getVisibility());
     }

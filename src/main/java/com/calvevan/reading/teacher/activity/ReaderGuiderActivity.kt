@@ -26,7 +26,7 @@ class ReaderGuiderActivity : BasicActivity() {
         tv_teacher_title.text = "精品课程"
 
         trv_list.setAdapter(ReaderGuiderVerticalAdapter::class.java)
-        trv_list.setMiddleView(EmptyView(this, msg = "没有课程数据..."))
+        trv_list.setMiddleView(EmptyView(this, textInfo = "没有课程数据..."))
         trv_list.setOnRefreshListener { initDataList(1) }
         trv_list.setOnLoadMoreListener { initDataList(2) }
 

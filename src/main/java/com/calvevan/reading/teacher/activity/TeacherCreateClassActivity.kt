@@ -43,7 +43,7 @@ class TeacherCreateClassActivity : BasicActivity() , IEventBus {
         // A user who already belongs to a school cannot change it, so the school row is locked and
         // its arrow hidden.
         if(user.schoolInfo != null) {
-            siv_school.rightText = SpUtil.getUser().schoolInfo.name
+            siv_school.setRightText(SpUtil.getUser().schoolInfo.name)
             schoolEntity = SchoolEntity()
             schoolEntity!!.id = SpUtil.getUser().schoolInfo.id.toLong()
             siv_school.isClickable = false
@@ -158,7 +158,7 @@ class TeacherCreateClassActivity : BasicActivity() , IEventBus {
         ww.setOnWheelSelectedCallBack(object : WheelViewUtils.OnWheelSelectedCallBack { override fun callBack(position: Int) {
             className = arrayList[position]
             classSelected = true
-            siv_class.rightText = className
+            siv_class.setRightText(className)
             checkCreateBtnEnable()
         }})
     }
@@ -201,16 +201,16 @@ class TeacherCreateClassActivity : BasicActivity() , IEventBus {
                     // is added back to index the full list t. For example, term 2 at position 1
                     // reads t[7].
                     when (termId.toInt()) {
-                        1 -> siv_class_year.rightText = t[position + 0].name
-                        2 -> siv_class_year.rightText = t[position + 6].name
-                        3 -> siv_class_year.rightText = t[position + 9].name
-                        else -> siv_class_year.rightText = t[position].name
+                        1 -> siv_class_year.setRightText(t[position + 0].name)
+                        2 -> siv_class_year.setRightText(t[position + 6].name)
+                        3 -> siv_class_year.setRightText(t[position + 9].name)
+                        else -> siv_class_year.setRightText(t[position].name)
                     }
                     when (termId.toInt()) {
-                        1 -> siv_start_year.rightText = t[position + 0].grades
-                        2 -> siv_start_year.rightText = t[position + 6].grades
-                        3 -> siv_start_year.rightText = t[position + 9].grades
-                        else -> siv_start_year.rightText = t[position].grades
+                        1 -> siv_start_year.setRightText(t[position + 0].grades)
+                        2 -> siv_start_year.setRightText(t[position + 6].grades)
+                        3 -> siv_start_year.setRightText(t[position + 9].grades)
+                        else -> siv_start_year.setRightText(t[position].grades)
                     }
                     // yearClass takes the chosen entity's id, not its display name.
                     when (termId.toInt()) {
@@ -260,7 +260,7 @@ class TeacherCreateClassActivity : BasicActivity() , IEventBus {
                 ww.setWheelViewItemDatas(arrayList)
                 ww.showWheelView()
                 ww.setOnWheelSelectedCallBack(object : WheelViewUtils.OnWheelSelectedCallBack { override fun callBack(position: Int) {
-                    siv_term_code.rightText = t[position].name
+                    siv_term_code.setRightText(t[position].name)
                     // termId decides which grade slice the grade picker offers next.
                     termId = t[position].id
                     termCodeSelected = true
@@ -276,7 +276,7 @@ class TeacherCreateClassActivity : BasicActivity() , IEventBus {
         // label.
         if(baseEvent is SendSchoolResultEvent) {
             schoolEntity = baseEvent.schoolEntity
-            siv_school.rightText = baseEvent.schoolEntity.name
+            siv_school.setRightText(baseEvent.schoolEntity.name)
         }
     }
 }

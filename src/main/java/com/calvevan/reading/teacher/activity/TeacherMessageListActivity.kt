@@ -36,7 +36,7 @@ class TeacherMessageListActivity : BasicActivity(), IEventBus {
         }
         initMessageList()
 
-        trv_list.setMiddleView(EmptyView(this, hint = "暂无消息"))
+        trv_list.setMiddleView(EmptyView(this, textInfo = "暂无消息"))
         trv_list.setOnRefreshListener {
             // Load type 1 is used for pull-to-refresh.
             initMessageList(loadType = 1)
@@ -74,7 +74,7 @@ class TeacherMessageListActivity : BasicActivity(), IEventBus {
      * 全部已读
      */
     private fun getAllMessagesRead() {
-        val messagesAllReadObservable = ApiUtil.getApiService(this).allMessageRead
+        val messagesAllReadObservable = ApiUtil.getApiService(this).getAllMessageRead()
         HttpManager.getInstance().doHttpRequest(
             this@TeacherMessageListActivity, messagesAllReadObservable,
             object : HttpOnNextListener<String>() {

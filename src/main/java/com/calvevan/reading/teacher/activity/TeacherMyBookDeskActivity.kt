@@ -43,9 +43,9 @@ class TeacherMyBookDeskActivity : BasicActivity() {
         findViewById<TextView>(R.id.tv_teacher_left_text).text = "取消"
         bindViewClickListener(findViewById<TextView>(R.id.tv_teacher_right_text), findViewById<TextView>(R.id.tv_teacher_left_text))
 
-        findViewById<TRecyclerView>(R.id.trv_list).layoutManager = GridLayoutManager(activity, 3)
-        findViewById<TRecyclerView>(R.id.trv_list).setAdapter(TeacherBookDeskAdapter::class.java)
-        findViewById<TRecyclerView>(R.id.trv_list).setMiddleView(EmptyView(this))
+        findViewById<TRecyclerView<*>>(R.id.trv_list).layoutManager = GridLayoutManager(activity, 3)
+        findViewById<TRecyclerView<*>>(R.id.trv_list).setAdapter(TeacherBookDeskAdapter::class.java)
+        findViewById<TRecyclerView<*>>(R.id.trv_list).setMiddleView(EmptyView(this))
 
         initDataList()
     }
@@ -59,7 +59,7 @@ class TeacherMyBookDeskActivity : BasicActivity() {
                         // A null or empty shelf hides the edit button, so edit mode cannot be
                         // entered with nothing to remove.
                         findViewById<TextView>(R.id.tv_teacher_right_text).visibility = if (o == null || o.isEmpty()) View.GONE else View.VISIBLE
-                        findViewById<TRecyclerView>(R.id.trv_list).setData(o)
+                        findViewById<TRecyclerView<*>>(R.id.trv_list).setData(o)
                     }
                 })
     }
@@ -95,7 +95,7 @@ class TeacherMyBookDeskActivity : BasicActivity() {
                     findViewById<ImageView>(R.id.iv_back).visibility = View.GONE
                     findViewById<TextView>(R.id.tv_teacher_left_text).visibility = View.VISIBLE
                     // Redraws every item so it reflects the new isEdit value.
-                    findViewById<TRecyclerView>(R.id.trv_list).notifyDataSetChanged()
+                    findViewById<TRecyclerView<*>>(R.id.trv_list).notifyDataSetChanged()
                 }
             }
             R.id.tv_teacher_left_text -> {
@@ -103,7 +103,7 @@ class TeacherMyBookDeskActivity : BasicActivity() {
                 findViewById<TextView>(R.id.tv_teacher_right_text).text = "编辑"
                 findViewById<ImageView>(R.id.iv_back).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tv_teacher_left_text).visibility = View.GONE
-                findViewById<TRecyclerView>(R.id.trv_list).notifyDataSetChanged()
+                findViewById<TRecyclerView<*>>(R.id.trv_list).notifyDataSetChanged()
             }
         }
     }

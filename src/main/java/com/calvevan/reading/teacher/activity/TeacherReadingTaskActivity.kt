@@ -18,7 +18,7 @@ import com.calvevan.common.res.view.PublicEmptyView
 import com.calvevan.lib.reading.adapter.ClassTaskAdapter
 import com.calvevan.lib.reading.event.PublishReadingWorkEvent
 import com.calvevan.lib.reading.mvp.model.entity.ClassTaskDetailEntity
-import com.calvevan.reading.curriculum.utils.EmptyUtil
+import com.talnodex.res.util.EmptyUtil
 import com.calvevan.reading.teacher.R
 import com.calvevan.reading.teacher.adapter.TeacherClassListAdapter
 import com.calvevan.reading.teacher.util.ApiUtil
@@ -47,7 +47,7 @@ class TeacherReadingTaskActivity : BasicActivity(), IEventBus {
 
         trv_list.setMiddleView(PublicEmptyView(activity,R.drawable.reading_icon_empty_logo_cry,"暂无任务"))
         adapter = trv_list.quickAdapter as ClassTaskAdapter
-        adapter?.setRoleId(1)
+        adapter?.roleId = 1
         trv_list.setOnLoadMoreListener(  {
             initDataList(2)
 
@@ -95,7 +95,7 @@ class TeacherReadingTaskActivity : BasicActivity(), IEventBus {
                 classList[0].isChecked = true
                 var teacherClassListAdapter = TeacherClassListAdapter(data = classList)
                 rv_class_list.adapter = teacherClassListAdapter
-                teacherClassListAdapter.setOnItemClickListener(object : TeacherClassListAdapter.OnItemClickListener {
+                teacherClassListAdapter.onItemClickListener = object : TeacherClassListAdapter.OnItemClickListener {
                     override fun onClick(classEntity: ClassEntity, pos: Int) {
                         tv_teacher_title.text = classList[pos].name
                         // Set this before initDataList, because that call's classId default reads
@@ -112,7 +112,7 @@ class TeacherReadingTaskActivity : BasicActivity(), IEventBus {
                         iv_class_menu_state.setImageResource(R.drawable.teacher_ic_drop_close)
                         teacherClassListAdapter.notifyDataSetChanged()
                     }
-                })
+                }
                 rv_class_list.layoutManager = LinearLayoutManager(this@TeacherReadingTaskActivity)
                 tv_teacher_title.text = classList[0].name
                 // The first class starts as the default, matching the isChecked flag set on item 0
@@ -132,7 +132,7 @@ class TeacherReadingTaskActivity : BasicActivity(), IEventBus {
      */
     private fun initDataList(loadType:Int=0,classId:Long=currentClassId) {
         // Keeps the adapter's class in step with the class whose tasks are requested.
-        adapter?.setClassId(classId)
+        adapter?.classId = classId
         val params = mutableMapOf<String, Any>()
         params.put("userId", SpUtil.getUserId())
         params.put("classId", classId)

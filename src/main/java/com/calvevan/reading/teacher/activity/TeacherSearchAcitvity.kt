@@ -44,7 +44,7 @@ class TeacherSearchAcitvity : BasicActivity(), TextView.OnEditorActionListener,V
 
     override fun setupView() {
         trv_list.setAdapter(ReadingBookAdapter::class.java)
-        (trv_list.quickAdapter as ReadingBookAdapter).setRoleId(SpUtil.getRoleId())
+        (trv_list.quickAdapter as ReadingBookAdapter).roleId = SpUtil.getRoleId()
         trv_list.setMiddleView(PublicEmptyView(activity, com.calvevan.lib.reading.R.drawable.reading_icon_empty_logo_search, "未找到相关书籍"))
         trv_list.setOnRefreshListener { initBookListData(loadType = 1) }
         trv_list.setOnLoadMoreListener { initBookListData(loadType = 2) }

@@ -55,9 +55,9 @@ class TeacherUserInfoActivity : BasicActivity() {
                     else -> "未知"
                 }
                 // Any term id other than 1 or 2, including 0, is shown as senior high.
-                findViewById<TextView>(R.id.tv_term).text = if (entity.getTermId() == 1)
+                findViewById<TextView>(R.id.tv_term).text = if (entity.getTermId() == 1L)
                     "小学"
-                else if (entity.getTermId() == 2) "初中" else "高中"
+                else if (entity.getTermId() == 2L) "初中" else "高中"
                 // When school info is null, the area and school rows keep whatever text the layout
                 // gives them.
                 if (entity.getSchoolInfo() != null) {

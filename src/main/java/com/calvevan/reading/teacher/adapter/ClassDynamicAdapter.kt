@@ -22,7 +22,7 @@ import com.calvevan.reading.teacher.entity.ClassDynamicEntity
 import com.calvevan.reading.teacher.entity.ClassDynamicOtherInfoEntity
 import com.calvevan.reading.teacher.entity.PostLikeEntity
 import com.calvevan.reading.teacher.util.ApiUtil
-import com.calvevan.reading.teacher.util.TimeUtil
+import com.calvevan.lib.reading.util.TimeUtil
 import com.calvevan.webframework.WebPageActivity
 import com.weltato.record.VoiceManager
 import java.util.HashMap

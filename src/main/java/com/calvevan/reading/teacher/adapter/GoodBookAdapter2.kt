@@ -12,7 +12,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.project.common.api.Api
 import com.project.common.utils.StringUtil
-import com.calvevan.reading.curriculum.utils.EmptyUtil
+import com.talnodex.res.util.EmptyUtil
 import com.calvevan.reading.teacher.R
 import com.calvevan.reading.teacher.entity.ItemBookListEntity
 import com.calvevan.webframework.WebPageActivity

@@ -48,7 +48,7 @@ class TeacherClassNotificationAdapter : BaseQuickAdapter<ClassNotificationEntity
             else
                 mList = list
             // The adapter and layout manager are rebuilt on every bind.
-            rvImgContainer.adapter = TeacherNotificationItemImageAdapter(imgData = mList, residueImgNum = residueImgNum, type = 1)
+            rvImgContainer.adapter = TeacherNotificationItemImageAdapter(data = mList, imgCount = residueImgNum)
             val mLayoutManage = LinearLayoutManager(mContext)
             mLayoutManage.orientation = LinearLayoutManager.HORIZONTAL
             rvImgContainer.layoutManager = mLayoutManage

@@ -70,7 +70,7 @@ interface ApiService {
     fun getTaskList(@QueryMap map: Map<String, @JvmSuppressWildcards Any>): Observable<ResultEntity<ListEntity<ClassTaskEntity>>>
 
     @GET("reading/message/list")
-    fun getMessageList(@QueryMap map: Map<String, @JvmSuppressWildcards Any>): Observable<ResultEntity<ListEntity<TeacherMessageEntity>>>
+    fun getMessageList(@QueryMap map: Map<String, @JvmSuppressWildcards Any?>): Observable<ResultEntity<ListEntity<TeacherMessageEntity>>>
 
     /**
      * The server-side state changes even though this is a GET. The id travels as a query
@@ -134,7 +134,7 @@ interface ApiService {
      * 好书推荐
      */
     @GET("reading/v1.1/book/list")
-    fun bookList(@QueryMap map: Map<String, @JvmSuppressWildcards Any>): Observable<ResultEntity<ListEntity<ItemBookListEntity>>>
+    fun bookList(@QueryMap map: Map<String, @JvmSuppressWildcards Any?>): Observable<ResultEntity<ListEntity<ItemBookListEntity>>>
 
     /**
      * 视频推荐

@@ -28,7 +28,7 @@ class BottomHorizontalListItemProvider : BaseItemProvider<BaseMultiEntity<ItemBo
      */
     override fun convert(helper: BaseViewHolder, data: BaseMultiEntity<ItemBookListEntity>?, position: Int) {
         val rv = helper.itemView.findViewById<RecyclerView>(R.id.rv_recycler)
-        val bottomHorizontalItemAdapter = BottomHorizontalBookListAdapter(list = data?.list)
+        val bottomHorizontalItemAdapter = BottomHorizontalBookListAdapter(data = data?.list)
         rv.adapter = bottomHorizontalItemAdapter
         val linearLayoutManager = LinearLayoutManager(mContext)
         // Books scroll sideways inside the row, which nests this horizontal list in the vertical

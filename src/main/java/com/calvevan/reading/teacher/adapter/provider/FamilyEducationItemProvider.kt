@@ -27,7 +27,7 @@ class FamilyEducationItemProvider : BaseItemProvider<BaseMultiEntity<ItemBookLis
     override fun convert(helper: BaseViewHolder, data: BaseMultiEntity<ItemBookListEntity>?, position: Int) {
         val helperItemView = helper.itemView
         val rv = helperItemView.findViewById<RecyclerView>(R.id.rv_recycler)
-        val adapter = ItemBookListAdapter(list = data?.list)
+        val adapter = ItemBookListAdapter(data = data?.list?.toMutableList())
         rv.adapter = adapter
         rv.layoutManager = LinearLayoutManager(mContext)
         val readingCategory: TextView = helperItemView.findViewById(R.id.tv_more)

@@ -32,7 +32,7 @@ class NovelItemProvider : BaseItemProvider<BaseMultiEntity<ItemBookListEntity>, 
     override fun convert(helper: BaseViewHolder, data: BaseMultiEntity<ItemBookListEntity>?, position: Int) {
         val recyclerView = helper.itemView.findViewById<RecyclerView>(R.id.rv_recycler)
         // A new adapter and layout manager are created on every bind.
-        recyclerView.adapter = ItemBookListAdapter(data = data?.list)
+        recyclerView.adapter = ItemBookListAdapter(data = data?.list?.toMutableList())
         recyclerView.layoutManager = LinearLayoutManager(mContext)
         val moreText = helper.itemView.findViewById<TextView>(R.id.tv_more)
         moreText.setOnClickListener {

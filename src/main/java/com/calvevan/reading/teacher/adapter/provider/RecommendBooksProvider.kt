@@ -76,12 +76,12 @@ class RecommendBooksProvider : BaseItemProvider<RecommendBooksEntity, BaseViewHo
 
                 override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                     val titleView = TeacherColorTransitionPagerTitleView(context)
-                    titleView.normalColor = Color.parseColor("#303030")
+                    titleView.setNormalColor(Color.parseColor("#303030"))
                     // Both colors are equal, so a tab only changes size when selected: 15 normal,
                     // 19 selected.
-                    titleView.selectedColor = Color.parseColor("#303030")
-                    titleView.textNormalSize = 15F
-                    titleView.textSelectedSize = 19F
+                    titleView.setSelectedColor(Color.parseColor("#303030"))
+                    titleView.setTextNormalSize(15F)
+                    titleView.setTextSelectedSize(19F)
                     titleView.text = titleList[index]
                     titleView.setOnClickListener {
                         recommendViewPager.currentItem = index
@@ -122,7 +122,7 @@ class RecommendBooksProvider : BaseItemProvider<RecommendBooksEntity, BaseViewHo
                 override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                     // Scroll callbacks can come before any selection, so this sets the page's
                     // recycler if none is set yet.
-                    if (null == currentChildRecycler) currentChildRecycler = (pageAdapter.fragmentList[position] as TeacherRecommendBookListFragment).recyclerView
+                    if (null == currentChildRecycler) currentChildRecycler = (pageAdapter.fragmentList[position] as TeacherRecommendBookListFragment).getRecyclerView()
                     booksIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels)
                 }
 
@@ -131,7 +131,7 @@ class RecommendBooksProvider : BaseItemProvider<RecommendBooksEntity, BaseViewHo
                     currentSelectPosition = position
                     // The newly selected page's list becomes current and gets the parent listener,
                     // so its nested scrolling reaches the outer list.
-                    currentChildRecycler = (pageAdapter.fragmentList[currentSelectPosition] as TeacherRecommendBookListFragment).recyclerView
+                    currentChildRecycler = (pageAdapter.fragmentList[currentSelectPosition] as TeacherRecommendBookListFragment).getRecyclerView()
                     currentChildRecycler?.setParentRecyclerListener(parentRecyclerListener)
                 }
             })

@@ -29,7 +29,7 @@ class ScienceNatureItemProvider :
         // A new adapter and layout manager are made on every bind, so a recycled row shows this
         // item's books; a null item passes a null list.
         helper.itemView.findViewById<RecyclerView>(R.id.rv_recycler).apply {
-            adapter = HomeBookHorizontalListAdapter(list = data?.list)
+            adapter = HomeBookHorizontalListAdapter(data = data?.list?.toMutableList())
             layoutManager = LinearLayoutManager(mContext).apply {
                 this.orientation = LinearLayoutManager.HORIZONTAL
             }

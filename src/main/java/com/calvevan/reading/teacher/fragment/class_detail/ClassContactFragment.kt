@@ -41,12 +41,12 @@ class ClassContactFragment: BasicFragment(), PullRefreshLayout.OnRefreshListener
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        requireView().findViewById<TRecyclerView>(R.id.trv_list)
+        requireView().findViewById<TRecyclerView<*>>(R.id.trv_list)
             .setAdapter(ClassContactAdapter::class.java)
         getClassTeacher()
-        requireView().findViewById<TRecyclerView>(R.id.trv_list)
+        requireView().findViewById<TRecyclerView<*>>(R.id.trv_list)
             .onRefreshListener=this
-        requireView().findViewById<TRecyclerView>(R.id.trv_list)
+        requireView().findViewById<TRecyclerView<*>>(R.id.trv_list)
             .onItemTouchListener=object : OnItemClickListener(){
                 override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                     // Only contact rows open the user page; section headers are skipped
@@ -56,8 +56,8 @@ class ClassContactFragment: BasicFragment(), PullRefreshLayout.OnRefreshListener
                     }
                 }
             }
-        requireView().findViewById<TRecyclerView>(R.id.trv_list)
-            .setMiddleView(EmptyView(activity!!, position = EmptyView.POSITION.TOP))
+        requireView().findViewById<TRecyclerView<*>>(R.id.trv_list)
+            .setMiddleView(EmptyView(activity!!, positon = EmptyView.POSITION.TOP))
     }
 
     fun getClassTeacher(){
@@ -100,16 +100,16 @@ class ClassContactFragment: BasicFragment(), PullRefreshLayout.OnRefreshListener
                 }
 
                 // The view gets the list only after both requests have answered.
-                requireView().findViewById<TRecyclerView>(R.id.trv_list).data = list
+                requireView().findViewById<TRecyclerView<*>>(R.id.trv_list).setData(list)
             }
         })
     }
 
     override fun onRefresh() {
         getClassTeacher()
-        EventBusManager.getInstance().post(RefreshTeacherClassEvent(this::class.java))
+        EventBusManager.getInstance().post(RefreshTeacherClassEvent(javaClass))
         // The spinner stops straight away, not when the requests finish.
-        requireView().findViewById<TRecyclerView>(R.id.trv_list)
+        requireView().findViewById<TRecyclerView<*>>(R.id.trv_list)
             .isRefreshing = false
     }
 

@@ -32,28 +32,28 @@ class ClassDynamicFragment : BasicFragment() {
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        requireView().findViewById<TRecyclerView>(R.id.rv_recycler)
+        requireView().findViewById<TRecyclerView<*>>(R.id.rv_recycler)
             .setAdapter(ClassDynamicAdapter::class.java)
         // loadType is 0 for the first load, 1 for pull-to-refresh and 2 for load-more. The same
         // value goes to putPageNumber and onResponse, so both handle the request the same way.
-        requireView().findViewById<TRecyclerView>(R.id.rv_recycler).onLoadMoreListener =
+        requireView().findViewById<TRecyclerView<*>>(R.id.rv_recycler).onLoadMoreListener =
             object : BaseQuickAdapter.RequestLoadMoreListener {
                 override fun onLoadMoreRequested() {
                     getDynamicList(2)
                 }
             }
-        requireView().findViewById<TRecyclerView>(R.id.rv_recycler).onRefreshListener =
+        requireView().findViewById<TRecyclerView<*>>(R.id.rv_recycler).onRefreshListener =
             object : PullRefreshLayout.OnRefreshListener {
                 override fun onRefresh() {
                     getDynamicList(1)
                 }
 
             }
-        requireView().findViewById<TRecyclerView>(R.id.rv_recycler)
-            .setMiddleView(EmptyView(activity!!, text = "暂无动态", position = EmptyView.POSITION.TOP))
+        requireView().findViewById<TRecyclerView<*>>(R.id.rv_recycler)
+            .setMiddleView(EmptyView(activity!!, textInfo = "暂无动态", positon = EmptyView.POSITION.TOP))
         // Read only after setAdapter has run, and kept so pausePlay can check and reset the
         // playback state.
-        adapter = requireView().findViewById<TRecyclerView>(R.id.rv_recycler).quickAdapter as ClassDynamicAdapter
+        adapter = requireView().findViewById<TRecyclerView<*>>(R.id.rv_recycler).quickAdapter as ClassDynamicAdapter
         getDynamicList()
     }
 
@@ -61,7 +61,7 @@ class ClassDynamicFragment : BasicFragment() {
         val hashMap = linkedMapOf<String, Any>()
         hashMap.put("classId", (activity!! as TeacherClassDetailActivity).classId)
         hashMap.put("userId", SpUtil.getUserId())
-        requireView().findViewById<TRecyclerView>(R.id.rv_recycler)
+        requireView().findViewById<TRecyclerView<*>>(R.id.rv_recycler)
             .putPageNumber(loadType, hashMap)
         val observable = ApiUtil.getApiService(activity!!).dynamicList(hashMap)
 
@@ -80,7 +80,7 @@ class ClassDynamicFragment : BasicFragment() {
                 }
                 // entity.page is passed on unchanged, so paging follows the server's counts even
                 // when rows were filtered out above.
-                requireView().findViewById<TRecyclerView>(R.id.rv_recycler)
+                requireView().findViewById<TRecyclerView<*>>(R.id.rv_recycler)
                     .onResponse(entity.page, list ,loadType)
             }
         })

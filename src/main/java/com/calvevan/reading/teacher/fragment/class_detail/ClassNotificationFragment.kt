@@ -31,23 +31,23 @@ class ClassNotificationFragment: BasicFragment(),IEventBus {
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        requireView().findViewById<TRecyclerView>(R.id.trv_list)
+        requireView().findViewById<TRecyclerView<*>>(R.id.trv_list)
             .setAdapter(TeacherClassNotificationAdapter::class.java)
-        requireView().findViewById<TRecyclerView>(R.id.trv_list)
+        requireView().findViewById<TRecyclerView<*>>(R.id.trv_list)
             .onLoadMoreListener=object : BaseQuickAdapter.RequestLoadMoreListener {
             override fun onLoadMoreRequested() {
                 initDataList(2)
             }
         }
 
-        requireView().findViewById<TRecyclerView>(R.id.trv_list)
+        requireView().findViewById<TRecyclerView<*>>(R.id.trv_list)
             .onRefreshListener=object : PullRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
                 initDataList(1)
             }
         }
-        requireView().findViewById<TRecyclerView>(R.id.trv_list)
-            .setMiddleView(EmptyView(activity!!, text = "暂无通知", position = EmptyView.POSITION.TOP))
+        requireView().findViewById<TRecyclerView<*>>(R.id.trv_list)
+            .setMiddleView(EmptyView(activity!!, textInfo = "暂无通知", positon = EmptyView.POSITION.TOP))
         initDataList()
     }
 
@@ -62,14 +62,14 @@ class ClassNotificationFragment: BasicFragment(),IEventBus {
         hashMap.put("classId", (activity!! as TeacherClassDetailActivity).classId)
         hashMap.put("userId", SpUtil.getUserId())
         hashMap.put("createrId", SpUtil.getUserId())
-        requireView().findViewById<TRecyclerView>(R.id.trv_list)
+        requireView().findViewById<TRecyclerView<*>>(R.id.trv_list)
             .putPageNumber(type,hashMap)
         val observable=ApiUtil.getApiService(activity!!)
             .getNoticeList(hashMap)
         HttpManager.getInstance().doHttpRequest(activity,observable,object :
             HttpOnNextListener<ListEntity<ClassNotificationEntity>>() {
             override fun onNext(entity: ListEntity<ClassNotificationEntity>?) {
-                requireView().findViewById<TRecyclerView>(R.id.trv_list)
+                requireView().findViewById<TRecyclerView<*>>(R.id.trv_list)
                     .onResponse(entity?.page, entity?.list as List<ClassNotificationEntity>,type)
             }
         })

@@ -15,7 +15,7 @@ import com.calvevan.common.res.view.PublicEmptyView
 import com.calvevan.lib.reading.adapter.ClassTaskAdapter
 import com.calvevan.lib.reading.event.DeleteReadingTaskEvent
 import com.calvevan.lib.reading.mvp.model.entity.ClassTaskDetailEntity
-import com.calvevan.reading.curriculum.utils.EmptyUtil
+import com.talnodex.res.util.EmptyUtil
 import com.calvevan.reading.teacher.R
 import com.calvevan.reading.teacher.activity.TeacherClassDetailActivity
 import com.calvevan.reading.teacher.util.ApiUtil
@@ -42,8 +42,8 @@ class ClassTaskFragment : BasicFragment(), IEventBus {
     trv_list.setMiddleView(PublicEmptyView(activity, R.drawable.reading_icon_empty_logo_cry, "暂无任务"))
 
     (trv_list.quickAdapter as ClassTaskAdapter).run {
-      this.setRoleId(1)
-      this.setClassId((activity as TeacherClassDetailActivity).classId)
+      this.roleId = 1
+      this.classId = (activity as TeacherClassDetailActivity).classId
     }
 
     // loadType goes to putPageNumber and onResponse: 0 for the first load, 1 for pull-to-refresh,

@@ -50,7 +50,7 @@ class StudentFindGoodBookFragment : BasicFragment(), View.OnClickListener {
         ll_pop_contanier.setOnClickListener(this)
         resetAllDropSelected()
         trv_list.setAdapter(ReadingBookAdapter::class.java)
-        (trv_list.quickAdapter as ReadingBookAdapter).setRoleId(SpUtil.getRoleId())
+        (trv_list.quickAdapter as ReadingBookAdapter).roleId = SpUtil.getRoleId()
         trv_list.setMiddleView(PublicEmptyView(mContext, com.calvevan.lib.reading.R.drawable.reading_icon_empty_logo_search, "未找到相关书籍"))
         trv_list.setOnRefreshListener { initBookListData(loadType = 1) }
         trv_list.setOnLoadMoreListener { initBookListData(loadType = 2) }
@@ -115,13 +115,13 @@ class StudentFindGoodBookFragment : BasicFragment(), View.OnClickListener {
                 }
                 //全部种类
                 typeList.add(BookTypeEntity("全部", true, bookCategoryId = 0L))
-                for (bean in entity.bookCategoryDtoList) {
+                for (bean in entity.bookCategoryDtoList!!) {
                     typeList.add(BookTypeEntity(bean.name, false, bookCategoryId = bean.id))
                 }
                 //全部难度
                 diffTypeList.add(BookTypeEntity("全部难度", true, diffTypeId = 0L))
                 //难度等级
-                for (bean in entity.diffTypeDtoList) {
+                for (bean in entity.diffTypeDtoList!!) {
                     diffTypeList.add(BookTypeEntity("难度:" + bean.name, false, diffTypeId = bean.id))
                 }
                 // The first book query waits until termCode has been derived, so it already
@@ -170,7 +170,7 @@ class StudentFindGoodBookFragment : BasicFragment(), View.OnClickListener {
         val adapter = BookTypeAdapter(menuData, activity, type)
         rv_menu_list.adapter = adapter
         rv_menu_list.layoutManager = GridLayoutManager(activity, 4)
-        adapter.setOnItemClickListener(object : BookTypeAdapter.OnItemClickListener {
+        adapter.onItemClickListener = object : BookTypeAdapter.OnItemClickListener {
             override fun onClick(position: Int, type: Int) {
                 if (type == BookTypeEntity.TYPE_CLASS) { //年级选择
                     // The field is set before initBookListData because that call's default
@@ -228,7 +228,7 @@ class StudentFindGoodBookFragment : BasicFragment(), View.OnClickListener {
                 ll_pop_contanier.visibility = View.GONE
 
             }
-        })
+        }
 
     }
 

@@ -21,7 +21,7 @@ import kotlinx.android.synthetic.main.teacher_fragment_find_good_book.*
 class TeacherFindGoodBookFragment : BasicFragment(), TabLayout.BaseOnTabSelectedListener<TabLayout.Tab> {
   // Index 0 is the local "全部" entry and server types are appended after it, so list index equals
   // tab position.
-  var typeList = mutableListOf(TeacherFindBookTypeEntity(name = "全部"))
+  var typeList = mutableListOf(TeacherFindBookTypeEntity(id = 0, name = "全部"))
   var currentBookCategoryId: Long = 0
 
   override fun getLayoutId(): Int {
@@ -31,7 +31,7 @@ class TeacherFindGoodBookFragment : BasicFragment(), TabLayout.BaseOnTabSelected
   override fun initData(savedInstanceState: Bundle?) {
     tab_layout.addOnTabSelectedListener(this)
     trv_list.setAdapter(ReadingBookAdapter::class.java)
-    (trv_list.quickAdapter as ReadingBookAdapter).setRoleId(SpUtil.getRoleId())
+    (trv_list.quickAdapter as ReadingBookAdapter).roleId = SpUtil.getRoleId()
     trv_list.setMiddleView(PublicEmptyView(mContext, com.calvevan.lib.reading.R.drawable.reading_icon_empty_logo_search, "未找到相关书籍"))
 
     trv_list.setOnRefreshListener { initBookListData(loadType = 1) }

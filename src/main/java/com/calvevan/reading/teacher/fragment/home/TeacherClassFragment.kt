@@ -58,9 +58,9 @@ class TeacherClassFragment : BasicFragment(),
         view!!.findViewById<TextView>(R.id.tv_teacher_title).text = "我的班级"
 
         view!!.findViewById<ImageView>(R.id.iv_back).visibility = View.GONE
-        view!!.findViewById<TRecyclerView>(R.id.trv_list).setAdapter(TeacherClassAdapter::class.java)
-        view!!.findViewById<TRecyclerView>(R.id.trv_list).setOnRefreshListener(this)
-        view!!.findViewById<TRecyclerView>(R.id.trv_list).quickAdapter.setOnItemClickListener { adapter, _, position ->
+        view!!.findViewById<TRecyclerView<*>>(R.id.trv_list).setAdapter(TeacherClassAdapter::class.java)
+        view!!.findViewById<TRecyclerView<*>>(R.id.trv_list).setOnRefreshListener(this)
+        view!!.findViewById<TRecyclerView<*>>(R.id.trv_list).quickAdapter.setOnItemClickListener { adapter, _, position ->
 
             val classEntity = adapter.data[position] as ClassEntity
             // Only joined classes (status 5) open the detail page
@@ -149,8 +149,8 @@ class TeacherClassFragment : BasicFragment(),
 
                 override fun onNext(t: ListEntity<ClassEntity>?) {
                     classDataList.addAll(t!!.list)
-                    view!!.findViewById<TRecyclerView>(R.id.trv_list).setData(classDataList)
-                    view!!.findViewById<TRecyclerView>(R.id.trv_list).notifyDataSetChanged()
+                    view!!.findViewById<TRecyclerView<*>>(R.id.trv_list).setData(classDataList)
+                    view!!.findViewById<TRecyclerView<*>>(R.id.trv_list).notifyDataSetChanged()
                     // Chained inside the first callback so that apply entries always come first
                     // and joined classes are appended after them. This request goes through the
                     // teacher module's ApiUtil, not the common one.
@@ -168,8 +168,8 @@ class TeacherClassFragment : BasicFragment(),
                             t?.filter { it.productType == 0 }?.forEach {
                                 classDataList.add(it)
                             }
-                            view!!.findViewById<TRecyclerView>(R.id.trv_list).setData(classDataList)
-                            view!!.findViewById<TRecyclerView>(R.id.trv_list).notifyDataSetChanged()
+                            view!!.findViewById<TRecyclerView<*>>(R.id.trv_list).setData(classDataList)
+                            view!!.findViewById<TRecyclerView<*>>(R.id.trv_list).notifyDataSetChanged()
                         }
 
                     })
@@ -180,7 +180,7 @@ class TeacherClassFragment : BasicFragment(),
 
     override fun onRefresh() {
         // The pull indicator is stopped at once. The reload itself runs through getUserInfo.
-        view!!.findViewById<TRecyclerView>(R.id.trv_list).setRefreshing(false)
+        view!!.findViewById<TRecyclerView<*>>(R.id.trv_list).setRefreshing(false)
         getUserInfo()
     }
 
