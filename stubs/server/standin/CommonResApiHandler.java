@@ -282,7 +282,7 @@ public class CommonResApiHandler {
         ClassInfo c = new ClassInfo();
         c.id = state.classes.stream().mapToLong(x -> x.id).max().orElse(200) + 1;
         c.name = name;
-        c.code = "A" + c.id + String.format("%02d", c.id % 97);
+        c.code = c.id + String.format("%02d", c.id % 97);
         c.schoolId = schoolId;
         c.termId = body.get("termId").getAsInt();
         c.yearClass = yearClass;

@@ -33,12 +33,14 @@ public class StudentApiHandler {
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private final State state;
+    private String baseUrl = "";
 
     public StudentApiHandler(State state) {
         this.state = state;
     }
 
     public void register(StandInServer server) {
+        baseUrl = server.baseUrl();
         server.route("GET", "reading/v1.1/book/list", r -> StandInServer.page(books(r), r));
         server.route("GET", "reading/book/all-type", r -> allTypes());
         server.route("GET", "reading/slideshow/list", r -> {
@@ -364,7 +366,12 @@ public class StudentApiHandler {
             row.put("avatar", author.avatar == null ? "" : author.avatar);
             row.put("createTime", d.createTime);
             row.put("updateTime", d.createTime);
-            row.put("otherInfo", StandInServer.GSON.toJson(d.otherInfo));
+            Map<String, Object> info = new LinkedHashMap<>(d.otherInfo);
+            if (info.get("path") instanceof String && !((String) info.get("path")).matches("(https?://.*)?")) {
+                // a recording the file server holds
+                info.put("path", baseUrl + info.get("path"));
+            }
+            row.put("otherInfo", StandInServer.GSON.toJson(info));
             row.put("likeCount", d.likedBy.size());
             row.put("likeFlag", d.likedBy.contains(userId) ? 1 : 0);
             row.put("playNum", d.playNum);

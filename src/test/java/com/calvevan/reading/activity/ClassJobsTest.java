@@ -56,7 +56,7 @@ public class ClassJobsTest {
         ((EditText) search.findViewById(R.id.et_class_code)).setText("Z99999");
         click(search, R.id.btn_find_class);
         assertEquals(View.VISIBLE, search.findViewById(R.id.tv_no_class).getVisibility());
-        ((EditText) search.findViewById(R.id.et_class_code)).setText("A20101");
+        ((EditText) search.findViewById(R.id.et_class_code)).setText("20101");
         click(search, R.id.btn_find_class);
         assertEquals("三(1)班", text(search, R.id.tv_class_name));
         assertEquals("学生：2人", text(search, R.id.tv_student_number));

@@ -316,8 +316,13 @@ public class TeacherJobsTest {
     }
 
     @Test
-    public void aLikeInTheClassFeedIsCountedOnceAndCanBeTakenBack() throws Exception {
+    public void aLikeInTheClassFeedCanBeTakenBackAndGivenAgainAndPlaysAreCounted() throws Exception {
         RecyclerView feed = rows(fragment(classPage(), ClassDynamicFragment.class).getView(), R.id.rv_recycler);
+        assertEquals("3", text(row(feed, 1).findViewById(R.id.read_aloud_tv_listen)));
+        click(row(feed, 1).findViewById(R.id.read_aloud_iv_play));
+        assertEquals(4, server.dynamics.get(2).playNum);
+        assertEquals("4", text(row(feed, 1).findViewById(R.id.read_aloud_tv_listen)));
+
         int last = feed.getAdapter().getItemCount() - 1;
         View clock = row(feed, last);
         assertEquals("阅读打卡", text(clock.findViewById(R.id.tv_clock_title)));
@@ -426,7 +431,7 @@ public class TeacherJobsTest {
         logIn("stu02");
         click(R.id.ll_create_class_click_span);
         UserSearchClassAcitvity search = (UserSearchClassAcitvity) screens.current();
-        ((EditText) search.findViewById(R.id.et_class_code)).setText("A20101");
+        ((EditText) search.findViewById(R.id.et_class_code)).setText("20101");
         click(search.findViewById(R.id.btn_find_class));
         click(search.findViewById(R.id.tv_add_class));
     }
@@ -496,7 +501,7 @@ public class TeacherJobsTest {
     public void theQrCodeOfTheClassIsShownAndSaved() throws Exception {
         click(classPage().findViewById(R.id.tv_invite_member));
         InviteMemberActivity invite = (InviteMemberActivity) screens.current();
-        assertEquals("班级号码：A20101", text(invite.findViewById(R.id.tv_class_code)));
+        assertEquals("班级号码：20101", text(invite.findViewById(R.id.tv_class_code)));
         assertEquals(200, ((BitmapDrawable) ((ImageView) invite.findViewById(R.id.iv_qcode)).getDrawable()).getBitmap().getWidth());
         click(invite.findViewById(R.id.tv_save_to_phone));
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
