@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.res.Resources;
+import android.graphics.Rect;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -190,17 +191,22 @@ public class AppLauncher {
     /** The view with that id that is on screen, else the first one (a pager holds one per page). */
     private static View shown(View root, int id) {
         View first = root.findViewById(id);
-        if (first == null || first.isShown() || !(root instanceof ViewGroup)) {
+        if (first == null || onScreen(first) || !(root instanceof ViewGroup)) {
             return first;
         }
         ViewGroup g = (ViewGroup) root;
         for (int i = 0; i < g.getChildCount(); i++) {
             View v = shown(g.getChildAt(i), id);
-            if (v != null && v.isShown()) {
+            if (v != null && onScreen(v)) {
                 return v;
             }
         }
         return first;
+    }
+
+    /** Shown, and not scrolled out of sight (the pages of a pager beside the current one are). */
+    private static boolean onScreen(View v) {
+        return v.isShown() && v.getGlobalVisibleRect(new Rect());
     }
 
     private void print() {
