@@ -4,12 +4,14 @@ import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.jess.arms.base.BaseActivity;
+import com.jess.arms.base.BaseFragment;
+import com.jess.arms.di.component.AppComponent;
+import com.jess.arms.mvp.IPresenter;
 import com.project.common.event.IEventBus;
 import com.project.common.utils.DoubleClick;
 
@@ -20,10 +22,10 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 /**
- * Fragment 基类：rootView 由 getLayoutId() 生成，绑定 ButterKnife，视图创建后调用 initData()。
- * 实现 IEventBus 的 Fragment 注册 EventBus，销毁视图时注销。
+ * Fragment 基类（框架 BaseFragment 之上，不用 Presenter）：rootView 由 getLayoutId() 生成，绑定 ButterKnife，
+ * 框架在页面创建后调用 initData()。实现 IEventBus 的 Fragment 注册 EventBus，销毁视图时注销。
  */
-public abstract class BasicFragment extends Fragment {
+public abstract class BasicFragment extends BaseFragment<IPresenter> {
 
     /**
      * 所在页面（BasicActivity 都是框架的 BaseActivity）
@@ -45,9 +47,12 @@ public abstract class BasicFragment extends Fragment {
         activity = (BaseActivity) getActivity();
     }
 
-    @Nullable
     @Override
-    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public final void setupFragmentComponent(AppComponent appComponent) {
+    }
+
+    @Override
+    public View initView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         rootView = inflater.inflate(getLayoutId(), container, false);
         unbinder = ButterKnife.bind(this, rootView);
         return rootView;
@@ -64,7 +69,6 @@ public abstract class BasicFragment extends Fragment {
                 e.printStackTrace();
             }
         }
-        initData(savedInstanceState);
     }
 
     /**

@@ -23,7 +23,7 @@ import com.calvevan.common.res.router.service.IWebFrameService;
 import com.calvevan.common.res.utils.DialogUtil;
 import com.calvevan.reading.test.R;
 import com.calvevan.reading.test.R2;
-import com.calvevan.reading.test.adapter.ExerciseAdapter;
+import com.calvevan.common.res.adapter.MainTabPagerAdapter;
 import com.calvevan.reading.test.entity.ExerciseEntity;
 import com.calvevan.reading.test.entity.ExerciseSaveParamEntity;
 import com.calvevan.reading.test.event.AutoSubmitEvent;
@@ -152,7 +152,7 @@ public class ExerciseActivity extends BasicActivity implements ViewPager.OnPageC
                     // keep their state.
                     vpExercise.setOffscreenPageLimit(3);
 
-                    ExerciseAdapter exerciseAdapter = new ExerciseAdapter(getSupportFragmentManager(), fragmentList);
+                    MainTabPagerAdapter exerciseAdapter = new MainTabPagerAdapter(getSupportFragmentManager(), fragmentList);
                     vpExercise.setAdapter(exerciseAdapter);
                     //初始化页面，标题等
                     onPageSelected(0);

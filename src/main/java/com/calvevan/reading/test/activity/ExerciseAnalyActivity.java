@@ -11,7 +11,7 @@ import com.jess.arms.base.BaseFragment;
 import com.project.common.base.BasicActivity;
 import com.calvevan.reading.test.R;
 import com.calvevan.reading.test.R2;
-import com.calvevan.reading.test.adapter.ExerciseAdapter;
+import com.calvevan.common.res.adapter.MainTabPagerAdapter;
 import com.calvevan.reading.test.entity.ExerciseDetailEntity;
 import com.calvevan.reading.test.entity.ExerciseEntity;
 import com.calvevan.reading.test.fragment.ExerciseAnalyFragment;
@@ -70,7 +70,7 @@ public class ExerciseAnalyActivity extends BasicActivity implements ViewPager.On
                         fragmentList.add(ExerciseAnalyFragment.getInstance(exerciseEntity));
                     }
                     vpExercise.setOffscreenPageLimit(3);
-                    final ExerciseAdapter exerciseAdapter = new ExerciseAdapter(getSupportFragmentManager(), fragmentList);
+                    final MainTabPagerAdapter exerciseAdapter = new MainTabPagerAdapter(getSupportFragmentManager(), fragmentList);
                     try {
                         Thread.sleep(100);
                     } catch (InterruptedException e) {

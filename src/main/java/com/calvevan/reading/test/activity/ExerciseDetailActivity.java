@@ -32,7 +32,7 @@ public class ExerciseDetailActivity extends BasicActivity {
     TextView tvName;
     @BindView(R.layout.poems_fragment_original_anntation)
     TextView tvInfo;
-    @BindView(R.layout.circle_dialog_studycircle_dissolve)
+    @BindView(R.id.flowLayout)
     TagFlowLayout flowLayout;
     private long testRecordId;
     private ExerciseDetailEntity entity;

@@ -15,7 +15,7 @@ import com.project.common.network.listener.HttpOnNextListener;
 import com.project.common.utils.SpUtil;
 import com.calvevan.common.res.utils.GlideUtil;
 import com.calvevan.reading.R;
-import com.calvevan.reading.test.entity.BookEntity;
+import com.calvevan.reading.student.entity.BookEntity;
 import com.calvevan.reading.test.entity.ExerciseDetailEntity;
 import com.calvevan.reading.test.entity.PassTestParamEntity;
 import com.calvevan.reading.test.utils.ApiUtil;
@@ -29,15 +29,15 @@ public class ExerciseResultActivity extends BasicActivity {
 
     @BindView(R.layout.poems_item_layout_translate)
     TextView tvName;
-    @BindView(R.layout.circle_layout_function_bar)
+    @BindView(R.id.iv_book_cover)
     ImageView ivBookCover;
-    @BindView(com.calvevan.reading.test.R.layout.picture_preview)
+    @BindView(R.id.tv_book_name)
     TextView tvBookName;
     @BindView(R.layout.poems_activity_extension)
     TextView tvDifftype;
     @BindView(R.layout.poems_activity_recite)
     TextView tvGainscore;
-    @BindView(com.calvevan.reading.test.R.layout.picture_window_folder)
+    @BindView(R.id.tv_correct)
     TextView tvCorrect;
     @BindView(R.layout.poems_activity_original)
     TextView tvError;

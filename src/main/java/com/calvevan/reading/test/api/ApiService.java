@@ -1,7 +1,7 @@
 package com.calvevan.reading.test.api;
 
 import com.project.common.base.entity.ResultEntity;
-import com.calvevan.reading.test.entity.BookEntity;
+import com.calvevan.reading.student.entity.BookEntity;
 import com.calvevan.reading.test.entity.ExerciseDetailEntity;
 import com.calvevan.reading.test.entity.ExerciseEntity;
 import com.calvevan.reading.test.entity.ExerciseSaveParamEntity;
