@@ -120,6 +120,8 @@ public class StandInServer {
         new UpdateApiHandler(s.state).register(s);
         new StudentApiHandler(s.state).register(s);
         new ReadingLibApiHandler(s.state).register(s);
+        new TestApiHandler(s.state).register(s);
+        new ReaderApiHandler(s.state).register(s);
         s.server.start();
         return s;
     }

@@ -191,6 +191,46 @@ public class State {
         public String createTime;
     }
 
+    /** A question of a book's quiz: options A, B, ... in order, answer the right option's letter, score its points. */
+    public static class QuizQuestion {
+        public long id;
+        public long bookId;
+        public int score;
+        public String ability;
+        public String stem;
+        public List<String> options = new ArrayList<>();
+        public String answer;
+        public String analysis;
+    }
+
+    /** A student's answers to a book's quiz, as the app saves them; they are marked when the record is read. */
+    public static class TestRecord {
+        public long id;
+        public long userId;
+        public long bookId;
+        public long activityId;
+        public long readingId;
+        public long taskId;
+        public long releaseId;
+        public int useTime;
+        public List<TestAnswer> answerList = new ArrayList<>();
+    }
+
+    /** One answer: the question, its number and the chosen option's letter ("" unanswered). */
+    public static class TestAnswer {
+        public int orderNo;
+        public long questionId;
+        public String stuAnswer;
+    }
+
+    /** A stretch of e-book reading the app reported: the book, the words read and the seconds. */
+    public static class UserRead {
+        public long userId;
+        public long bookId;
+        public long wordNumber;
+        public int useTime;
+    }
+
     public List<Version> versions = new ArrayList<>();
     public List<Term> terms = new ArrayList<>();
     /** Grade names in order; a grade's id is its place, from 1. */
@@ -212,6 +252,9 @@ public class State {
     public List<ReadTask> readTasks = new ArrayList<>();
     public List<Dynamic> dynamics = new ArrayList<>();
     public List<Message> messages = new ArrayList<>();
+    public List<QuizQuestion> quizQuestions = new ArrayList<>();
+    public List<TestRecord> testRecords = new ArrayList<>();
+    public List<UserRead> userReads = new ArrayList<>();
 
     /** access token -> userId */
     transient Map<String, String> tokens = new HashMap<>();
@@ -256,6 +299,9 @@ public class State {
         readTasks = fresh.readTasks;
         dynamics = fresh.dynamics;
         messages = fresh.messages;
+        quizQuestions = fresh.quizQuestions;
+        testRecords = fresh.testRecords;
+        userReads = fresh.userReads;
         tokens.clear();
         smsCodes.clear();
         loginRecords.clear();
