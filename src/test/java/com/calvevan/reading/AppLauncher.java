@@ -1,13 +1,17 @@
 package com.calvevan.reading;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.res.Resources;
+import android.graphics.Rect;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,6 +20,8 @@ import com.project.common.view.TRecyclerView;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
@@ -129,7 +135,7 @@ public class AppLauncher {
                 js(w[1], w.length > 2 ? w[2] : "null");
                 break;
             default:
-                System.out.println("commands: type ID TEXT | click ID | item ID N (a list row or a pager page) | wait MS | back | js NAME JSON | tree | quit");
+                System.out.println("commands: type ID TEXT | click ID | item ID N (a list row, a pager page, or what takes a tap in row N of another group) | wait MS | back | js NAME JSON | tree | quit");
                 return true;
         }
         AppHost.settle();
@@ -148,8 +154,11 @@ public class AppLauncher {
         } else if (list instanceof AdapterView) {
             AdapterView<?> av = (AdapterView<?>) list;
             av.performItemClick(av.getChildAt(position), position, av.getItemIdAtPosition(position));
+        } else if (list instanceof ViewGroup && ((ViewGroup) list).getChildAt(position) != null
+                && tappable(((ViewGroup) list).getChildAt(position)) != null) {
+            tappable(((ViewGroup) list).getChildAt(position)).performClick();
         } else {
-            throw new IllegalArgumentException("not a list");
+            throw new IllegalArgumentException("not a list, or no row " + position + " to tap");
         }
     }
 
@@ -190,17 +199,38 @@ public class AppLauncher {
     /** The view with that id that is on screen, else the first one (a pager holds one per page). */
     private static View shown(View root, int id) {
         View first = root.findViewById(id);
-        if (first == null || first.isShown() || !(root instanceof ViewGroup)) {
+        if (first == null || onScreen(first) || !(root instanceof ViewGroup)) {
             return first;
         }
         ViewGroup g = (ViewGroup) root;
         for (int i = 0; i < g.getChildCount(); i++) {
             View v = shown(g.getChildAt(i), id);
-            if (v != null && v.isShown()) {
+            if (v != null && onScreen(v)) {
                 return v;
             }
         }
         return first;
+    }
+
+    /** Shown and inside the window (a pager's other pages lie beside it). */
+    private static boolean onScreen(View v) {
+        return v.isShown() && v.getGlobalVisibleRect(new Rect());
+    }
+
+    /** The first view in a row that takes a tap: the row itself, else the first of its views that does. */
+    private static View tappable(View row) {
+        if (row.hasOnClickListeners()) {
+            return row;
+        }
+        if (row instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) row).getChildCount(); i++) {
+                View v = tappable(((ViewGroup) row).getChildAt(i));
+                if (v != null) {
+                    return v;
+                }
+            }
+        }
+        return null;
     }
 
     private void print() {
@@ -224,6 +254,18 @@ public class AppLauncher {
         System.out.print(tree(current().findViewById(android.R.id.content), ""));
     }
 
+    /** What a web view shows: the text of a data: page, else its address. */
+    private static String page(String url) {
+        if (!url.startsWith("data:")) {
+            return url;
+        }
+        try {
+            return URLDecoder.decode(url.substring(url.indexOf(',') + 1), "UTF-8").replaceAll("<[^>]*>", "");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     static String tree(View v, String indent) {
         if (v.getVisibility() == View.GONE) {
             return "";
@@ -231,10 +273,13 @@ public class AppLauncher {
         StringBuilder sb = new StringBuilder(indent).append(v.getClass().getSimpleName());
         if (v.getId() != View.NO_ID) {
             try {
-                sb.append(" #").append(v.getResources().getResourceEntryName(v.getId()));
+                sb.append(" #" + v.getResources().getResourceEntryName(v.getId()));
             } catch (Resources.NotFoundException e) {
                 sb.append(" #0x").append(Integer.toHexString(v.getId()));
             }
+        }
+        if (v instanceof WebView && shadowOf((WebView) v).getLastLoadedUrl() != null) {
+            sb.append(" page \"").append(page(shadowOf((WebView) v).getLastLoadedUrl())).append('"');
         }
         if (v instanceof TextView) {
             TextView t = (TextView) v;

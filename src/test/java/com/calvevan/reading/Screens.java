@@ -88,6 +88,14 @@ public final class Screens {
             stack.peek().resume();
             AppHost.settle();
         }
+        // a screen under the top one that finished (killed by another) goes too
+        for (ActivityController<? extends Activity> below : new ArrayList<>(stack)) {
+            if (below != stack.peek() && below.get().isFinishing()) {
+                stack.remove(below);
+                below.pause().stop().destroy();
+                AppHost.settle();
+            }
+        }
     }
 
     /** The user allows what the app asks; the system picker or camera hands back the gallery's file; any other app is only noted. */
