@@ -20,6 +20,7 @@ import com.calvevan.reading.activity.LoginActivity;
 import com.calvevan.reading.shadows.ShadowPageWebView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.liulishuo.filedownloader.FileDownloader;
 import com.project.common.utils.SpUtil;
 
 import java.io.File;
@@ -65,6 +66,9 @@ public final class AppHost {
      */
     public static void pointAppAtServer(Application app) throws IOException {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10_000, 0));
+        // downloads report to the main thread at once, not in 10 ms batches that the host's clock
+        // (moved on only by advance) would hold back
+        FileDownloader.disableAvoidDropFrame();
         server().state.reset();
         SpUtil.init(app);
         SpUtil.setData("appDomain", server().baseUrl());

@@ -54,9 +54,9 @@ public class EbookJobsTest {
     private void openBook(long bookId, String format, String address) throws Exception {
         AppHost.callBridge(screens.current(), "openBook",
                 "{\"bookId\":" + bookId + ",\"formatType\":\"" + format + "\",\"bookUrl\":\"" + address + "\"}");
-        // the download's callbacks come through the main looper a few milliseconds on
-        for (int i = 0; i < 50 && ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing(); i++) {
-            AppHost.advance(100);
+        // the download runs on its own threads
+        for (int i = 0; i < 20 && ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing(); i++) {
+            AppHost.settle();
         }
         screens.follow();
     }
