@@ -230,8 +230,9 @@ public class BridgeJobsTest {
 
         js("openSource", "{\"type\":\"pdf\",\"data\":\"" + AppHost.server().baseUrl() + "files/none.pdf\"}");
         AppHost.advance(1000);
+        screens.follow();
         assertEquals("文件不存在哦", ShadowToast.getTextOfLatestToast());
-        assertTrue(screens.current().isFinishing());
+        assertEquals("the viewer has closed", WebPageActivity.class, screens.current().getClass());
     }
 
     @Test
