@@ -121,6 +121,8 @@ public class StandInServer {
         new StudentApiHandler(s.state).register(s);
         new ReadingLibApiHandler(s.state).register(s);
         new TeacherApiHandler(s.state).register(s);
+        new TestApiHandler(s.state).register(s);
+        new ReaderApiHandler(s.state).register(s);
         s.server.start();
         return s;
     }
