@@ -1,7 +1,7 @@
 /*
  * Stand-in server's state (see StandInServer): users, schools and classes, the library's books and
- * filters, and the classes' notices, tasks, feed and messages in memory, seeded from
- * stubs/server/data.json; tokens and SMS codes handed out while it runs.
+ * filters, the classes' notices, tasks, feed and messages, and the AI composition's essays in
+ * memory, seeded from stubs/server/data.json; tokens and SMS codes handed out while it runs.
  */
 package standin;
 
@@ -191,6 +191,28 @@ public class State {
         public String createTime;
     }
 
+    /**
+     * An essay of the AI composition: what its writer last saved or had marked (articleType 1-5,
+     * grade 1-12), its pictures, and its last marking (markNumber counts the markings).
+     */
+    public static class Article {
+        public long id;
+        public long createrId;
+        public long classId;
+        public long schoolId;
+        public String title;
+        public String content;
+        public int articleType;
+        public int grade;
+        public List<String> pictures = new ArrayList<>();
+        public String createTime;
+        public String updateTime;
+        public int markNumber;
+        public float score;
+        public String resultContent = "";
+        public String defeatRate = "";
+    }
+
     public List<Version> versions = new ArrayList<>();
     public List<Term> terms = new ArrayList<>();
     /** Grade names in order; a grade's id is its place, from 1. */
@@ -212,6 +234,7 @@ public class State {
     public List<ReadTask> readTasks = new ArrayList<>();
     public List<Dynamic> dynamics = new ArrayList<>();
     public List<Message> messages = new ArrayList<>();
+    public List<Article> articles = new ArrayList<>();
 
     /** access token -> userId */
     transient Map<String, String> tokens = new HashMap<>();
@@ -256,6 +279,7 @@ public class State {
         readTasks = fresh.readTasks;
         dynamics = fresh.dynamics;
         messages = fresh.messages;
+        articles = fresh.articles;
         tokens.clear();
         smsCodes.clear();
         loginRecords.clear();

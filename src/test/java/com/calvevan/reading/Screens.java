@@ -5,9 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -19,39 +23,58 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Function;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
  * The screens the app has opened, newest on top, as the start and the job tests drive them: each
  * screen the app starts is built and shown, finished ones are dropped. Where the app hands over to
  * the system or another app, the host plays the device and its user: permissions asked for are
  * allowed, the system picker and camera answer with the file that {@link #gallery} gives for the
- * asked MIME type (a sample of that kind), anything else is noted in {@link #outside}.
+ * asked MIME type (a sample of that kind), the photo gallery (MediaStore) holds the image sample,
+ * anything else is noted in {@link #outside}. A screen started for a result hands it back when it
+ * finishes.
  */
 public final class Screens {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    /** The screens started for a result, with the intent that started them. */
+    private final Map<ActivityController<? extends Activity>, Intent> askedForResult = new HashMap<>();
     /** What went outside the app, in order: other apps opened, the picker's and camera's answers. */
     public final List<String> outside = new ArrayList<>();
     /** The file the device's picker and camera hold for a MIME type. */
     public Function<String, File> gallery = type -> AppHost.sample(
             type.startsWith("video") ? "sample.mp4" : type.startsWith("audio") ? "sample.wav" : "sample.png");
 
+    public Screens() {
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+    }
+
     public Activity current() {
         return stack.peek().get();
     }
 
     public void start(Intent intent) throws Exception {
+        start(intent, false);
+    }
+
+    private void start(Intent intent, boolean forResult) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         stack.push(Robolectric.buildActivity(cls, intent).setup());
+        if (forResult) {
+            askedForResult.put(stack.peek(), intent);
+        }
         AppHost.settle();
         follow();
     }
@@ -77,14 +100,21 @@ public final class Screens {
     public void follow() throws Exception {
         Intent next = shadowOf(app).getNextStartedActivity();
         if (next != null && next.getComponent() != null) {
-            start(next);
+            ShadowActivity.IntentForResult asked = stack.isEmpty() ? null : shadowOf(current()).peekNextStartedActivityForResult();
+            boolean forResult = asked != null && asked.requestCode >= 0 && asked.intent.filterEquals(next);
+            start(next, forResult);
             return;
         }
         if (next != null) {
             answer(next);
         }
         while (stack.size() > 1 && current().isFinishing()) {
-            stack.pop().pause().stop().destroy();
+            ActivityController<? extends Activity> done = stack.pop();
+            done.pause().stop().destroy();
+            Intent asked = askedForResult.remove(done);
+            if (asked != null) {
+                shadowOf(current()).receiveResult(asked, shadowOf(done.get()).getResultCode(), shadowOf(done.get()).getResultIntent());
+            }
             stack.peek().resume();
             AppHost.settle();
         }
@@ -128,5 +158,44 @@ public final class Screens {
         shadowOf(current()).receiveResult(intent, Activity.RESULT_OK, result);
         AppHost.settle();
         follow();
+    }
+
+    /** The device's photo gallery (MediaStore's images): the image sample, for the MIME types asked. */
+    public static class Gallery extends ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor rows = new MatrixCursor(new String[] {MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
+                    MediaStore.Images.Media.MIME_TYPE, MediaStore.Images.Media.DATE_MODIFIED});
+            File picture = AppHost.sample("sample.png").getAbsoluteFile();
+            if (selectionArgs == null || Arrays.asList(selectionArgs).contains("image/png")) {
+                rows.addRow(new Object[] {1, picture.getPath(), "image/png", picture.lastModified() / 1000});
+            }
+            return rows;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
     }
 }

@@ -6,31 +6,37 @@ import java.io.File
 import java.io.FileOutputStream
 
 /**
- * 拍下的作文照片：存到应用缓存目录（java.io.tmpdir）下的 composition 目录，记住最近一张
+ * 拍下的作文照片：存到应用缓存目录（java.io.tmpdir）下的 composition 目录，按拍摄顺序编号。
+ * 保存在后台进行，拍摄页开始保存后随即取路径，所以第 n 次 getImageFile 给出第 n 次 saveBitmap 写入的文件。
  */
 object ImageUtils {
 
-    private var latestFile: File? = null
+    private val dir = File(System.getProperty("java.io.tmpdir"), "composition")
+    private val session = System.currentTimeMillis()
+    private var saved = 0
+    private var named = 0
 
+    private fun file(n: Int) = File(dir, "${session}_$n.jpg")
+
+    @Synchronized
     fun saveBitmap(bitmap: Bitmap) {
-        val dir = File(System.getProperty("java.io.tmpdir"), "composition")
         dir.mkdirs()
-        val file = File(dir, "${System.currentTimeMillis()}.jpg")
-        FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
-        latestFile = file
+        FileOutputStream(file(++saved)).use { bitmap.compress(Bitmap.CompressFormat.JPEG, 90, it) }
     }
 
     /**
-     * 最近一张照片的路径；还没有照片时为空字符串
+     * 刚开始保存的那张照片的路径
      */
-    fun getImageFile(): String = latestFile?.absolutePath ?: ""
+    @Synchronized
+    fun getImageFile(): String = file(++named).absolutePath
 
     /**
-     * 最近一张照片的缩略图（边长约 1/8）
+     * 最近保存的一张照片的缩略图（边长约 1/8）
      */
+    @Synchronized
     fun getLatestThumbBitmap(): Bitmap {
         val options = BitmapFactory.Options()
         options.inSampleSize = 8
-        return BitmapFactory.decodeFile(getImageFile(), options)
+        return BitmapFactory.decodeFile(file(saved).absolutePath, options)
     }
 }

@@ -4,7 +4,8 @@ import android.hardware.Camera
 import android.view.SurfaceHolder
 
 /**
- * 后置相机：预览、拍照、闪光灯；相机在第一次预览时打开，release 后可再次打开
+ * 后置相机：预览、拍照、闪光灯；相机在第一次预览时打开，release 后可再次打开。
+ * 预览转 90 度竖着显示（拍下的照片由调用方同样转 90 度）
  */
 class CameraProxy {
 
@@ -15,6 +16,7 @@ class CameraProxy {
             if (camera == null) {
                 camera = Camera.open()
             }
+            camera?.setDisplayOrientation(90)
             camera?.setPreviewDisplay(holder)
             camera?.startPreview()
         } catch (e: Exception) {
