@@ -1,5 +1,7 @@
 package com.calvevan.reading;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -8,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -33,7 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Starts the app under Robolectric for a person to try: the stand-in server runs and the app's
  * domain settings point at it (TestBaseApplication), then it launches the manifest's launcher activity with the real Application,
- * and prints the screen after each command (activity, open dialog, latest toast, view tree).
+ * and prints the screen after each command (activity, open dialog, latest toast, a web page's
+ * address, view tree).
  * Commands (from -Dapp.commands="a; b" or arguments, then stdin with -Dapp.interactive=true):
  *   type ID TEXT | click ID | item ID N | wait MS | back | js NAME JSON | tree | quit
  * js calls the bridge of the page on screen as its script would ("$SERVER/" in the JSON is the
@@ -220,6 +224,10 @@ public class AppLauncher {
         }
         for (String callback : AppHost.pageCallbacks()) {
             System.out.println("-- page callback " + callback);
+        }
+        WebView web = AppHost.webView(current().getWindow().getDecorView());
+        if (web != null && shadowOf(web).getLastLoadedUrl() != null) {
+            System.out.println("-- page " + shadowOf(web).getLastLoadedUrl());
         }
         System.out.print(tree(current().findViewById(android.R.id.content), ""));
     }
