@@ -123,6 +123,7 @@ public class StandInServer {
         new TeacherApiHandler(s.state).register(s);
         new TestApiHandler(s.state).register(s);
         new ReaderApiHandler(s.state).register(s);
+        new CompositionApiHandler(s.state).register(s);
         s.server.start();
         return s;
     }

@@ -39,7 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Starts the app under Robolectric for a person to try: the stand-in server runs and the app's
  * domain settings point at it (TestBaseApplication), then it launches the manifest's launcher activity with the real Application,
- * and prints the screen after each command (activity, open dialog, latest toast, view tree).
+ * and prints the screen after each command (activity, open dialog, latest toast, a web page's
+ * address, view tree).
  * Commands (from -Dapp.commands="a; b" or arguments, then stdin with -Dapp.interactive=true):
  *   type ID TEXT | click ID | item ID N | wait MS | back | js NAME JSON | tree | quit
  * js calls the bridge of the page on screen as its script would ("$SERVER/" in the JSON is the
