@@ -198,6 +198,16 @@ public class StudentJobsTest {
     }
 
     @Test
+    public void theQuizBooksTileListsTheBooksThatHaveAQuiz() {
+        StudentMainActivity main = logIn("stu01");
+        RecyclerView list = AppHost.layOut(tab(main, StudentLibraryFragment.class).getView().findViewById(R.id.recyclerView));
+        click(row(list, 1).findViewById(R.id.layout_test_book));
+        StudentFindGoodBookActivity find = open(StudentFindGoodBookActivity.class);
+        assertEquals("测评书", text(find.findViewById(R.id.tv_title)));
+        assertEquals("[小狐狸的故事, 伊索寓言, 稻草人, 西游记, 海底两万里, 安徒生童话]", texts(AppHost.layOut(find.getRecyclerView().rvRecycler), com.calvevan.lib.reading.R.id.reading_book_tv_name).toString());
+    }
+
+    @Test
     public void searchFindsByNameKeepsTheHistoryAndSaysWhenNothingMatches() {
         StudentSearchBookActivity search = Robolectric.buildActivity(StudentSearchBookActivity.class).setup().get();
         EditText box = search.findViewById(R.id.et_search);

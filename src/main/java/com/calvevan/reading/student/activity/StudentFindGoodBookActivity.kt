@@ -81,6 +81,7 @@ class StudentFindGoodBookActivity : BasicActivity(), BaseQuickAdapter.RequestLoa
         if (ebookFlag == 1) {
             tv_title.text = "测评书"
             headers = arrayOf("全部年级", "难度不限")
+            selectEBooksTypeIndex = 1
         } else if (ebookFlag == 2) {
             tv_title.text = "书城"
             headers = arrayOf("电子书","全部年级","全部类型","难度不限")
@@ -102,7 +103,9 @@ class StudentFindGoodBookActivity : BasicActivity(), BaseQuickAdapter.RequestLoa
     }
 
     fun initView(entity: AllTypeEntity) {
-        addEBoosTagView()
+        if (ebookFlag == 2) {
+            addEBoosTagView()
+        }
         addGradeTagView(entity.readingTermDtoList)
         if (ebookFlag == 2) {
             addTypeTagView(entity.bookCategoryDtoList)
@@ -119,8 +122,8 @@ class StudentFindGoodBookActivity : BasicActivity(), BaseQuickAdapter.RequestLoa
         recyclerView.setOnRefreshListener { getBookList(1) }
         recyclerView.setOnLoadMoreListener(this)
 
-        // popupViews is filled in creation order: ebook/review, grade, type (ebookFlag 2 only),
-        // then difficulty. That order has to line up with headers.
+        // popupViews is filled in creation order: ebook (ebookFlag 2 only), grade, type (ebookFlag 2
+        // only), then difficulty. That order has to line up with headers.
         dropDownMenu.setDropDownMenu(headers.toMutableList(), popupViews, recyclerView)
 
         // setTabText writes to the current tab, so the tab position is set first. It is reset to
