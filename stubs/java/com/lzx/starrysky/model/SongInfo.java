@@ -1,5 +1,5 @@
 // Stand-in for StarrySky 1.x's SongInfo (com.lzx.starrysky.model), not served by a registry: the
-// track the course player is handed in a Bundle, with the members the app sets.
+// track the course player plays and is handed in a Bundle, with the members the app sets.
 package com.lzx.starrysky.model;
 
 import android.os.Parcel;
@@ -13,6 +13,8 @@ public class SongInfo implements Parcelable {
     private String albumCover = "";
     private String albumId = "";
     private String albumName = "";
+    private String artist = "";
+    private String downloadUrl = "";
 
     public SongInfo() {
     }
@@ -24,6 +26,8 @@ public class SongInfo implements Parcelable {
         albumCover = in.readString();
         albumId = in.readString();
         albumName = in.readString();
+        artist = in.readString();
+        downloadUrl = in.readString();
     }
 
     public String getSongId() { return songId; }
@@ -38,6 +42,10 @@ public class SongInfo implements Parcelable {
     public void setAlbumId(String albumId) { this.albumId = albumId; }
     public String getAlbumName() { return albumName; }
     public void setAlbumName(String albumName) { this.albumName = albumName; }
+    public String getArtist() { return artist; }
+    public void setArtist(String artist) { this.artist = artist; }
+    public String getDownloadUrl() { return downloadUrl; }
+    public void setDownloadUrl(String downloadUrl) { this.downloadUrl = downloadUrl; }
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
@@ -47,6 +55,8 @@ public class SongInfo implements Parcelable {
         dest.writeString(albumCover);
         dest.writeString(albumId);
         dest.writeString(albumName);
+        dest.writeString(artist);
+        dest.writeString(downloadUrl);
     }
 
     @Override

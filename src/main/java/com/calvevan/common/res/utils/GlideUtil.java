@@ -59,6 +59,15 @@ public class GlideUtil {
     }
 
     /**
+     * 图片缩小 sampling 倍后做模糊（近似高斯模糊）
+     *
+     * @param radius 模糊半径（原图的像素）
+     */
+    public static Bitmap blur(Bitmap bitmap, int sampling, int radius) {
+        return BlurTransformation.blur(null, bitmap, Math.max(1, sampling), Math.max(1, radius));
+    }
+
+    /**
      * 页面已经销毁时 Glide 会抛异常，这时不再加载
      */
     private static boolean canLoad(ImageView imageView) {
@@ -92,16 +101,24 @@ public class GlideUtil {
 
         @Override
         protected Bitmap transform(@NonNull BitmapPool pool, @NonNull Bitmap toTransform, int outWidth, int outHeight) {
-            int width = Math.max(1, toTransform.getWidth() / SAMPLING);
-            int height = Math.max(1, toTransform.getHeight() / SAMPLING);
-            Bitmap bitmap = pool.get(width, height, Bitmap.Config.ARGB_8888);
+            return blur(pool, toTransform, SAMPLING, radius);
+        }
+
+        /**
+         * 缩小 sampling 倍后模糊；pool 为 null 时新建图片
+         */
+        static Bitmap blur(BitmapPool pool, Bitmap toTransform, int sampling, int radius) {
+            int width = Math.max(1, toTransform.getWidth() / sampling);
+            int height = Math.max(1, toTransform.getHeight() / sampling);
+            Bitmap bitmap = pool != null ? pool.get(width, height, Bitmap.Config.ARGB_8888)
+                    : Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             canvas.scale((float) width / toTransform.getWidth(), (float) height / toTransform.getHeight());
             canvas.drawBitmap(toTransform, 0, 0, new Paint(Paint.FILTER_BITMAP_FLAG));
 
             int[] pixels = new int[width * height];
             bitmap.getPixels(pixels, 0, width, 0, 0, width, height);
-            int r = Math.max(1, radius / SAMPLING);
+            int r = Math.max(1, radius / sampling);
             int[] temp = new int[pixels.length];
             for (int pass = 0; pass < 2; pass++) {
                 boxBlur(pixels, temp, width, height, r, true);

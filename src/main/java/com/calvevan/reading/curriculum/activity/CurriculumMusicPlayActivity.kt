@@ -428,7 +428,7 @@ class CurriculumMusicPlayActivity : BasicActivity(), OnPlayerEventListener {
                 })
 
                 //下载数据
-                CourseDownloadManager.getDefault()
+                CourseDownloadManager.default
                     .startDownload(
                         activity,
                         downloadList,
@@ -623,7 +623,7 @@ class CurriculumMusicPlayActivity : BasicActivity(), OnPlayerEventListener {
                     // dialogList1.
                     SpUtil.setInt("speed", position)
                     // The position is read back from storage to highlight the selected row.
-                    dialogAdapter.setThisPosition(SpUtil.getInt("speed", -1))
+                    dialogAdapter.thisPosition = SpUtil.getInt("speed", -1)
                     dialogAdapter.notifyDataSetChanged()
                 }
         } else if (type == "定时关闭") {
@@ -647,7 +647,7 @@ class CurriculumMusicPlayActivity : BasicActivity(), OnPlayerEventListener {
                         // 900,000 ms, 1 gives 60,000 ms and 9999 gives 599,940,000 ms.
                         timerStop(it.time * 1000 * 60L)
                         SpUtil.setInt("sleep", position)
-                        dialogAdapter.setSleepPosition(SpUtil.getInt("sleep", -1))
+                        dialogAdapter.sleepPosition = SpUtil.getInt("sleep", -1)
                         dialogAdapter.notifyDataSetChanged()
                     }
                 }

@@ -11,9 +11,11 @@ import kotlin.LazyThreadSafetyMode
 class AudioPlayConfig {
 
     companion object {
-        val instances: AudioPlayConfig by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
+        private val instance: AudioPlayConfig by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             AudioPlayConfig()
         }
+
+        fun getInstances() = instance
     }
 
     private val countdownCallbacks: ArrayList<CountdownCallback> = ArrayList()

@@ -6,7 +6,7 @@ import android.arch.persistence.room.RoomDatabase
 import android.content.Context
 
 import com.calvevan.reading.curriculum.db.daoentity.CurriculumInfoDaoEntity
-import com.calvevan.reading.curriculum.utils.EmptyUtil
+import com.talnodex.res.util.EmptyUtil
 
 /**
  * <p>APP数据库</p>

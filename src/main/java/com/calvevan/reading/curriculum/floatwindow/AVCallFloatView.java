@@ -30,7 +30,7 @@ import com.calvevan.common.res.utils.GlideUtil;
 import com.calvevan.curriculum.R;
 import com.calvevan.reading.curriculum.entity.CurriculumStudyProgressEntity;
 import com.calvevan.reading.curriculum.utils.ApiUtil;
-import com.calvevan.reading.curriculum.utils.EmptyUtil;
+import com.talnodex.res.util.EmptyUtil;
 import com.calvevan.webframework.service.WebFrameServiceImpl;
 
 import io.reactivex.Observable;

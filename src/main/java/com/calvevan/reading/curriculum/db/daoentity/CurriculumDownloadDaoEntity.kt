@@ -1,7 +1,7 @@
 package com.calvevan.reading.curriculum.db.daoentity
 
-import androidx.room.Entity
-import androidx.room.PrimaryKey
+import android.arch.persistence.room.Entity
+import android.arch.persistence.room.PrimaryKey
 
 /**
  * Leave download_taskId at 0 on insert so Room assigns a new id.

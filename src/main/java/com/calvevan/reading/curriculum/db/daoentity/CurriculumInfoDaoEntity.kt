@@ -1,7 +1,7 @@
 package com.calvevan.reading.curriculum.db.daoentity
 
-import androidx.room.Entity
-import androidx.room.PrimaryKey
+import android.arch.persistence.room.Entity
+import android.arch.persistence.room.PrimaryKey
 
 /**
  * Keyed by the caller-supplied curriculum_id, so each curriculum id holds at most one row.

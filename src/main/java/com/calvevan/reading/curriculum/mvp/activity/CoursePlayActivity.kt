@@ -41,7 +41,7 @@ import com.calvevan.reading.curriculum.entity.CurriculumMusicSettingEntity
 import com.calvevan.reading.curriculum.floatwindow.FloatWindowManager
 import com.calvevan.reading.curriculum.mvp.contract.CoursePlayContract
 import com.calvevan.reading.curriculum.mvp.presenter.CoursePlayPresenter
-import com.calvevan.reading.curriculum.utils.EmptyUtil
+import com.talnodex.res.util.EmptyUtil
 import com.calvevan.reading.share.entity.ShareContentEntity
 import com.calvevan.reading.share.service.ShareService
 import com.calvevan.reading.share.service.ShareType
@@ -194,11 +194,11 @@ class CoursePlayActivity : BaseActivity<CoursePlayPresenter>(), CoursePlayContra
 
             // The stored value is a list position, not a rate. Position 1 is selected when nothing
             // is saved, so reordering sheetDialogData changes what a saved value picks.
-            adapter.setThisPosition(SpUtil.getInt("speed", 1))// 播放倍速需要处理，只是一个状态切换值
+            adapter.thisPosition = SpUtil.getInt("speed", 1)// 播放倍速需要处理，只是一个状态切换值
             adapter.setOnItemClickListener { _, _, position ->
                 SpUtil.setInt("speed", position)
                 mPresenter?.changeSpeed(position)
-                adapter.setThisPosition(position)
+                adapter.thisPosition = position
                 adapter.notifyDataSetChanged()
                 dialog.dismiss()
             }
@@ -211,11 +211,11 @@ class CoursePlayActivity : BaseActivity<CoursePlayPresenter>(), CoursePlayContra
             adapter.addData(sheetDialogData)
             // As with speed, this saves the row position; position 4 is the default when nothing
             // is stored.
-            adapter.setSleepPosition(SpUtil.getInt("sleep", 4))// 定时关闭需要处理，只是一个状态切换值
+            adapter.sleepPosition = SpUtil.getInt("sleep", 4)// 定时关闭需要处理，只是一个状态切换值
             adapter.setOnItemClickListener { _, _, position ->
                 SpUtil.setInt("sleep", position)
                 mPresenter?.changeCountdown(position)
-                adapter.setSleepPosition(position)
+                adapter.sleepPosition = position
                 adapter.notifyDataSetChanged()
                 dialog.dismiss()
             }
