@@ -18,6 +18,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLConnection;
 import java.net.URLDecoder;
@@ -29,6 +30,9 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class StandInServer {
 
@@ -120,6 +124,7 @@ public class StandInServer {
         new UpdateApiHandler(s.state).register(s);
         new StudentApiHandler(s.state).register(s);
         new ReadingLibApiHandler(s.state).register(s);
+        new CurriculumApiHandler(s.state).register(s);
         s.server.start();
         return s;
     }
@@ -128,6 +133,8 @@ public class StandInServer {
         this.state = state;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::serve);
+        // a file going out slowly (serveFile) holds up no other request
+        server.setExecutor(Executors.newCachedThreadPool());
     }
 
     /** One page of rows in the ListEntity shape (list, page), from the request's currentPage and pageSize (10). */
@@ -199,7 +206,15 @@ public class StandInServer {
         send(exchange, status, reply);
     }
 
-    /** A stored upload, else a sample of stubs/server/files; 404 when neither is there. */
+    /** How fast files go out: a chunk, then a pause before the next, as over a slow network (2 KB/s). */
+    private static final int CHUNK = 1024;
+    private static final long CHUNK_MILLIS = 500;
+    private static final Pattern RANGE = Pattern.compile("bytes=(\\d+)-(\\d*)");
+
+    /**
+     * A stored upload, else a sample of stubs/server/files; 404 when neither is there. A request
+     * for a range of bytes ("Range: bytes=from-to", as a download that goes on asks) gets that part.
+     */
     private void serveFile(HttpExchange exchange, String path) throws IOException {
         byte[] bytes;
         synchronized (state) {
@@ -216,9 +231,39 @@ public class StandInServer {
         String type = URLConnection.guessContentTypeFromName(path);
         exchange.getResponseHeaders().set("Content-Type", type != null ? type : "application/octet-stream");
         exchange.getResponseHeaders().set("ETag", "\"" + Integer.toHexString(Arrays.hashCode(bytes)) + "\"");
-        exchange.sendResponseHeaders(200, bytes.length);
-        exchange.getResponseBody().write(bytes);
-        exchange.close();
+        exchange.getResponseHeaders().set("Accept-Ranges", "bytes");
+        int from = 0;
+        int to = bytes.length - 1;
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        Matcher m = range == null ? null : RANGE.matcher(range);
+        if (m != null && m.matches()) {
+            from = Integer.parseInt(m.group(1));
+            to = m.group(2).isEmpty() ? to : Math.min(to, Integer.parseInt(m.group(2)));
+            if (from > to) {
+                exchange.getResponseHeaders().set("Content-Range", "bytes */" + bytes.length);
+                send(exchange, 416, new byte[0]);
+                return;
+            }
+            exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + bytes.length);
+            exchange.sendResponseHeaders(206, to - from + 1);
+        } else {
+            exchange.sendResponseHeaders(200, bytes.length);
+        }
+        try (OutputStream out = exchange.getResponseBody()) {
+            for (int at = from; at <= to; at += CHUNK) {
+                if (at > from) {
+                    Thread.sleep(CHUNK_MILLIS);
+                }
+                out.write(bytes, at, Math.min(CHUNK, to + 1 - at));
+                out.flush();
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        } catch (IOException e) {
+            // the app stopped reading (a download paused or deleted)
+        } finally {
+            exchange.close();
+        }
     }
 
     private static void send(HttpExchange exchange, int status, byte[] reply) throws IOException {

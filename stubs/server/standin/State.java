@@ -1,6 +1,7 @@
 /*
  * Stand-in server's state (see StandInServer): users, schools and classes, the library's books and
- * filters, and the classes' notices, tasks, feed and messages in memory, seeded from
+ * filters, the classes' notices, tasks, feed and messages, and the courses with their chapters and
+ * comments in memory, seeded from
  * stubs/server/data.json; tokens and SMS codes handed out while it runs.
  */
 package standin;
@@ -191,6 +192,58 @@ public class State {
         public String createTime;
     }
 
+    /** A course (curricula): recommandAge is the key of one of the ageLabels. */
+    public static class Course {
+        public long id;
+        public String name;
+        public String coverUrl;
+        public int recommandAge;
+        public int number;
+        public int type;
+        public int studyNumber;
+        public int status;
+        public String createTime;
+    }
+
+    /** A chapter of a course: type 1 audio, 2 video, 3 pictures; resourceUrl a file of the file server. */
+    public static class Chapter {
+        public long id;
+        public long courseId;
+        public int order;
+        public int type;
+        public String name;
+        public String resourceName;
+        public String resourceUrl;
+        public int resourceTime;
+    }
+
+    /** A dictionary entry (wisdom/dictionary/list), such as a recommended age of the courses. */
+    public static class DictionaryEntry {
+        public long id;
+        public int key;
+        public String name;
+        public String parentName;
+        public int productType;
+    }
+
+    /** A comment on a course and the users who praised it. */
+    public static class CourseComment {
+        public long id;
+        public long courseId;
+        public long createrId;
+        public String comment;
+        public String createTime;
+        public List<Long> praisedBy = new ArrayList<>();
+    }
+
+    /** How far a user got in a chapter: seconds into it. */
+    public static class StudyRecord {
+        public long createrId;
+        public long courseId;
+        public long chapterId;
+        public long studyTime;
+    }
+
     public List<Version> versions = new ArrayList<>();
     public List<Term> terms = new ArrayList<>();
     /** Grade names in order; a grade's id is its place, from 1. */
@@ -212,6 +265,12 @@ public class State {
     public List<ReadTask> readTasks = new ArrayList<>();
     public List<Dynamic> dynamics = new ArrayList<>();
     public List<Message> messages = new ArrayList<>();
+    public List<Course> courses = new ArrayList<>();
+    public List<Chapter> chapters = new ArrayList<>();
+    public List<DictionaryEntry> ageLabels = new ArrayList<>();
+    public List<CourseComment> courseComments = new ArrayList<>();
+    /** the study progress the app reported */
+    public transient List<StudyRecord> studyRecords = new ArrayList<>();
 
     /** access token -> userId */
     transient Map<String, String> tokens = new HashMap<>();
@@ -230,6 +289,7 @@ public class State {
         state.smsCodes = new HashMap<>();
         state.loginRecords = new ArrayList<>();
         state.files = new HashMap<>();
+        state.studyRecords = new ArrayList<>();
         return state;
     }
 
@@ -256,6 +316,11 @@ public class State {
         readTasks = fresh.readTasks;
         dynamics = fresh.dynamics;
         messages = fresh.messages;
+        courses = fresh.courses;
+        chapters = fresh.chapters;
+        ageLabels = fresh.ageLabels;
+        courseComments = fresh.courseComments;
+        studyRecords.clear();
         tokens.clear();
         smsCodes.clear();
         loginRecords.clear();

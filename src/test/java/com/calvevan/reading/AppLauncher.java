@@ -114,7 +114,7 @@ public class AppLauncher {
                 ((EditText) find(w[1])).setText(w.length > 2 ? w[2] : "");
                 break;
             case "click":
-                find(w[1]).performClick();
+                click(find(w[1]));
                 break;
             case "item":
                 clickItem(find(w[1]), Integer.parseInt(w[2]));
@@ -136,6 +136,15 @@ public class AppLauncher {
         screens.follow();
         print();
         return true;
+    }
+
+    /** A control is clicked; a view that takes no clicks itself is tapped, so that what lies under it gets the touch. */
+    private static void click(View v) {
+        if (v.hasOnClickListeners() || v.isClickable()) {
+            v.performClick();
+        } else {
+            AppHost.tap(v);
+        }
     }
 
     private void clickItem(View list, int position) {

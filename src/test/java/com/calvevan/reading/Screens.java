@@ -10,7 +10,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 
 import java.io.File;
@@ -27,12 +29,13 @@ import java.util.function.Function;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSettings;
 
 /**
  * The screens the app has opened, newest on top, as the start and the job tests drive them: each
  * screen the app starts is built and shown, finished ones are dropped. Where the app hands over to
  * the system or another app, the host plays the device and its user: permissions asked for are
- * allowed, the system picker and camera answer with the file that {@link #gallery} gives for the
+ * allowed (drawing over other apps too), the system picker and camera answer with the file that {@link #gallery} gives for the
  * asked MIME type (a sample of that kind), anything else is noted in {@link #outside}.
  */
 public final class Screens {
@@ -60,8 +63,14 @@ public final class Screens {
     public List<View> overlays() {
         List<View> windows = new ArrayList<>(WindowManagerGlobal.getInstance().getWindowViews());
         Collections.reverse(windows);
-        windows.removeIf(w -> owner(w) != current() || w == current().getWindow().getDecorView() || !w.isShown());
+        // the app's windows over other apps (a floating player) lie over every screen
+        windows.removeIf(w -> owner(w) != current() && !overApps(w) || w == current().getWindow().getDecorView() || !w.isShown());
         return windows;
+    }
+
+    private static boolean overApps(View window) {
+        return window.getLayoutParams() instanceof WindowManager.LayoutParams
+                && ((WindowManager.LayoutParams) window.getLayoutParams()).type == WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
     }
 
     /** The activity a window belongs to. */
@@ -101,6 +110,14 @@ public final class Screens {
             shadowOf(current()).receiveResult(intent, Activity.RESULT_OK, new Intent()
                     .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
                     .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, granted));
+            AppHost.settle();
+            follow();
+            return;
+        }
+        if (action.equals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION)) {
+            ShadowSettings.setCanDrawOverlays(true);
+            outside.add("the user allows the app to draw over other apps");
+            shadowOf(current()).receiveResult(intent, Activity.RESULT_OK, null);
             AppHost.settle();
             follow();
             return;

@@ -76,9 +76,8 @@ class CurriculumSelectLeaveRecycleAdapter : BaseQuickAdapter<CurriculumSelectLea
     }
 
     /**
-     * The shown count is always the bound praiseNum plus or minus one, because praiseNum itself is
-     * never updated here. With praiseNum 5, the count shows 6 when a praise exists and 4 when it
-     * does not.
+     * praiseNum itself is never updated here: the shown count is the bound praiseNum, less the
+     * user's own praise when praiseStatus says it was counted, plus one when a praise exists now.
      */
     private fun getUserPrais(zanCount: TextView, zan: ImageView, item: CurriculumSelectLeaveEntity) {
         run {
@@ -91,10 +90,10 @@ class CurriculumSelectLeaveRecycleAdapter : BaseQuickAdapter<CurriculumSelectLea
 
                     if (t) {
                         Glide.with(mContext).load(R.drawable.curriculum_ic_zan_n).into(zan)
-                        zanCount.text = (item.praiseNum + 1).toString()
+                        zanCount.text = (item.praiseNum + if (item.praiseStatus) 0 else 1).toString()
                     } else {
                         Glide.with(mContext).load(R.drawable.curriculum_ic_zan_p).into(zan)
-                        zanCount.text = (item.praiseNum - 1).toString()
+                        zanCount.text = (item.praiseNum - if (item.praiseStatus) 1 else 0).toString()
                     }
 
 

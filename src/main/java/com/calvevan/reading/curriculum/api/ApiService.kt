@@ -23,6 +23,7 @@ import retrofit2.http.QueryMap
  * Each call returns an RxJava Observable; paths are relative to the base URL of the Retrofit
  * instance that creates this service.
  */
+@JvmSuppressWildcards
 interface ApiService {
 
     @POST("curricula/user-course/add-update/studyProcess")

@@ -316,7 +316,7 @@ class CourseDownloadManager {
             if (taskId == itemId) {
                 // Only tasks that are pending or transferring are paused. Others are left as they
                 // are.
-                if (task.isResuming) {
+                if (task.isRunning) {
                     task.pause()
                 }
             }
