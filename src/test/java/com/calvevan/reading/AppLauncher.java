@@ -1,9 +1,12 @@
 package com.calvevan.reading;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.res.Resources;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,6 +20,7 @@ import com.project.common.view.TRecyclerView;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -120,7 +124,11 @@ public class AppLauncher {
                 clickItem(find(w[1]), Integer.parseInt(w[2]));
                 break;
             case "wait":
-                AppHost.advance(Long.parseLong(w[1]));
+                // MS go by on the app's clock and the wall clock alike (downloads go on at the network's pace)
+                for (long left = Long.parseLong(w[1]); left > 0; left -= 100) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, left)));
+                    Thread.sleep(Math.min(100, left));
+                }
                 break;
             case "back":
                 current().onBackPressed();

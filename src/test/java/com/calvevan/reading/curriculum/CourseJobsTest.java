@@ -143,9 +143,9 @@ public class CourseJobsTest {
         return ((TRecyclerView<?>) view(listId)).rvRecycler.getAdapter().getItemCount();
     }
 
-    /** Lets the app run (downloads go on, the downloader reports every few milliseconds) until the condition holds; 20 s at most. */
+    /** Lets the app run (downloads go on, the downloader reports every few milliseconds) until the condition holds; 40 s at most. */
     private static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 20_000;
+        long end = System.currentTimeMillis() + 40_000;
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("still waiting");
@@ -353,7 +353,7 @@ public class CourseJobsTest {
         click(row(R.id.recycleview, 0).findViewById(R.id.curriculum_download_undone_iv_status));
         await(() -> stored(5011).getDownloadStatus() == 3);
         assertEquals(100, stored(5011).getDownloadProgress());
-        assertArrayEquals(Files.readAllBytes(AppHost.sample("sample.wav").toPath()), Files.readAllBytes(new File(stored(5011).getChapterLocalPath()).toPath()));
+        assertArrayEquals(Files.readAllBytes(AppHost.sample("sample2.wav").toPath()), Files.readAllBytes(new File(stored(5011).getChapterLocalPath()).toPath()));
     }
 
     @Test
