@@ -7,6 +7,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.res.Resources;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -23,6 +24,7 @@ import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -121,13 +123,17 @@ public class AppLauncher {
                 ((EditText) find(w[1])).setText(w.length > 2 ? w[2] : "");
                 break;
             case "click":
-                find(w[1]).performClick();
+                click(find(w[1]));
                 break;
             case "item":
                 clickItem(find(w[1]), Integer.parseInt(w[2]));
                 break;
             case "wait":
-                AppHost.advance(Long.parseLong(w[1]));
+                // MS go by on the app's clock and the wall clock alike (downloads go on at the network's pace)
+                for (long left = Long.parseLong(w[1]); left > 0; left -= 100) {
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, left)));
+                    Thread.sleep(Math.min(100, left));
+                }
                 break;
             case "back":
                 current().onBackPressed();
@@ -143,6 +149,15 @@ public class AppLauncher {
         screens.follow();
         print();
         return true;
+    }
+
+    /** A control is clicked; a view that takes no clicks itself is tapped, so that what lies under it gets the touch. */
+    private static void click(View v) {
+        if (v.hasOnClickListeners() || v.isClickable()) {
+            v.performClick();
+        } else {
+            AppHost.tap(v);
+        }
     }
 
     private void clickItem(View list, int position) {
