@@ -115,6 +115,8 @@ public class StandInServer {
     private final HttpServer server;
     private final Map<String, Route> routes = new LinkedHashMap<>();
     public final State state;
+    /** the live-class platform's room server and socket (the app's live setting points at it) */
+    public RoomApiHandler liveRooms;
 
     /** Starts on 127.0.0.1 on a free port, with the handlers of every app interface. */
     public static StandInServer start() throws IOException {
@@ -129,6 +131,8 @@ public class StandInServer {
         new ReaderApiHandler(s.state).register(s);
         new CompositionApiHandler(s.state).register(s);
         new CurriculumApiHandler(s.state).register(s);
+        new LiveApiHandler(s.state).register(s);
+        s.liveRooms = RoomApiHandler.start(s);
         s.server.start();
         return s;
     }

@@ -315,6 +315,36 @@ public class State {
         public List<Long> praisedBy = new ArrayList<>();
     }
 
+    /**
+     * A live lesson (a live chapter of a course) and its room on the live-class platform: type "1"
+     * a standard class, "0" a large class; the class began startOffset seconds from the server's
+     * start (negative: before it) and lasts lengthSeconds. The room's members, answers and hands
+     * while it runs are kept by RoomApiHandler.
+     */
+    public static class LiveRoom {
+        public String roomId;
+        public long chapterId;
+        public long courseId;
+        public String chapterName;
+        public String courseName;
+        public String type;
+        public String teacherId;
+        public String assistantId;
+        public long startOffset;
+        public long lengthSeconds;
+        public boolean classOn;
+        public transient RoomApiHandler.Room live;
+    }
+
+    /** An entry key of the live-class platform: whose, for which room, issued when (epoch s), for how long. */
+    public static class SafeKey {
+        public String key;
+        public String userId;
+        public String roomId;
+        public long timeStamp;
+        public long expiresIn;
+    }
+
     /** How far a user got in a chapter: seconds into it. */
     public static class StudyRecord {
         public long createrId;
@@ -355,6 +385,9 @@ public class State {
     public List<Chapter> chapters = new ArrayList<>();
     public List<DictionaryEntry> ageLabels = new ArrayList<>();
     public List<CourseComment> courseComments = new ArrayList<>();
+    public List<LiveRoom> liveRooms = new ArrayList<>();
+    /** the live-class entry keys handed out, by key */
+    public transient Map<String, SafeKey> safeKeys = new HashMap<>();
     /** the study progress the app reported */
     public transient List<StudyRecord> studyRecords = new ArrayList<>();
 
@@ -376,6 +409,7 @@ public class State {
         state.loginRecords = new ArrayList<>();
         state.files = new HashMap<>();
         state.studyRecords = new ArrayList<>();
+        state.safeKeys = new HashMap<>();
         return state;
     }
 
@@ -412,6 +446,8 @@ public class State {
         chapters = fresh.chapters;
         ageLabels = fresh.ageLabels;
         courseComments = fresh.courseComments;
+        liveRooms = fresh.liveRooms;
+        safeKeys.clear();
         studyRecords.clear();
         tokens.clear();
         smsCodes.clear();

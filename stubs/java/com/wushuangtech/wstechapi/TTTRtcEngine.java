@@ -119,6 +119,10 @@ public class TTTRtcEngine {
         return new SurfaceView(context);
     }
 
+    public int setVideoMirrored(boolean localMirrored, boolean remoteMirrored) {
+        return 0;
+    }
+
     public int setupLocalVideo(VideoCanvas canvas, int orientation) {
         return 0;
     }

@@ -64,7 +64,8 @@ public final class AppHost {
     }
 
     /**
-     * The settings ConfigActivity writes and com.project.common.api.Api reads; the server starts from its data file.
+     * The settings ConfigActivity writes and com.project.common.api.Api reads, and the live-class platform's
+     * address ("liveDomain", LiveServiceImpl); the server starts from its data file.
      * The device's media player plays whatever it is given (Robolectric decodes nothing): 10 s each.
      * Its animations are off (as the developer setting does), so that an endless one (a turning
      * cover) doesn't move the app's clock on while the main looper runs; its storage has 2 GB free.
@@ -80,6 +81,7 @@ public final class AppHost {
         SpUtil.init(app);
         SpUtil.setData("appDomain", server().baseUrl());
         SpUtil.setData("h5Domain", server().baseUrl() + "h5");
+        SpUtil.setData("liveDomain", server().liveRooms.baseUrl());
     }
 
     /** Logs in on the log-in screen with consent given; the data file's password for these users is abc123. */

@@ -17,11 +17,13 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ixdetia.educationroom.room.global.GlobalParams;
 import com.project.common.view.TRecyclerView;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
+import java.lang.reflect.Method;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -38,13 +40,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.RoomApiHandler;
+
 /**
  * Starts the app under Robolectric for a person to try: the stand-in server runs and the app's
  * domain settings point at it (TestBaseApplication), then it launches the manifest's launcher activity with the real Application,
  * and prints the screen after each command (activity, open dialog, latest toast, a web page's
  * address, view tree).
  * Commands (from -Dapp.commands="a; b" or arguments, then stdin with -Dapp.interactive=true):
- *   type ID TEXT | click ID | item ID N | wait MS | back | js NAME JSON | tree | quit
+ *   type ID TEXT | click ID | item ID N | wait MS | back | home | js NAME JSON | room ... | tree | quit
  * js calls the bridge of the page on screen as its script would ("$SERVER/" in the JSON is the
  * stand-in server's address).
  * A command the screen can't take is reported in one line and the session goes on. Where the app
@@ -141,8 +145,14 @@ public class AppLauncher {
             case "js":
                 js(w[1], w.length > 2 ? w[2] : "null");
                 break;
+            case "home":
+                screens.home();
+                break;
+            case "room":
+                room(w[1], w.length > 2 ? w[2] : "");
+                break;
             default:
-                System.out.println("commands: type ID TEXT | click ID | item ID N (a list row, a pager page, or what takes a tap in row N of another group) | wait MS | back | js NAME JSON | tree | quit");
+                System.out.println("commands: type ID TEXT | click ID | item ID N (a list row, a pager page, or what takes a tap in row N of another group) | wait MS | back | home | js NAME JSON | room answer OPTIONS RIGHT | room answer end | room page N/TOTAL | room mic [USERID] | tree | quit");
                 return true;
         }
         AppHost.settle();
@@ -189,6 +199,43 @@ public class AppLauncher {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("agentweb-BaseDWebView")) {
             System.out.println("-- DSBridge: " + item.msg);
         }
+    }
+
+    /**
+     * What the teacher's side of the open live lesson sends into its room, through the stand-in room
+     * server: an answer card (its options, the right ones) and its end, a courseware page, a
+     * microphone invitation (to the app's user unless another member is named). The courseware page
+     * itself (the platform's H5 page, not served) tells the app its page as the page's script does:
+     * window.android.parameterStrChange(json).
+     */
+    private void room(String what, String arg) throws Exception {
+        RoomApiHandler rooms = AppHost.server().liveRooms;
+        String roomId = GlobalParams.getInstance().getRoomId();
+        String[] a = arg.split("[\\s/]+");
+        switch (what) {
+            case "answer":
+                if (a[0].equals("end")) {
+                    rooms.teacherEndAnswerCard(roomId);
+                } else {
+                    rooms.teacherAnswerCard(roomId, a[0], a[1]);
+                }
+                break;
+            case "page":
+                rooms.teacherCoursewarePage(roomId, Integer.parseInt(a[0]), Integer.parseInt(a[1]));
+                String page = "{\"currentPage\":" + a[0] + ",\"totalPage\":" + a[1] + ",\"slideId\":" + a[0] + "}";
+                Object script = shadowOf(AppHost.webView(current().getWindow().getDecorView())).getJavascriptInterface("android");
+                Method change = script.getClass().getMethod("parameterStrChange", String.class);
+                change.setAccessible(true);
+                change.invoke(script, page);
+                break;
+            case "mic":
+                rooms.teacherInvitesToMic(roomId, arg.isEmpty() ? GlobalParams.getInstance().getUID() : arg);
+                break;
+            default:
+                throw new IllegalArgumentException("room answer OPTIONS RIGHT | room answer end | room page N/TOTAL | room mic [USERID]");
+        }
+        // the room's messages come over the socket
+        Thread.sleep(200);
     }
 
     /** A view by id name (the app's, else android's): in the open dialogs and popups, newest first, then on the screen. */

@@ -9,6 +9,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -29,8 +30,10 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Function;
 
 import org.robolectric.Robolectric;
@@ -54,6 +57,8 @@ public final class Screens {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     /** The screens started for a result, with the intent that started them. */
     private final Map<ActivityController<? extends Activity>, Intent> askedForResult = new HashMap<>();
+    /** The screens the user left with the home key (stopped, not finished). */
+    private final Set<ActivityController<? extends Activity>> stopped = new HashSet<>();
     /** What went outside the app, in order: other apps opened, the picker's and camera's answers. */
     public final List<String> outside = new ArrayList<>();
     /** The file the device's picker and camera hold for a MIME type. */
@@ -74,12 +79,46 @@ public final class Screens {
 
     private void start(Intent intent, boolean forResult) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityController<? extends Activity> running = singleTask(intent);
+        if (running != null) {
+            // a single-task screen that is open comes back to the front with the new intent
+            while (stack.peek() != running) {
+                stack.pop().pause().stop().destroy();
+            }
+            running.newIntent(intent);
+            if (stopped.remove(running)) {
+                running.restart();
+            }
+            running.resume();
+            AppHost.settle();
+            follow();
+            return;
+        }
         stack.push(Robolectric.buildActivity(cls, intent).setup());
         if (forResult) {
             askedForResult.put(stack.peek(), intent);
         }
         AppHost.settle();
         follow();
+    }
+
+    /** The open screen of a single-task activity that the intent starts, or null. */
+    private ActivityController<? extends Activity> singleTask(Intent intent) throws PackageManager.NameNotFoundException {
+        if (app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode != ActivityInfo.LAUNCH_SINGLE_TASK) {
+            return null;
+        }
+        for (ActivityController<? extends Activity> screen : stack) {
+            if (screen.get().getComponentName().equals(intent.getComponent()) && !screen.get().isFinishing()) {
+                return screen;
+            }
+        }
+        return null;
+    }
+
+    /** The user leaves the app (the home key): the screen on top is paused and stopped, not finished. */
+    public void home() {
+        stopped.add(stack.peek().pause().stop());
+        AppHost.settle();
     }
 
     /** The windows over the screen (dialogs, popups), newest first. */

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.ixdetia.educationroom.base.BaseResponse;
 import com.ixdetia.educationroom.constant.Constant;
 import com.ixdetia.educationroom.data.CourseInfo;
+import com.ixdetia.educationroom.data.UpdateInfo;
 import com.ixdetia.educationroom.room.bean.LocationBean;
 import com.ixdetia.educationroom.room.bean.ServerBean;
 import com.ixdetia.educationroom.room.bean.UploadImageBean;
@@ -47,6 +48,11 @@ interface RoomApi {
     @FormUrlEncoded
     @POST("getUserInfo")
     Observable<BaseResponse<UserInfo>> getUserInfo(@FieldMap Map<String, String> params);
+
+    /** A new safe key for the current one (SafeKeyUpdate, shortly before it expires). */
+    @FormUrlEncoded
+    @POST("updateSafeKey")
+    Observable<BaseResponse<UpdateInfo>> updateSafeKey(@FieldMap Map<String, String> params);
 
     @FormUrlEncoded
     @POST("getCourseInfo")

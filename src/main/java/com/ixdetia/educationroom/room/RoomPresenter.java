@@ -1,5 +1,6 @@
 package com.ixdetia.educationroom.room;
 
+import com.ixdetia.educationroom.room.global.SafeKeyUpdate;
 import com.ixdetia.educationroom.uicallbackinterface.UploadFileUI;
 import com.ixdetia.educationroom.util.LogAarUtil;
 
@@ -55,7 +56,12 @@ public class RoomPresenter {
                 .subscribe(mView::imageUploadOssSuc, e -> mView.imageUploadOssFailed(String.valueOf(e.getMessage())));
     }
 
+    /**
+     * Sent every few seconds while the class is on, so the entry key is renewed here before it
+     * expires (SafeKeyUpdate).
+     */
     public void uploadUserLongTime(HashMap<String, String> params) {
+        SafeKeyUpdate.getInstance().checkSafeKey();
         Observable.defer(() -> RoomApi.create().uploadUserLongTime(params))
                 .subscribeOn(Schedulers.io())
                 .subscribe(response -> logAnswer("uploadUserLongTime", response.getErrorInfo() == null),

@@ -1,6 +1,7 @@
 package com.ixdetia.educationroom.room;
 
 import com.ixdetia.educationroom.room.global.GlobalParams;
+import com.ixdetia.educationroom.room.global.SafeKeyUpdate;
 import com.ixdetia.educationroom.uicallbackinterface.SplashInterface;
 import com.ixdetia.educationroom.util.LogAarUtil;
 
@@ -42,7 +43,12 @@ public class SplashPresenter {
                 });
     }
 
+    /**
+     * Renews the entry key first when it is about to expire (SafeKeyUpdate); the request itself
+     * still goes with the key it was given.
+     */
     public void getUserInfo(HashMap<String, String> params) {
+        SafeKeyUpdate.getInstance().checkSafeKey();
         Observable.defer(() -> RoomApi.create().getUserInfo(params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

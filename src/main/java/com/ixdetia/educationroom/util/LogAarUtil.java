@@ -16,6 +16,10 @@ public class LogAarUtil {
                 && (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
     }
 
+    public static void v(String tag, String msg) {
+        if (isDebug) Log.v(tag, String.valueOf(msg));
+    }
+
     public static void i(String tag, String msg) {
         if (isDebug) Log.i(tag, String.valueOf(msg));
     }

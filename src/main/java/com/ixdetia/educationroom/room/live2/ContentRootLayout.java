@@ -13,13 +13,15 @@ import android.webkit.WebViewClient;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.example.ccpaintview.view.CcPaintView;
 import com.ixdetia.educationroom.Interface.JsAndroidChangeInterface;
+import com.ixdetia.educationroom.R;
 import com.ixdetia.educationroom.constant.Constant;
 import com.ixdetia.educationroom.room.global.GlobalParams;
 
 /**
- * Main content area of the standard room: the courseware page (Constant.DocUrl) in a web view, and
- * above it the media player the teacher opens, which is either a video box keeping the video's
+ * Main content area of the standard room: the courseware page (Constant.DocUrl) in a web view with
+ * the whiteboard's drawing surface over it, and above them the media player the teacher opens, which is either a video box keeping the video's
  * aspect ratio, optionally filling the whole area, or an audio notice.
  */
 public class ContentRootLayout extends FrameLayout {
@@ -27,6 +29,7 @@ public class ContentRootLayout extends FrameLayout {
     private static final String JS_BRIDGE_NAME = "android";
 
     private WebView mWebView;
+    private CcPaintView mPaintView;
     private TextView mTvWaiting;
     private FrameLayout mFlVideoContent;
     private TextView mTvAudio;
@@ -54,6 +57,10 @@ public class ContentRootLayout extends FrameLayout {
         mWebView.setWebViewClient(new WebViewClient());
         mWebView.setVisibility(GONE);
         addView(mWebView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        // the whiteboard's drawing surface over the page; it takes touches only while the pen is on
+        mPaintView = new CcPaintView(context);
+        mPaintView.setId(R.id.paint_view_whiteboard);
+        addView(mPaintView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
         mTvWaiting = new TextView(context);
         mTvWaiting.setText("老师还未开始上课");
@@ -120,6 +127,8 @@ public class ContentRootLayout extends FrameLayout {
 
     public void courseLeave() {
         closeMediaPlayer();
+        mPaintView.setDrawing(false);
+        mPaintView.clear();
         mWebView.setVisibility(GONE);
         mTvWaiting.setVisibility(VISIBLE);
     }

@@ -5,11 +5,13 @@ import android.graphics.Color;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ixdetia.educationroom.R;
+import com.ixdetia.educationroom.room.adapter.RightStudent2Adapter;
+import com.ixdetia.educationroom.room.adapter.RightTeacher2Adapter;
 import com.ixdetia.educationroom.room.global.RoomStore;
 import com.ixdetia.educationroom.room.messagebean.UserInfo;
 import com.ixdetia.educationroom.util.Tools;
@@ -18,14 +20,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Right-hand member panel of the standard room: the users on the mic first, then the others, each
- * with role, mic, camera and trophy state. It shows what RoomStore holds, so every update call
- * simply redraws the list.
+ * Right-hand member panel of the standard room: the teacher and the assistant on top
+ * (RightTeacher2Adapter), the students under them with their mic, camera and trophy state
+ * (RightStudent2Adapter). It shows what RoomStore holds, so every update call redraws both lists.
  */
 public class RightPersonnelLayout extends LinearLayout {
     private final TextView mTvTitle;
-    private final List<UserInfo> mRows = new ArrayList<>();
-    private final PersonAdapter mAdapter = new PersonAdapter();
+    private final RightTeacher2Adapter mTeacherAdapter;
+    private final RightStudent2Adapter mStudentAdapter;
     private List<UserInfo> mRoomUsers = new ArrayList<>();
 
     public RightPersonnelLayout(Context context, FrameLayout rightFrameLayout) {
@@ -38,7 +40,7 @@ public class RightPersonnelLayout extends LinearLayout {
         int padding = dp(12);
         header.setPadding(padding, padding, padding, padding);
         TextView back = new TextView(context);
-        back.setText("收起");
+        back.setText(R.string.live_white_close);
         back.setTextColor(0xFF1093ED);
         back.setOnClickListener(v -> Tools.rightTranslateAnimation(rightFrameLayout, false));
         header.addView(back);
@@ -48,10 +50,19 @@ public class RightPersonnelLayout extends LinearLayout {
         header.addView(mTvTitle, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         addView(header, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
-        RecyclerView recyclerView = new RecyclerView(context);
-        recyclerView.setLayoutManager(new LinearLayoutManager(context));
-        recyclerView.setAdapter(mAdapter);
-        addView(recyclerView, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
+        RecyclerView teachers = new RecyclerView(context);
+        teachers.setId(R.id.rv_personnel_teachers);
+        teachers.setLayoutManager(new LinearLayoutManager(context));
+        mTeacherAdapter = new RightTeacher2Adapter(context);
+        teachers.setAdapter(mTeacherAdapter);
+        addView(teachers, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
+
+        RecyclerView students = new RecyclerView(context);
+        students.setId(R.id.rv_personnel_students);
+        students.setLayoutManager(new LinearLayoutManager(context));
+        mStudentAdapter = new RightStudent2Adapter(context, students);
+        students.setAdapter(mStudentAdapter);
+        addView(students, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
         updateSockNum(String.valueOf(RoomStore.getInstance().getUserNum()));
     }
 
@@ -103,63 +114,32 @@ public class RightPersonnelLayout extends LinearLayout {
         mTvTitle.setText("成员(" + serviceNum + ")");
     }
 
+    /** Teacher, assistant, the users on the mic, then the others; each adapter shows its roles. */
     private void refresh() {
-        mRows.clear();
-        mRows.addAll(RoomStore.getInstance().getConnectedUserList());
-        for (UserInfo user : mRoomUsers) {
-            if (!mRows.contains(user)) {
-                mRows.add(user);
+        List<UserInfo> all = new ArrayList<>();
+        RoomStore store = RoomStore.getInstance();
+        if (store.getTeacherUserInfo() != null) {
+            all.add(store.getTeacherUserInfo());
+        }
+        if (store.getAssistantUserInfo() != null) {
+            all.add(store.getAssistantUserInfo());
+        }
+        for (UserInfo user : store.getConnectedUserList()) {
+            if (!all.contains(user)) {
+                all.add(user);
             }
         }
-        mAdapter.notifyDataSetChanged();
-    }
-
-    private static String describe(UserInfo user) {
-        StringBuilder text = new StringBuilder(String.valueOf(user.getNickName()));
-        if ("1".equals(user.getRole())) {
-            text.append("  [老师]");
-        } else if ("2".equals(user.getRole())) {
-            text.append("  [助教]");
+        for (UserInfo user : mRoomUsers) {
+            if (!all.contains(user)) {
+                all.add(user);
+            }
         }
-        if ("connected".equals(user.getState())) {
-            text.append("  连麦中");
-        }
-        if (user.isMicClosed()) {
-            text.append("  麦克风关");
-        }
-        if (user.isCamClosed()) {
-            text.append("  摄像头关");
-        }
-        if (user.getTrophyCount() > 0) {
-            text.append("  奖杯×").append(user.getTrophyCount());
-        }
-        return text.toString();
+        mTeacherAdapter.refreshUserList(all);
+        mTeacherAdapter.notifyDataSetChanged();
+        mStudentAdapter.refreshStudentList(new ArrayList<>(all));
     }
 
     private int dp(int value) {
         return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
-    }
-
-    private class PersonAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
-        @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            TextView row = new TextView(parent.getContext());
-            row.setTextColor(0xFF333333);
-            row.setPadding(dp(12), dp(8), dp(12), dp(8));
-            row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT));
-            return new RecyclerView.ViewHolder(row) {
-            };
-        }
-
-        @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            ((TextView) holder.itemView).setText(describe(mRows.get(position)));
-        }
-
-        @Override
-        public int getItemCount() {
-            return mRows.size();
-        }
     }
 }

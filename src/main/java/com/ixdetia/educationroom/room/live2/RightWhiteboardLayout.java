@@ -2,31 +2,37 @@ package com.ixdetia.educationroom.room.live2;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.example.ccpaintview.view.CcPaintView;
+import com.ixdetia.educationroom.R;
+import com.ixdetia.educationroom.room.viewtool.RightWhiteToolAdapter;
+import com.ixdetia.educationroom.room.viewtool.WebViewToolBean;
 import com.ixdetia.educationroom.util.Tools;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Right-hand whiteboard panel of a student who got whiteboard access: picks the drawing tool of
- * the courseware page, which the page takes through its JavaScript function
- * setWhiteboardTool(name); "none" leaves drawing.
+ * Right-hand whiteboard panel of a student who got whiteboard access: the tools (RightWhiteToolAdapter)
+ * for drawing over the courseware page. The pen draws with the pressure pen on the drawing
+ * surface that lies over the page (CcPaintView), the eraser rubs the drawing out; the page is told
+ * the chosen tool through its JavaScript function setWhiteboardTool(name), "none" when drawing
+ * ends.
  */
-public class RightWhiteboardLayout extends LinearLayout {
-    private static final String[] TOOL_NAMES = {"pen", "eraser"};
-    private static final String[] TOOL_LABELS = {"画笔", "橡皮擦"};
-    private static final int COLOR_SELECTED = 0xFF1093ED;
-    private static final int COLOR_NORMAL = 0xFF666666;
-
+public class RightWhiteboardLayout extends LinearLayout implements RightWhiteToolAdapter.ToolItemOnClickListener {
     private final FrameLayout mRightFrameLayout;
     private final WebView mWebView;
-    private final List<TextView> mToolViews = new ArrayList<>();
+    private final List<WebViewToolBean> mTools = new ArrayList<>();
+    private final RightWhiteToolAdapter mAdapter;
 
     public RightWhiteboardLayout(Context context, FrameLayout rightFrameLayout, WebView webView) {
         super(context);
@@ -34,47 +40,82 @@ public class RightWhiteboardLayout extends LinearLayout {
         mWebView = webView;
         setOrientation(VERTICAL);
         setBackgroundColor(Color.WHITE);
-        int padding = dp(12);
-        setPadding(padding, padding, padding, padding);
 
-        TextView close = newItem("收起");
+        TextView close = new TextView(context);
+        close.setId(R.id.tv_white_close);
+        close.setText(R.string.live_white_close);
+        close.setTextColor(0xFF1093ED);
+        close.setGravity(Gravity.CENTER);
+        int pad = Math.round(10 * getResources().getDisplayMetrics().density);
+        close.setPadding(pad, pad, pad, pad);
         close.setOnClickListener(v -> Tools.rightTranslateAnimation(mRightFrameLayout, false));
         addView(close);
-        for (int i = 0; i < TOOL_NAMES.length; i++) {
-            final String name = TOOL_NAMES[i];
-            TextView tool = newItem(TOOL_LABELS[i]);
-            tool.setOnClickListener(v -> selectTool(name));
-            mToolViews.add(tool);
-            addView(tool);
-        }
+
+        mTools.add(new WebViewToolBean("pen", context.getString(R.string.live_white_pen),
+                R.drawable.ico_white_pen_normal, R.drawable.ico_white_pen_hover));
+        mTools.add(new WebViewToolBean("eraser", context.getString(R.string.live_white_eraser),
+                R.drawable.ico_white_eraser_normal, R.drawable.ico_white_eraser_hover));
+        RecyclerView list = new RecyclerView(context);
+        list.setId(R.id.rv_white_tool);
+        list.setLayoutManager(new LinearLayoutManager(context));
+        mAdapter = new RightWhiteToolAdapter(context, mTools);
+        mAdapter.setItemOnClickListener(this);
+        list.setAdapter(mAdapter);
+        addView(list, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
     }
 
     /**
-     * Back to no tool: nothing selected and the page out of drawing mode.
+     * Back to no tool: nothing selected, the drawing surface lets touches through, the page out of
+     * drawing mode.
      */
     public void defaultWite() {
-        selectTool("none");
+        select(null);
+        CcPaintView paintView = paintView();
+        if (paintView != null) {
+            paintView.setDrawing(false);
+        }
+        tellPage("none");
     }
 
-    private void selectTool(String name) {
-        for (int i = 0; i < mToolViews.size(); i++) {
-            mToolViews.get(i).setTextColor(TOOL_NAMES[i].equals(name) ? COLOR_SELECTED : COLOR_NORMAL);
+    @Override
+    public void toolItemListener(WebViewToolBean tool) {
+        select(tool);
+        CcPaintView paintView = paintView();
+        if (paintView != null) {
+            if ("pen".equals(tool.getTool())) {
+                paintView.setDrawing(true);
+            } else {
+                paintView.clear();
+            }
         }
+        tellPage(tool.getTool());
+    }
+
+    private void select(WebViewToolBean chosen) {
+        for (WebViewToolBean tool : mTools) {
+            tool.setSelected(tool == chosen);
+        }
+        mAdapter.update(mTools);
+    }
+
+    private void tellPage(String tool) {
         if (mWebView != null) {
-            mWebView.evaluateJavascript("javascript:setWhiteboardTool('" + name + "')", null);
+            mWebView.evaluateJavascript("javascript:setWhiteboardTool('" + tool + "')", null);
         }
     }
 
-    private TextView newItem(String text) {
-        TextView item = new TextView(getContext());
-        item.setText(text);
-        item.setTextColor(COLOR_NORMAL);
-        item.setGravity(Gravity.CENTER);
-        item.setPadding(0, dp(10), 0, dp(10));
-        return item;
-    }
-
-    private int dp(int value) {
-        return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
+    /** The drawing surface that lies over the courseware page, beside it in its parent. */
+    private CcPaintView paintView() {
+        if (mWebView == null || !(mWebView.getParent() instanceof ViewGroup)) {
+            return null;
+        }
+        ViewGroup parent = (ViewGroup) mWebView.getParent();
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            View child = parent.getChildAt(i);
+            if (child instanceof CcPaintView) {
+                return (CcPaintView) child;
+            }
+        }
+        return null;
     }
 }

@@ -21,6 +21,10 @@ public class StreamSwitchBean {
         return type;
     }
 
+    public void setType(String type) {
+        this.type = type;
+    }
+
     @Override
     public String toString() {
         return "StreamSwitchBean{userId='" + userId + "', mediaId='" + mediaId + "', type='" + type + "'}";

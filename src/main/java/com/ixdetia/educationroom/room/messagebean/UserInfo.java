@@ -4,8 +4,10 @@ package com.ixdetia.educationroom.room.messagebean;
  * A room member as the room socket and the user-info request describe it. role: "1" teacher,
  * "2" assistant, "3" student. state is "connected" while the user is on the mic, "normal"
  * otherwise. micClosed / camClosed are true while the user's microphone / camera is off.
+ * Two UserInfo are the same member when their ids are; members sort teacher, assistant, students,
+ * each part by id.
  */
-public class UserInfo {
+public class UserInfo implements Comparable<UserInfo> {
     private String id;
     private String nickName;
     private String avatar;
@@ -91,5 +93,21 @@ public class UserInfo {
         return "UserInfo{id='" + id + "', nickName='" + nickName + "', role='" + role
                 + "', state='" + state + "', mediaId='" + mediaId + "', micClosed=" + micClosed
                 + ", camClosed=" + camClosed + ", whiteBoardAccess=" + whiteBoardAccess + "}";
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof UserInfo && id != null && id.equals(((UserInfo) o).id);
+    }
+
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
+    }
+
+    @Override
+    public int compareTo(UserInfo other) {
+        int byRole = String.valueOf(role).compareTo(String.valueOf(other.role));
+        return byRole != 0 ? byRole : String.valueOf(id).compareTo(String.valueOf(other.id));
     }
 }

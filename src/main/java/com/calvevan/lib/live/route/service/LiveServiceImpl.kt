@@ -4,6 +4,7 @@ import android.content.Context
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.calvevan.common.res.router.service.ILiveService
+import com.project.common.utils.SpUtil
 import com.calvevan.lib.live.mvp.activity.OpenLiveLoadingActivity
 import com.ixdetia.educationroom.RoomManager
 import com.ixdetia.educationroom.util.InitWebView
@@ -23,10 +24,13 @@ class LiveServiceImpl : ILiveService {
     }
 
     /**
-     * Sets the room SDK base URL, log utility and WebView; openLive does not call this itself.
+     * Sets the room SDK base URL (the platform's address, or the "liveDomain" setting), log utility
+     * and WebView; openLive does not call this itself.
      */
     override fun initLiveConfig(context: Context) {
-        RoomManager.getInstance().setBaseUrl("https://api3tclass.3ttech.cn")
+        // the "liveDomain" setting, where one is stored (as SpUtil's "appDomain" for the app's own server)
+        RoomManager.getInstance().setBaseUrl(SpUtil.getData("liveDomain").takeUnless { it.isNullOrEmpty() }
+                ?: "https://api3tclass.3ttech.cn")
         LogAarUtil.initLogUtil(context)
         InitWebView.getInstance().initView(context)
     }

@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ixdetia.educationroom.R;
 import com.ixdetia.educationroom.room.viewtool.floatwin.permission.FloatWinPermissionCompat;
 import com.ixdetia.educationroom.util.LogAarUtil;
 
@@ -113,6 +114,8 @@ public class FloatWindowManager {
             super(context);
             mWm = wm;
             mParams = params;
+            setId(R.id.float_window_view);
+            setClickable(true);
             GradientDrawable background = new GradientDrawable();
             background.setColor(Color.parseColor("#CC222222"));
             background.setCornerRadius(8 * getResources().getDisplayMetrics().density);
@@ -126,6 +129,7 @@ public class FloatWindowManager {
             int logoSize = params.height / 2;
             content.addView(logo, new LinearLayout.LayoutParams(logoSize, logoSize));
             mTvState = new TextView(context);
+            mTvState.setId(R.id.float_window_state);
             mTvState.setTextColor(Color.WHITE);
             mTvState.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
             mTvState.setGravity(Gravity.CENTER);
@@ -133,6 +137,7 @@ public class FloatWindowManager {
             addView(content, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
             TextView close = new TextView(context);
+            close.setId(R.id.float_window_close);
             close.setText("×");
             close.setTextColor(Color.WHITE);
             close.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
@@ -156,10 +161,7 @@ public class FloatWindowManager {
 
                 @Override
                 public boolean onSingleTapConfirmed(MotionEvent e) {
-                    if (mListener != null) {
-                        mListener.onClick();
-                    }
-                    return true;
+                    return performClick();
                 }
 
                 @Override
@@ -187,6 +189,16 @@ public class FloatWindowManager {
         @Override
         public boolean onTouchEvent(MotionEvent event) {
             return mGestures.onTouchEvent(event);
+        }
+
+        /** A tap confirmed as single (or an accessibility click): back to the room. */
+        @Override
+        public boolean performClick() {
+            super.performClick();
+            if (mListener != null) {
+                mListener.onClick();
+            }
+            return true;
         }
 
         @Override
