@@ -390,7 +390,7 @@ public class CommonResApiHandler {
         JsonObject u = new JsonObject();
         u.addProperty("id", Long.parseLong(user.userId));
         u.addProperty("name", user.name);
-        u.addProperty("avatar", user.avatar);
+        u.addProperty("avatar", user.avatar == null ? "" : user.avatar);
         reply.add("user", u);
         return reply;
     }
@@ -494,7 +494,7 @@ public class CommonResApiHandler {
         u.addProperty("userId", user.userId);
         u.addProperty("name", user.name);
         u.addProperty("fullName", user.fullName);
-        u.addProperty("avatar", user.avatar);
+        u.addProperty("avatar", user.avatar == null ? "" : user.avatar);
         u.addProperty("gender", user.gender);
         u.addProperty("mobilePhone", user.mobilePhone);
         u.addProperty("termId", user.termId);

@@ -416,7 +416,7 @@ public class RoomApiHandler {
         Member m = new Member();
         m.id = userId;
         m.nickName = user.fullName;
-        m.avatar = user.avatar == null ? "" : server.baseUrl() + user.avatar;
+        m.avatar = user.avatar == null ? "" : user.avatar;
         m.role = role;
         return m;
     }

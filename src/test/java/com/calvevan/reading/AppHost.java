@@ -20,6 +20,7 @@ import android.widget.EditText;
 
 import com.calvevan.reading.activity.LoginActivity;
 import com.calvevan.reading.shadows.ShadowPageWebView;
+import com.ixdetia.educationroom.room.socket.WebSocketService;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.liulishuo.filedownloader.FileDownloader;
@@ -82,6 +83,38 @@ public final class AppHost {
         SpUtil.setData("appDomain", server().baseUrl());
         SpUtil.setData("h5Domain", server().baseUrl() + "h5");
         SpUtil.setData("liveDomain", server().liveRooms.baseUrl());
+        prepareSocketService(app);
+    }
+
+    /**
+     * The service a screen binds (the live room's socket service), as BIND_AUTO_CREATE runs it:
+     * built beforehand so that a bind gets its binder, created once a screen has bound it (settle),
+     * destroyed when no screen holds it any more, then built afresh for the next room.
+     */
+    private static ServiceController<WebSocketService> socketService;
+    private static boolean socketServiceCreated;
+
+    private static void prepareSocketService(Application app) {
+        socketService = Robolectric.buildService(WebSocketService.class);
+        socketServiceCreated = false;
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WebSocketService.class),
+                socketService.get().onBind(null));
+    }
+
+    private static boolean runBoundService() {
+        Application app = RuntimeEnvironment.getApplication();
+        boolean bound = !shadowOf(app).getBoundServiceConnections().isEmpty();
+        if (bound == socketServiceCreated || socketService == null) {
+            return false;
+        }
+        if (bound) {
+            socketService.create();
+            socketServiceCreated = true;
+        } else {
+            socketService.destroy();
+            prepareSocketService(app);
+        }
+        return true;
     }
 
     /** Logs in on the log-in screen with consent given; the data file's password for these users is abc123. */
@@ -102,6 +135,7 @@ public final class AppHost {
             boolean ran = !shadowOf(Looper.getMainLooper()).isIdle();
             shadowOf(Looper.getMainLooper()).idle();
             ran |= startNextService();
+            ran |= runBoundService();
             if (ran) {
                 quietSince = System.currentTimeMillis();
             } else if (System.currentTimeMillis() - quietSince > 300) {

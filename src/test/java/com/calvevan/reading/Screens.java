@@ -126,8 +126,14 @@ public final class Screens {
         List<View> windows = new ArrayList<>(WindowManagerGlobal.getInstance().getWindowViews());
         Collections.reverse(windows);
         // the app's windows over other apps (a floating player) lie over every screen
-        windows.removeIf(w -> owner(w) != current() && !overApps(w) || w == current().getWindow().getDecorView() || !w.isShown());
+        windows.removeIf(w -> owner(w) != current() && !overApps(w) && !onScreen(w) || w == current().getWindow().getDecorView() || !w.isShown());
         return windows;
+    }
+
+    /** A popup made with the application's context that the app put over the screen (anchored to one of its views). */
+    private boolean onScreen(View window) {
+        return window.getLayoutParams() instanceof WindowManager.LayoutParams
+                && ((WindowManager.LayoutParams) window.getLayoutParams()).token == current().getWindow().getDecorView().getWindowToken();
     }
 
     private static boolean overApps(View window) {
