@@ -103,8 +103,13 @@ public final class Screens {
     }
 
     /** The open screen of a single-task activity that the intent starts, or null. */
-    private ActivityController<? extends Activity> singleTask(Intent intent) throws PackageManager.NameNotFoundException {
-        if (app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode != ActivityInfo.LAUNCH_SINGLE_TASK) {
+    private ActivityController<? extends Activity> singleTask(Intent intent) {
+        try {
+            if (app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode != ActivityInfo.LAUNCH_SINGLE_TASK) {
+                return null;
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            // a screen of a library's that the manifest does not declare (the e-book reader's)
             return null;
         }
         for (ActivityController<? extends Activity> screen : stack) {
