@@ -8,7 +8,6 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -67,7 +66,7 @@ public final class AppHost {
      * The settings ConfigActivity writes and com.project.common.api.Api reads; the server starts from its data file.
      * The device's media player plays whatever it is given (Robolectric decodes nothing): 10 s each.
      * Its animations are off (as the developer setting does), so that an endless one (a turning
-     * cover) doesn't move the app's clock on while the main looper runs; its storage has 2 GB free.
+     * cover) doesn't move the app's clock on while the main looper runs; each of its folders has 2 GB free.
      */
     public static void pointAppAtServer(Application app) throws IOException {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10_000, 0));
@@ -75,7 +74,7 @@ public final class AppHost {
         // (moved on only by advance) would hold back
         FileDownloader.disableAvoidDropFrame();
         ValueAnimator.setDurationScale(0f);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
+        ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
         server().state.reset();
         SpUtil.init(app);
         SpUtil.setData("appDomain", server().baseUrl());
