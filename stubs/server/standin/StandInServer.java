@@ -31,6 +31,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -133,10 +134,25 @@ public class StandInServer {
         return s;
     }
 
+    private final AtomicInteger answering = new AtomicInteger();
+    private volatile long lastAnswer;
+
     private StandInServer(State state) throws IOException {
         this.state = state;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", this::serve);
+        server.createContext("/", exchange -> {
+            if (exchange.getRequestURI().getPath().startsWith("/files/")) {
+                serve(exchange);
+                return;
+            }
+            answering.incrementAndGet();
+            try {
+                serve(exchange);
+            } finally {
+                lastAnswer = System.currentTimeMillis();
+                answering.decrementAndGet();
+            }
+        });
         // a file going out slowly (serveFile) holds up no other request
         server.setExecutor(Executors.newCachedThreadPool());
     }
@@ -163,6 +179,14 @@ public class StandInServer {
     /** The app's base URL ("appDomain" setting). */
     public String baseUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /**
+     * Whether a request (a file aside) is being answered or was answered in the last given
+     * milliseconds: a host waiting for the app to settle waits for its calls too.
+     */
+    public boolean answeredWithin(long millis) {
+        return answering.get() > 0 || System.currentTimeMillis() - lastAnswer < millis;
     }
 
     public void stop() {

@@ -91,7 +91,7 @@ public final class AppHost {
         settle();
     }
 
-    /** Runs the main looper until nothing has happened for a while (background calls and the services the app starts included). */
+    /** Runs the main looper until nothing has happened for a while (calls to the stand-in server and the services the app starts included). */
     public static void settle() {
         long quietSince = System.currentTimeMillis();
         long end = quietSince + 10_000;
@@ -99,6 +99,8 @@ public final class AppHost {
             boolean ran = !shadowOf(Looper.getMainLooper()).isIdle();
             shadowOf(Looper.getMainLooper()).idle();
             ran |= startNextService();
+            // a call the app made to the stand-in server and the answer on its way back
+            ran |= server != null && server.answeredWithin(100);
             if (ran) {
                 quietSince = System.currentTimeMillis();
             } else if (System.currentTimeMillis() - quietSince > 300) {

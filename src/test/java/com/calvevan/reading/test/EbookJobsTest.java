@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.ProgressDialog;
 import android.widget.TextView;
 
 import com.calvevan.common.res.router.RouterUtil;
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.State;
@@ -52,10 +50,12 @@ public class EbookJobsTest {
     }
 
     private void openBook(long bookId, String format, String address) throws Exception {
+        int toasts = ShadowToast.shownToastCount();
         AppHost.callBridge(screens.current(), "openBook",
                 "{\"bookId\":" + bookId + ",\"formatType\":\"" + format + "\",\"bookUrl\":\"" + address + "\"}");
-        // the download runs on its own threads
-        for (int i = 0; i < 20 && ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing(); i++) {
+        // the download runs on its own threads, as fast as the server sends: until the reader opens or a toast says why not
+        for (int i = 0; i < 100 && shadowOf(app).peekNextStartedActivity() == null && ShadowToast.shownToastCount() == toasts; i++) {
+            Thread.sleep(100);
             AppHost.settle();
         }
         screens.follow();
