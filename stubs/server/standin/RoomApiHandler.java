@@ -8,7 +8,7 @@
  * expired) and renews keys. The socket keeps each room's members with their hand-up and
  * microphone states and the answers to the answer card, and relays each member's chat and stream
  * messages to the room's other members. What the teacher's side sends (an answer card, a
- * courseware page, a microphone invitation) comes from the start and the tests (teacher*).
+ * courseware page, a microphone invitation, the whiteboard) comes from the start and the tests (teacher*).
  */
 package standin;
 
@@ -253,6 +253,21 @@ public class RoomApiHandler {
         JsonObject data = new JsonObject();
         data.addProperty("userId", userId);
         broadcast(room, "agreeConnectMic", data, null);
+    }
+
+    /** Gives a member the whiteboard (the pen over the courseware). */
+    public void teacherGrantsWhiteboard(String roomId, String userId) {
+        Room room = live(roomId);
+        synchronized (state) {
+            Member m = room.members.get(userId);
+            if (m == null) {
+                throw new IllegalArgumentException("no member " + userId + " in room " + roomId);
+            }
+            m.whiteBoardAccess = true;
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("userId", userId);
+        broadcast(room, "whiteboardAccess", data, null);
     }
 
     /* ---------------- the socket ---------------- */

@@ -152,7 +152,7 @@ public class AppLauncher {
                 room(w[1], w.length > 2 ? w[2] : "");
                 break;
             default:
-                System.out.println("commands: type ID TEXT | click ID | item ID N (a list row, a pager page, or what takes a tap in row N of another group) | wait MS | back | home | js NAME JSON | room answer OPTIONS RIGHT | room answer end | room page N/TOTAL | room mic [USERID] | tree | quit");
+                System.out.println("commands: type ID TEXT | click ID | item ID N (a list row, a pager page, or what takes a tap in row N of another group) | wait MS | back | home | js NAME JSON | room answer OPTIONS RIGHT | room answer end | room page N/TOTAL | room mic [USERID] | room whiteboard [USERID] | tree | quit");
                 return true;
         }
         AppHost.settle();
@@ -204,7 +204,7 @@ public class AppLauncher {
     /**
      * What the teacher's side of the open live lesson sends into its room, through the stand-in room
      * server: an answer card (its options, the right ones) and its end, a courseware page, a
-     * microphone invitation (to the app's user unless another member is named). The courseware page
+     * microphone invitation or the whiteboard (to the app's user unless another member is named). The courseware page
      * itself (the platform's H5 page, not served) tells the app its page as the page's script does:
      * window.android.parameterStrChange(json).
      */
@@ -231,8 +231,11 @@ public class AppLauncher {
             case "mic":
                 rooms.teacherInvitesToMic(roomId, arg.isEmpty() ? GlobalParams.getInstance().getUID() : arg);
                 break;
+            case "whiteboard":
+                rooms.teacherGrantsWhiteboard(roomId, arg.isEmpty() ? GlobalParams.getInstance().getUID() : arg);
+                break;
             default:
-                throw new IllegalArgumentException("room answer OPTIONS RIGHT | room answer end | room page N/TOTAL | room mic [USERID]");
+                throw new IllegalArgumentException("room answer OPTIONS RIGHT | room answer end | room page N/TOTAL | room mic [USERID] | room whiteboard [USERID]");
         }
         // the room's messages come over the socket
         Thread.sleep(200);

@@ -11,16 +11,18 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.calvevan.common.res.router.RouterUtil;
-import com.calvevan.common.res.router.service.ILiveService;
 import com.calvevan.common.res.router.service.IOpenWebPageService;
 import com.calvevan.lib.live.mvp.activity.OpenLiveLoadingActivity;
 import com.calvevan.reading.AppHost;
 import com.calvevan.reading.Screens;
+import com.calvevan.reading.activity.LoginActivity;
+import com.example.ccpaintview.view.CcPaintView;
 import com.ixdetia.educationroom.room.global.GlobalParams;
 import com.ixdetia.educationroom.room.global.SafeKeyUpdate;
 import com.ixdetia.educationroom.room.live2.StandardActivityTwo;
@@ -30,8 +32,10 @@ import com.project.common.api.Api;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,12 +55,21 @@ public class LiveClassJobsTest {
     private Screens screens;
     private RoomApiHandler rooms;
 
-    /** stu01 logs in, the app sets up its live service as SplashActivity does, and a page is open. */
+    /**
+     * A first start: the live service is not set up yet, the user agrees to the terms on the log-in
+     * screen (which sets it up), stu01 logs in, and a page is open.
+     */
     @Before
     public void openPage() throws Exception {
         rooms = AppHost.server().liveRooms;
+        RoomManager.getInstance().setBaseUrl("");
+        Robolectric.buildActivity(LoginActivity.class).setup();
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            if (shown.findViewById(R.id.public_dialog_protocol_tv_agree) != null) {
+                shown.findViewById(R.id.public_dialog_protocol_tv_agree).performClick();
+            }
+        }
         AppHost.logIn("stu01");
-        RouterUtil.provide(ILiveService.class).initLiveConfig(app);
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf(app).clearNextStartedActivities();
         screens = new Screens();
@@ -128,6 +141,15 @@ public class LiveClassJobsTest {
         settleSocket();
         assertEquals("connected", live.members.get("1001").state);
         assertFalse(live.members.get("1001").handUp);
+
+        // the teacher gives the whiteboard: its tool comes into the bar, and its pen draws over the courseware
+        rooms.teacherGrantsWhiteboard("6001", "1001");
+        settleSocket();
+        int board = ((LiveToolAdapter) tools.getAdapter()).getItemPosition("whiteboard") - 1;
+        AppHost.layOut(tools);
+        click(tools.findViewHolderForAdapterPosition(board).itemView);
+        AppHost.tapRow(room.findViewById(R.id.rv_white_tool), 0);
+        assertTrue(((CcPaintView) room.findViewById(R.id.paint_view_whiteboard)).isDrawing());
     }
 
     @Test

@@ -16,6 +16,7 @@ import com.project.common.utils.ToastUtil
 import com.project.common.utils.immbersionbar.BindImmersionBar
 import com.calvevan.common.res.dialog.DialogFactory
 import com.calvevan.common.res.router.RouterUtil
+import com.calvevan.common.res.router.service.ILiveService
 import com.calvevan.common.res.router.service.IOpenWebPageService
 import com.calvevan.reading.R
 import com.calvevan.reading.app.AppLifecyclesImpl
@@ -178,6 +179,8 @@ class LoginActivity : BasicActivity() {
                             SpUtil.setBoolean("protocol", true)
                             checkbox.setChecked(true)
                             AppLifecyclesImpl.sanFang(application)
+                            // the live service, which SplashActivity sets up only once consent is stored
+                            RouterUtil.provide(ILiveService::class.java).initLiveConfig(applicationContext)
                             if (protocolDialog != null && protocolDialog!!.isShowing) {
                                 protocolDialog!!.dismiss()
                             }
