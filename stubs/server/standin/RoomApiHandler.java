@@ -125,8 +125,8 @@ public class RoomApiHandler {
     }
 
     private void register() {
+        // where the platform's servers are: told to anyone (the app has no answer to a refused key here)
         server.route("POST", "room/locationReqService", r -> reply(() -> {
-            checkKey(form(r));
             Map<String, Object> location = new LinkedHashMap<>();
             location.put("ipLocation", map("hostHttp", baseUrl() + "serverConfigure"));
             location.put("docsWbUrl", server.baseUrl() + "h5/live-courseware/index.html");

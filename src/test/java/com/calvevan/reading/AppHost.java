@@ -19,6 +19,7 @@ import android.widget.EditText;
 
 import com.calvevan.reading.activity.LoginActivity;
 import com.calvevan.reading.shadows.ShadowPageWebView;
+import com.ixdetia.educationroom.constant.Constant;
 import com.ixdetia.educationroom.room.socket.WebSocketService;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -94,6 +95,12 @@ public final class AppHost {
     private static boolean socketServiceCreated;
 
     private static void prepareSocketService(Application app) {
+        // one that a room left running (a test's last room) closes, and the room module forgets it as
+        // leaving the room does: its socket would go on acting for that room in the next one
+        if (socketServiceCreated) {
+            socketService.destroy();
+        }
+        Constant.wsService = null;
         socketService = Robolectric.buildService(WebSocketService.class);
         socketServiceCreated = false;
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WebSocketService.class),
@@ -110,7 +117,6 @@ public final class AppHost {
             socketService.create();
             socketServiceCreated = true;
         } else {
-            socketService.destroy();
             prepareSocketService(app);
         }
         return true;

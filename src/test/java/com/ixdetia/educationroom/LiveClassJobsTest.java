@@ -25,6 +25,7 @@ import com.calvevan.reading.activity.LoginActivity;
 import com.example.ccpaintview.view.CcPaintView;
 import com.ixdetia.educationroom.room.global.GlobalParams;
 import com.ixdetia.educationroom.room.global.SafeKeyUpdate;
+import com.ixdetia.educationroom.room.live.LargeClassActivity;
 import com.ixdetia.educationroom.room.live2.StandardActivityTwo;
 import com.ixdetia.educationroom.room.viewtool.LiveToolAdapter;
 import com.project.common.api.Api;
@@ -81,7 +82,7 @@ public class LiveClassJobsTest {
         AppHost.callBridge(screens.current(), "openOnlineVideo", "{\"roomId\":\"" + roomId + "\"}");
         screens.follow();
         // the join screen's progress runs on the wall clock
-        for (int i = 0; i < 40 && !(screens.current() instanceof StandardActivityTwo); i++) {
+        for (int i = 0; i < 40 && !(screens.current() instanceof StandardActivityTwo || screens.current() instanceof LargeClassActivity); i++) {
             Thread.sleep(250);
             AppHost.settle();
             screens.follow();
@@ -164,6 +165,16 @@ public class LiveClassJobsTest {
         assertNull(overlay(R.id.float_window_view));
         // still in the room on the server
         assertNotNull(rooms.live("6001").members.get("1001"));
+    }
+
+    @Test
+    public void aLargeClassOpensItsRoomWithTheTeachersVideo() throws Exception {
+        enter("6002");
+        settleSocket();
+        Activity room = screens.current();
+        assertTrue(room instanceof LargeClassActivity);
+        assertNotNull(room.findViewById(R.id.relative_video_view_min));
+        assertNotNull(rooms.live("6002").members.get("1001"));
     }
 
     @Test
