@@ -29,9 +29,9 @@ class DecideQuestionDialog constructor(superContext: Context, dialogCallback: ID
         super.initQuestionView()
 
         findViewById<QuestionOptionsView>(R.id.question_answer_option_a)
-                .setCallback(optionClickCallback)
+                .callback = optionClickCallback
         findViewById<QuestionOptionsView>(R.id.question_answer_option_b)
-                .setCallback(optionClickCallback)
+                .callback = optionClickCallback
 
         questionDetail?.let {
             // Options are bound only when there are exactly two; with any other count both views
@@ -50,7 +50,7 @@ class DecideQuestionDialog constructor(superContext: Context, dialogCallback: ID
         }
     }
 
-    private val optionClickCallback: AnswerOptionsClickCallback = object : AnswerOptionsClickCallback() {
+    private val optionClickCallback: AnswerOptionsClickCallback = object : AnswerOptionsClickCallback {
         override fun answerClick(selectAnswerOptionDto: OptionDto?) {
             selectOption = selectAnswerOptionDto
             if (EmptyUtil.isEmpty(selectOption)) return

@@ -45,11 +45,11 @@ class LineQuestionDialog @JvmOverloads constructor(context: Context, dialogCallb
 
     override fun answerString(): String? {
         // An empty string here means unanswered, and the commit flow checks for that.
-        if (!findViewById<Line2Line>(R.id.line2Line).isAllLineComplete) {
+        if (!findViewById<Line2Line>(R.id.line2Line).isAllLineComplete()) {
             ToastUtil.show(context, "还没有完成哦~")
             return ""
         }
-        val lineResults = findViewById<Line2Line>(R.id.line2Line).lineResults
+        val lineResults = findViewById<Line2Line>(R.id.line2Line).getLineResults()
         val question = JSONObject()
         val answers = JSONArray()
         for (entity: Result in lineResults) {
@@ -153,7 +153,7 @@ class LineQuestionDialog @JvmOverloads constructor(context: Context, dialogCallb
                 // Results appear only if the lines are still complete when the response arrives;
                 // otherwise only the button is re-enabled.
                 if (!StringUtil.isEmpty(answerString)) { // 表示已回答
-                    if (findViewById<Line2Line>(R.id.line2Line).allIsCorrect) {
+                    if (findViewById<Line2Line>(R.id.line2Line).getAllIsCorrect()) {
                         correctAnswer()
                     } else {
                         wrongAnswer()
@@ -165,9 +165,9 @@ class LineQuestionDialog @JvmOverloads constructor(context: Context, dialogCallb
                     findViewById<Line2Line>(R.id.line2Line).visibility = View.GONE
                     analysisLayout.visibility = View.GONE
                     findViewById<LinearLayout>(R.id.lat_line_result).visibility = View.VISIBLE
-                    findViewById<Line2Line>(R.id.line_yours).setCorrectResult(false)
-                    findViewById<Line2Line>(R.id.line_yours).setDataAndResultStore(shuffleTopicsList, findViewById<Line2Line>(R.id.line2Line).lineResults, subType)
-                    findViewById<Line2Line>(R.id.line_correct).setCorrectResult(true)
+                    findViewById<Line2Line>(R.id.line_yours).isCorrectResult = false
+                    findViewById<Line2Line>(R.id.line_yours).setDataAndResultStore(shuffleTopicsList, findViewById<Line2Line>(R.id.line2Line).getLineResults(), subType)
+                    findViewById<Line2Line>(R.id.line_correct).isCorrectResult = true
                     findViewById<Line2Line>(R.id.line_correct).setData(shuffleTopicsList, true, subType)
                 }
             }

@@ -10,12 +10,13 @@ import android.widget.TextView;
 import com.calvevan.interactive.R;
 
 /**
- * 播放器标题栏：左侧按钮、返回键（两者的点击回调由页面设置）
+ * 播放器标题栏：左侧按钮、标题、返回键（两者的点击回调由页面设置）
  */
 public class VideoTitleView extends LinearLayout {
 
     public final ImageView backView;
     private final TextView leftView;
+    private final TextView titleView;
 
     public VideoTitleView(Context context) {
         super(context);
@@ -26,9 +27,16 @@ public class VideoTitleView extends LinearLayout {
         leftView.setTextColor(Color.WHITE);
         leftView.setPadding(24, 12, 24, 12);
         addView(leftView);
+        titleView = new TextView(context);
+        titleView.setTextColor(Color.WHITE);
+        addView(titleView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         backView = new ImageView(context);
         backView.setImageResource(R.drawable.ic_webframe_back_white);
         addView(backView);
+    }
+
+    public void setTitle(String title) {
+        titleView.setText(title);
     }
 
     public void setLeftClickCallback(OnClickListener listener) {

@@ -10,5 +10,5 @@ interface ILine {
     fun imageLayout(): Int
     fun isTopText(): Boolean
     fun isBtmText(): Boolean
-    fun isEditMode(): Boolean
+    val isEditMode: Boolean
 }

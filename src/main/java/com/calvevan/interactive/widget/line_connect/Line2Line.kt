@@ -478,9 +478,8 @@ class Line2Line : LinearLayout, ILine {
         return  true
     }
 
-    override fun isEditMode(): Boolean {
-        return mIsEditMode
-    }
+    override val isEditMode: Boolean
+        get() = mIsEditMode
     override fun textLayout(): Int {
         return R.layout.text_layout
     }

@@ -2,19 +2,21 @@ package com.project.common.view.image;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.RectF;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
 /**
- * 圆角图片
+ * 圆角图片，可带边框（setBorderColor）
  */
 public class RoundedImageView extends AppCompatImageView {
 
     private final Path path = new Path();
     private final RectF rect = new RectF();
     private final float radius;
+    private Paint borderPaint;
 
     public RoundedImageView(Context context) {
         this(context, null);
@@ -34,5 +36,20 @@ public class RoundedImageView extends AppCompatImageView {
         canvas.clipPath(path);
         super.onDraw(canvas);
         canvas.restore();
+        if (borderPaint != null) {
+            float half = borderPaint.getStrokeWidth() / 2;
+            rect.inset(half, half);
+            canvas.drawRoundRect(rect, radius, radius, borderPaint);
+        }
+    }
+
+    public void setBorderColor(int color) {
+        if (borderPaint == null) {
+            borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            borderPaint.setStyle(Paint.Style.STROKE);
+            borderPaint.setStrokeWidth(2 * getResources().getDisplayMetrics().density);
+        }
+        borderPaint.setColor(color);
+        invalidate();
     }
 }
