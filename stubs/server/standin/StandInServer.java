@@ -120,6 +120,7 @@ public class StandInServer {
         new UpdateApiHandler(s.state).register(s);
         new StudentApiHandler(s.state).register(s);
         new ReadingLibApiHandler(s.state).register(s);
+        new QuestionsApiHandler(s.state).register(s);
         s.server.start();
         return s;
     }

@@ -191,6 +191,67 @@ public class State {
         public String createTime;
     }
 
+    /** An interactive video lesson (a course's chapter) whose video the server serves; its questions name it as chapterId. */
+    public static class InteractiveLesson {
+        public long id;
+        public long courseId;
+        public String name;
+        public String videoUrl;
+    }
+
+    /** An option of a question; correctFlag 1 marks a right one. */
+    public static class QuestionOption {
+        public long id;
+        public long questionId;
+        public String optionKey;
+        public String optionVal;
+        public int correctFlag;
+    }
+
+    /** A category of a classify or line question with the items that belong to it (their categoryId). */
+    public static class QuestionCategory {
+        public long id;
+        public long questionId;
+        public String category;
+        public List<QuestionItem> relateDtos = new ArrayList<>();
+    }
+
+    public static class QuestionItem {
+        public long id;
+        public long categoryId;
+        public String content;
+        public String contentUrl = "";
+    }
+
+    /**
+     * A question of a lesson, shown at its time (seconds) in the video. baseType: 1 single choice, 2
+     * multiple choice, 3 true or false, 4 image classify, 5 text classify, 6 line connecting, 7 click
+     * one, 8 click several; checkType 1 is marked right or wrong. The right answer is in the
+     * options' correctFlag, or in the items' categoryId.
+     */
+    public static class Question {
+        public long id;
+        public long chapterId;
+        public long courseId;
+        public int baseType;
+        public int subType;
+        public int checkType;
+        public int times;
+        public String stem;
+        public String analysis;
+        public List<QuestionOption> optionDtos = new ArrayList<>();
+        public List<QuestionCategory> categoryDtos = new ArrayList<>();
+    }
+
+    /** An answer a student committed, as marked by the server (correctFlag 1 right). */
+    public static class QuestionAnswer {
+        public long questionId;
+        public long userId;
+        public String answer;
+        public int useTime;
+        public int correctFlag;
+    }
+
     public List<Version> versions = new ArrayList<>();
     public List<Term> terms = new ArrayList<>();
     /** Grade names in order; a grade's id is its place, from 1. */
@@ -212,6 +273,9 @@ public class State {
     public List<ReadTask> readTasks = new ArrayList<>();
     public List<Dynamic> dynamics = new ArrayList<>();
     public List<Message> messages = new ArrayList<>();
+    public List<InteractiveLesson> interactiveLessons = new ArrayList<>();
+    public List<Question> questions = new ArrayList<>();
+    public List<QuestionAnswer> questionAnswers = new ArrayList<>();
 
     /** access token -> userId */
     transient Map<String, String> tokens = new HashMap<>();
@@ -256,6 +320,9 @@ public class State {
         readTasks = fresh.readTasks;
         dynamics = fresh.dynamics;
         messages = fresh.messages;
+        interactiveLessons = fresh.interactiveLessons;
+        questions = fresh.questions;
+        questionAnswers = fresh.questionAnswers;
         tokens.clear();
         smsCodes.clear();
         loginRecords.clear();

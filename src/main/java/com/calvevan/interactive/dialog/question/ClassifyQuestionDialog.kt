@@ -18,7 +18,7 @@ import com.calvevan.interactive.R
 import com.calvevan.interactive.callback.IDialogCallback
 
 /**
- * 分类题：把下方的每一项拖进上方它所属的分类框；文字分类与图片分类共用，图片分类（4）的项显示图片
+ * 分类题：把下方的每一项拖进上方它所属的分类框；文字分类与图片分类共用，图片分类（4）的项是图片和它的名字
  */
 abstract class ClassifyQuestionDialog(superContext: Context, dialogCallback: IDialogCallback)
     : BasicExamQuestionsDialog(superContext, dialogCallback) {
@@ -27,8 +27,8 @@ abstract class ClassifyQuestionDialog(superContext: Context, dialogCallback: IDi
     private val boxes = LinkedHashMap<View, CategroyDto>()
     // 每一项的视图及其内容
     private val items = LinkedHashMap<View, RelateDto>()
-    // 已放进分类框的项
-    private val placed = HashMap<RelateDto, CategroyDto>()
+    // 已放进分类框的项：项的 id 及其分类
+    private val placed = HashMap<Long, CategroyDto>()
 
     private var downX = 0f
     private var downY = 0f
@@ -47,14 +47,13 @@ abstract class ClassifyQuestionDialog(superContext: Context, dialogCallback: IDi
         // 待分类的项随机排列
         val itemRow = findViewById<LinearLayout>(R.id.classify_items)
         relates().shuffled().forEach {
-            val item = if (isImage()) {
-                View.inflate(context, R.layout.image_state_layout, null).apply {
-                    GlideUtil.loadImage(findViewById(R.id.image), it.contentUrl)
-                }
+            val item = View.inflate(context, R.layout.item_classify_item, null)
+            item.findViewById<TextView>(R.id.text).text = it.content
+            if (isImage()) {
+                item.findViewById<View>(R.id.image).visibility = View.VISIBLE
+                GlideUtil.loadImage(item.findViewById(R.id.image), it.contentUrl)
             } else {
-                View.inflate(context, R.layout.text_state_layout, null).apply {
-                    findViewById<TextView>(R.id.text).text = it.content
-                }
+                item.findViewById<View>(R.id.text).setBackgroundResource(R.drawable.text_bg)
             }
             item.setOnTouchListener(dragListener)
             itemRow.addView(item)
@@ -101,7 +100,7 @@ abstract class ClassifyQuestionDialog(superContext: Context, dialogCallback: IDi
         } ?: return
         (view.parent as ViewGroup).removeView(view)
         box.findViewById<LinearLayout>(R.id.classify_category_items).addView(view)
-        placed[items.getValue(view)] = boxes.getValue(box)
+        placed[items.getValue(view).id] = boxes.getValue(box)
     }
 
     /**
@@ -119,14 +118,14 @@ abstract class ClassifyQuestionDialog(superContext: Context, dialogCallback: IDi
             ToastUtil.show(context, "还没有完成哦~")
             return ""
         }
-        return classified { placed[it]?.id }
+        return classified { placed[it.id]?.id }
     }
 
     override fun commitAnswer() {
         var isAnswerRight = true
         items.forEach { (view, relate) ->
             view.setOnTouchListener(null)
-            val correct = placed[relate]?.id == relate.categoryId
+            val correct = placed[relate.id]?.id == relate.categoryId
             isAnswerRight = isAnswerRight && correct
             if (checkAnswer) {
                 markItem(view, correct)
