@@ -57,8 +57,19 @@ public class InteractiveLessonJobsTest {
         shadowOf(app).clearNextStartedActivities();
     }
 
+    /**
+     * The student leaves the lesson (its dialog closed first): the questions' manager lives as long
+     * as the process, one per JVM here, so no lesson may go on playing into the next test.
+     */
     @After
-    public void clocks() {
+    public void leaveTheLesson() throws Exception {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            d.dismiss();
+        }
+        if (screens != null && screens.current() instanceof InteractiveVideoActivity) {
+            screens.current().onBackPressed();
+            screens.follow();
+        }
         RxJavaPlugins.reset();
     }
 
@@ -162,5 +173,115 @@ public class InteractiveLessonJobsTest {
         assertEquals(String.valueOf(server.findUser("stu01").userId), String.valueOf(lastAnswer().userId));
         submit(multi);
         assertEquals(VideoView.STATE_PLAYING, player.getCurrentPlayState());
+    }
+
+    @Test
+    public void aMultipleChoiceNeedsTwoOptionsAndIsWrongWhenHalfRight() throws Exception {
+        keepQuestions(9002, 1);
+        openLesson();
+        AppHost.advance(1000);
+        BasicExamQuestionsDialog multi = question();
+        multi.findViewById(R.id.question_answer_option_a).performClick();
+        submit(multi);
+        assertEquals("至少要选择两个选项哦~", ShadowToast.getTextOfLatestToast());
+        assertTrue("nothing is committed yet", server.questionAnswers.isEmpty());
+
+        multi.findViewById(R.id.question_answer_option_b).performClick();
+        submit(multi);
+        assertEquals("A, B", text(multi, R.id.question_analysis_tv_your_answer_option));
+        assertEquals("A, C", text(multi, R.id.question_analysis_tv_correct_answer));
+        assertEquals("A, B", lastAnswer().answer);
+        assertEquals(0, lastAnswer().correctFlag);
+    }
+
+    @Test
+    public void aClickQuestionIsRightOnlyWithEveryRightOptionTapped() throws Exception {
+        keepQuestions(9005, 1);
+        openLesson();
+        AppHost.advance(1000);
+        BasicExamQuestionsDialog click = question();
+        RecyclerView options = click.findViewById(R.id.rv_click);
+        AppHost.tapRow(options, 0);
+        AppHost.tapRow(options, 2);
+        AppHost.tapRow(options, 3);
+        submit(click);
+        assertEquals("0,2,3", lastAnswer().answer);
+        assertEquals("冬天 was left out", 0, lastAnswer().correctFlag);
+        RecyclerView right = click.findViewById(R.id.rv_click_correct);
+        assertEquals(4, right.getAdapter().getItemCount());
+        assertEquals("继续学习", text(click, R.id.question_tv_commit));
+    }
+
+    @Test
+    public void linesConnectedWronglyAreMarkedAndTheRightOnesShown() throws Exception {
+        keepQuestions(9006, 1);
+        openLesson();
+        AppHost.advance(1000);
+        BasicExamQuestionsDialog line = question();
+        assertTrue("the first line question shows how", line.findViewById(R.id.lat_guide).isShown());
+        line.findViewById(R.id.im_guide_know_new).performClick();
+        assertFalse(line.findViewById(R.id.lat_guide).isShown());
+
+        View board = line.findViewById(R.id.line2Line);
+        ViewGroup top = board.findViewById(R.id.lat_top);
+        ViewGroup bottom = board.findViewById(R.id.lat_btm);
+        AppHost.drag(withText(top, "李白"), withText(bottom, "《西游记》"));
+        submit(line);
+        assertEquals("还没有完成哦~", ShadowToast.getTextOfLatestToast());
+        AppHost.drag(withText(top, "吴承恩"), withText(bottom, "《静夜思》"));
+        AppHost.drag(withText(top, "曹雪芹"), withText(bottom, "《红楼梦》"));
+        submit(line);
+
+        assertEquals(0, lastAnswer().correctFlag);
+        assertTrue(lastAnswer().answer, lastAnswer().answer.contains("{\"categoryId\":\"9603\",\"content\":\"96031\"}"));
+        assertTrue(line.findViewById(R.id.lat_line_result).isShown());
+        assertTrue(line.findViewById(R.id.lat_line_analyse).isShown());
+        assertEquals("继续学习", text(line, R.id.question_tv_commit));
+    }
+
+    @Test
+    public void itemsInTheWrongClassAreMarkedWrong() throws Exception {
+        keepQuestions(9007, 1);
+        openLesson();
+        AppHost.advance(1000);
+        BasicExamQuestionsDialog classify = question();
+        ViewGroup items = classify.findViewById(R.id.classify_items);
+        ViewGroup boxes = classify.findViewById(R.id.classify_categories);
+        View animals = boxes.getChildAt(0);
+        View plants = boxes.getChildAt(1);
+        AppHost.drag(withText(items, "小猫"), animals);
+        AppHost.drag(withText(items, "小狗"), plants);
+        AppHost.drag(withText(items, "松树"), plants);
+        submit(classify);
+        assertEquals("还没有完成哦~", ShadowToast.getTextOfLatestToast());
+        AppHost.drag(withText(items, "荷花"), plants);
+        assertEquals(0, items.getChildCount());
+        submit(classify);
+
+        assertEquals("动物：小猫；植物：小狗、松树、荷花", text(classify, R.id.question_analysis_tv_your_answer_option));
+        assertEquals("动物：小猫、小狗；植物：松树、荷花", text(classify, R.id.question_analysis_tv_correct_answer));
+        assertEquals(0, lastAnswer().correctFlag);
+    }
+
+    @Test
+    public void aDialogLeftUnansweredClosesWhenItsTimeRunsOutAndTheVideoGoesOn() throws Exception {
+        TestScheduler countdown = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(s -> countdown);
+        keepQuestions(9003, 1);
+        InteractiveVideoActivity lesson = openLesson();
+        AppHost.advance(1000);
+        BasicExamQuestionsDialog decide = question();
+        assertEquals("判断题", text(decide, R.id.question_tv_type));
+
+        countdown.advanceTimeBy(30, TimeUnit.SECONDS);
+        AppHost.settle();
+        assertTrue(decide.isShowing());
+        assertEquals("30s 提交", text(decide, R.id.question_tv_commit));
+        countdown.advanceTimeBy(30, TimeUnit.SECONDS);
+        AppHost.settle();
+        assertFalse(decide.isShowing());
+        assertEquals(VideoView.STATE_PLAYING, player(lesson).getCurrentPlayState());
+        assertEquals("", lastAnswer().answer);
+        assertEquals(0, lastAnswer().correctFlag);
     }
 }

@@ -35,7 +35,8 @@ import org.robolectric.shadows.ShadowToast;
  * domain settings point at it (TestBaseApplication), then it launches the manifest's launcher activity with the real Application,
  * and prints the screen after each command (activity, open dialog, latest toast, view tree).
  * Commands (from -Dapp.commands="a; b" or arguments, then stdin with -Dapp.interactive=true):
- *   type ID TEXT | click ID | item ID N | wait MS | back | js NAME JSON | tree | quit
+ *   type ID TEXT | click ID | item ID N | drag ID N ID M | wait MS | back | js NAME JSON | tree | quit
+ * drag draws a finger from child N of the view ID to child M of the other (lines, dragged items).
  * js calls the bridge of the page on screen as its script would ("$SERVER/" in the JSON is the
  * stand-in server's address).
  * A command the screen can't take is reported in one line and the session goes on. Where the app
@@ -119,6 +120,10 @@ public class AppLauncher {
             case "item":
                 clickItem(find(w[1]), Integer.parseInt(w[2]));
                 break;
+            case "drag":
+                String[] d = command.split("\\s+");
+                AppHost.drag(child(d[1], d[2]), child(d[3], d[4]));
+                break;
             case "wait":
                 AppHost.advance(Long.parseLong(w[1]));
                 break;
@@ -129,7 +134,7 @@ public class AppLauncher {
                 js(w[1], w.length > 2 ? w[2] : "null");
                 break;
             default:
-                System.out.println("commands: type ID TEXT | click ID | item ID N (a list row or a pager page) | wait MS | back | js NAME JSON | tree | quit");
+                System.out.println("commands: type ID TEXT | click ID | item ID N (a list row or a pager page) | drag ID N ID M | wait MS | back | js NAME JSON | tree | quit");
                 return true;
         }
         AppHost.settle();
@@ -151,6 +156,11 @@ public class AppLauncher {
         } else {
             throw new IllegalArgumentException("not a list");
         }
+    }
+
+    /** Child N of the view with that id. */
+    private View child(String idName, String n) {
+        return ((ViewGroup) find(idName)).getChildAt(Integer.parseInt(n));
     }
 
     /**
