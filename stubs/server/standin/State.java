@@ -1,7 +1,8 @@
 /*
  * Stand-in server's state (see StandInServer): users, schools and classes, the library's books and
- * filters, and the classes' notices, tasks, feed and messages in memory, seeded from
- * stubs/server/data.json; tokens and SMS codes handed out while it runs.
+ * filters, the classes' notices, tasks, feed and messages, the AI composition's essays, the courses
+ * with their chapters and comments, and the interactive lessons with their questions in memory,
+ * seeded from stubs/server/data.json; tokens and SMS codes handed out while it runs.
  */
 package standin;
 
@@ -10,6 +11,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -56,12 +59,13 @@ public class State {
         public String avatar;
     }
 
-    /** A user's request to join a class; status 0 waits for the teacher. */
+    /** A user's request to join a class; status 0 waits for the teacher, 1 agreed, 2 refused. */
     public static class Application {
         public long id;
         public long userId;
         public long classId;
         public int status;
+        public String createTime;
     }
 
     public static class Version {
@@ -76,9 +80,13 @@ public class State {
         public String name;
     }
 
-    /** A book of the library; termCodes are reading terms ("1-1" = grades 1-2, ...), formatType its e-book file type. */
+    /**
+     * A book of the library, for students (type 1) or for teachers (type 2); termCodes are reading
+     * terms ("1-1" = grades 1-2, ...), formatType its e-book file type.
+     */
     public static class Book {
         public long id;
+        public int type = 1;
         public String name;
         public String author;
         public String intro;
@@ -179,9 +187,17 @@ public class State {
         public List<Long> likedBy = new ArrayList<>();
     }
 
-    /** A message to a user; readState 1 unread, 2 read. */
+    /** A work a user uploaded to a reading activity. */
+    public static class ActivityWork {
+        public long id;
+        public long userId;
+        public String title;
+    }
+
+    /** A message to a user; readState 1 unread, 2 read; classId names the class of a join request. */
     public static class Message {
         public long id;
+        public long classId;
         public long receiveId;
         public int sourceType;
         public long sourceId;
@@ -252,6 +268,120 @@ public class State {
         public int correctFlag;
     }
 
+    /** A question of a book's quiz: options A, B, ... in order, answer the right option's letter, score its points. */
+    public static class QuizQuestion {
+        public long id;
+        public long bookId;
+        public int score;
+        public String ability;
+        public String stem;
+        public List<String> options = new ArrayList<>();
+        public String answer;
+        public String analysis;
+    }
+
+    /** A student's answers to a book's quiz, as the app saves them; they are marked when the record is read. */
+    public static class TestRecord {
+        public long id;
+        public long userId;
+        public long bookId;
+        public long activityId;
+        public long readingId;
+        public long taskId;
+        public long releaseId;
+        public int useTime;
+        public List<TestAnswer> answerList = new ArrayList<>();
+    }
+
+    /** One answer: the question, its number and the chosen option's letter ("" unanswered). */
+    public static class TestAnswer {
+        public int orderNo;
+        public long questionId;
+        public String stuAnswer;
+    }
+
+    /** A stretch of e-book reading the app reported: the book, the words read and the seconds. */
+    public static class UserRead {
+        public long userId;
+        public long bookId;
+        public long wordNumber;
+        public int useTime;
+    }
+
+    /**
+     * An essay of the AI composition: what its writer last saved or had marked (articleType 1-5,
+     * grade 1-12), its pictures, and its last marking (markNumber counts the markings).
+     */
+    public static class Article {
+        public long id;
+        public long createrId;
+        public long classId;
+        public long schoolId;
+        public String title;
+        public String content;
+        public int articleType;
+        public int grade;
+        public List<String> pictures = new ArrayList<>();
+        public String createTime;
+        public String updateTime;
+        public int markNumber;
+        public float score;
+        public String resultContent = "";
+        public String defeatRate = "";
+    }
+
+    /** A course (curricula): recommandAge is the key of one of the ageLabels. */
+    public static class Course {
+        public long id;
+        public String name;
+        public String coverUrl;
+        public int recommandAge;
+        public int number;
+        public int type;
+        public int studyNumber;
+        public int status;
+        public String createTime;
+    }
+
+    /** A chapter of a course: type 1 audio, 2 video, 3 pictures; resourceUrl a file of the file server. */
+    public static class Chapter {
+        public long id;
+        public long courseId;
+        public int order;
+        public int type;
+        public String name;
+        public String resourceName;
+        public String resourceUrl;
+        public int resourceTime;
+    }
+
+    /** A dictionary entry (wisdom/dictionary/list), such as a recommended age of the courses. */
+    public static class DictionaryEntry {
+        public long id;
+        public int key;
+        public String name;
+        public String parentName;
+        public int productType;
+    }
+
+    /** A comment on a course and the users who praised it. */
+    public static class CourseComment {
+        public long id;
+        public long courseId;
+        public long createrId;
+        public String comment;
+        public String createTime;
+        public List<Long> praisedBy = new ArrayList<>();
+    }
+
+    /** How far a user got in a chapter: seconds into it. */
+    public static class StudyRecord {
+        public long createrId;
+        public long courseId;
+        public long chapterId;
+        public long studyTime;
+    }
+
     public List<Version> versions = new ArrayList<>();
     public List<Term> terms = new ArrayList<>();
     /** Grade names in order; a grade's id is its place, from 1. */
@@ -276,6 +406,19 @@ public class State {
     public List<InteractiveLesson> interactiveLessons = new ArrayList<>();
     public List<Question> questions = new ArrayList<>();
     public List<QuestionAnswer> questionAnswers = new ArrayList<>();
+    /** the teachers' book categories (category/list-by-param type 2) */
+    public List<Option> teacherCategories = new ArrayList<>();
+    public List<ActivityWork> activityWorks = new ArrayList<>();
+    public List<QuizQuestion> quizQuestions = new ArrayList<>();
+    public List<TestRecord> testRecords = new ArrayList<>();
+    public List<UserRead> userReads = new ArrayList<>();
+    public List<Article> articles = new ArrayList<>();
+    public List<Course> courses = new ArrayList<>();
+    public List<Chapter> chapters = new ArrayList<>();
+    public List<DictionaryEntry> ageLabels = new ArrayList<>();
+    public List<CourseComment> courseComments = new ArrayList<>();
+    /** the study progress the app reported */
+    public transient List<StudyRecord> studyRecords = new ArrayList<>();
 
     /** access token -> userId */
     transient Map<String, String> tokens = new HashMap<>();
@@ -294,6 +437,7 @@ public class State {
         state.smsCodes = new HashMap<>();
         state.loginRecords = new ArrayList<>();
         state.files = new HashMap<>();
+        state.studyRecords = new ArrayList<>();
         return state;
     }
 
@@ -323,6 +467,17 @@ public class State {
         interactiveLessons = fresh.interactiveLessons;
         questions = fresh.questions;
         questionAnswers = fresh.questionAnswers;
+        teacherCategories = fresh.teacherCategories;
+        activityWorks = fresh.activityWorks;
+        quizQuestions = fresh.quizQuestions;
+        testRecords = fresh.testRecords;
+        userReads = fresh.userReads;
+        articles = fresh.articles;
+        courses = fresh.courses;
+        chapters = fresh.chapters;
+        ageLabels = fresh.ageLabels;
+        courseComments = fresh.courseComments;
+        studyRecords.clear();
         tokens.clear();
         smsCodes.clear();
         loginRecords.clear();
@@ -406,6 +561,26 @@ public class State {
             throw new StandInServer.Failure(StandInServer.CODE_TOKEN_INVALID, "登录已失效，请重新登录");
         }
         return user(Long.parseLong(userId));
+    }
+
+    /** A new unread message to a user, sent now. */
+    public Message sendMessage(long receiveId, int sourceType, long sourceId, long classId, String title, String template) {
+        Message m = new Message();
+        m.id = messages.stream().mapToLong(x -> x.id).max().orElse(0) + 1;
+        m.receiveId = receiveId;
+        m.sourceType = sourceType;
+        m.sourceId = sourceId;
+        m.classId = classId;
+        m.readState = 1;
+        m.title = title;
+        m.template = template;
+        m.createTime = now();
+        messages.add(m);
+        return m;
+    }
+
+    public static String now() {
+        return LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
     }
 
     /** "Sends" an SMS code: kept for the check, and written to the server's log for the person trying the app. */

@@ -198,6 +198,16 @@ public class StudentJobsTest {
     }
 
     @Test
+    public void theQuizBooksTileListsTheBooksThatHaveAQuiz() {
+        StudentMainActivity main = logIn("stu01");
+        RecyclerView list = AppHost.layOut(tab(main, StudentLibraryFragment.class).getView().findViewById(R.id.recyclerView));
+        click(row(list, 1).findViewById(R.id.layout_test_book));
+        StudentFindGoodBookActivity find = open(StudentFindGoodBookActivity.class);
+        assertEquals("测评书", text(find.findViewById(R.id.tv_title)));
+        assertEquals("[小狐狸的故事, 伊索寓言, 稻草人, 西游记, 海底两万里, 安徒生童话]", texts(AppHost.layOut(find.getRecyclerView().rvRecycler), com.calvevan.lib.reading.R.id.reading_book_tv_name).toString());
+    }
+
+    @Test
     public void searchFindsByNameKeepsTheHistoryAndSaysWhenNothingMatches() {
         StudentSearchBookActivity search = Robolectric.buildActivity(StudentSearchBookActivity.class).setup().get();
         EditText box = search.findViewById(R.id.et_search);
@@ -229,7 +239,7 @@ public class StudentJobsTest {
         assertEquals("移除", text(shelf.findViewById(R.id.tv_right_text)));
         click(row(list, 0));
         click(shelf.findViewById(R.id.tv_right_text));
-        assertEquals(2, server.bookshelf.size());
+        assertEquals(2, server.bookshelf.stream().filter(s -> s.userId == 1001).count());
         assertEquals(2, rows(shelf.getWindow().getDecorView(), R.id.recyclerView).getAdapter().getItemCount());
         assertEquals("编辑", text(shelf.findViewById(R.id.tv_right_text)));
     }
@@ -305,7 +315,9 @@ public class StudentJobsTest {
 
         click(messages.findViewById(R.id.tv_right_text));
         for (State.Message m : server.messages) {
-            assertEquals(2, m.readState);
+            if (m.receiveId == 1001) {
+                assertEquals(2, m.readState);
+            }
         }
         assertEquals(View.GONE, library.findViewById(R.id.iv_red_tips).getVisibility());
     }
