@@ -1,7 +1,7 @@
 /*
  * Stand-in server (see StandInServer): the endpoints of com.calvevan.interactive.api.QuestionsApiService —
  * a lesson's questions with their times, a question in full, and a committed answer, which the
- * server marks against the question's right answer and keeps.
+ * server marks against the question's right answer, keeps and writes to its log.
  */
 package standin;
 
@@ -62,6 +62,8 @@ public class QuestionsApiHandler {
             a.useTime = body.has("useTime") ? body.get("useTime").getAsInt() : 0;
             a.correctFlag = isRight(q, a.answer) ? 1 : 0;
             state.questionAnswers.add(a);
+            System.out.println("[stand-in] user " + a.userId + " answered question " + q.id + ": \"" + a.answer + "\", "
+                    + (a.correctFlag == 1 ? "right" : "wrong"));
             Map<String, Object> result = new LinkedHashMap<>();
             result.put("questionId", q.id);
             result.put("answer", a.answer);

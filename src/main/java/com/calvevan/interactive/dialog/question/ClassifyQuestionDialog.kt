@@ -45,7 +45,7 @@ abstract class ClassifyQuestionDialog(superContext: Context, dialogCallback: IDi
             boxes[box] = it
         }
         // 待分类的项随机排列
-        val itemRow = findViewById<LinearLayout>(R.id.classify_items)
+        val itemRow = findViewById<ViewGroup>(R.id.classify_items)
         relates().shuffled().forEach {
             val item = View.inflate(context, R.layout.item_classify_item, null)
             item.findViewById<TextView>(R.id.text).text = it.content
