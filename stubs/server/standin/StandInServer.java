@@ -130,6 +130,7 @@ public class StandInServer {
         new ReaderApiHandler(s.state).register(s);
         new CompositionApiHandler(s.state).register(s);
         new CurriculumApiHandler(s.state).register(s);
+        new QuestionsApiHandler(s.state).register(s);
         s.server.start();
         return s;
     }
