@@ -17,6 +17,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.calvevan.common.res.router.RouterUtil;
 import com.project.common.view.TRecyclerView;
 
 import java.io.BufferedReader;
@@ -44,9 +45,9 @@ import org.robolectric.shadows.ShadowToast;
  * and prints the screen after each command (activity, open dialog, latest toast, a web page's
  * address, view tree).
  * Commands (from -Dapp.commands="a; b" or arguments, then stdin with -Dapp.interactive=true):
- *   type ID TEXT | click ID | item ID N | wait MS | back | js NAME JSON | tree | quit
+ *   type ID TEXT | click ID | item ID N | wait MS | back | js NAME JSON | route PATH | tree | quit
  * js calls the bridge of the page on screen as its script would ("$SERVER/" in the JSON is the
- * stand-in server's address).
+ * stand-in server's address). route opens a screen by its ARouter path, as the app's RouterUtil does.
  * A command the screen can't take is reported in one line and the session goes on. Where the app
  * hands over to another app, the host plays the device (Screens): the system picker and camera
  * answer with a sample file of the asked kind (stubs/server/files), other apps opened are printed.
@@ -141,8 +142,12 @@ public class AppLauncher {
             case "js":
                 js(w[1], w.length > 2 ? w[2] : "null");
                 break;
+            case "route":
+                // as the app's RouterUtil.navigation(context, path) does
+                RouterUtil.navigation(current(), w[1]);
+                break;
             default:
-                System.out.println("commands: type ID TEXT | click ID | item ID N (a list row, a pager page, or what takes a tap in row N of another group) | wait MS | back | js NAME JSON | tree | quit");
+                System.out.println("commands: type ID TEXT | click ID | item ID N (a list row, a pager page, or what takes a tap in row N of another group) | wait MS | back | js NAME JSON | route PATH | tree | quit");
                 return true;
         }
         AppHost.settle();

@@ -40,11 +40,11 @@ class PoemsSpecialListActivity : BasicActivity() {
         }
 
         adapter = PoemsSpecialAdapter()
-        findViewById<TRecyclerView>(R.id.poems_special_recycler).setLayoutManager(LinearLayoutManager(activity))
+        findViewById<TRecyclerView<*>>(R.id.poems_special_recycler).setLayoutManager(LinearLayoutManager(activity))
         // The gap is 8dp converted to pixels for this device, so it looks the same size across
         // screen densities.
-        findViewById<TRecyclerView>(R.id.poems_special_recycler).rvRecycler.addItemDecoration(RecyclerViewDivider(activity, LinearLayoutManager.HORIZONTAL, ScreenUtils.dip2px(activity, 8f), 0))
-        findViewById<TRecyclerView>(R.id.poems_special_recycler).setAdapter(adapter)
+        findViewById<TRecyclerView<*>>(R.id.poems_special_recycler).rvRecycler.addItemDecoration(RecyclerViewDivider(activity, LinearLayoutManager.HORIZONTAL, ScreenUtils.dip2px(activity, 8f), 0))
+        findViewById<TRecyclerView<*>>(R.id.poems_special_recycler).setAdapter(adapter)
         adapter?.setNewData(testData())
 
     }

@@ -50,20 +50,20 @@ class PoemsLearnedHistoryFragment : BasicFragment() {
     private fun testData(): ArrayList<PoemsLearnedEntity> {
 
         return arrayListOf(
-                PoemsLearnedEntity(title = "标题1", author = "李白", dy = "唐",
-                        state = 2),
-                PoemsLearnedEntity(title = "标题2", author = "李白", dy = "唐",
-                        state = 3),
-                PoemsLearnedEntity(title = "标题3", author = "李白", dy = "唐",
-                        state = 1),
-                PoemsLearnedEntity(title = "标题4", author = "李白", dy = "唐",
-                        state = 4),
-                PoemsLearnedEntity(title = "标题5", author = "李白", dy = "唐",
-                        state = 5),
-                PoemsLearnedEntity(title = "标题6", author = "李白", dy = "唐",
-                        state = 5),
-                PoemsLearnedEntity(title = "标题7", author = "李白", dy = "唐",
-                        state = 5)
+                PoemsLearnedEntity(title = "标题1", author = "李白", dynasty = "唐",
+                        completed = 2),
+                PoemsLearnedEntity(title = "标题2", author = "李白", dynasty = "唐",
+                        completed = 3),
+                PoemsLearnedEntity(title = "标题3", author = "李白", dynasty = "唐",
+                        completed = 1),
+                PoemsLearnedEntity(title = "标题4", author = "李白", dynasty = "唐",
+                        completed = 4),
+                PoemsLearnedEntity(title = "标题5", author = "李白", dynasty = "唐",
+                        completed = 5),
+                PoemsLearnedEntity(title = "标题6", author = "李白", dynasty = "唐",
+                        completed = 5),
+                PoemsLearnedEntity(title = "标题7", author = "李白", dynasty = "唐",
+                        completed = 5)
         )
     }
 

@@ -243,7 +243,7 @@ class HeEduActivity : BasicActivity(), HeEduAdapter.OnItemCheckListener {
                     checkBox.isChecked = false
                 } else {
                     checkBox.isChecked = true
-                    RxJavaUtil.run(object : RxJavaUtil.OnRxAndroidListener<Boolean>() {
+                    RxJavaUtil.run(object : RxJavaUtil.OnRxAndroidListener<Boolean> {
                         override fun doInBackground(): Boolean {
                             // The flags are reset off the main thread. The adapter is refreshed
                             // only in onFinish.
@@ -268,7 +268,7 @@ class HeEduActivity : BasicActivity(), HeEduAdapter.OnItemCheckListener {
                 // When the box is checked, confirm does nothing here.
                 if (!checkBox.isChecked) {
                     name = null
-                    RxJavaUtil.run(object : RxJavaUtil.OnRxAndroidListener<Boolean>() {
+                    RxJavaUtil.run(object : RxJavaUtil.OnRxAndroidListener<Boolean> {
                         override fun doInBackground(): Boolean {
                             var isCheck = false
                             // map is used only for its side effect. Any checked row sets name; the
@@ -310,7 +310,7 @@ class HeEduActivity : BasicActivity(), HeEduAdapter.OnItemCheckListener {
 
     override fun setOnItemCheckListener(position: Int, isCheck: Boolean) {
         clickPosition = position
-        RxJavaUtil.run(object : RxJavaUtil.OnRxAndroidListener<Boolean>() {
+        RxJavaUtil.run(object : RxJavaUtil.OnRxAndroidListener<Boolean> {
             override fun doInBackground(): Boolean {
                 for (index in 0 until mStudentDataList.size) {
                     // The argument isCheck is the row's state before the tap. With three rows,

@@ -35,8 +35,8 @@ import org.jetbrains.anko.startActivity
 
 @Route(path = "/thirdparty/HeEduWebLoginActivity")
 class HeEduWebLoginActivity : BasicActivity() {
-    override val layoutId: Int
-        get() = R.layout.activity_heedu_weblogin
+    override fun getLayoutId(): Int =
+        R.layout.activity_heedu_weblogin
     private var isReading: Boolean = false
     override fun setupView() {
         isReading = application.packageName == PACKAGE_NAME_READING
