@@ -69,6 +69,7 @@ public class CommonResApiHandler {
             return "";
         });
         server.route("POST", "wisdom/register/phone-register", this::phoneRegister);
+        server.route("POST", "wisdom/register/bind-register", this::bindRegister);
         server.route("POST", "wisdom/role/addUserRole", this::addUserRole);
         server.route("POST", "wisdom/password/phone-verification", this::phoneVerification);
         server.route("POST", "wisdom/password/update-phone", this::updatePasswordByPhone);
@@ -427,20 +428,59 @@ public class CommonResApiHandler {
         return "";
     }
 
-    /** bindType 1: register with a phone number, its SMS code and a password. */
+    /**
+     * bindType 1: register with a phone number, its SMS code and a password; or set the password of
+     * a QQ or WeChat user who has just bound that phone and has none yet.
+     */
     private Object phoneRegister(Request r) {
         JsonObject body = r.json();
         String phone = string(body, "bindUuid");
         state.checkSms(phone, string(body, "code"));
-        if (state.findUser(phone) != null) {
+        User user = state.findUser(phone);
+        if (user != null && !user.password.isEmpty()) {
             throw new Failure("手机号已注册");
         }
-        User user = state.addUser(phone, string(body, "password"));
+        if (user == null) {
+            user = state.addUser(phone, string(body, "password"));
+        } else {
+            user.password = string(body, "password");
+        }
+        return bindReply(user);
+    }
+
+    /**
+     * bindType 3 (QQ) or 4 (WeChat) with the platform's id: the user bound to that account, a new
+     * one (no phone, password or role yet) the first time, logged in.
+     */
+    private Object bindRegister(Request r) {
+        JsonObject body = r.json();
+        int type = body.get("bindType").getAsInt();
+        String uuid = string(body, "bindUuid");
+        if (type != 3 && type != 4) {
+            throw new Failure("不支持的登录方式");
+        }
+        for (State.PlatformBinding b : state.platformBindings) {
+            if (b.bindType == type && b.bindUuid.equals(uuid)) {
+                return bindReply(state.user(b.userId));
+            }
+        }
+        User user = state.addUser("", "");
+        user.name = (type == 3 ? "qq_" : "wx_") + user.userId;
+        State.PlatformBinding b = new State.PlatformBinding();
+        b.bindType = type;
+        b.bindUuid = uuid;
+        b.userId = Long.parseLong(user.userId);
+        state.platformBindings.add(b);
+        return bindReply(user);
+    }
+
+    /** The log-in of a registered or platform user, and whether a phone and a role are still to be set. */
+    private JsonObject bindReply(User user) {
         JsonObject reply = new JsonObject();
         reply.add("token", token(user));
         reply.addProperty("userId", Long.parseLong(user.userId));
-        reply.addProperty("isMobilePhoneMark", true);
-        reply.addProperty("isRoleMark", false);
+        reply.addProperty("isMobilePhoneMark", !user.mobilePhone.isEmpty());
+        reply.addProperty("isRoleMark", !user.roles.isEmpty());
         return reply;
     }
 

@@ -129,6 +129,7 @@ public class StandInServer {
         new ReaderApiHandler(s.state).register(s);
         new CompositionApiHandler(s.state).register(s);
         new CurriculumApiHandler(s.state).register(s);
+        new HeEduApiHandler(s.state).register(s);
         s.server.start();
         return s;
     }
@@ -189,6 +190,10 @@ public class StandInServer {
                 Object data;
                 synchronized (state) {
                     data = route.handle(request);
+                }
+                if (data instanceof WebPage) {
+                    sendPage(exchange, (WebPage) data);
+                    return;
                 }
                 if (data instanceof RawReply) {
                     reply = GSON.toJson(((RawReply) data).value).getBytes(StandardCharsets.UTF_8);
@@ -286,7 +291,30 @@ public class StandInServer {
         }
     }
 
-    private static Map<String, String> query(String raw) throws IOException {
+    /** A web page (text/html), or with a location a redirect there: the stand-in of an outside sign-in page. */
+    public static class WebPage {
+        final String html;
+        final String location;
+
+        public WebPage(String html, String location) {
+            this.html = html;
+            this.location = location;
+        }
+    }
+
+    private static void sendPage(HttpExchange exchange, WebPage page) throws IOException {
+        byte[] html = page.html.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        if (page.location != null) {
+            exchange.getResponseHeaders().set("Location", page.location);
+        }
+        exchange.sendResponseHeaders(page.location != null ? 302 : 200, html.length);
+        exchange.getResponseBody().write(html);
+        exchange.close();
+    }
+
+    /** The pairs of a query string or of a form's body. */
+    static Map<String, String> query(String raw) throws IOException {
         Map<String, String> query = new LinkedHashMap<>();
         if (raw == null) {
             return query;

@@ -323,6 +323,26 @@ public class State {
         public long studyTime;
     }
 
+    /** A QQ (bindType 3) or WeChat (4) account, by the id the platform gave, bound to a user of the app. */
+    public static class PlatformBinding {
+        public int bindType;
+        public String bindUuid;
+        public long userId;
+    }
+
+    /**
+     * An account of HeEdu (广西和教育), whose sign-in the stand-in server plays: a parent (userType 3)
+     * whose children (childIds) are users of the app, or a teacher (1) who is one (userId, 0 for none).
+     */
+    public static class HeEduAccount {
+        public String account;
+        public String password;
+        public int userType;
+        public String name;
+        public List<Long> childIds = new ArrayList<>();
+        public long userId;
+    }
+
     public List<Version> versions = new ArrayList<>();
     public List<Term> terms = new ArrayList<>();
     /** Grade names in order; a grade's id is its place, from 1. */
@@ -355,6 +375,10 @@ public class State {
     public List<Chapter> chapters = new ArrayList<>();
     public List<DictionaryEntry> ageLabels = new ArrayList<>();
     public List<CourseComment> courseComments = new ArrayList<>();
+    public List<PlatformBinding> platformBindings = new ArrayList<>();
+    public List<HeEduAccount> heEduAccounts = new ArrayList<>();
+    /** HeEdu's appToken -> the account signed in with it */
+    public transient Map<String, HeEduAccount> heEduTokens = new HashMap<>();
     /** the study progress the app reported */
     public transient List<StudyRecord> studyRecords = new ArrayList<>();
 
@@ -376,6 +400,7 @@ public class State {
         state.loginRecords = new ArrayList<>();
         state.files = new HashMap<>();
         state.studyRecords = new ArrayList<>();
+        state.heEduTokens = new HashMap<>();
         return state;
     }
 
@@ -412,6 +437,9 @@ public class State {
         chapters = fresh.chapters;
         ageLabels = fresh.ageLabels;
         courseComments = fresh.courseComments;
+        platformBindings = fresh.platformBindings;
+        heEduAccounts = fresh.heEduAccounts;
+        heEduTokens.clear();
         studyRecords.clear();
         tokens.clear();
         smsCodes.clear();

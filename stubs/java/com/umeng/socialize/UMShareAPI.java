@@ -1,7 +1,10 @@
-// Stand-in for the Umeng Share SDK (com.umeng.socialize.UMShareAPI, not served). There is no sign-in
-// service behind it: nothing is ever authorized, so isAuthorize is false, doOauthVerify reports
-// onError ("not available") and deleteOauth (nothing to revoke) reports onComplete. Callbacks arrive
-// on the main thread, after the call returns, as with the SDK.
+// Stand-in for the Umeng Share SDK (com.umeng.socialize.UMShareAPI, not served). QQ and WeChat sign-in
+// is not rebuilt: doOauthVerify grants the authorisation at once for a stand-in account of the
+// platform, whose user id and name the start gives (system properties "standin.oauth.uid" and
+// "standin.oauth.name"), else one made up from the platform ("<platform>-user", "<platform> user").
+// The data handed back carries the id as uid, openid and unionid, and the name. isAuthorize holds
+// until deleteOauth revokes it. Callbacks arrive on the main thread, after the call returns, as with
+// the SDK.
 package com.umeng.socialize;
 
 import android.app.Activity;
@@ -12,11 +15,16 @@ import android.os.Looper;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
+import java.util.EnumSet;
 import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
 
 public class UMShareAPI {
 
     private static UMShareAPI instance;
+
+    private final Set<SHARE_MEDIA> authorized = EnumSet.noneOf(SHARE_MEDIA.class);
 
     private UMShareAPI() {
     }
@@ -36,7 +44,7 @@ public class UMShareAPI {
     }
 
     public boolean isAuthorize(Activity activity, SHARE_MEDIA platform) {
-        return false;
+        return authorized.contains(platform);
     }
 
     public void deleteOauth(Activity activity, final SHARE_MEDIA platform, final UMAuthListener listener) {
@@ -46,6 +54,7 @@ public class UMShareAPI {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                authorized.remove(platform);
                 listener.onStart(platform);
                 listener.onComplete(platform, UMAuthListener.ACTION_DELETE, new HashMap<String, String>());
             }
@@ -59,9 +68,15 @@ public class UMShareAPI {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                String uid = System.getProperty("standin.oauth.uid", platform.getName() + "-user");
+                Map<String, String> account = new HashMap<>();
+                account.put("uid", uid);
+                account.put("openid", uid);
+                account.put("unionid", uid);
+                account.put("name", System.getProperty("standin.oauth.name", platform.getName() + " user"));
+                authorized.add(platform);
                 listener.onStart(platform);
-                listener.onError(platform, UMAuthListener.ACTION_AUTHORIZE,
-                        new Throwable("sign-in with " + platform + " is not available"));
+                listener.onComplete(platform, UMAuthListener.ACTION_AUTHORIZE, account);
             }
         });
     }

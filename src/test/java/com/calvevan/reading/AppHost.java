@@ -26,6 +26,12 @@ import com.project.common.utils.SpUtil;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.time.Duration;
@@ -63,7 +69,8 @@ public final class AppHost {
     }
 
     /**
-     * The settings ConfigActivity writes and com.project.common.api.Api reads; the server starts from its data file.
+     * The settings ConfigActivity writes and com.project.common.api.Api reads, and HeEdu's sign-in
+     * address (thirdparty Constant); the server starts from its data file.
      * The device's media player plays whatever it is given (Robolectric decodes nothing): 10 s each.
      * Its animations are off (as the developer setting does), so that an endless one (a turning
      * cover) doesn't move the app's clock on while the main looper runs; each of its folders has 2 GB free.
@@ -79,6 +86,7 @@ public final class AppHost {
         SpUtil.init(app);
         SpUtil.setData("appDomain", server().baseUrl());
         SpUtil.setData("h5Domain", server().baseUrl() + "h5");
+        SpUtil.setData("heEduDomain", server().baseUrl() + "heedu/");
     }
 
     /** Logs in on the log-in screen with consent given; the data file's password for these users is abc123. */
@@ -245,6 +253,38 @@ public final class AppHost {
             }
         }
         return seen;
+    }
+
+    /**
+     * Sends the form of the web page on screen as its user would: the page the app posted to, with
+     * the app's form data and the fields typed ("name=value&..."). A redirect is handed to the page's
+     * WebViewClient, which may take it over (else the view loads it); another answer is shown.
+     */
+    public static void submitPage(Activity page, String fields) throws IOException {
+        WebView web = webView(page.getWindow().getDecorView());
+        ShadowPageWebView shadow = (ShadowPageWebView) shadowOf(web);
+        if (shadow.getPostedUrl() == null) {
+            throw new IllegalStateException("no posted page on " + page.getClass().getSimpleName());
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(shadow.getPostedUrl()).openConnection();
+        c.setInstanceFollowRedirects(false);
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write((new String(shadow.getPostData(), StandardCharsets.UTF_8) + "&" + fields).getBytes(StandardCharsets.UTF_8));
+        }
+        String location = c.getHeaderField("Location");
+        if (location != null) {
+            if (!shadow.getWebViewClient().shouldOverrideUrlLoading(web, location)) {
+                web.loadUrl(location);
+            }
+        } else {
+            try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+                String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                web.loadUrl("data:text/html," + URLEncoder.encode(html, "UTF-8").replace("+", "%20"));
+            }
+        }
+        settle();
     }
 
     /** A sample file the stand-in server serves (stubs/server/files): what the device's gallery, camera and documents hold. */

@@ -45,9 +45,13 @@ import org.robolectric.shadows.ShadowToast;
  * and prints the screen after each command (activity, open dialog, latest toast, a web page's
  * address, view tree).
  * Commands (from -Dapp.commands="a; b" or arguments, then stdin with -Dapp.interactive=true):
- *   type ID TEXT | click ID | item ID N | wait MS | back | js NAME JSON | route PATH | tree | quit
+ *   type ID TEXT | click ID | item ID N | wait MS | back | js NAME JSON | submit FIELDS | route PATH
+ *   | oauth UID NAME | tree | quit
  * js calls the bridge of the page on screen as its script would ("$SERVER/" in the JSON is the
- * stand-in server's address). route opens a screen by its ARouter path, as the app's RouterUtil does.
+ * stand-in server's address). submit sends the form of the web page on screen with the fields
+ * ("account=...&password=...") as its user would. route opens a screen by its ARouter path, as the
+ * app's RouterUtil does. oauth sets the QQ or WeChat account that the next sign-in grants (the
+ * Umeng stand-in's user id and name).
  * A command the screen can't take is reported in one line and the session goes on. Where the app
  * hands over to another app, the host plays the device (Screens): the system picker and camera
  * answer with a sample file of the asked kind (stubs/server/files), other apps opened are printed.
@@ -142,12 +146,19 @@ public class AppLauncher {
             case "js":
                 js(w[1], w.length > 2 ? w[2] : "null");
                 break;
+            case "submit":
+                AppHost.submitPage(current(), w.length > 2 ? w[1] + " " + w[2] : w[1]);
+                break;
+            case "oauth":
+                System.setProperty("standin.oauth.uid", w[1]);
+                System.setProperty("standin.oauth.name", w.length > 2 ? w[2] : w[1]);
+                break;
             case "route":
                 // as the app's RouterUtil.navigation(context, path) does
                 RouterUtil.navigation(current(), w[1]);
                 break;
             default:
-                System.out.println("commands: type ID TEXT | click ID | item ID N (a list row, a pager page, or what takes a tap in row N of another group) | wait MS | back | js NAME JSON | route PATH | tree | quit");
+                System.out.println("commands: type ID TEXT | click ID | item ID N (a list row, a pager page, or what takes a tap in row N of another group) | wait MS | back | js NAME JSON | submit FIELDS | route PATH | oauth UID NAME | tree | quit");
                 return true;
         }
         AppHost.settle();

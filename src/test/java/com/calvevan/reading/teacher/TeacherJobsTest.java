@@ -494,7 +494,7 @@ public class TeacherJobsTest {
         click(ask.findViewById(android.R.id.button1));
         assertEquals(202, server.applications.get(0).classId);
         assertEquals(1102, server.applications.get(0).userId);
-        assertEquals(2, server.classes.size());
+        assertEquals(3, server.classes.size());
     }
 
     @Test
