@@ -112,7 +112,7 @@ interface ApiService {
      * 添加历史播放记录
      */
     @GET("reading/recite/play")
-    fun readingPlayAdd(@Query("id") id: Long): Observable<ResultEntity<String>>
+    fun readingPlayAdd(@Query("id") id: Long): Observable<ResultEntity<Int>>
 
     /**
      * 获取我的朗读 作品列表

@@ -65,11 +65,11 @@ class ReadAloudChapterListDialog : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Header text is the parent title followed by a fixed suffix.
-        requireView().findViewById<TextView>(R.id.read_aloud_tv_teaching_material).text = String.format(TeachingMaterialDataMapper.getParentTitle() + "部编版")
-        requireView().findViewById<ImageView>(R.id.read_aloud_iv_close_dialog).setOnClickListener { this@ReadAloudChapterListDialog.dismiss() }
-        requireView().findViewById<RelativeLayout>(R.id.rl_parent).setOnClickListener { this@ReadAloudChapterListDialog.dismiss() }
+        view!!.findViewById<TextView>(R.id.read_aloud_tv_teaching_material).text = String.format(TeachingMaterialDataMapper.parentTitle + "部编版")
+        view!!.findViewById<ImageView>(R.id.read_aloud_iv_close_dialog).setOnClickListener { this@ReadAloudChapterListDialog.dismiss() }
+        view!!.findViewById<RelativeLayout>(R.id.rl_parent).setOnClickListener { this@ReadAloudChapterListDialog.dismiss() }
         // Swallows clicks on the list area so they don't reach rl_parent and close the dialog
-        requireView().findViewById<RelativeLayout>(R.id.rl_list).setOnClickListener { }
+        view!!.findViewById<RelativeLayout>(R.id.rl_list).setOnClickListener { }
         adapter = ReadAloudDialogTeachingMaterialListAdapter()
         adapter?.run {
             setNewData(TeachingMaterialDataMapper.readingTextList())
@@ -80,13 +80,13 @@ class ReadAloudChapterListDialog : DialogFragment() {
             // The lambda's adapter parameter shadows the field. The dialog dismisses before the
             // callback gets the tapped position.
             adapter?.setOnItemClickListener { adapter, view, i ->
-                requireView().findViewById<RecyclerView>(R.id.read_aloud_dialog_recycler_teaching_material).scrollToPosition(i)
+                this@ReadAloudChapterListDialog.view!!.findViewById<RecyclerView>(R.id.read_aloud_dialog_recycler_teaching_material).scrollToPosition(i)
                 dismiss()
                 chooseItem?.chooseItem(i)
             }
         }
-        requireView().findViewById<RecyclerView>(R.id.read_aloud_dialog_recycler_teaching_material).layoutManager = LinearLayoutManager(context)
-        requireView().findViewById<RecyclerView>(R.id.read_aloud_dialog_recycler_teaching_material).adapter = adapter
+        view!!.findViewById<RecyclerView>(R.id.read_aloud_dialog_recycler_teaching_material).layoutManager = LinearLayoutManager(context)
+        view!!.findViewById<RecyclerView>(R.id.read_aloud_dialog_recycler_teaching_material).adapter = adapter
         // Applied after the data is set, so the current-chapter mark refers to the loaded list.
         adapter?.setCurrentPlayChapter(chapterEntity)
     }

@@ -210,7 +210,7 @@ class ReadAloudChapterActivity : BaseMvpActivity<ReadAloudChapterView, ReadAloud
         val id = extras.getLong("id", -1L)
 
         // If fromPager is missing, getInt gives 0.
-        ReadingConfig.setPagerFrom2(extras.getInt("fromPager"))
+        ReadingConfig.pagerFrom2 = extras.getInt("fromPager")
         presenter.getTeachingMaterialList(activity, bookId, id)
     }
 

@@ -16,7 +16,7 @@ import com.jess.arms.utils.ArmsUtils
 import com.calvevan.common.res.adapter.ViewPagerAdapter
 import com.calvevan.common.res.utils.NewDialogUtil
 import com.calvevan.common.res.view.ControlScrollViewPager
-import com.calvevan.reading.curriculum.utils.EmptyUtil
+import com.talnodex.res.util.EmptyUtil
 import com.calvevan.reading.readaloud.R
 import com.calvevan.reading.readaloud.event.PublishReadAloudEvent
 import com.calvevan.reading.readaloud.mvp.contract.ReadAloudHomeContract
@@ -228,7 +228,7 @@ class ReadAloudHomeActivity : BaseActivity<ReadAloudHomePresenter>(), ReadAloudH
         // Clears list and mapper state held outside this activity, so the next launch does not
         // start from old data.
         TeachingMaterialDataMapper.readingTextList().clear()
-        TextListDataMapper.getInstances().clearAll()
+        TextListDataMapper.instances.clearAll()
     }
 
 
@@ -248,7 +248,7 @@ class ReadAloudHomeActivity : BaseActivity<ReadAloudHomePresenter>(), ReadAloudH
                 val msg = Message()
                 val obj = Bundle()
                 obj.putString("selectedName", every.title)
-                obj.putLong("selectedLabelId", TeachingMaterialDataMapper.getReadAloudGradeId())
+                obj.putLong("selectedLabelId", TeachingMaterialDataMapper.readAloudGradeId)
                 obj.putLong("selectedTextId", every.selectedTextId)
                 msg.what = 2
                 msg.obj = obj

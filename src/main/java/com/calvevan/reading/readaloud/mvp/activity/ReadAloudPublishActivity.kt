@@ -63,7 +63,7 @@ class ReadAloudPublishActivity : BaseMvpActivity<ReadAloudPublishView, ReadAloud
             entity = data.extras!!.getParcelable("entity")
             entity?.run {
                 if (!StringUtil.isEmpty(path))
-                    getPresenter().playChapter(path!!)
+                    presenter.playChapter(path!!)
             }
         }
     }
@@ -72,7 +72,7 @@ class ReadAloudPublishActivity : BaseMvpActivity<ReadAloudPublishView, ReadAloud
     {
         super.onResume()
         // Restarts the dismiss timer each time the page returns to the foreground.
-        getPresenter().startDismissMongoliaTimer()
+        presenter.startDismissMongoliaTimer()
     }
 
 
@@ -80,17 +80,17 @@ class ReadAloudPublishActivity : BaseMvpActivity<ReadAloudPublishView, ReadAloud
     {
         // Runs before selectBackMusic and loadData, which are the first calls that may start
         // playback.
-        getPresenter().initVoiceManager(findViewById(R.id.read_aloud_seek_play_progress) as SeekBar)
+        presenter.initVoiceManager(findViewById(R.id.read_aloud_seek_play_progress) as SeekBar)
         (findViewById(R.id.read_aloud_publish_tv_title) as TextView)
                 .text = TeachingMaterialDataMapper.chapterTitle
 
         (findViewById(R.id.iv_back) as ImageView).setOnClickListener { finishActivity() }
 
-        (findViewById(R.id.read_aloud_publish_recycler_chapter_content) as TRecyclerView)
+        (findViewById(R.id.read_aloud_publish_recycler_chapter_content) as TRecyclerView<*>)
                 .setLayoutManager(LinearLayoutManager(activity))
-        (findViewById(R.id.read_aloud_publish_recycler_chapter_content) as TRecyclerView)
+        (findViewById(R.id.read_aloud_publish_recycler_chapter_content) as TRecyclerView<*>)
                 .setAdapter(ReadAloudRecycleWhiteAdapter::class.java)
-        (findViewById(R.id.read_aloud_publish_recycler_chapter_content) as TRecyclerView)
+        (findViewById(R.id.read_aloud_publish_recycler_chapter_content) as TRecyclerView<*>)
                 .setData(TeachingMaterialDataMapper.chapterContentList)
 
         //点击某个背景音乐播放
@@ -108,7 +108,7 @@ class ReadAloudPublishActivity : BaseMvpActivity<ReadAloudPublishView, ReadAloud
 
         //重新录制
         (findViewById(R.id.read_aloud_publish_bt_re_recode) as Button).setOnClickListener {
-            getPresenter().reReadAloud()
+            presenter.reReadAloud()
         }
 
         //点击发布按钮
@@ -118,13 +118,13 @@ class ReadAloudPublishActivity : BaseMvpActivity<ReadAloudPublishView, ReadAloud
                     // The button is disabled before publishing so repeated taps send one request.
                     // It is re-enabled only by publishError.
                     entity?.run {
-                        getPresenter().publish(this)
+                        presenter.publish(this)
                     }
                 }
 
         //点击播放/暂停语音
         (findViewById(R.id.read_aloud_iv_play_state) as ImageView)
-                .setOnClickListener { if (entity != null) getPresenter().playChapter("") }
+                .setOnClickListener { if (entity != null) presenter.playChapter("") }
 
         //音量调节以及背景音乐调节
         (findViewById(R.id.read_aloud_publish_seek_volume_progress) as SeekBar)
@@ -132,7 +132,7 @@ class ReadAloudPublishActivity : BaseMvpActivity<ReadAloudPublishView, ReadAloud
                     override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                         // The progress range is bounded by the max that setMaxVolume applies to
                         // this bar.
-                        getPresenter().setStreamVolume(progress)
+                        presenter.setStreamVolume(progress)
                     }
 
                     override fun onStartTrackingTouch(seekBar: SeekBar?) {
@@ -146,7 +146,7 @@ class ReadAloudPublishActivity : BaseMvpActivity<ReadAloudPublishView, ReadAloud
                 .setOnSeekBarChangeListener(object :SeekBar.OnSeekBarChangeListener{
                     override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
                         // Both arguments receive the same progress value.
-                        getPresenter().setBackgroundVolume(progress, progress)
+                        presenter.setBackgroundVolume(progress, progress)
                     }
                     override fun onStartTrackingTouch(seekBar: SeekBar?) {
                     }
@@ -157,22 +157,22 @@ class ReadAloudPublishActivity : BaseMvpActivity<ReadAloudPublishView, ReadAloud
 
         //点击页面
         (findViewById(R.id.read_aloud_publish_fl_parent) as FrameLayout).setOnClickListener {
-            getPresenter().startDismissMongoliaTimer()//显示蒙层
+            presenter.startDismissMongoliaTimer()//显示蒙层
             (findViewById(R.id.read_aloud_publish_rl1) as RelativeLayout).visibility = View.VISIBLE
         }
 
-        (findViewById(R.id.read_aloud_publish_recycler_chapter_content) as TRecyclerView)
+        (findViewById(R.id.read_aloud_publish_recycler_chapter_content) as TRecyclerView<*>)
                 .setOnItemTouchListener(object : OnItemClickListener(){
                     override fun onSimpleItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int)
                     {
-                        getPresenter().startDismissMongoliaTimer()
+                        presenter.startDismissMongoliaTimer()
                         (findViewById(R.id.read_aloud_publish_rl1) as RelativeLayout).visibility = View.VISIBLE
                     }
                 })
 
-        (findViewById(R.id.read_aloud_publish_recycler_chapter_content) as TRecyclerView)
+        (findViewById(R.id.read_aloud_publish_recycler_chapter_content) as TRecyclerView<*>)
                 .setOnClickListener {
-                    getPresenter().startDismissMongoliaTimer()//显示蒙层
+                    presenter.startDismissMongoliaTimer()//显示蒙层
                     (findViewById(R.id.read_aloud_publish_rl1) as RelativeLayout).visibility = View.VISIBLE
                 }
 
@@ -180,7 +180,7 @@ class ReadAloudPublishActivity : BaseMvpActivity<ReadAloudPublishView, ReadAloud
         (findViewById(R.id.read_aloud_publish_rl1) as RelativeLayout)
                 .setOnClickListener {
                     // Cancels the timer so it cannot act after the overlay is hidden here.
-                    getPresenter().cancelDismissMongoliaTimer()//隐藏蒙层
+                    presenter.cancelDismissMongoliaTimer()//隐藏蒙层
                     (findViewById(R.id.read_aloud_publish_rl1) as RelativeLayout).visibility = View.GONE
                 }
 
@@ -247,10 +247,10 @@ class ReadAloudPublishActivity : BaseMvpActivity<ReadAloudPublishView, ReadAloud
                 // The order is stop the recording, set the new background track, start it, then
                 // restart the recording from path. Every music switch therefore replays the
                 // recording from the start together with the new track.
-                getPresenter().stopChapter()
-                getPresenter().setBackgroundMusicInfo(inputStream, bgMusicName)
-                getPresenter().playBackgroundMusic(bgMusicId)
-                getPresenter().playChapter(path!!)
+                presenter.stopChapter()
+                presenter.setBackgroundMusicInfo(inputStream, bgMusicName)
+                presenter.playBackgroundMusic(bgMusicId)
+                presenter.playChapter(path!!)
             }
         }
     }
@@ -302,11 +302,11 @@ class ReadAloudPublishActivity : BaseMvpActivity<ReadAloudPublishView, ReadAloud
 
         // Stops the recording while the presenter is still usable, before the base class tears
         // down.
-        getPresenter().stopChapter()
+        presenter.stopChapter()
         super.onDestroy()
     }
 
-    override fun getPresenter(): ReadAloudPublishPresenterImpl  = presenterDelegate
+    override val presenter: ReadAloudPublishPresenterImpl get() = presenterDelegate
 
     companion object {
         /**

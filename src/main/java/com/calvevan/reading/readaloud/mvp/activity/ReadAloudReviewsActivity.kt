@@ -63,7 +63,7 @@ class ReadAloudReviewsActivity : BaseMvpActivity<ReadAloudReviewsView, ReadAloud
 
         read_aloud_tv_reviews_wrong_word.setOnClickListener {
             // The dialog opens only when at least one wrong or missed word was recorded.
-            if (ReadAloudUtil.instances.getWrongWordList().size >= 1) {
+            if (ReadAloudUtil.instances.wrongWordList.size >= 1) {
                 presenter.startReviewsWrongWordDialog(activity as AppCompatActivity)
             } else {
                 showToast("无错读漏读")
@@ -144,19 +144,19 @@ class ReadAloudReviewsActivity : BaseMvpActivity<ReadAloudReviewsView, ReadAloud
             LogUtils.i(TAG, "trimItem「$trimItem」")
             val content = StringUtil.getChapterContent(item)
             LogUtils.i(TAG, "content「$content」")
-            val firstIndex = ReadAloudUtil.instances.getSubWordListStartIndex()
+            val firstIndex = ReadAloudUtil.instances.subWordListStartIndex
             LogUtils.i(TAG, "firstIndex = $firstIndex")
             val lastIndex = firstIndex + content.length
             LogUtils.i(TAG, "lastIndex = $lastIndex")
 
             // Advance the shared start index so the next chapter item reads the following run of
             // words. Each item uses content.length entries from the reviews word list.
-            ReadAloudUtil.instances.setSubWordListStartIndex(lastIndex)
+            ReadAloudUtil.instances.subWordListStartIndex = lastIndex
             // An empty content consumes no words, so the item is shown as plain text.
             if (firstIndex == lastIndex) {
                 textView.text = item
-            } else if (lastIndex <= ReadAloudUtil.instances.getReviewsWordList().size) {
-                val subWordList = ReadAloudUtil.instances.getReviewsWordList().subList(firstIndex, lastIndex)
+            } else if (lastIndex <= ReadAloudUtil.instances.reviewsWordList.size) {
+                val subWordList = ReadAloudUtil.instances.reviewsWordList.subList(firstIndex, lastIndex)
                 LogUtils.i(TAG, subWordList.toString())
                 val contentBuild = SpannableStringBuilder(trimItem)
                 var index = 0
@@ -213,7 +213,7 @@ class ReadAloudReviewsActivity : BaseMvpActivity<ReadAloudReviewsView, ReadAloud
         super.onDestroy()
         // Reset the shared index so the next review screen starts reading the word list at entry
         // 0.
-        ReadAloudUtil.instances.setSubWordListStartIndex(0)
+        ReadAloudUtil.instances.subWordListStartIndex = 0
     }
 
     /**

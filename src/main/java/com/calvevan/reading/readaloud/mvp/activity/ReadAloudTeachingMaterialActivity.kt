@@ -78,7 +78,7 @@ class ReadAloudTeachingMaterialActivity : BaseMvpActivity<ReadAloudTeachingMater
                 // under Constant.saveRecordSelectIndex.
                 TeachingMaterialDataMapper.parentTitle = entity.title
                 TeachingMaterialDataMapper.bookCode = entity.bookCode
-                SpUtil.setData(Constant.saveRecordSelectIndex, TeachingMaterialDataMapper.bookCode)
+                SpUtil.setData(Constant.getSaveRecordSelectIndex(), TeachingMaterialDataMapper.bookCode)
                 ReadAloudTeachingMaterialListActivity.open(activity, entity.title, entity.id)
             }
 
@@ -90,7 +90,7 @@ class ReadAloudTeachingMaterialActivity : BaseMvpActivity<ReadAloudTeachingMater
         presenter.getTeachingMaterial(activity as AppCompatActivity)
     }
 
-    override fun getPresenter(): ReadAloudTeachingMaterialPresenterImpl {
+    override val presenter: ReadAloudTeachingMaterialPresenterImpl get() {
         // The presenter is built on first access and the same instance is returned afterwards.
         return presenterLazy.value
     }

@@ -87,7 +87,7 @@ class ReadAloudTeachingMaterialListActivity : BaseMvpActivity<ReadAloudTeachingM
     }
 
     // A position past the loaded texts reloads the list first and opens the chapter afterwards
-    private val itemClickListener = object: TeachingMaterialItemClickListener() {
+    private val itemClickListener = object: TeachingMaterialItemClickListener {
         override fun click(position: Int) {
             if (position < TeachingMaterialDataMapper.readingTextList().size) {
                 if (from == 0) {
@@ -111,7 +111,7 @@ class ReadAloudTeachingMaterialListActivity : BaseMvpActivity<ReadAloudTeachingM
         presenter.getTeachingMaterialListList(activity as AppCompatActivity, parentId)
     }
 
-    override fun getPresenter(): ReadAloudTeachingMaterialPresenterImpl {
+    override val presenter: ReadAloudTeachingMaterialPresenterImpl get() {
         return presenterLazy.value
     }
 

@@ -74,7 +74,7 @@ class ReadingTextSelectActivity : BaseActivity<ReadingTextSelectPresenter>(),
         findViewById<LinearLayout>(R.id.reading_text_ll_empty_view).isEnabled = false
 
         leftAdapter = ReadingTextSelectLeftAdapter().apply {
-            setCallback(object : ReadingTextLeftClickCallback {
+            callback = object : ReadingTextLeftClickCallback {
                 override fun click(position: Int, labelId: Long) {
                     // Label id -1 sends the right list back to its first row.
                     if (labelId == -1L) {
@@ -97,7 +97,7 @@ class ReadingTextSelectActivity : BaseActivity<ReadingTextSelectPresenter>(),
                         }
                     }
                 }
-            })
+            }
 
             // Copied once at creation; later changes to the activity field do not reach the
             // adapter.
@@ -112,7 +112,7 @@ class ReadingTextSelectActivity : BaseActivity<ReadingTextSelectPresenter>(),
         findViewById<ByRecyclerView>(R.id.reading_text_recycler_right).setRefreshEnabled(false)
         rightAdapter = ReadingTextSelectAdapter().apply {
             selectedTextId = this@ReadingTextSelectActivity.selectedTextId
-            setClickCallback(object : ReadingTextClickCallback {
+            clickCallback = object : ReadingTextClickCallback {
                 override fun click(position: Int, bean: TeachingMaterialEntity) {
                     rightAdapter?.apply {
                         // Row 0 is reported as id -1 ("no specific text"); every other row reports
@@ -142,7 +142,7 @@ class ReadingTextSelectActivity : BaseActivity<ReadingTextSelectPresenter>(),
                 override fun done() {
                     killMyself()
                 }
-            })
+            }
         }
 
         // The sticky layout manager is given the adapter itself, so rightAdapter must already

@@ -49,7 +49,7 @@ abstract class BaseMvpActivity<V : BaseMVPView, P : BasePresenter<V>> : BasicAct
         finish()
     }
 
-    abstract fun getPresenter(): P
+    abstract val presenter: P
 
     /**
      * Detaching disposes the presenter's pending work and drops its view, so later callbacks find
@@ -57,6 +57,6 @@ abstract class BaseMvpActivity<V : BaseMVPView, P : BasePresenter<V>> : BasicAct
      */
     override fun onDestroy() {
         super.onDestroy()
-        getPresenter().detachView()
+        presenter.detachView()
     }
 }

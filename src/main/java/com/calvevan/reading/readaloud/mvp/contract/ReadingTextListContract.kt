@@ -11,7 +11,7 @@ import io.reactivex.Observable
 
 interface ReadingTextListContract {
     interface View : IView {
-        fun getTRecyclerView(): TRecyclerView<*>
+        val tRecyclerView: TRecyclerView<*>
     }
 
     interface Model : IModel {

@@ -25,7 +25,7 @@ import com.calvevan.common.res.utils.SizeUtil
 import com.calvevan.common.res.view.PublicEmptyView
 import com.calvevan.lib.reading.event.PublishReadingWorkEvent
 import com.calvevan.lib.reading.view.indicator.ReadingCommonIndicatorView
-import com.calvevan.reading.curriculum.utils.EmptyUtil
+import com.talnodex.res.util.EmptyUtil
 import com.calvevan.reading.readaloud.R
 import com.calvevan.reading.readaloud.entity.ReadingTextDetailEntity
 import com.calvevan.reading.readaloud.event.TextListMargeSuccessEvent
@@ -141,10 +141,10 @@ class EveryoneReadingFragment : BaseFragment<EveryoneReadingPresenter>(),
         }
 
 
-        val indicator = requireView().findViewById<MagicIndicator>(R.id.readadloud_everyone_reading_indicator)
+        val indicator = view!!.findViewById<MagicIndicator>(R.id.readadloud_everyone_reading_indicator)
         indicator.navigator=navigator
 
-        requireView().findViewById<RelativeLayout>(R.id.readadloud_everyone_rl_reading_text).setOnClickListener {
+        view!!.findViewById<RelativeLayout>(R.id.readadloud_everyone_rl_reading_text).setOnClickListener {
             // Only a tap on this row should open the text picker, so it sets the flag that lets
             // the merge-success event handler proceed.
             canGo=true
@@ -157,7 +157,7 @@ class EveryoneReadingFragment : BaseFragment<EveryoneReadingPresenter>(),
             }
         }
 
-        val tRecyclerView = requireView().findViewById<TRecyclerView<EveryoneReadingDetailAdapter>>(R.id.readadloud_everyone_reading_recycler)
+        val tRecyclerView = view!!.findViewById<TRecyclerView<EveryoneReadingDetailAdapter>>(R.id.readadloud_everyone_reading_recycler)
         tRecyclerView.setLayoutManager(LinearLayoutManager(mContext))
         tRecyclerView.setAdapter(EveryoneReadingDetailAdapter::class.java)
         tRecyclerView.rvRecycler.setPadding(0, SizeUtil.dp2px(15f), 0, 0)
@@ -189,7 +189,7 @@ class EveryoneReadingFragment : BaseFragment<EveryoneReadingPresenter>(),
     private fun getPageParamsMap(type: Int = 0): HashMap<String, Any>{
         val params = HashMap<String, Any>()
         params["pageSize"] = 15
-        requireView().findViewById<TRecyclerView<EveryoneReadingDetailAdapter>>(R.id.readadloud_everyone_reading_recycler).putPageNumber(type, params)
+        view!!.findViewById<TRecyclerView<EveryoneReadingDetailAdapter>>(R.id.readadloud_everyone_reading_recycler).putPageNumber(type, params)
         return params
     }
 
@@ -255,7 +255,7 @@ class EveryoneReadingFragment : BaseFragment<EveryoneReadingPresenter>(),
                         selectedLabelId = (data.obj as Bundle).getLong("selectedLabelId", -1L)
                         selectedTextId = (data.obj as Bundle).getLong("selectedTextId", -1L)
                         mPresenter?.everyoneReadingList(1,schoolId,title, contentId,getPageParamsMap(1))
-                        requireView().findViewById<TextView>(R.id.readadloud_everyone_reading_text).text = title
+                        view!!.findViewById<TextView>(R.id.readadloud_everyone_reading_text).text = title
                     }
                 }
             }
@@ -294,7 +294,7 @@ class EveryoneReadingFragment : BaseFragment<EveryoneReadingPresenter>(),
     }
 
     override fun getTRecyclerView(): TRecyclerView<*> {
-        return requireView().findViewById<TRecyclerView<EveryoneReadingDetailAdapter>>(R.id.readadloud_everyone_reading_recycler)
+        return view!!.findViewById<TRecyclerView<EveryoneReadingDetailAdapter>>(R.id.readadloud_everyone_reading_recycler)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -307,7 +307,7 @@ class EveryoneReadingFragment : BaseFragment<EveryoneReadingPresenter>(),
             selectedTextId = getLongExtra("selectedTextId", -1L)
             selectedTextPosition=getIntExtra("selectedTextPosition",0)
             mPresenter?.everyoneReadingList(1,schoolId,title, contentId,getPageParamsMap(1))
-            requireView().findViewById<TextView>(R.id.readadloud_everyone_reading_text).text = title
+            view!!.findViewById<TextView>(R.id.readadloud_everyone_reading_text).text = title
         }
     }
 

@@ -1,7 +1,7 @@
 package com.calvevan.reading.readaloud.mvp.manager
 
 import com.jess.arms.integration.EventBusManager
-import com.calvevan.reading.curriculum.utils.EmptyUtil
+import com.talnodex.res.util.EmptyUtil
 import com.calvevan.reading.readaloud.entity.TeachingMaterialEntity
 import com.calvevan.reading.readaloud.event.TextListMargeSuccessEvent
 

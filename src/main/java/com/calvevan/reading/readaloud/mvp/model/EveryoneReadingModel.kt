@@ -85,7 +85,7 @@ class EveryoneReadingModel @Inject constructor(repositoryManager: IRepositoryMan
     //点赞取消
     override fun readingCancelPrise(readingId: Long, callback: HttpOnNextListener<String>) {
         // Unlike adding a like, cancelling sends a typed body with no type field.
-        val params= PostLikeEntity(userId =  SpUtil.getUserId(),id =  readingId)
+        val params= PostLikeEntity(createrId =  SpUtil.getUserId(),objectId =  readingId)
         val observable = mRepositoryManager.obtainRetrofitService(ApiService::class.java).readingPLikeMinus(params)
         HttpManager.getInstance().doHttpRequest(mApplication, observable, callback)
 

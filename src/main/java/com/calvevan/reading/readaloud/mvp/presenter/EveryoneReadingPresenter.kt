@@ -38,8 +38,8 @@ class EveryoneReadingPresenter @Inject constructor(model: EveryoneReadingContrac
                 mModel.getEveryoneReadingListObservable(schoolId, contentId,
                         if (title == "全部课文") "" else title, pageMap)
         HttpManager.getInstance().doHttpRequest(mApplication, everyoneReadingListObservable,
-                object : HttpOnNextListener<ListEntity<ReadAloudWorksEntitiy?>?>() {
-                    override fun onNext(t: ListEntity<ReadAloudWorksEntitiy?>?) {
+                object : HttpOnNextListener<ListEntity<ReadingTextDetailEntity>>() {
+                    override fun onNext(t: ListEntity<ReadingTextDetailEntity>?) {
                         // Loading and refresh are ended before any branching, so empty and
                         // non-empty responses both stop the spinner.
                         mRootView?.hideLoading()
@@ -80,14 +80,14 @@ class EveryoneReadingPresenter @Inject constructor(model: EveryoneReadingContrac
     }
 
     fun addPriseNumber(readingId: Long) {
-        mModel?.readingAddPrise(readingId, object : HttpOnNextListener<String?>() {
+        mModel?.readingAddPrise(readingId, object : HttpOnNextListener<String>() {
             override fun onNext(t: String?) {
             }
         })
     }
 
     fun minusPriseNumber(readingId: Long) {
-        mModel?.readingCancelPrise(readingId, object : HttpOnNextListener<String?>() {
+        mModel?.readingCancelPrise(readingId, object : HttpOnNextListener<String>() {
             override fun onNext(t: String?) {
             }
         })
@@ -98,5 +98,5 @@ class EveryoneReadingPresenter @Inject constructor(model: EveryoneReadingContrac
      * call on it does nothing.
      */
     private val tRecycler: TRecyclerView<*>?
-        get() = mRootView?.tRecyclerView
+        get() = mRootView?.getTRecyclerView()
 }

@@ -12,7 +12,7 @@ import com.project.common.utils.ToastUtil
 import com.jess.arms.integration.EventBusManager
 import com.calvevan.common.res.dialog.DialogFactory
 import com.calvevan.common.res.utils.NewDialogUtil
-import com.calvevan.reading.curriculum.utils.EmptyUtil
+import com.talnodex.res.util.EmptyUtil
 import com.calvevan.reading.readaloud.dialog.ChooseAloudChapterItem
 import com.calvevan.reading.readaloud.dialog.DismissListener
 import com.calvevan.reading.readaloud.dialog.ReadAloudChapterListDialog
@@ -117,7 +117,7 @@ class ReadAloudChapterPresenterImpl(mvpView: ReadAloudChapterView) : BasePresent
                             t.forEachIndexed { index, bean ->
                                 if (bean.title == textName) {
                                     toReadAloud = true
-                                    getMvpView()?.chapterCurrentPosition(index)
+                                    mvpView?.chapterCurrentPosition(index)
                                     // This returns from onNext itself, because forEachIndexed is
                                     // inline, so only the first title match is selected.
                                     return
@@ -139,18 +139,18 @@ class ReadAloudChapterPresenterImpl(mvpView: ReadAloudChapterView) : BasePresent
      */
     override fun chapterDetail(activity: AppCompatActivity, chapterId: Long) {
         // The recorder callback is registered again on every chapter load, bound to this activity.
-        getMvpView()?.dismissLoading()
+        mvpView?.dismissLoading()
         //初始化语音识别
-        ReadAloudUtil.getInstances().initAIRecorder(activity, object : ReadAloudCallback {
+        ReadAloudUtil.instances.initAIRecorder(activity, object : ReadAloudCallback {
             override fun error(error: String) {
                 if (!isBack) {
-                    getMvpView()?.showToast(error)
+                    mvpView?.showToast(error)
                 }
                 if (null != reviewsDialog && reviewsDialog?.isShowing!!) {
                     reviewsDialog?.dismiss()
                 }
                 stopReadAloud()
-                getMvpView()?.showReadAloudView(false)
+                mvpView?.showReadAloudView(false)
                 // Both flags are reset so the next recording starts from a clean state.
                 isBack = false
                 isReviews = false
@@ -160,7 +160,7 @@ class ReadAloudChapterPresenterImpl(mvpView: ReadAloudChapterView) : BasePresent
                 if (null != reviewsDialog && reviewsDialog?.isShowing!!) {
                     reviewsDialog?.dismiss()
                 }
-                getMvpView()?.showReadAloudView(false)
+                mvpView?.showReadAloudView(false)
                 // When the user has left, the review result is dropped and only the dialog and
                 // flags are reset.
                 if (!isBack) {
@@ -177,15 +177,15 @@ class ReadAloudChapterPresenterImpl(mvpView: ReadAloudChapterView) : BasePresent
 
             override fun startReviews() {
                 startAloudReviews(activity)
-                getMvpView()?.readAloudCountTime(-1)
+                mvpView?.readAloudCountTime(-1)
             }
 
             override fun volumeChanged(drawable: Int) {
-                getMvpView()?.changeVolumeBackground(drawable)
+                mvpView?.changeVolumeBackground(drawable)
             }
 
             override fun lastFiveSecond(time: Int) {
-                getMvpView()?.readAloudCountTime(time)
+                mvpView?.readAloudCountTime(time)
             }
         })
         //获取课文详情
@@ -195,12 +195,12 @@ class ReadAloudChapterPresenterImpl(mvpView: ReadAloudChapterView) : BasePresent
                     override fun onNext(t: TeachingMaterialChapterDetailEntity?) {
                         t?.let {
                             chapterDetailEntity = it
-                            TeachingMaterialDataMapper.setReadAloudGradeId(t.gradeId)
+                            TeachingMaterialDataMapper.readAloudGradeId = t.gradeId
                             //停止播放
                             stopChapter()
                             SpUtil.setLong(Constant.getSaveRecordId(), it.id)
                             //显示课文标题
-                            getMvpView()?.chapterTitle(it.title)
+                            mvpView?.chapterTitle(it.title)
                             //显示课文内容
                             val context = if (!StringUtil.isEmpty(it.pureContent)) it.pureContent else it.content
                             // pureContent is used unless it is empty. If both are null, only the
@@ -218,24 +218,24 @@ class ReadAloudChapterPresenterImpl(mvpView: ReadAloudChapterView) : BasePresent
                                 val contentList = result.split("&")
                                 // The list is shared through TeachingMaterialDataMapper, so the
                                 // previous chapter's paragraphs must be removed first.
-                                TeachingMaterialDataMapper.getChapterContentList().clear()
+                                TeachingMaterialDataMapper.chapterContentList.clear()
                                 // The shared list always starts with two empty entries, so
                                 // paragraph i of contentList sits at position i + 2.
-                                TeachingMaterialDataMapper.getChapterContentList().add("")
-                                TeachingMaterialDataMapper.getChapterContentList().add("")
-                                TeachingMaterialDataMapper.getChapterContentList().addAll(contentList)
-                                getMvpView()?.showChapterContent(TeachingMaterialDataMapper.getChapterContentList())
+                                TeachingMaterialDataMapper.chapterContentList.add("")
+                                TeachingMaterialDataMapper.chapterContentList.add("")
+                                TeachingMaterialDataMapper.chapterContentList.addAll(contentList)
+                                mvpView?.showChapterContent(TeachingMaterialDataMapper.chapterContentList)
                                 chapterDetailEntity?.let { detailEntity ->
-                                    TeachingMaterialDataMapper.getProList().clear()
+                                    TeachingMaterialDataMapper.proList.clear()
                                     if (EmptyUtil.isNotEmpty(detailEntity.chapterDetailProDtos) && !detailEntity.chapterDetailProDtos.isEmpty()) {
                                         detailEntity.chapterDetailProDtos.forEach {
                                             if (!StringUtil.isEmpty(it.proKey))
-                                                TeachingMaterialDataMapper.getProList()[it.proKey] = it.proValue
+                                                TeachingMaterialDataMapper.proList[it.proKey] = it.proValue
                                         }
                                     }
                                     if (StringUtil.isEmpty(detailEntity.sourcePath)) {
                                         //没有音频资源隐藏播放控件
-                                        getMvpView()?.hidePlayView()
+                                        mvpView?.hidePlayView()
                                     } else {
                                         //设置音频资源
                                         val uri = URI.create(detailEntity.sourcePath)
@@ -247,7 +247,7 @@ class ReadAloudChapterPresenterImpl(mvpView: ReadAloudChapterView) : BasePresent
                                     }
                                 }
                             } else {
-                                getMvpView()?.dismissLoading()
+                                mvpView?.dismissLoading()
                             }
                         }
                     }
@@ -270,34 +270,34 @@ class ReadAloudChapterPresenterImpl(mvpView: ReadAloudChapterView) : BasePresent
             it.setSeekBarListener(seekBar)
             it.addPreparedListener(object : VoiceManager.VoicePreparedCallBack {
                 override fun voiceTotalLength(length: String, lengthLong: Long, format: String?) {
-                    getMvpView()?.chapterTotalTime(format!!)
+                    mvpView?.chapterTotalTime(format!!)
                 }
             })
             it.setVoicePlayListener(object : VoiceManager.VoicePlayCallBack {
                 override fun playStart() {
                     //开始播放添加播放次数
                     addPlayNumber(activity)
-                    getMvpView()?.chapterPlayState(true)
+                    mvpView?.chapterPlayState(true)
                 }
 
                 override fun playFinish() {
-                    getMvpView()?.chapterPlayTime("00:00")
-                    getMvpView()?.chapterPlayState(false)
+                    mvpView?.chapterPlayTime("00:00")
+                    mvpView?.chapterPlayState(false)
                 }
 
                 override fun playPause() {
-                    getMvpView()?.chapterPlayState(false)
+                    mvpView?.chapterPlayState(false)
                 }
 
                 override fun playDoing(length: Long, format: String?) {
                     format?.let {
-                        getMvpView()?.chapterPlayTime(it)
+                        mvpView?.chapterPlayTime(it)
                     }
                 }
 
                 override fun voiceTotalLength(length: Long, format: String?) {
                     format?.let {
-                        getMvpView()?.chapterTotalTime(it)
+                        mvpView?.chapterTotalTime(it)
                     }
                 }
             })
@@ -336,7 +336,7 @@ class ReadAloudChapterPresenterImpl(mvpView: ReadAloudChapterView) : BasePresent
                 //如果当前是暂停状态，就继续播放暂停的进度
                 if (voice.isPauseing) {
                     voice.continueOrPausePlay()
-                    getMvpView()?.chapterPlayState(true)
+                    mvpView?.chapterPlayState(true)
                 } else {
                     chapterDetailEntity?.let {
                         voice.startPlay(URI.create(it.sourcePath).toASCIIString())
@@ -351,7 +351,7 @@ class ReadAloudChapterPresenterImpl(mvpView: ReadAloudChapterView) : BasePresent
      */
     override fun stopChapter() {
         //停止播放时改变按钮状态
-        getMvpView()?.chapterPlayState(false)
+        mvpView?.chapterPlayState(false)
         voiceManager?.stopPlay()
     }
 
@@ -365,7 +365,7 @@ class ReadAloudChapterPresenterImpl(mvpView: ReadAloudChapterView) : BasePresent
             teachingMaterialDialog = ReadAloudChapterListDialog()
             teachingMaterialDialog?.setChooseAloudChapterItemCallback(object : ChooseAloudChapterItem {
                 override fun chooseItem(position: Int) {
-                    getMvpView()?.chapterCurrentPosition(position)
+                    mvpView?.chapterCurrentPosition(position)
                 }
             })
         }
@@ -380,7 +380,7 @@ class ReadAloudChapterPresenterImpl(mvpView: ReadAloudChapterView) : BasePresent
         if (isReviews) {
             return
         }
-        getMvpView()?.showReadAloudView(true)
+        mvpView?.showReadAloudView(true)
         //停止播放
         stopChapter()
         //显示倒计时dialog
@@ -391,8 +391,8 @@ class ReadAloudChapterPresenterImpl(mvpView: ReadAloudChapterView) : BasePresent
                 // Recording starts only once the countdown dialog dismisses. refText and the pro
                 // list come from what chapterDetail stored.
                 if (null != chapterDetailEntity) {
-                    ReadAloudUtil.getInstances().startReadAloud(activity, chapterDetailEntity!!.title
-                            , chapterDetailEntity!!.id, TeachingMaterialDataMapper.refText(), TeachingMaterialDataMapper.getProList())
+                    ReadAloudUtil.instances.startReadAloud(activity, chapterDetailEntity!!.title
+                            , chapterDetailEntity!!.id, TeachingMaterialDataMapper.refText(), TeachingMaterialDataMapper.proList)
                 } else ToastUtil.show(activity, "信息为空")
             }
         })
@@ -403,20 +403,20 @@ class ReadAloudChapterPresenterImpl(mvpView: ReadAloudChapterView) : BasePresent
      * 当前早读结束
      */
     override fun stopReadAloud() {
-        ReadAloudUtil.getInstances().stopReadAloud()
+        ReadAloudUtil.instances.stopReadAloud()
     }
 
     /**
      * 返回或结束页面
      */
     override fun back(activity: AppCompatActivity) {
-        if (ReadAloudUtil.getInstances().isRecorder()) {
+        if (ReadAloudUtil.instances.isRecorder()) {
             // Stopping is disabled while the confirm dialog is open. Both buttons re-enable it.
-            getMvpView()?.canStopReadAloud(false)
+            mvpView?.canStopReadAloud(false)
             NewDialogUtil.showDialog(activity, "朗读尚未完成，确定退出吗?", "确定", "取消"
                     , object : NewDialogUtil.LeftButtonClickListener {
                 override fun onClick() {
-                    getMvpView()?.canStopReadAloud(true)
+                    mvpView?.canStopReadAloud(true)
                     NewDialogUtil.dismissDialog()
                     // isBack must be set before stopReadAloud, so that the error or result
                     // callback this triggers shows no toast, uploads no count and opens no review
@@ -426,12 +426,12 @@ class ReadAloudChapterPresenterImpl(mvpView: ReadAloudChapterView) : BasePresent
                 }
             }, object : NewDialogUtil.RightButtonClickListener {
                 override fun onClick() {
-                    getMvpView()?.canStopReadAloud(true)
+                    mvpView?.canStopReadAloud(true)
                     NewDialogUtil.dismissDialog()
                 }
             })
         } else {
-            getMvpView()?.finishActivity()
+            mvpView?.finishActivity()
         }
     }
 
@@ -439,11 +439,11 @@ class ReadAloudChapterPresenterImpl(mvpView: ReadAloudChapterView) : BasePresent
      * 暂停方法，关闭语音识别
      */
     fun pauseActivity() {
-        if (ReadAloudUtil.getInstances().isRecorder()) {
+        if (ReadAloudUtil.instances.isRecorder()) {
             // Same ordering as in back: mark the exit first so the stopped recording's callback
             // discards its result.
             isBack = true
-            getMvpView()?.showReadAloudView(false)
+            mvpView?.showReadAloudView(false)
             stopReadAloud()
         }
         // Pauses chapter playback. This is a no-op while reviewing.
@@ -522,7 +522,7 @@ class ReadAloudChapterPresenterImpl(mvpView: ReadAloudChapterView) : BasePresent
     override fun detachView() {
         // The listener is cleared and the recorder destroyed before the base detaches the view.
         voiceManager?.clearPreparedListener()
-        ReadAloudUtil.getInstances().destroy()
+        ReadAloudUtil.instances.destroy()
         super.detachView()
     }
 }

@@ -50,7 +50,7 @@ import java.io.IOException
 import java.io.InputStream
 import java.util.concurrent.TimeUnit
 
-internal class ReadAloudPublishPresenterImpl(private val activity: AppCompatActivity, mvpView: ReadAloudPublishView) : BasePresenter<ReadAloudPublishView>(mvpView), ReadAloudPublishPresenter {
+class ReadAloudPublishPresenterImpl(private val activity: AppCompatActivity, mvpView: ReadAloudPublishView) : BasePresenter<ReadAloudPublishView>(mvpView), ReadAloudPublishPresenter {
 
     private var reviewsDialog: Dialog? = null
     private var timerDisposable: Disposable? = null
@@ -178,15 +178,15 @@ internal class ReadAloudPublishPresenterImpl(private val activity: AppCompatActi
         addEntity.evaluateDetailInfo = reviewsEntity.result
         //加入朗读任务的id
         addEntity.readId = reviewsEntity.readingTaskId
-        addEntity.activityId = TeachingMaterialDataMapper.getActivityId()
+        addEntity.activityId = TeachingMaterialDataMapper.activityId
         val observable = com.calvevan.reading.readaloud.utils.ApiUtil.getApiService(activity).reciteAdd(addEntity)
         HttpManager.getInstance().doHttpRequest(activity, observable, object : HttpOnNextListener<Any>() {
             override fun onNext(any: Any) {
                 hideDialog()
-                // ReadingConfig.getPagerFrom() selects which screens are told about the new
+                // ReadingConfig.pagerFrom selects which screens are told about the new
                 // record; unmatched values post no event.
-                when (ReadingConfig.getPagerFrom()) {
-                    1 -> when (ReadingConfig.getPagerFrom2()) {
+                when (ReadingConfig.pagerFrom) {
+                    1 -> when (ReadingConfig.pagerFrom2) {
                         -1 -> EventBusManager.getInstance().post(PublishReadAloudEvent())
                         7 -> {
                             val send = SendEventEntity()

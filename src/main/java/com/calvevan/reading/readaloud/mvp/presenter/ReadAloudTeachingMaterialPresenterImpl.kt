@@ -39,7 +39,7 @@ class ReadAloudTeachingMaterialPresenterImpl(mvpView: ReadAloudTeachingMaterialV
     override fun getTeachingMaterialListList(activity: AppCompatActivity, parentId: Long) {
         // parentId is stored in the mapper before the request runs, so it is set even if the
         // request fails or returns nothing.
-        TeachingMaterialDataMapper.setParentId(parentId)
+        TeachingMaterialDataMapper.parentId = parentId
         val observable: Observable<ResultEntity<ArrayList<TeachingMaterialEntity>>> = ApiUtil.getApiService(activity).getTeachingMaterialList(parentId)
         HttpManager.getInstance().doHttpRequest(activity, observable, object : HttpOnNextListener<ArrayList<TeachingMaterialEntity>>() {
             override fun onNext(t: ArrayList<TeachingMaterialEntity>?) {

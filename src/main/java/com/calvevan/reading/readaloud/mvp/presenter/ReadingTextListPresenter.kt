@@ -41,7 +41,7 @@ constructor(model: ReadingTextListContract.Model, rootView: ReadingTextListContr
                         // A null or empty reply clears the list instead of leaving earlier items
                         // on screen.
                         if (t == null || t.isEmpty()) {
-                            tRecycler?.data = null
+                            tRecycler?.setData(null)
                             return
                         }
                         if (t.isNotEmpty()) {
@@ -53,21 +53,21 @@ constructor(model: ReadingTextListContract.Model, rootView: ReadingTextListContr
 
                             // The list is cached in the mapper before it is shown and before the
                             // merge check reads margeSuccess.
-                            TextListDataMapper.getInstances().putAllList(t)
+                            TextListDataMapper.instances.putAllList(t)
                             tRecycler?.onResponse(pageEntity, t, 0)
                             //尚未合并时拉取全部文章做拼装
-                            if (!TextListDataMapper.getInstances().margeSuccess) {
+                            if (!TextListDataMapper.instances.margeSuccess) {
                                 allTextList()
                             }
                         } else {
-                            tRecycler?.data = null
+                            tRecycler?.setData(null)
                         }
                     }
 
                     // The base handler sees the error first, then the list is cleared.
                     override fun onError(e: Throwable?) {
                         super.onError(e)
-                        tRecycler?.data = null
+                        tRecycler?.setData(null)
                     }
                 })
     }
@@ -76,7 +76,7 @@ constructor(model: ReadingTextListContract.Model, rootView: ReadingTextListContr
     private fun allTextList() {
         mModel?.dataList(object : HttpOnNextListener<ArrayList<TeachingMaterialEntity>>() {
             override fun onNext(t: ArrayList<TeachingMaterialEntity>?) {
-                TextListDataMapper.getInstances().margeAllTextList(t)
+                TextListDataMapper.instances.margeAllTextList(t)
             }
         })
     }

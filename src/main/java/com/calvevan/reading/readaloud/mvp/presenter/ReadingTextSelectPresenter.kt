@@ -6,7 +6,7 @@ import com.jess.arms.http.imageloader.ImageLoader
 import com.jess.arms.integration.AppManager
 import com.jess.arms.mvp.BasePresenter
 import com.project.common.network.listener.HttpOnNextListener
-import com.calvevan.reading.curriculum.utils.EmptyUtil
+import com.talnodex.res.util.EmptyUtil
 import com.calvevan.reading.readaloud.entity.TeachingMaterialEntity
 import com.calvevan.reading.readaloud.mvp.contract.ReadingTextSelectContract
 import java.util.ArrayList
