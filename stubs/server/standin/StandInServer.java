@@ -121,6 +121,7 @@ public class StandInServer {
         new StudentApiHandler(s.state).register(s);
         new ReadingLibApiHandler(s.state).register(s);
         new TeacherApiHandler(s.state).register(s);
+        new ReadAloudApiHandler(s.state).register(s);
         s.server.start();
         return s;
     }

@@ -14,8 +14,10 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 public class State {
@@ -231,6 +233,82 @@ public class State {
     public List<Option> teacherCategories = new ArrayList<>();
     public List<ActivityWork> activityWorks = new ArrayList<>();
 
+    /** A textbook of the read-aloud texts; schoolId "" shows it to every school. */
+    public static class Textbook {
+        public long id;
+        public String title;
+        public String bookCode;
+        public String coverUrl;
+        public String schoolId = "";
+    }
+
+    /**
+     * A text to read aloud: its textbook (the app takes the textbook's id as the text's grade too),
+     * unit, content (paragraphs in &lt;p&gt;), model reading (a file the server serves), the pinyin
+     * of its polyphones, and how often its model reading was played and the text read.
+     */
+    public static class Text {
+        public long id;
+        public long textbookId;
+        public long unitId;
+        public String unitName;
+        public String title;
+        public String coverUrl;
+        public String sourcePath;
+        public String content;
+        public int playNumber;
+        public int reciteNumber;
+        public List<Pron> prons = new ArrayList<>();
+    }
+
+    /** The pinyin of a character in a text ("觉" -> "jue2"). */
+    public static class Pron {
+        public String proKey;
+        public String proValue;
+    }
+
+    /** A syllable of the pinyin table: "chun1" is shown as "chūn" and pronounced by voicePath. */
+    public static class Syllable {
+        public String interior;
+        public String display;
+        public String voicePath;
+    }
+
+    /**
+     * A read-aloud work a user published: the text (contentId), the recording, its scores and the
+     * engine's result; readId is the task it was handed in for (0 for none).
+     */
+    public static class Reading {
+        public long id;
+        public long createrId;
+        public long contentId;
+        public String title;
+        public String recitePath;
+        public int useTime;
+        public int score;
+        public int phoneScore;
+        public int toneScore;
+        public int fluencyScore;
+        public String evaluateDetailInfo = "";
+        public long readId;
+        public long activityId;
+        public String createTime;
+        public int playNum;
+        public List<Long> likedBy = new ArrayList<>();
+    }
+
+    public List<Textbook> textbooks = new ArrayList<>();
+    public List<Text> texts = new ArrayList<>();
+    public List<Syllable> syllables = new ArrayList<>();
+    public List<Reading> readings = new ArrayList<>();
+    /** read-aloud shares the app recorded (reading/share-record/add), as sent */
+    public transient List<Map<String, Object>> shareRecords = new ArrayList<>();
+    /**
+     * The HeEdu app tokens whose fee is paid. The server answers unpaid for every other token and
+     * nothing sets one here but a test.
+     */
+    public transient Set<String> heEduPaidTokens = new HashSet<>();
+
     /** access token -> userId */
     transient Map<String, String> tokens = new HashMap<>();
     /** phone -> the last SMS code sent to it */
@@ -248,6 +326,8 @@ public class State {
         state.smsCodes = new HashMap<>();
         state.loginRecords = new ArrayList<>();
         state.files = new HashMap<>();
+        state.shareRecords = new ArrayList<>();
+        state.heEduPaidTokens = new HashSet<>();
         return state;
     }
 
@@ -276,10 +356,35 @@ public class State {
         messages = fresh.messages;
         teacherCategories = fresh.teacherCategories;
         activityWorks = fresh.activityWorks;
+        textbooks = fresh.textbooks;
+        texts = fresh.texts;
+        syllables = fresh.syllables;
+        readings = fresh.readings;
+        shareRecords.clear();
+        heEduPaidTokens.clear();
         tokens.clear();
         smsCodes.clear();
         loginRecords.clear();
         files.clear();
+    }
+
+    public Text text(long id) {
+        for (Text t : texts) {
+            if (t.id == id) {
+                return t;
+            }
+        }
+        throw new StandInServer.Failure("课文不存在");
+    }
+
+    /** A read-aloud work, or null. */
+    public Reading reading(long id) {
+        for (Reading r : readings) {
+            if (r.id == id) {
+                return r;
+            }
+        }
+        return null;
     }
 
     /** A user by account name or phone number. */

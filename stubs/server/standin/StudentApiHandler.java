@@ -84,11 +84,11 @@ public class StudentApiHandler {
         server.route("GET", "data-analysis/operrecord/reading-list", this::feed);
         server.route("POST", "reading/like/common-add", r -> like(r.json().get("objectId").getAsLong(), r.json().get("createrId").getAsLong(), true));
         server.route("POST", "reading/like/delete", r -> like(r.json().get("objectId").getAsLong(), r.json().get("createrId").getAsLong(), false));
-        server.route("GET", "reading/recite/prise", r -> like(r.longParam("id"), r.longParam("userId"), true));
-        server.route("POST", "reading/recite/delete-prise", r -> like(r.json().get("objectId").getAsLong(), r.json().get("createrId").getAsLong(), false));
+        server.route("GET", "reading/recite/prise", r -> likeWork(r.longParam("id"), r.longParam("userId"), true));
+        server.route("POST", "reading/recite/delete-prise", r -> likeWork(r.json().get("objectId").getAsLong(), r.json().get("createrId").getAsLong(), false));
         server.route("GET", "reading/recite/play", r -> {
-            dynamic(r.longParam("id")).playNum++;
-            return "";
+            State.Reading work = state.reading(r.longParam("id"));
+            return work != null ? ++work.playNum : ++dynamic(r.longParam("id")).playNum;
         });
         server.route("GET", "reading/message/list", this::messages);
         server.route("GET", "reading/message/update", r -> {
@@ -339,6 +339,9 @@ public class StudentApiHandler {
         row.put("avatar", teacher.avatar == null ? "" : teacher.avatar);
         row.put("createrId", t.createrId);
         row.put("studentName", state.user(userId).fullName);
+        if (t.objectType == 2) {
+            ReadAloudApiHandler.progress(state, t, userId, row);
+        }
         return row;
     }
 
@@ -372,9 +375,12 @@ public class StudentApiHandler {
                 info.put("path", baseUrl + info.get("path"));
             }
             row.put("otherInfo", StandInServer.GSON.toJson(info));
-            row.put("likeCount", d.likedBy.size());
-            row.put("likeFlag", d.likedBy.contains(userId) ? 1 : 0);
-            row.put("playNum", d.playNum);
+            // a read-aloud item counts the likes and plays of its work
+            State.Reading work = d.type == 200 ? state.reading(d.sourceId) : null;
+            List<Long> likedBy = work != null ? work.likedBy : d.likedBy;
+            row.put("likeCount", likedBy.size());
+            row.put("likeFlag", likedBy.contains(userId) ? 1 : 0);
+            row.put("playNum", work != null ? work.playNum : d.playNum);
             row.put("commentNum", d.commentNum);
             rows.add(row);
         }
@@ -397,6 +403,20 @@ public class StudentApiHandler {
         d.likedBy.remove(userId);
         if (add) {
             d.likedBy.add(userId);
+        }
+        return "";
+    }
+
+    /** A like of a read-aloud work (of a feed item where the work is not on the server). */
+    private Object likeWork(long sourceId, long userId, boolean add) {
+        State.Reading work = state.reading(sourceId);
+        if (work == null) {
+            return like(sourceId, userId, add);
+        }
+        state.user(userId);
+        work.likedBy.remove(userId);
+        if (add) {
+            work.likedBy.add(userId);
         }
         return "";
     }

@@ -90,7 +90,18 @@ public class AIRecorder {
             record.startRecording();
             callback.onStarted();
             byte[] block = new byte[BLOCK];
+            long since = System.nanoTime();
             while (!stopAsked) {
+                // A microphone delivers sound at its own pace; a source that answers at once is
+                // held to that pace so the recording lasts as long as the time recorded.
+                if (size >= (System.nanoTime() - since) / 1000000L * SAMPLE_RATE * 2 / 1000L) {
+                    try {
+                        Thread.sleep(10);
+                    } catch (InterruptedException e) {
+                        break;
+                    }
+                    continue;
+                }
                 int n = record.read(block, 0, block.length);
                 if (n < 0) {
                     Log.e(TAG, "read error " + n);

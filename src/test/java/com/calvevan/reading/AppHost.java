@@ -26,17 +26,21 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import standin.StandInServer;
@@ -65,10 +69,36 @@ public final class AppHost {
      */
     public static void pointAppAtServer(Application app) throws IOException {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10_000, 0));
+        microphone(sample("sample.wav"), 100);
         server().state.reset();
         SpUtil.init(app);
         SpUtil.setData("appDomain", server().baseUrl());
         SpUtil.setData("h5Domain", server().baseUrl() + "h5");
+    }
+
+    /**
+     * What the device's microphone hears, over and over: the samples of a WAV file (16-bit mono,
+     * the user reading aloud) followed by pauseMillis of silence at 16 kHz (a breath); silence
+     * throughout for null. By default it hears sample.wav with pauses of 100 ms.
+     */
+    public static void microphone(File wav, int pauseMillis) throws IOException {
+        if (wav == null) {
+            ShadowAudioRecord.clearSource();
+            return;
+        }
+        byte[] file = Files.readAllBytes(wav.toPath());
+        byte[] sound = Arrays.copyOf(Arrays.copyOfRange(file, 44, file.length), file.length - 44 + pauseMillis * 32);
+        AtomicLong heard = new AtomicLong();
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                long from = heard.getAndAdd(size);
+                for (int i = 0; i < size; i++) {
+                    data[offset + i] = sound[(int) ((from + i) % sound.length)];
+                }
+                return size;
+            }
+        });
     }
 
     /** Logs in on the log-in screen with consent given; the data file's password for these users is abc123. */
@@ -157,6 +187,26 @@ public final class AppHost {
     /** Moves the app's clock on (delayed posts run), then settles. */
     public static void advance(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        settle();
+    }
+
+    /**
+     * Lets time pass as on a device: the app's clock and the wall clock move on together (timers
+     * on threads of their own and the microphone go by the wall clock), then settles.
+     */
+    public static void pass(long millis) {
+        for (long left = millis; left > 0; left -= 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(50, left)));
+            while (startNextService()) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            try {
+                Thread.sleep(Math.min(50, left));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
         settle();
     }
 

@@ -121,7 +121,7 @@ public class AppLauncher {
                 clickItem(find(w[1]), Integer.parseInt(w[2]));
                 break;
             case "wait":
-                AppHost.advance(Long.parseLong(w[1]));
+                AppHost.pass(Long.parseLong(w[1]));
                 break;
             case "back":
                 current().onBackPressed();

@@ -66,9 +66,9 @@ public class StringUtil {
     }
 
     /**
-     * 朗读内容里计入字数的部分：去掉空白
+     * 朗读内容里评测的字：只留汉字（评测结果每个汉字一项，标点和空白没有）
      */
     public static String getChapterContent(String content) {
-        return content == null ? "" : content.replaceAll("\\s", "");
+        return content == null ? "" : content.replaceAll("[^\\p{IsHan}]", "");
     }
 }

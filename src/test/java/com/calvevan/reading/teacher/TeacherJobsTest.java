@@ -320,7 +320,7 @@ public class TeacherJobsTest {
         RecyclerView feed = rows(fragment(classPage(), ClassDynamicFragment.class).getView(), R.id.rv_recycler);
         assertEquals("3", text(row(feed, 1).findViewById(R.id.read_aloud_tv_listen)));
         click(row(feed, 1).findViewById(R.id.read_aloud_iv_play));
-        assertEquals(4, server.dynamics.get(2).playNum);
+        assertEquals(4, server.reading(3003).playNum);
         assertEquals("4", text(row(feed, 1).findViewById(R.id.read_aloud_tv_listen)));
 
         int last = feed.getAdapter().getItemCount() - 1;
