@@ -2,7 +2,8 @@
  * Stand-in for the Chivox aiengine SDK, a proprietary cloud speech scorer (jar + native library and
  * a cloud service) that can't be had here. It keeps the engine's calls as the app makes them -
  * new, start with a request, feed recorded samples, stop, delete - and answers through the
- * callback in the JSON the app reads: while samples come in, their sound intensity (0-100); on
+ * callback in the JSON the app reads: while samples come in, their sound intensity (0-100, each
+ * half second); on
  * stop, the final result ("eof": 1) of a Chinese read-aloud ("cn.pred.raw") request.
  *
  * The result is worked out here from the reference text and the recording, not by recognising
@@ -24,6 +25,7 @@ import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -117,16 +119,22 @@ public class AIEngine {
         return 0;
     }
 
-    /** Takes recorded samples (16-bit little-endian mono) and reports their sound intensity. */
+    /** Takes recorded samples (16-bit little-endian mono); every half second of sound fed, reports its sound intensity. */
     public static int aiengine_feed(long engine, byte[] data, int size) {
         Session s = session(engine);
         if (s == null || s.audio == null || data == null) {
             return -1;
         }
+        int half = s.sampleRate;
+        int before = s.audio.size() / half;
         s.audio.write(data, 0, size);
-        double rms = rms(samples(data, size), 0, size / 2);
-        int intensity = rms <= 0 ? 0 : (int) Math.round(Math.max(0, Math.min(100, (20 * Math.log10(rms / 32768) + 60) * 100 / 60)));
-        send(s, "{\"sound_intensity\":" + intensity + "}");
+        if (s.audio.size() / half > before) {
+            byte[] all = s.audio.toByteArray();
+            short[] last = samples(Arrays.copyOfRange(all, Math.max(0, all.length - half), all.length), Math.min(half, all.length));
+            double rms = rms(last, 0, last.length);
+            int intensity = rms <= 0 ? 0 : (int) Math.round(Math.max(0, Math.min(100, (20 * Math.log10(rms / 32768) + 60) * 100 / 60)));
+            send(s, "{\"sound_intensity\":" + intensity + "}");
+        }
         return 0;
     }
 

@@ -84,9 +84,24 @@ public final class Screens {
             answer(next);
         }
         while (stack.size() > 1 && current().isFinishing()) {
-            stack.pop().pause().stop().destroy();
+            Activity done = stack.pop().pause().stop().destroy().get();
+            deliverResult(done);
             stack.peek().resume();
             AppHost.settle();
+        }
+    }
+
+    /** A finished screen's result goes back to the screen that started it for one (startActivityForResult). */
+    private void deliverResult(Activity done) {
+        int code = shadowOf(done).getResultCode();
+        Intent data = shadowOf(done).getResultIntent();
+        if (code == Activity.RESULT_CANCELED && data == null) {
+            return;
+        }
+        try {
+            shadowOf(current()).receiveResult(done.getIntent(), code, data);
+        } catch (NullPointerException notStartedForAResult) {
+            // Robolectric knows no request for this screen: it was started without one
         }
     }
 

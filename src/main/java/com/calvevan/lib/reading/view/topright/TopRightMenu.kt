@@ -11,6 +11,8 @@ import android.widget.LinearLayout
 import android.widget.PopupWindow
 import android.widget.TextView
 
+import com.calvevan.lib.reading.R
+
 /**
  * 右上角弹出菜单：每个 MenuItem 一行（图标 + 文字），点击一行回调它的位置并关闭菜单
  */
@@ -41,6 +43,7 @@ class TopRightMenu(private val context: Context) {
         for (item in items) {
             val position = container.childCount
             val row = LinearLayout(context)
+            row.id = R.id.top_right_menu_item
             row.gravity = Gravity.CENTER_VERTICAL
             val padding = dp(12f)
             row.setPadding(padding, padding, padding, padding)
