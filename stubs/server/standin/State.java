@@ -1,6 +1,9 @@
 /*
  * Stand-in server's state (see StandInServer): users, schools and classes, the library's books and
- * filters, and the classes' notices, tasks, feed and messages in memory, seeded from
+ * filters, the classes' notices, tasks, feed and messages, and the AI composition's essays in
+ * memory, seeded from stubs/server/data.json; tokens and SMS codes handed out while it runs.
+ * filters, the classes' notices, tasks, feed and messages, and the courses with their chapters and
+ * comments in memory, seeded from
  * stubs/server/data.json; tokens and SMS codes handed out while it runs.
  */
 package standin;
@@ -208,6 +211,120 @@ public class State {
         public String createTime;
     }
 
+    /** A question of a book's quiz: options A, B, ... in order, answer the right option's letter, score its points. */
+    public static class QuizQuestion {
+        public long id;
+        public long bookId;
+        public int score;
+        public String ability;
+        public String stem;
+        public List<String> options = new ArrayList<>();
+        public String answer;
+        public String analysis;
+    }
+
+    /** A student's answers to a book's quiz, as the app saves them; they are marked when the record is read. */
+    public static class TestRecord {
+        public long id;
+        public long userId;
+        public long bookId;
+        public long activityId;
+        public long readingId;
+        public long taskId;
+        public long releaseId;
+        public int useTime;
+        public List<TestAnswer> answerList = new ArrayList<>();
+    }
+
+    /** One answer: the question, its number and the chosen option's letter ("" unanswered). */
+    public static class TestAnswer {
+        public int orderNo;
+        public long questionId;
+        public String stuAnswer;
+    }
+
+    /** A stretch of e-book reading the app reported: the book, the words read and the seconds. */
+    public static class UserRead {
+        public long userId;
+        public long bookId;
+        public long wordNumber;
+        public int useTime;
+    }
+
+    /**
+     * An essay of the AI composition: what its writer last saved or had marked (articleType 1-5,
+     * grade 1-12), its pictures, and its last marking (markNumber counts the markings).
+     */
+    public static class Article {
+        public long id;
+        public long createrId;
+        public long classId;
+        public long schoolId;
+        public String title;
+        public String content;
+        public int articleType;
+        public int grade;
+        public List<String> pictures = new ArrayList<>();
+        public String createTime;
+        public String updateTime;
+        public int markNumber;
+        public float score;
+        public String resultContent = "";
+        public String defeatRate = "";
+    }
+
+    /** A course (curricula): recommandAge is the key of one of the ageLabels. */
+    public static class Course {
+        public long id;
+        public String name;
+        public String coverUrl;
+        public int recommandAge;
+        public int number;
+        public int type;
+        public int studyNumber;
+        public int status;
+        public String createTime;
+    }
+
+    /** A chapter of a course: type 1 audio, 2 video, 3 pictures; resourceUrl a file of the file server. */
+    public static class Chapter {
+        public long id;
+        public long courseId;
+        public int order;
+        public int type;
+        public String name;
+        public String resourceName;
+        public String resourceUrl;
+        public int resourceTime;
+    }
+
+    /** A dictionary entry (wisdom/dictionary/list), such as a recommended age of the courses. */
+    public static class DictionaryEntry {
+        public long id;
+        public int key;
+        public String name;
+        public String parentName;
+        public int productType;
+    }
+
+    /** A comment on a course and the users who praised it. */
+    public static class CourseComment {
+        public long id;
+        public long courseId;
+        public long createrId;
+        public String comment;
+        public String createTime;
+        public List<Long> praisedBy = new ArrayList<>();
+    }
+
+    /** How far a user got in a chapter: seconds into it. */
+    public static class StudyRecord {
+        public long createrId;
+        public long courseId;
+        public long chapterId;
+        public long studyTime;
+    }
+
     public List<Version> versions = new ArrayList<>();
     public List<Term> terms = new ArrayList<>();
     /** Grade names in order; a grade's id is its place, from 1. */
@@ -232,6 +349,16 @@ public class State {
     /** the teachers' book categories (category/list-by-param type 2) */
     public List<Option> teacherCategories = new ArrayList<>();
     public List<ActivityWork> activityWorks = new ArrayList<>();
+    public List<QuizQuestion> quizQuestions = new ArrayList<>();
+    public List<TestRecord> testRecords = new ArrayList<>();
+    public List<UserRead> userReads = new ArrayList<>();
+    public List<Article> articles = new ArrayList<>();
+    public List<Course> courses = new ArrayList<>();
+    public List<Chapter> chapters = new ArrayList<>();
+    public List<DictionaryEntry> ageLabels = new ArrayList<>();
+    public List<CourseComment> courseComments = new ArrayList<>();
+    /** the study progress the app reported */
+    public transient List<StudyRecord> studyRecords = new ArrayList<>();
 
     /** A textbook of the read-aloud texts; schoolId "" shows it to every school. */
     public static class Textbook {
@@ -328,6 +455,7 @@ public class State {
         state.files = new HashMap<>();
         state.shareRecords = new ArrayList<>();
         state.heEduPaidTokens = new HashSet<>();
+        state.studyRecords = new ArrayList<>();
         return state;
     }
 
@@ -362,6 +490,15 @@ public class State {
         readings = fresh.readings;
         shareRecords.clear();
         heEduPaidTokens.clear();
+        quizQuestions = fresh.quizQuestions;
+        testRecords = fresh.testRecords;
+        userReads = fresh.userReads;
+        articles = fresh.articles;
+        courses = fresh.courses;
+        chapters = fresh.chapters;
+        ageLabels = fresh.ageLabels;
+        courseComments = fresh.courseComments;
+        studyRecords.clear();
         tokens.clear();
         smsCodes.clear();
         loginRecords.clear();
