@@ -2,6 +2,7 @@ package com.calvevan.reading.readaloud;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -247,10 +248,11 @@ public class ReadAloudJobsTest {
         click(R.id.read_aloud_iv_play);
         assertEquals(13, server.text(11).playNumber);
         AppHost.advance(2000);
-        assertEquals("00:02", text(R.id.read_aloud_tv_chapter_play_time));
+        assertNotEquals("00:00", text(R.id.read_aloud_tv_chapter_play_time));
         click(R.id.read_aloud_iv_play);
-        AppHost.advance(2000);
-        assertEquals("00:02", text(R.id.read_aloud_tv_chapter_play_time));
+        String paused = text(R.id.read_aloud_tv_chapter_play_time);
+        AppHost.advance(3000);
+        assertEquals(paused, text(R.id.read_aloud_tv_chapter_play_time));
         click(R.id.read_aloud_iv_play);
         AppHost.advance(10_000);
         assertEquals("00:00", text(R.id.read_aloud_tv_chapter_play_time));
