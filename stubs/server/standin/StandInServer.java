@@ -126,6 +126,7 @@ public class StandInServer {
         new StudentApiHandler(s.state).register(s);
         new ReadingLibApiHandler(s.state).register(s);
         new TeacherApiHandler(s.state).register(s);
+        new ReadAloudApiHandler(s.state).register(s);
         new TestApiHandler(s.state).register(s);
         new ReaderApiHandler(s.state).register(s);
         new CompositionApiHandler(s.state).register(s);

@@ -139,11 +139,7 @@ public class AppLauncher {
                 AppHost.drag(child(d[1], d[2]), child(d[3], d[4]));
                 break;
             case "wait":
-                // MS go by on the app's clock and the wall clock alike (downloads go on at the network's pace)
-                for (long left = Long.parseLong(w[1]); left > 0; left -= 100) {
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(100, left)));
-                    Thread.sleep(Math.min(100, left));
-                }
+                AppHost.pass(Long.parseLong(w[1]));
                 break;
             case "back":
                 current().onBackPressed();
