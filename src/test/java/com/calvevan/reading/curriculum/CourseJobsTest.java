@@ -321,6 +321,7 @@ public class CourseJobsTest {
         await(() -> rows(R.id.recycleview) == 0);
         back();
         assertEquals(View.GONE, view(R.id.curriculum_rl_in_download).getVisibility());
+        await(() -> rows(R.id.recyclerview) == 1);
         assertEquals("西游记导读", ((TextView) row(R.id.recyclerview, 0).findViewById(R.id.item_download_name)).getText().toString());
         assertEquals("7-9岁", ((TextView) row(R.id.recyclerview, 0).findViewById(R.id.item_download_age)).getText().toString());
 
