@@ -14,7 +14,7 @@ import com.project.common.utils.SpUtil
 import com.calvevan.module_circle.R
 import com.calvevan.module_circle.adapter.ClassListRecycleAdapter
 import com.calvevan.module_circle.api.ApiUtil
-import com.calvevan.module_circle.entity.ClassEntity
+import com.calvevan.common.res.entity.ClassEntity
 import com.calvevan.module_circle.view.EmptyView
 import kotlinx.android.synthetic.main.activity_circle_class_list.*
 
@@ -41,7 +41,7 @@ class CircleClassListActivity : BasicActivity() {
         tv_title.text = "我的班级"
         recycleview.layoutManager = LinearLayoutManager(this)
         var adapter = ClassListRecycleAdapter()
-        recycleview.adapter = adapter
+        recycleview.setAdapter(adapter)
         recycleview.setMiddleView(EmptyView(activity))
         getClassList()
 

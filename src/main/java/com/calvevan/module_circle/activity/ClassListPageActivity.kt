@@ -41,7 +41,7 @@ class ClassListPageActivity : BasicActivity() {
         classId = intent.getLongExtra("classId", 0)
         circleID = intent.getLongExtra("circleId", 0)
         recycleview.layoutManager = LinearLayoutManager(this)
-        recycleview.adapter = adapter
+        recycleview.setAdapter(adapter)
         recycleview.setMiddleView(EmptyView(activity))
         getClassMumberTeacherList()
 

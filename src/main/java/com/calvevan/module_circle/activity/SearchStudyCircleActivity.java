@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * and it reloads when a refresh event arrives.
  */
 public class SearchStudyCircleActivity extends BasicActivity implements BaseQuickAdapter.RequestLoadMoreListener, IEventBus, PullRefreshLayout.OnRefreshListener{
-    @BindView(R.layout.circle_view_select_circle_member_header)
+    @BindView(R.id.et_search)
     EditText etSearch;
 
     @Override
@@ -56,9 +56,9 @@ public class SearchStudyCircleActivity extends BasicActivity implements BaseQuic
         return com.calvevan.module_circle.R.layout.circle_activity_search_study_circle;
     }
 
-    @BindView(R.layout.chat_input_view)
+    @BindView(R.id.circle_iv_back)
     ImageView ivBack;
-    @BindView(R.layout.circle_activity_data_gather)
+    @BindView(R.id.circle_tv_title)
     TextView tvTitle;
     @BindView(R.id.trv_search_studycircle)
     TRecyclerView<StudycircleEntity> trvSearchStudycircle;

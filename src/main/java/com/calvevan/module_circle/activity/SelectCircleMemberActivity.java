@@ -39,16 +39,16 @@ import org.greenrobot.eventbus.EventBus;
  * ticked user ids are submitted.
  */
 public class SelectCircleMemberActivity extends BasicActivity {
-    @BindView(R.layout.table_media_info_section)
+    @BindView(R.id.trv_studycircle_member)
     TRecyclerView<MemberListEntity> trvStudycircleMember;
 
 
     private long circleId;
-    @BindView(R.layout.chat_input_view)
+    @BindView(R.id.circle_iv_back)
     ImageView ivBack;
-    @BindView(R.layout.circle_activity_data_gather)
+    @BindView(R.id.circle_tv_title)
     TextView tvTitle;
-    @BindView(R.layout.circle_activity_create_success)
+    @BindView(R.id.circle_tv_right_text)
     TextView tvRightText;
     private boolean isChecked;
     private Set<Long> userIds = new HashSet<>();

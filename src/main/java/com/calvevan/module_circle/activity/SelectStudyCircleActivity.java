@@ -37,11 +37,11 @@ import org.greenrobot.eventbus.ThreadMode;
  * 选择学习圈，再从中选择要邀请的成员
  */
 public class SelectStudyCircleActivity extends BasicActivity {
-    @BindView(R.layout.table_media_info) TRecyclerView<StudycircleEntity> trvSelectStudycircle;
-    @BindView(R.layout.circle_activity_data_gather) TextView tvTitle;
-    @BindView(R.layout.chat_input_view) ImageView ivBack;
+    @BindView(R.id.trv_select_studycircle) TRecyclerView<StudycircleEntity> trvSelectStudycircle;
+    @BindView(R.id.circle_tv_title) TextView tvTitle;
+    @BindView(R.id.circle_iv_back) ImageView ivBack;
     private long circleId;
-    @BindView(R.layout.circle_activity_base_comment) ImageView circle_iv_right_image;
+    @BindView(R.id.circle_iv_right_image) ImageView circle_iv_right_image;
 
     @Override
     protected int getLayoutId() {

@@ -50,40 +50,40 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class StudentCreateReplyActivity extends BaseCreateActivity {
 
-    @BindView(R.layout.circle_activity_release_sub_setting)
+    @BindView(R.id.civ_reply_author_head)
     CircleImageView civReplyAuthorHead;
-    @BindView(R.layout.teacher_layout_item_class_readfeel)
+    @BindView(R.id.tv_reply_author_name)
     TextView tvReplyAuthorName;
 
-    @BindView(R.layout.teacher_layout_item_famous)
+    @BindView(R.id.tv_reply_time)
     TextView tvReplyTime;
 
-    @BindView(R.layout.teacher_layout_item_class_test)
+    @BindView(R.id.tv_reply_flower)
     TextView tvReplyFlower;
 
-    @BindView(R.layout.teacher_layout_item_family_education)
+    @BindView(R.id.tv_reply_text_num)
     TextView tvReplyTextNum;
 
-    @BindView(com.calvevan.poems.R.layout.reading_item_layout_excellent)
+    @BindView(R.id.rv_replylist_content)
     RecyclerView rvReplylistContent; //内容发布RecyclerView
 
-    @BindView(com.calvevan.poems.R.layout.reading_item_layout_task)
+    @BindView(R.id.rv_replytheme_content)
     RecyclerView rvReplythemeContent;
     @BindView(2131493608)
     TextView tvTitle;
-    @BindView(R.layout.teacher_layout_item_reader_guide)
+    @BindView(R.id.tv_right_text)
     TextView tvRightText;
-    @BindView(R.layout.fragment_webvideopage)
+    @BindView(R.id.iv_back)
     ImageView ivBack;
-    @BindView(R.layout.teacher_activity_user_info)
+    @BindView(R.id.tv_comment_num)
     TextView tvCommentNum;
-    @BindView(com.calvevan.poems.R.layout.item_layout_read_aloud)
+    @BindView(R.id.iv_right_image)
     ImageView ivRightImage;
-    @BindView(com.calvevan.module_circle.R.layout.layout_record_ready)
+    @BindView(R.id.ll_flower_comment)
     LinearLayout llFlowerComment;
-    @BindView(com.calvevan.poems.R.layout.read_aloud_teaching_material_item_layout_chapter)
+    @BindView(R.id.richtexteditor)
     public RichTextEditor richTextEditor;
-    @BindView(com.calvevan.poems.R.layout.readaloud_layout_home_indicator)
+    @BindView(R.id.rl_reply_message)
     RelativeLayout rlReplyMessage;
 
     @BindView(2131493604)

@@ -8,7 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.calvevan.common.res.utils.GlideUtil
 import com.calvevan.module_circle.R
-import com.calvevan.module_circle.entity.ClassEntity
+import com.calvevan.common.res.entity.ClassEntity
 
 class ClassListRecycleAdapter : BaseQuickAdapter<ClassEntity, BaseViewHolder>(R.layout.item_class_list_adapter) {
     override fun convert(helper: BaseViewHolder, item: ClassEntity?) {

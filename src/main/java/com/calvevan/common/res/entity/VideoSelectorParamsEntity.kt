@@ -15,5 +15,5 @@ class VideoSelectorParamsEntity : Serializable {
   var isOpenClickSound: Boolean = false
   var duration: Int = 60
   var quality: Int = 1
-  var platform: String? = null
+  var platform: String = ""
 }
