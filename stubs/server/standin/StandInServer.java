@@ -129,6 +129,7 @@ public class StandInServer {
         new ReaderApiHandler(s.state).register(s);
         new CompositionApiHandler(s.state).register(s);
         new CurriculumApiHandler(s.state).register(s);
+        new CircleApiHandler(s.state).register(s);
         s.server.start();
         return s;
     }
@@ -173,6 +174,11 @@ public class StandInServer {
         String path = exchange.getRequestURI().getPath();
         if (exchange.getRequestMethod().equals("GET") && path.startsWith("/files/")) {
             serveFile(exchange, path.substring(1));
+            return;
+        }
+        // the circle's file server address: <upload address's folder>/nor/<uuid and extension>
+        if (exchange.getRequestMethod().equals("GET") && path.startsWith("/fileserver/nor/")) {
+            serveFile(exchange, "files/" + path.substring(path.lastIndexOf('/') + 1));
             return;
         }
         Route route = routes.get(exchange.getRequestMethod() + " " + path);

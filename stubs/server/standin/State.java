@@ -323,6 +323,75 @@ public class State {
         public long studyTime;
     }
 
+    /**
+     * A study circle: its owner (userId), sign the number users search by, joinType 1 joins after
+     * the owner agrees and 2 at once, allow lets users who are not members browse it.
+     */
+    public static class Circle {
+        public long id;
+        public String name;
+        public String logo;
+        public String intro;
+        public String sign;
+        public long userId;
+        public int joinType;
+        public boolean allow;
+        public long createTime;
+    }
+
+    /** A member of a circle (its owner too) and when they joined. */
+    public static class CircleMember {
+        public long circleId;
+        public long userId;
+        public long time;
+    }
+
+    /** A request to join (type 1) or quit (type 2) a circle; status 0 waits for the owner, 1 agreed, 2 refused. */
+    public static class CircleRequest {
+        public long id;
+        public long circleId;
+        public long userId;
+        public int type;
+        public int status;
+        public long time;
+    }
+
+    /**
+     * A theme (type 1), notice (2) or special topic (3) published in a circle by userId, at time;
+     * sourceId is the special topic a theme was published under (0 none), visibleRange 1 all users,
+     * 2 the circle's members; look hides replies until one has replied, create lets members
+     * publish under a special topic; followers are the users who follow it.
+     */
+    public static class CircleRelease {
+        public long releaseId;
+        public long activityId;
+        public long circleId;
+        public long userId;
+        public int type;
+        public String title;
+        public String intro;
+        public long time;
+        public int browseCount;
+        public long sourceId;
+        public int visibleRange = 1;
+        public boolean look;
+        public boolean create;
+        public List<Long> followers = new ArrayList<>();
+    }
+
+    /** A reply to a release: its rich text, words, the stars its circle's owner gave and who gave it flowers. */
+    public static class CircleReply {
+        public long id;
+        public long releaseId;
+        public long userId;
+        public String content;
+        public int wordCount;
+        public int starCount;
+        public int flowerCount;
+        public long time;
+        public List<Long> floweredBy = new ArrayList<>();
+    }
+
     public List<Version> versions = new ArrayList<>();
     public List<Term> terms = new ArrayList<>();
     /** Grade names in order; a grade's id is its place, from 1. */
@@ -355,6 +424,11 @@ public class State {
     public List<Chapter> chapters = new ArrayList<>();
     public List<DictionaryEntry> ageLabels = new ArrayList<>();
     public List<CourseComment> courseComments = new ArrayList<>();
+    public List<Circle> circles = new ArrayList<>();
+    public List<CircleMember> circleMembers = new ArrayList<>();
+    public List<CircleRequest> circleRequests = new ArrayList<>();
+    public List<CircleRelease> circleReleases = new ArrayList<>();
+    public List<CircleReply> circleReplies = new ArrayList<>();
     /** the study progress the app reported */
     public transient List<StudyRecord> studyRecords = new ArrayList<>();
 
@@ -412,6 +486,11 @@ public class State {
         chapters = fresh.chapters;
         ageLabels = fresh.ageLabels;
         courseComments = fresh.courseComments;
+        circles = fresh.circles;
+        circleMembers = fresh.circleMembers;
+        circleRequests = fresh.circleRequests;
+        circleReleases = fresh.circleReleases;
+        circleReplies = fresh.circleReplies;
         studyRecords.clear();
         tokens.clear();
         smsCodes.clear();

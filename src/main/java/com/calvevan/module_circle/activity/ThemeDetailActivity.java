@@ -194,8 +194,6 @@ public class ThemeDetailActivity extends BasicActivity implements IEventBus {
         judgeRoleApi(circleId);
         // The browse count is bumped once per opening and its reply is ignored.
         updateBrower(releaseId);
-        // 更新列表数据
-        requestData(0);
     }
 
     /**

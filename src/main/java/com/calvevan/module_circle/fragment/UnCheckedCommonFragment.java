@@ -65,6 +65,8 @@ public class UnCheckedCommonFragment extends BasicFragment implements IEventBus 
     private Map<String, Object> map = new HashMap<>();
     private String myUnCheckType = "";
     private TitlePopupTwo tpPopup;
+    // 长按的申请（弹窗的拒绝针对它）
+    private int longClickPosition;
 
     /**
      * type is "check_type_all", "check_type_check_join" or "check_type_check_quit"; circleid 0
@@ -160,6 +162,7 @@ public class UnCheckedCommonFragment extends BasicFragment implements IEventBus 
             @Override
             public void onItemLongClick(BaseQuickAdapter adapter, View view, int position) {
                 super.onItemLongClick(adapter, view, position);
+                longClickPosition = position;
                 // Highlights the pressed row using an #AARRGGBB color. Every touch that reaches
                 // the interceptor resets it to fully transparent.
                 view.setBackgroundColor(Color.parseColor("#55ba8748"));
@@ -216,7 +219,7 @@ public class UnCheckedCommonFragment extends BasicFragment implements IEventBus 
             public void onItemClick(ActionItem item, int position) {
                 // Every type other than 1 is refused as a quit, whereas the item click approves
                 // only types 1 and 2.
-                StudentUnCheckedEntity entity = trvUnChecked.getData().get(position);
+                StudentUnCheckedEntity entity = trvUnChecked.getData().get(longClickPosition);
                 int type = entity.getType();//1入圈申请，其他为退圈申请
                 long cId = entity.getCircleId();//圈子id
                 long uId = entity.getUserId();
