@@ -12,6 +12,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -151,9 +152,17 @@ public class AppLauncher {
         return true;
     }
 
-    /** A control is clicked; a view that takes no clicks itself is tapped, so that what lies under it gets the touch. */
+    /**
+     * A control is clicked; a view that takes no clicks itself is tapped, so that what lies under it
+     * gets the touch, and so is a control on screen in a list's row (a list may see its rows' taps
+     * through a touch listener alone).
+     */
     private static void click(View v) {
-        if (v.hasOnClickListeners() || v.isClickable()) {
+        boolean inList = false;
+        for (ViewParent p = v.getParent(); p != null; p = p.getParent()) {
+            inList |= p instanceof RecyclerView;
+        }
+        if ((v.hasOnClickListeners() || v.isClickable()) && !(inList && v.getGlobalVisibleRect(new Rect()))) {
             v.performClick();
         } else {
             AppHost.tap(v);
