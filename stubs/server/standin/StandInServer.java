@@ -31,6 +31,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -125,19 +126,37 @@ public class StandInServer {
         new StudentApiHandler(s.state).register(s);
         new ReadingLibApiHandler(s.state).register(s);
         new TeacherApiHandler(s.state).register(s);
+        new ReadAloudApiHandler(s.state).register(s);
         new TestApiHandler(s.state).register(s);
         new ReaderApiHandler(s.state).register(s);
         new CompositionApiHandler(s.state).register(s);
         new CurriculumApiHandler(s.state).register(s);
+        new QuestionsApiHandler(s.state).register(s);
+        new HeEduApiHandler(s.state).register(s);
         new CircleApiHandler(s.state).register(s);
         s.server.start();
         return s;
     }
 
+    private final AtomicInteger answering = new AtomicInteger();
+    private volatile long lastAnswer;
+
     private StandInServer(State state) throws IOException {
         this.state = state;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", this::serve);
+        server.createContext("/", exchange -> {
+            if (exchange.getRequestURI().getPath().startsWith("/files/")) {
+                serve(exchange);
+                return;
+            }
+            answering.incrementAndGet();
+            try {
+                serve(exchange);
+            } finally {
+                lastAnswer = System.currentTimeMillis();
+                answering.decrementAndGet();
+            }
+        });
         // a file going out slowly (serveFile) holds up no other request
         server.setExecutor(Executors.newCachedThreadPool());
     }
@@ -164,6 +183,14 @@ public class StandInServer {
     /** The app's base URL ("appDomain" setting). */
     public String baseUrl() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    /**
+     * Whether a request (a file aside) is being answered or was answered in the last given
+     * milliseconds: a host waiting for the app to settle waits for its calls too.
+     */
+    public boolean answeredWithin(long millis) {
+        return answering.get() > 0 || System.currentTimeMillis() - lastAnswer < millis;
     }
 
     public void stop() {
@@ -195,6 +222,10 @@ public class StandInServer {
                 Object data;
                 synchronized (state) {
                     data = route.handle(request);
+                }
+                if (data instanceof WebPage) {
+                    sendPage(exchange, (WebPage) data);
+                    return;
                 }
                 if (data instanceof RawReply) {
                     reply = GSON.toJson(((RawReply) data).value).getBytes(StandardCharsets.UTF_8);
@@ -292,7 +323,30 @@ public class StandInServer {
         }
     }
 
-    private static Map<String, String> query(String raw) throws IOException {
+    /** A web page (text/html), or with a location a redirect there: the stand-in of an outside sign-in page. */
+    public static class WebPage {
+        final String html;
+        final String location;
+
+        public WebPage(String html, String location) {
+            this.html = html;
+            this.location = location;
+        }
+    }
+
+    private static void sendPage(HttpExchange exchange, WebPage page) throws IOException {
+        byte[] html = page.html.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        if (page.location != null) {
+            exchange.getResponseHeaders().set("Location", page.location);
+        }
+        exchange.sendResponseHeaders(page.location != null ? 302 : 200, html.length);
+        exchange.getResponseBody().write(html);
+        exchange.close();
+    }
+
+    /** The pairs of a query string or of a form's body. */
+    static Map<String, String> query(String raw) throws IOException {
         Map<String, String> query = new LinkedHashMap<>();
         if (raw == null) {
             return query;

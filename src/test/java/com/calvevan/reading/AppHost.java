@@ -8,10 +8,10 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.util.DisplayMetrics;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,19 +27,29 @@ import com.project.common.utils.SpUtil;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -64,22 +74,50 @@ public final class AppHost {
     }
 
     /**
-     * The settings ConfigActivity writes and com.project.common.api.Api reads; the server starts from its data file.
+     * The settings ConfigActivity writes and com.project.common.api.Api reads, and HeEdu's sign-in
+     * address (thirdparty Constant); the server starts from its data file.
      * The device's media player plays whatever it is given (Robolectric decodes nothing): 10 s each.
      * Its animations are off (as the developer setting does), so that an endless one (a turning
-     * cover) doesn't move the app's clock on while the main looper runs; its storage has 2 GB free.
+     * cover) doesn't move the app's clock on while the main looper runs; each of its folders has 2 GB free.
      */
     public static void pointAppAtServer(Application app) throws IOException {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10_000, 0));
+        microphone(sample("sample.wav"), 100);
         // downloads report to the main thread at once, not in 10 ms batches that the host's clock
         // (moved on only by advance) would hold back
         FileDownloader.disableAvoidDropFrame();
         ValueAnimator.setDurationScale(0f);
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 1 << 20, 1 << 19, 1 << 19);
+        ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
         server().state.reset();
         SpUtil.init(app);
         SpUtil.setData("appDomain", server().baseUrl());
         SpUtil.setData("h5Domain", server().baseUrl() + "h5");
+        SpUtil.setData("heEduDomain", server().baseUrl() + "heedu/");
+    }
+
+    /**
+     * What the device's microphone hears, over and over: the samples of a WAV file (16-bit mono,
+     * the user reading aloud) followed by pauseMillis of silence at 16 kHz (a breath); silence
+     * throughout for null. By default it hears sample.wav with pauses of 100 ms.
+     */
+    public static void microphone(File wav, int pauseMillis) throws IOException {
+        if (wav == null) {
+            ShadowAudioRecord.clearSource();
+            return;
+        }
+        byte[] file = Files.readAllBytes(wav.toPath());
+        byte[] sound = Arrays.copyOf(Arrays.copyOfRange(file, 44, file.length), file.length - 44 + pauseMillis * 32);
+        AtomicLong heard = new AtomicLong();
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                long from = heard.getAndAdd(size);
+                for (int i = 0; i < size; i++) {
+                    data[offset + i] = sound[(int) ((from + i) % sound.length)];
+                }
+                return size;
+            }
+        });
     }
 
     /** Logs in on the log-in screen with consent given; the data file's password for these users is abc123. */
@@ -92,7 +130,7 @@ public final class AppHost {
         settle();
     }
 
-    /** Runs the main looper until nothing has happened for a while (background calls and the services the app starts included). */
+    /** Runs the main looper until nothing has happened for a while (calls to the stand-in server and the services the app starts included). */
     public static void settle() {
         long quietSince = System.currentTimeMillis();
         long end = quietSince + 10_000;
@@ -100,6 +138,8 @@ public final class AppHost {
             boolean ran = !shadowOf(Looper.getMainLooper()).isIdle();
             shadowOf(Looper.getMainLooper()).idle();
             ran |= startNextService();
+            // a call the app made to the stand-in server and the answer on its way back
+            ran |= server != null && server.answeredWithin(100);
             if (ran) {
                 quietSince = System.currentTimeMillis();
             } else if (System.currentTimeMillis() - quietSince > 300) {
@@ -165,6 +205,33 @@ public final class AppHost {
         settle();
     }
 
+    /**
+     * Draws a finger from the middle of one view to the middle of another, as on the screen (down,
+     * a few moves, up), through the window that holds them, laid out first; then settles.
+     */
+    public static void drag(View from, View to) {
+        View root = from.getRootView();
+        DisplayMetrics screen = root.getResources().getDisplayMetrics();
+        root.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, screen.widthPixels, screen.heightPixels);
+        int[] start = new int[2];
+        int[] end = new int[2];
+        from.getLocationInWindow(start);
+        to.getLocationInWindow(end);
+        float x0 = start[0] + from.getWidth() / 2f;
+        float y0 = start[1] + from.getHeight() / 2f;
+        float x1 = end[0] + to.getWidth() / 2f;
+        float y1 = end[1] + to.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x0, y0, 0));
+        for (int i = 1; i <= 5; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(now, now + 20 * i, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 5, y0 + (y1 - y0) * i / 5, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 120, MotionEvent.ACTION_UP, x1, y1, 0));
+        settle();
+    }
+
     /** Taps the middle of a view as a finger would, through its window (the views under it that handle touches get it). */
     public static void tap(View view) {
         int[] at = new int[2];
@@ -180,6 +247,26 @@ public final class AppHost {
     /** Moves the app's clock on (delayed posts run), then settles. */
     public static void advance(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+        settle();
+    }
+
+    /**
+     * Lets time pass as on a device: the app's clock and the wall clock move on together (timers
+     * on threads of their own and the microphone go by the wall clock), then settles.
+     */
+    public static void pass(long millis) {
+        for (long left = millis; left > 0; left -= 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(50, left)));
+            while (startNextService()) {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            try {
+                Thread.sleep(Math.min(50, left));
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
         settle();
     }
 
@@ -246,6 +333,38 @@ public final class AppHost {
             }
         }
         return seen;
+    }
+
+    /**
+     * Sends the form of the web page on screen as its user would: the page the app posted to, with
+     * the app's form data and the fields typed ("name=value&..."). A redirect is handed to the page's
+     * WebViewClient, which may take it over (else the view loads it); another answer is shown.
+     */
+    public static void submitPage(Activity page, String fields) throws IOException {
+        WebView web = webView(page.getWindow().getDecorView());
+        ShadowPageWebView shadow = (ShadowPageWebView) shadowOf(web);
+        if (shadow.getPostedUrl() == null) {
+            throw new IllegalStateException("no posted page on " + page.getClass().getSimpleName());
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(shadow.getPostedUrl()).openConnection();
+        c.setInstanceFollowRedirects(false);
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write((new String(shadow.getPostData(), StandardCharsets.UTF_8) + "&" + fields).getBytes(StandardCharsets.UTF_8));
+        }
+        String location = c.getHeaderField("Location");
+        if (location != null) {
+            if (!shadow.getWebViewClient().shouldOverrideUrlLoading(web, location)) {
+                web.loadUrl(location);
+            }
+        } else {
+            try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
+                String html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                web.loadUrl("data:text/html," + URLEncoder.encode(html, "UTF-8").replace("+", "%20"));
+            }
+        }
+        settle();
     }
 
     /** A sample file the stand-in server serves (stubs/server/files): what the device's gallery, camera and documents hold. */
