@@ -128,12 +128,16 @@ public class StandInServer {
         new StudentApiHandler(s.state).register(s);
         new ReadingLibApiHandler(s.state).register(s);
         new TeacherApiHandler(s.state).register(s);
+        new ReadAloudApiHandler(s.state).register(s);
         new TestApiHandler(s.state).register(s);
         new ReaderApiHandler(s.state).register(s);
         new CompositionApiHandler(s.state).register(s);
         new CurriculumApiHandler(s.state).register(s);
         new LiveApiHandler(s.state).register(s);
         s.liveRooms = RoomApiHandler.start(s);
+        new QuestionsApiHandler(s.state).register(s);
+        new HeEduApiHandler(s.state).register(s);
+        new CircleApiHandler(s.state).register(s);
         s.server.start();
         return s;
     }
@@ -203,6 +207,11 @@ public class StandInServer {
             serveFile(exchange, path.substring(1));
             return;
         }
+        // the circle's file server address: <upload address's folder>/nor/<uuid and extension>
+        if (exchange.getRequestMethod().equals("GET") && path.startsWith("/fileserver/nor/")) {
+            serveFile(exchange, "files/" + path.substring(path.lastIndexOf('/') + 1));
+            return;
+        }
         Route route = routes.get(exchange.getRequestMethod() + " " + path);
         byte[] reply;
         int status = 200;
@@ -217,6 +226,10 @@ public class StandInServer {
                 Object data;
                 synchronized (state) {
                     data = route.handle(request);
+                }
+                if (data instanceof WebPage) {
+                    sendPage(exchange, (WebPage) data);
+                    return;
                 }
                 if (data instanceof RawReply) {
                     reply = GSON.toJson(((RawReply) data).value).getBytes(StandardCharsets.UTF_8);
@@ -314,7 +327,30 @@ public class StandInServer {
         }
     }
 
-    private static Map<String, String> query(String raw) throws IOException {
+    /** A web page (text/html), or with a location a redirect there: the stand-in of an outside sign-in page. */
+    public static class WebPage {
+        final String html;
+        final String location;
+
+        public WebPage(String html, String location) {
+            this.html = html;
+            this.location = location;
+        }
+    }
+
+    private static void sendPage(HttpExchange exchange, WebPage page) throws IOException {
+        byte[] html = page.html.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        if (page.location != null) {
+            exchange.getResponseHeaders().set("Location", page.location);
+        }
+        exchange.sendResponseHeaders(page.location != null ? 302 : 200, html.length);
+        exchange.getResponseBody().write(html);
+        exchange.close();
+    }
+
+    /** The pairs of a query string or of a form's body. */
+    static Map<String, String> query(String raw) throws IOException {
         Map<String, String> query = new LinkedHashMap<>();
         if (raw == null) {
             return query;

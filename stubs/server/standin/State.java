@@ -1,10 +1,8 @@
 /*
  * Stand-in server's state (see StandInServer): users, schools and classes, the library's books and
- * filters, the classes' notices, tasks, feed and messages, and the AI composition's essays in
- * memory, seeded from stubs/server/data.json; tokens and SMS codes handed out while it runs.
- * filters, the classes' notices, tasks, feed and messages, and the courses with their chapters and
- * comments in memory, seeded from
- * stubs/server/data.json; tokens and SMS codes handed out while it runs.
+ * filters, the classes' notices, tasks, feed and messages, the AI composition's essays, the courses
+ * with their chapters and comments, and the interactive lessons with their questions in memory,
+ * seeded from stubs/server/data.json; tokens and SMS codes handed out while it runs.
  */
 package standin;
 
@@ -17,8 +15,10 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 public class State {
@@ -209,6 +209,67 @@ public class State {
         public String createTime;
     }
 
+    /** An interactive video lesson (a course's chapter) whose video the server serves; its questions name it as chapterId. */
+    public static class InteractiveLesson {
+        public long id;
+        public long courseId;
+        public String name;
+        public String videoUrl;
+    }
+
+    /** An option of a question; correctFlag 1 marks a right one. */
+    public static class QuestionOption {
+        public long id;
+        public long questionId;
+        public String optionKey;
+        public String optionVal;
+        public int correctFlag;
+    }
+
+    /** A category of a classify or line question with the items that belong to it (their categoryId). */
+    public static class QuestionCategory {
+        public long id;
+        public long questionId;
+        public String category;
+        public List<QuestionItem> relateDtos = new ArrayList<>();
+    }
+
+    public static class QuestionItem {
+        public long id;
+        public long categoryId;
+        public String content;
+        public String contentUrl = "";
+    }
+
+    /**
+     * A question of a lesson, shown at its time (seconds) in the video. baseType: 1 single choice, 2
+     * multiple choice, 3 true or false, 4 image classify, 5 text classify, 6 line connecting, 7 click
+     * one, 8 click several; checkType 1 is marked right or wrong. The right answer is in the
+     * options' correctFlag, or in the items' categoryId.
+     */
+    public static class Question {
+        public long id;
+        public long chapterId;
+        public long courseId;
+        public int baseType;
+        public int subType;
+        public int checkType;
+        public int times;
+        public String stem;
+        public String analysis;
+        public List<QuestionOption> optionDtos = new ArrayList<>();
+        public List<QuestionCategory> categoryDtos = new ArrayList<>();
+    }
+
+    /** An answer a student committed, as marked by the server (correctFlag 1 right). */
+    public static class QuestionAnswer {
+        public long questionId;
+        public long userId;
+        public String answer;
+        public int useTime;
+        public int correctFlag;
+    }
+
     /** A question of a book's quiz: options A, B, ... in order, answer the right option's letter, score its points. */
     public static class QuizQuestion {
         public long id;
@@ -353,6 +414,95 @@ public class State {
         public long studyTime;
     }
 
+    /** A QQ (bindType 3) or WeChat (4) account, by the id the platform gave, bound to a user of the app. */
+    public static class PlatformBinding {
+        public int bindType;
+        public String bindUuid;
+        public long userId;
+    }
+
+    /**
+     * An account of HeEdu (广西和教育), whose sign-in the stand-in server plays: a parent (userType 3)
+     * whose children (childIds) are users of the app, or a teacher (1) who is one (userId, 0 for none).
+     */
+    public static class HeEduAccount {
+        public String account;
+        public String password;
+        public int userType;
+        public String name;
+        public List<Long> childIds = new ArrayList<>();
+        public long userId;
+    }
+
+    /**
+     * A study circle: its owner (userId), sign the number users search by, joinType 1 joins after
+     * the owner agrees and 2 at once, allow lets users who are not members browse it.
+     */
+    public static class Circle {
+        public long id;
+        public String name;
+        public String logo;
+        public String intro;
+        public String sign;
+        public long userId;
+        public int joinType;
+        public boolean allow;
+        public long createTime;
+    }
+
+    /** A member of a circle (its owner too) and when they joined. */
+    public static class CircleMember {
+        public long circleId;
+        public long userId;
+        public long time;
+    }
+
+    /** A request to join (type 1) or quit (type 2) a circle; status 0 waits for the owner, 1 agreed, 2 refused. */
+    public static class CircleRequest {
+        public long id;
+        public long circleId;
+        public long userId;
+        public int type;
+        public int status;
+        public long time;
+    }
+
+    /**
+     * A theme (type 1), notice (2) or special topic (3) published in a circle by userId, at time;
+     * sourceId is the special topic a theme was published under (0 none), visibleRange 1 all users,
+     * 2 the circle's members; look hides replies until one has replied, create lets members
+     * publish under a special topic; followers are the users who follow it.
+     */
+    public static class CircleRelease {
+        public long releaseId;
+        public long activityId;
+        public long circleId;
+        public long userId;
+        public int type;
+        public String title;
+        public String intro;
+        public long time;
+        public int browseCount;
+        public long sourceId;
+        public int visibleRange = 1;
+        public boolean look;
+        public boolean create;
+        public List<Long> followers = new ArrayList<>();
+    }
+
+    /** A reply to a release: its rich text, words, the stars its circle's owner gave and who gave it flowers. */
+    public static class CircleReply {
+        public long id;
+        public long releaseId;
+        public long userId;
+        public String content;
+        public int wordCount;
+        public int starCount;
+        public int flowerCount;
+        public long time;
+        public List<Long> floweredBy = new ArrayList<>();
+    }
+
     public List<Version> versions = new ArrayList<>();
     public List<Term> terms = new ArrayList<>();
     /** Grade names in order; a grade's id is its place, from 1. */
@@ -374,6 +524,9 @@ public class State {
     public List<ReadTask> readTasks = new ArrayList<>();
     public List<Dynamic> dynamics = new ArrayList<>();
     public List<Message> messages = new ArrayList<>();
+    public List<InteractiveLesson> interactiveLessons = new ArrayList<>();
+    public List<Question> questions = new ArrayList<>();
+    public List<QuestionAnswer> questionAnswers = new ArrayList<>();
     /** the teachers' book categories (category/list-by-param type 2) */
     public List<Option> teacherCategories = new ArrayList<>();
     public List<ActivityWork> activityWorks = new ArrayList<>();
@@ -388,8 +541,93 @@ public class State {
     public List<LiveRoom> liveRooms = new ArrayList<>();
     /** the live-class entry keys handed out, by key */
     public transient Map<String, SafeKey> safeKeys = new HashMap<>();
+    public List<PlatformBinding> platformBindings = new ArrayList<>();
+    public List<HeEduAccount> heEduAccounts = new ArrayList<>();
+    /** HeEdu's appToken -> the account signed in with it */
+    public transient Map<String, HeEduAccount> heEduTokens = new HashMap<>();
+    public List<Circle> circles = new ArrayList<>();
+    public List<CircleMember> circleMembers = new ArrayList<>();
+    public List<CircleRequest> circleRequests = new ArrayList<>();
+    public List<CircleRelease> circleReleases = new ArrayList<>();
+    public List<CircleReply> circleReplies = new ArrayList<>();
     /** the study progress the app reported */
     public transient List<StudyRecord> studyRecords = new ArrayList<>();
+
+    /** A textbook of the read-aloud texts; schoolId "" shows it to every school. */
+    public static class Textbook {
+        public long id;
+        public String title;
+        public String bookCode;
+        public String coverUrl;
+        public String schoolId = "";
+    }
+
+    /**
+     * A text to read aloud: its textbook (the app takes the textbook's id as the text's grade too),
+     * unit, content (paragraphs in &lt;p&gt;), model reading (a file the server serves), the pinyin
+     * of its polyphones, and how often its model reading was played and the text read.
+     */
+    public static class Text {
+        public long id;
+        public long textbookId;
+        public long unitId;
+        public String unitName;
+        public String title;
+        public String coverUrl;
+        public String sourcePath;
+        public String content;
+        public int playNumber;
+        public int reciteNumber;
+        public List<Pron> prons = new ArrayList<>();
+    }
+
+    /** The pinyin of a character in a text ("觉" -> "jue2"). */
+    public static class Pron {
+        public String proKey;
+        public String proValue;
+    }
+
+    /** A syllable of the pinyin table: "chun1" is shown as "chūn" and pronounced by voicePath. */
+    public static class Syllable {
+        public String interior;
+        public String display;
+        public String voicePath;
+    }
+
+    /**
+     * A read-aloud work a user published: the text (contentId), the recording, its scores and the
+     * engine's result; readId is the task it was handed in for (0 for none).
+     */
+    public static class Reading {
+        public long id;
+        public long createrId;
+        public long contentId;
+        public String title;
+        public String recitePath;
+        public int useTime;
+        public int score;
+        public int phoneScore;
+        public int toneScore;
+        public int fluencyScore;
+        public String evaluateDetailInfo = "";
+        public long readId;
+        public long activityId;
+        public String createTime;
+        public int playNum;
+        public List<Long> likedBy = new ArrayList<>();
+    }
+
+    public List<Textbook> textbooks = new ArrayList<>();
+    public List<Text> texts = new ArrayList<>();
+    public List<Syllable> syllables = new ArrayList<>();
+    public List<Reading> readings = new ArrayList<>();
+    /** read-aloud shares the app recorded (reading/share-record/add), as sent */
+    public transient List<Map<String, Object>> shareRecords = new ArrayList<>();
+    /**
+     * The HeEdu app tokens whose fee is paid. The server answers unpaid for every other token and
+     * nothing sets one here but a test.
+     */
+    public transient Set<String> heEduPaidTokens = new HashSet<>();
 
     /** access token -> userId */
     transient Map<String, String> tokens = new HashMap<>();
@@ -408,8 +646,11 @@ public class State {
         state.smsCodes = new HashMap<>();
         state.loginRecords = new ArrayList<>();
         state.files = new HashMap<>();
+        state.shareRecords = new ArrayList<>();
+        state.heEduPaidTokens = new HashSet<>();
         state.studyRecords = new ArrayList<>();
         state.safeKeys = new HashMap<>();
+        state.heEduTokens = new HashMap<>();
         return state;
     }
 
@@ -436,8 +677,17 @@ public class State {
         readTasks = fresh.readTasks;
         dynamics = fresh.dynamics;
         messages = fresh.messages;
+        interactiveLessons = fresh.interactiveLessons;
+        questions = fresh.questions;
+        questionAnswers = fresh.questionAnswers;
         teacherCategories = fresh.teacherCategories;
         activityWorks = fresh.activityWorks;
+        textbooks = fresh.textbooks;
+        texts = fresh.texts;
+        syllables = fresh.syllables;
+        readings = fresh.readings;
+        shareRecords.clear();
+        heEduPaidTokens.clear();
         quizQuestions = fresh.quizQuestions;
         testRecords = fresh.testRecords;
         userReads = fresh.userReads;
@@ -448,11 +698,38 @@ public class State {
         courseComments = fresh.courseComments;
         liveRooms = fresh.liveRooms;
         safeKeys.clear();
+        platformBindings = fresh.platformBindings;
+        heEduAccounts = fresh.heEduAccounts;
+        heEduTokens.clear();
+        circles = fresh.circles;
+        circleMembers = fresh.circleMembers;
+        circleRequests = fresh.circleRequests;
+        circleReleases = fresh.circleReleases;
+        circleReplies = fresh.circleReplies;
         studyRecords.clear();
         tokens.clear();
         smsCodes.clear();
         loginRecords.clear();
         files.clear();
+    }
+
+    public Text text(long id) {
+        for (Text t : texts) {
+            if (t.id == id) {
+                return t;
+            }
+        }
+        throw new StandInServer.Failure("课文不存在");
+    }
+
+    /** A read-aloud work, or null. */
+    public Reading reading(long id) {
+        for (Reading r : readings) {
+            if (r.id == id) {
+                return r;
+            }
+        }
+        return null;
     }
 
     /** A user by account name or phone number. */
