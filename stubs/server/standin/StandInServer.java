@@ -116,6 +116,8 @@ public class StandInServer {
     private final HttpServer server;
     private final Map<String, Route> routes = new LinkedHashMap<>();
     public final State state;
+    /** the live-class platform's room server and socket (the app's live setting points at it) */
+    public RoomApiHandler liveRooms;
 
     /** Starts on 127.0.0.1 on a free port, with the handlers of every app interface. */
     public static StandInServer start() throws IOException {
@@ -131,6 +133,8 @@ public class StandInServer {
         new ReaderApiHandler(s.state).register(s);
         new CompositionApiHandler(s.state).register(s);
         new CurriculumApiHandler(s.state).register(s);
+        new LiveApiHandler(s.state).register(s);
+        s.liveRooms = RoomApiHandler.start(s);
         new QuestionsApiHandler(s.state).register(s);
         new HeEduApiHandler(s.state).register(s);
         new CircleApiHandler(s.state).register(s);

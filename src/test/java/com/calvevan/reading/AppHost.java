@@ -20,6 +20,8 @@ import android.widget.EditText;
 
 import com.calvevan.reading.activity.LoginActivity;
 import com.calvevan.reading.shadows.ShadowPageWebView;
+import com.ixdetia.educationroom.constant.Constant;
+import com.ixdetia.educationroom.room.socket.WebSocketService;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.liulishuo.filedownloader.FileDownloader;
@@ -74,8 +76,9 @@ public final class AppHost {
     }
 
     /**
-     * The settings ConfigActivity writes and com.project.common.api.Api reads, and HeEdu's sign-in
-     * address (thirdparty Constant); the server starts from its data file.
+     * The settings ConfigActivity writes and com.project.common.api.Api reads, the live-class platform's
+     * address ("liveDomain", LiveServiceImpl) and HeEdu's sign-in address (thirdparty Constant); the
+     * server starts from its data file.
      * The device's media player plays whatever it is given (Robolectric decodes nothing): 10 s each.
      * Its animations are off (as the developer setting does), so that an endless one (a turning
      * cover) doesn't move the app's clock on while the main looper runs; each of its folders has 2 GB free.
@@ -93,6 +96,44 @@ public final class AppHost {
         SpUtil.setData("appDomain", server().baseUrl());
         SpUtil.setData("h5Domain", server().baseUrl() + "h5");
         SpUtil.setData("heEduDomain", server().baseUrl() + "heedu/");
+        SpUtil.setData("liveDomain", server().liveRooms.baseUrl());
+        prepareSocketService(app);
+    }
+
+    /**
+     * The service a screen binds (the live room's socket service), as BIND_AUTO_CREATE runs it:
+     * built beforehand so that a bind gets its binder, created once a screen has bound it (settle),
+     * destroyed when no screen holds it any more, then built afresh for the next room.
+     */
+    private static ServiceController<WebSocketService> socketService;
+    private static boolean socketServiceCreated;
+
+    private static void prepareSocketService(Application app) {
+        // one that a room left running (a test's last room) closes, and the room module forgets it as
+        // leaving the room does: its socket would go on acting for that room in the next one
+        if (socketServiceCreated) {
+            socketService.destroy();
+        }
+        Constant.wsService = null;
+        socketService = Robolectric.buildService(WebSocketService.class);
+        socketServiceCreated = false;
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, WebSocketService.class),
+                socketService.get().onBind(null));
+    }
+
+    private static boolean runBoundService() {
+        Application app = RuntimeEnvironment.getApplication();
+        boolean bound = !shadowOf(app).getBoundServiceConnections().isEmpty();
+        if (bound == socketServiceCreated || socketService == null) {
+            return false;
+        }
+        if (bound) {
+            socketService.create();
+            socketServiceCreated = true;
+        } else {
+            prepareSocketService(app);
+        }
+        return true;
     }
 
     /**
@@ -138,6 +179,7 @@ public final class AppHost {
             boolean ran = !shadowOf(Looper.getMainLooper()).isIdle();
             shadowOf(Looper.getMainLooper()).idle();
             ran |= startNextService();
+            ran |= runBoundService();
             // a call the app made to the stand-in server and the answer on its way back
             ran |= server != null && server.answeredWithin(100);
             if (ran) {

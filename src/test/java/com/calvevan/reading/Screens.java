@@ -9,6 +9,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -29,8 +30,10 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Function;
 
 import org.robolectric.Robolectric;
@@ -54,6 +57,8 @@ public final class Screens {
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     /** The screens started for a result, with the intent that started them. */
     private final Map<ActivityController<? extends Activity>, Intent> askedForResult = new HashMap<>();
+    /** The screens the user left with the home key (stopped, not finished). */
+    private final Set<ActivityController<? extends Activity>> stopped = new HashSet<>();
     /** What went outside the app, in order: other apps opened, the picker's and camera's answers. */
     public final List<String> outside = new ArrayList<>();
     /** The file the device's picker and camera hold for a MIME type. */
@@ -74,6 +79,21 @@ public final class Screens {
 
     private void start(Intent intent, boolean forResult) throws Exception {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityController<? extends Activity> running = singleTask(intent);
+        if (running != null) {
+            // a single-task screen that is open comes back to the front with the new intent
+            while (stack.peek() != running) {
+                stack.pop().pause().stop().destroy();
+            }
+            running.newIntent(intent);
+            if (stopped.remove(running)) {
+                running.restart();
+            }
+            running.resume();
+            AppHost.settle();
+            follow();
+            return;
+        }
         stack.push(Robolectric.buildActivity(cls, intent).setup());
         if (forResult) {
             askedForResult.put(stack.peek(), intent);
@@ -82,13 +102,43 @@ public final class Screens {
         follow();
     }
 
+    /** The open screen of a single-task activity that the intent starts, or null. */
+    private ActivityController<? extends Activity> singleTask(Intent intent) {
+        try {
+            if (app.getPackageManager().getActivityInfo(intent.getComponent(), 0).launchMode != ActivityInfo.LAUNCH_SINGLE_TASK) {
+                return null;
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            // a screen of a library's that the manifest does not declare (the e-book reader's)
+            return null;
+        }
+        for (ActivityController<? extends Activity> screen : stack) {
+            if (screen.get().getComponentName().equals(intent.getComponent()) && !screen.get().isFinishing()) {
+                return screen;
+            }
+        }
+        return null;
+    }
+
+    /** The user leaves the app (the home key): the screen on top is paused and stopped, not finished. */
+    public void home() {
+        stopped.add(stack.peek().pause().stop());
+        AppHost.settle();
+    }
+
     /** The windows over the screen (dialogs, popups), newest first. */
     public List<View> overlays() {
         List<View> windows = new ArrayList<>(WindowManagerGlobal.getInstance().getWindowViews());
         Collections.reverse(windows);
         // the app's windows over other apps (a floating player) lie over every screen
-        windows.removeIf(w -> owner(w) != current() && !overApps(w) || w == current().getWindow().getDecorView() || !w.isShown());
+        windows.removeIf(w -> owner(w) != current() && !overApps(w) && !onScreen(w) || w == current().getWindow().getDecorView() || !w.isShown());
         return windows;
+    }
+
+    /** A popup made with the application's context that the app put over the screen (anchored to one of its views). */
+    private boolean onScreen(View window) {
+        return window.getLayoutParams() instanceof WindowManager.LayoutParams
+                && ((WindowManager.LayoutParams) window.getLayoutParams()).token == current().getWindow().getDecorView().getWindowToken();
     }
 
     private static boolean overApps(View window) {
