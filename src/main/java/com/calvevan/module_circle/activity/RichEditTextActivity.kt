@@ -36,7 +36,7 @@ class RichEditTextActivity : BaseCreateActivity() {
     lateinit var titleNum: TextView
     @BindView(R2.id.iv_back)
     lateinit var ivBack: ImageView
-    @BindView(R2.id.right_text)
+    @BindView(R2.id.tv_right_text)
     lateinit var tvRightText: TextView
 
     private val cursorHandler = Handler()
