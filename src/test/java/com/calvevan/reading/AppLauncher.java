@@ -131,7 +131,8 @@ public class AppLauncher {
             case "tree":
                 break;
             case "type":
-                ((EditText) find(w[1])).setText(w.length > 2 ? w[2] : "");
+                View field = find(w[1]);   // a group of fields (the rich-text editor): its field with focus
+                ((EditText) (field instanceof EditText ? field : field.findFocus())).setText(w.length > 2 ? w[2] : "");
                 break;
             case "click":
                 click(find(w[1]));
