@@ -23,6 +23,7 @@ import java.util.function.Predicate;
 import standin.StandInServer.Failure;
 import standin.StandInServer.Request;
 import standin.State.Circle;
+import standin.State.CircleActivity;
 import standin.State.CircleMember;
 import standin.State.CircleRelease;
 import standin.State.CircleRequest;
@@ -194,6 +195,15 @@ public class CircleApiHandler {
             }
             return "";
         });
+        server.route("POST", "circle/activity/add", this::write);
+        server.route("POST", "circle/activity/update", this::rewrite);
+        server.route("GET", "circle/release/circlelist4unrelease", r -> {
+            long me = me(r);
+            long activityId = r.longParam("activityId");
+            return circles(c -> role(c, me) < 3
+                    && state.circleReleases.stream().noneMatch(x -> x.activityId == activityId && x.circleId == c.id), me);
+        });
+        server.route("POST", "circle/release/add", this::publish);
     }
 
     private long me(Request r) {
@@ -535,6 +545,84 @@ public class CircleApiHandler {
         x.followers.remove(me);
         if (add) {
             x.followers.add(me);
+        }
+        return "";
+    }
+
+    /** A theme, notice or special the asking user writes (its rich text, media in it), not yet out in any circle. */
+    private Object write(Request r) {
+        JsonObject body = r.json();
+        CircleActivity a = new CircleActivity();
+        a.id = Math.max(state.circleActivities.stream().mapToLong(x -> x.id).max().orElse(7200),
+                state.circleReleases.stream().mapToLong(x -> x.activityId).max().orElse(7200)) + 1;
+        a.userId = me(r);
+        a.type = body.get("type").getAsInt();
+        a.title = CommonResApiHandler.string(body, "title");
+        a.content = CommonResApiHandler.string(body, "content");
+        // under a special topic: its release ("null" elsewhere)
+        String source = body.has("sourceId") && !body.get("sourceId").isJsonNull() ? body.get("sourceId").getAsString() : "";
+        a.sourceId = source.matches("\\d+") ? Long.parseLong(source) : 0;
+        state.circleActivities.add(a);
+        Map<String, Object> id = new LinkedHashMap<>();
+        id.put("id", a.id);
+        return id;
+    }
+
+    /** Its author edits an activity: its title and content change wherever it is out. */
+    private Object rewrite(Request r) {
+        long me = me(r);
+        JsonObject body = r.json();
+        long id = body.get("id").getAsLong();
+        String title = CommonResApiHandler.string(body, "title");
+        String content = CommonResApiHandler.string(body, "content");
+        boolean found = false;
+        for (CircleActivity a : state.circleActivities) {
+            if (a.id == id && a.userId == me) {
+                a.title = title;
+                a.content = content;
+                found = true;
+            }
+        }
+        for (CircleRelease x : state.circleReleases) {
+            if (x.activityId == id && x.userId == me) {
+                x.title = title;
+                x.intro = content;
+                found = true;
+            }
+        }
+        if (!found) {
+            throw new Failure("只能编辑自己发布的内容");
+        }
+        return "";
+    }
+
+    /** An activity goes out to the chosen circles the author is in, now or at the time set, with who may see it and the reply rule. */
+    private Object publish(Request r) {
+        long me = me(r);
+        JsonObject body = r.json();
+        long activityId = body.get("activityId").getAsLong();
+        CircleActivity a = state.circleActivities.stream().filter(x -> x.id == activityId && x.userId == me)
+                .findFirst().orElseThrow(() -> new Failure("内容不存在或已删除"));
+        long time = body.get("direct").getAsBoolean() ? System.currentTimeMillis() : body.get("time").getAsLong();
+        for (JsonElement id : body.getAsJsonArray("circleIdList")) {
+            Circle c = circle(id.getAsLong());
+            if (role(c, me) == 3) {
+                throw new Failure("您不是该学习圈的成员");
+            }
+            CircleRelease x = new CircleRelease();
+            x.releaseId = state.circleReleases.stream().mapToLong(y -> y.releaseId).max().orElse(7100) + 1;
+            x.activityId = a.id;
+            x.circleId = c.id;
+            x.userId = me;
+            x.type = a.type;
+            x.title = a.title;
+            x.intro = a.content;
+            x.time = time;
+            x.sourceId = a.sourceId;
+            x.visibleRange = body.get("visibleRange").getAsInt();
+            x.look = body.get("look").getAsBoolean();
+            x.create = body.get("create").getAsBoolean();
+            state.circleReleases.add(x);
         }
         return "";
     }

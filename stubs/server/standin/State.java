@@ -490,6 +490,16 @@ public class State {
         public List<Long> followers = new ArrayList<>();
     }
 
+    /** What a user wrote to publish (type 1 theme, 2 notice, 3 special), before and after it goes out to circles; sourceId is the special it is under. */
+    public static class CircleActivity {
+        public long id;
+        public long userId;
+        public int type;
+        public String title;
+        public String content;
+        public long sourceId;
+    }
+
     /** A reply to a release: its rich text, words, the stars its circle's owner gave and who gave it flowers. */
     public static class CircleReply {
         public long id;
@@ -550,6 +560,7 @@ public class State {
     public List<CircleRequest> circleRequests = new ArrayList<>();
     public List<CircleRelease> circleReleases = new ArrayList<>();
     public List<CircleReply> circleReplies = new ArrayList<>();
+    public List<CircleActivity> circleActivities = new ArrayList<>();
     /** the study progress the app reported */
     public transient List<StudyRecord> studyRecords = new ArrayList<>();
 
@@ -706,6 +717,7 @@ public class State {
         circleRequests = fresh.circleRequests;
         circleReleases = fresh.circleReleases;
         circleReplies = fresh.circleReplies;
+        circleActivities = fresh.circleActivities;
         studyRecords.clear();
         tokens.clear();
         smsCodes.clear();

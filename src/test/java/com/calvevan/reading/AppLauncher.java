@@ -131,7 +131,7 @@ public class AppLauncher {
             case "tree":
                 break;
             case "type":
-                ((EditText) find(w[1])).setText(w.length > 2 ? w[2] : "");
+                field(find(w[1])).setText(w.length > 2 ? w[2] : "");
                 break;
             case "click":
                 click(find(w[1]));
@@ -212,6 +212,20 @@ public class AppLauncher {
         } else {
             throw new IllegalArgumentException("not a list, or no row " + position + " to tap");
         }
+    }
+
+    /** The text field itself, or the first one inside a view made of several (a field with its counter, an editor). */
+    private static EditText field(View v) {
+        if (v instanceof EditText) {
+            return (EditText) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            EditText f = field(((ViewGroup) v).getChildAt(i));
+            if (f != null) {
+                return f;
+            }
+        }
+        return null;
     }
 
     /** Child N of the view with that id. */

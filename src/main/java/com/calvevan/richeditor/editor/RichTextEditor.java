@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -88,7 +89,9 @@ public class RichTextEditor extends LinearLayout {
             String url = entity.getUrl();
             Glide.with(getContext()).load(url != null && !url.startsWith("/") && !url.startsWith("http")
                     ? Network.FILE_SERVER_COMMON_URL + "/" + url : url).into(image);
-            view = image;
+            // Glide keeps its request in the view's tag: the entity goes on a frame around it
+            view = new FrameLayout(getContext());
+            ((FrameLayout) view).addView(image);
         } else {
             TextView label = new TextView(getContext());
             String name = entity.getAliasname() != null ? entity.getAliasname() : entity.getUrl();
