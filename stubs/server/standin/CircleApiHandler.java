@@ -3,8 +3,10 @@
  * circle and membership screens call — my circles, search, create, edit and dissolve, join and quit
  * requests that the owner agrees to or refuses (each a message to the owner), members added from a
  * class or another circle, removed, or their password reset, and the themes, notices and special
- * topics published in a circle, with their views, follows and who may see them. Only a teacher
- * creates a circle; only its owner manages it; the owner can't quit, only dissolve.
+ * topics published in a circle, with their views, follows and who may see them: written first
+ * (rich text with the media uploaded), then sent to the chosen circles now or at a set time, and
+ * edited by their author. Only a teacher creates a circle; only its owner manages it; the owner
+ * can't quit, only dissolve.
  */
 package standin;
 
