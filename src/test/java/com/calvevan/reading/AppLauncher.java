@@ -131,8 +131,7 @@ public class AppLauncher {
             case "tree":
                 break;
             case "type":
-                View field = find(w[1]);   // a group of fields (the rich-text editor): its field with focus
-                ((EditText) (field instanceof EditText ? field : field.findFocus())).setText(w.length > 2 ? w[2] : "");
+                field(find(w[1])).setText(w.length > 2 ? w[2] : "");
                 break;
             case "click":
                 click(find(w[1]));
@@ -213,6 +212,23 @@ public class AppLauncher {
         } else {
             throw new IllegalArgumentException("not a list, or no row " + position + " to tap");
         }
+    }
+
+    /** The text field itself, or inside a view made of several (a field with its counter, an editor) the one with focus, else the first. */
+    private static EditText field(View v) {
+        if (v instanceof EditText) {
+            return (EditText) v;
+        }
+        if (v.findFocus() instanceof EditText) {
+            return (EditText) v.findFocus();
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            EditText f = field(((ViewGroup) v).getChildAt(i));
+            if (f != null) {
+                return f;
+            }
+        }
+        return null;
     }
 
     /** Child N of the view with that id. */
