@@ -3,7 +3,8 @@
  * circle and membership screens call — my circles, search, create, edit and dissolve, join and quit
  * requests that the owner agrees to or refuses (each a message to the owner), members added from a
  * class or another circle, removed, or their password reset, and the themes, notices and special
- * topics published in a circle, with their views, follows and who may see them. Only a teacher
+ * topics published in a circle, with their views, follows and who may see them, and their replies
+ * ("回复后可见" ones hidden until one has replied), flowers, stars and comments. Only a teacher
  * creates a circle; only its owner manages it; the owner can't quit, only dissolve.
  */
 package standin;
@@ -146,6 +147,31 @@ public class CircleApiHandler {
             return releases(r, x -> x.sourceId == special);
         });
         server.route("GET", "circle/reply/list4android", this::replies);
+        server.route("POST", "circle/reply/add", this::reply);
+        server.route("GET", "circle/reply/delete", r -> {
+            State.CircleReply y = circleReply(r.longParam("id"));
+            if (y.userId != me(r)) {
+                throw new Failure("不是您的回帖不能删除");
+            }
+            state.circleReplies.remove(y);
+            state.circleComments.removeIf(c -> c.replyId == y.id);
+            return "";
+        });
+        server.route("POST", "circle/appraise/add", this::flower);
+        server.route("GET", "circle/reply/star", r -> {
+            State.CircleReply y = circleReply(r.longParam("id"));
+            Circle c = circle(release(y.releaseId).circleId);
+            if (c.userId != me(r)) {
+                throw new Failure("只有圈主可以给回帖评星");
+            }
+            y.starCount = Integer.parseInt(r.param("starCount"));
+            return "";
+        });
+        server.route("POST", "circle/comment/add", this::comment);
+        server.route("GET", "circle/comment/list", r -> {
+            circleReply(r.longParam("sourceId"));
+            return StandInServer.page(comments(r.longParam("sourceId")), r);
+        });
         server.route("GET", "circle/release/detail", r -> theme(release(r.longParam("id")), me(r)));
         server.route("GET", "circle/activity/detail", r -> theme(release(r.longParam("sourceId")), me(r)));
         server.route("GET", "circle/release/option", r -> {
@@ -503,9 +529,13 @@ public class CircleApiHandler {
     private Object replies(Request r) {
         long me = me(r);
         long releaseId = r.longParam("releaseId");
+        CircleRelease x = release(releaseId);
+        // "回复后可见": until they have replied, others see none of the replies; its author and the circle's owner see all
+        boolean hidden = x.look && x.userId != me && circle(x.circleId).userId != me
+                && state.circleReplies.stream().noneMatch(y -> y.releaseId == releaseId && y.userId == me);
         List<State.CircleReply> found = new ArrayList<>();
         for (State.CircleReply y : state.circleReplies) {
-            if (y.releaseId == releaseId && (!"true".equals(r.query.get("essence")) || y.starCount == 5)
+            if (!hidden && y.releaseId == releaseId && (!"true".equals(r.query.get("essence")) || y.starCount == 5)
                     && matches(r, "userId", y.userId)) {
                 found.add(y);
             }
@@ -522,11 +552,98 @@ public class CircleApiHandler {
             row.put("starCount", y.starCount);
             row.put("flowerCount", y.flowerCount);
             row.put("flowered", y.floweredBy.contains(me));
-            row.put("commentCount", 0);
-            row.put("comment", new ArrayList<>());
+            List<Map<String, Object>> comments = comments(y.id);
+            row.put("commentCount", comments.size());
+            // the latest three
+            row.put("comment", comments.subList(Math.max(0, comments.size() - 3), comments.size()));
             rows.add(row);
         }
         return StandInServer.page(rows, r);
+    }
+
+    private State.CircleReply circleReply(long id) {
+        for (State.CircleReply y : state.circleReplies) {
+            if (y.id == id) {
+                return y;
+            }
+        }
+        throw new Failure("回帖不存在或已删除");
+    }
+
+    /** The asking member's reply to a release, its rich text (text and the media tags of the uploads) as the app sends it. */
+    private Object reply(Request r) {
+        long me = me(r);
+        JsonObject body = r.json();
+        CircleRelease x = release(Long.parseLong(CommonResApiHandler.string(body, "releaseId")));
+        if (role(circle(x.circleId), me) == 3) {
+            throw new Failure("加入学习圈后才能回帖");
+        }
+        State.CircleReply y = new State.CircleReply();
+        y.id = state.circleReplies.stream().mapToLong(z -> z.id).max().orElse(7300) + 1;
+        y.releaseId = x.releaseId;
+        y.userId = me;
+        y.content = CommonResApiHandler.string(body, "content");
+        y.wordCount = body.get("wordCount").getAsInt();
+        y.time = System.currentTimeMillis();
+        state.circleReplies.add(y);
+        return new LinkedHashMap<>();
+    }
+
+    /** Flowers (count) for another user's reply, once per user. */
+    private Object flower(Request r) {
+        long me = me(r);
+        JsonObject body = r.json();
+        State.CircleReply y = circleReply(body.get("objectId").getAsLong());
+        if (y.userId == me) {
+            throw new Failure("不能给自己的回帖送花");
+        }
+        if (y.floweredBy.contains(me)) {
+            throw new Failure("您已经送过花了");
+        }
+        y.floweredBy.add(me);
+        y.flowerCount += body.get("count").getAsInt();
+        return new LinkedHashMap<>();
+    }
+
+    /** A comment on a reply, answering the reply or one of its comments (targetId). */
+    private Object comment(Request r) {
+        long me = me(r);
+        JsonObject body = r.json();
+        State.CircleReply y = circleReply(Long.parseLong(CommonResApiHandler.string(body, "sourceId")));
+        State.CircleComment c = new State.CircleComment();
+        c.id = state.circleComments.stream().mapToLong(z -> z.id).max().orElse(7400) + 1;
+        c.replyId = y.id;
+        c.targetId = Long.parseLong(CommonResApiHandler.string(body, "targetId"));
+        c.targetUserId = Long.parseLong(CommonResApiHandler.string(body, "targetUserId"));
+        c.userId = me;
+        c.content = CommonResApiHandler.string(body, "content");
+        c.time = System.currentTimeMillis();
+        if (c.content.trim().isEmpty()) {
+            throw new Failure("请输入评论内容");
+        }
+        state.circleComments.add(c);
+        return comment(c);
+    }
+
+    /** A reply's comments, oldest first, as ThemeCommentEntity reads them. */
+    private List<Map<String, Object>> comments(long replyId) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (State.CircleComment c : state.circleComments) {
+            if (c.replyId == replyId) {
+                rows.add(comment(c));
+            }
+        }
+        return rows;
+    }
+
+    private Map<String, Object> comment(State.CircleComment c) {
+        Map<String, Object> row = user(state.user(c.userId));
+        row.put("id", c.id);
+        row.put("content", c.content);
+        row.put("createTime", c.time);
+        // a comment that answers another comment names whom it answers
+        row.put("userName", c.targetId == c.replyId ? "" : state.user(c.targetUserId).fullName);
+        return row;
     }
 
     private Object follow(Request r, boolean add) {

@@ -503,6 +503,17 @@ public class State {
         public List<Long> floweredBy = new ArrayList<>();
     }
 
+    /** A comment on a reply (replyId) by userId; targetId is the reply or comment it answers, targetUserId its author. */
+    public static class CircleComment {
+        public long id;
+        public long replyId;
+        public long targetId;
+        public long targetUserId;
+        public long userId;
+        public String content;
+        public long time;
+    }
+
     public List<Version> versions = new ArrayList<>();
     public List<Term> terms = new ArrayList<>();
     /** Grade names in order; a grade's id is its place, from 1. */
@@ -550,6 +561,7 @@ public class State {
     public List<CircleRequest> circleRequests = new ArrayList<>();
     public List<CircleRelease> circleReleases = new ArrayList<>();
     public List<CircleReply> circleReplies = new ArrayList<>();
+    public List<CircleComment> circleComments = new ArrayList<>();
     /** the study progress the app reported */
     public transient List<StudyRecord> studyRecords = new ArrayList<>();
 
@@ -706,6 +718,7 @@ public class State {
         circleRequests = fresh.circleRequests;
         circleReleases = fresh.circleReleases;
         circleReplies = fresh.circleReplies;
+        circleComments = fresh.circleComments;
         studyRecords.clear();
         tokens.clear();
         smsCodes.clear();

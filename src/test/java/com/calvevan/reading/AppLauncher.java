@@ -131,7 +131,9 @@ public class AppLauncher {
             case "tree":
                 break;
             case "type":
-                ((EditText) find(w[1])).setText(w.length > 2 ? w[2] : "");
+                View field = find(w[1]);
+                // a rich-text editor (a group of fields): the field that has the focus
+                ((EditText) (field instanceof EditText ? field : field.findFocus())).setText(w.length > 2 ? w[2] : "");
                 break;
             case "click":
                 click(find(w[1]));

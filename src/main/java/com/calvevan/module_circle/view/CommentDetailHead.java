@@ -300,6 +300,7 @@ public class CommentDetailHead {
                                 .show();
                         return;
                     }
+                    sendFlowers(1);
                 } else {
                     Toast.makeText(activity, activity.getString(R.string.tourist_permissions), Toast.LENGTH_SHORT)
                             .show();

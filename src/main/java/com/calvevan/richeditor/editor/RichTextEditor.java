@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.calvevan.module_circle.R;
 import com.calvevan.module_circle.entity.EditorDataEntity;
 import com.calvevan.module_circle.utils.Network;
 
@@ -95,7 +96,8 @@ public class RichTextEditor extends LinearLayout {
             label.setText(("audioTag".equals(entity.getType()) ? "[音频] " : "[视频] ") + name);
             view = label;
         }
-        view.setTag(entity);
+        // keyed: Glide keeps its request in the image's plain tag
+        view.setTag(R.id.richtexteditor, entity);
         view.setOnLongClickListener(v -> {
             removeView(v);
             return true;
@@ -109,7 +111,7 @@ public class RichTextEditor extends LinearLayout {
     public int getMediaCount(String type) {
         int count = 0;
         for (int i = 0; i < getChildCount(); i++) {
-            Object tag = getChildAt(i).getTag();
+            Object tag = getChildAt(i).getTag(R.id.richtexteditor);
             if (tag instanceof EditorDataEntity && type.equals(((EditorDataEntity) tag).getType())) count++;
         }
         return count;
@@ -133,8 +135,8 @@ public class RichTextEditor extends LinearLayout {
                 entity.setType("textTag");
                 entity.setText(text);
                 data.add(entity);
-            } else if (child.getTag() instanceof EditorDataEntity) {
-                data.add((EditorDataEntity) child.getTag());
+            } else if (child.getTag(R.id.richtexteditor) instanceof EditorDataEntity) {
+                data.add((EditorDataEntity) child.getTag(R.id.richtexteditor));
             }
         }
         return data;
