@@ -88,6 +88,10 @@ public abstract class BaseCommentActivity extends BasicActivity implements IEven
             @Override
             public void onNext(ListEntity<ThemeCommentEntity> list) {
                 trvComment.setData(list.getList());
+                // the comments as the page opened, to tell the reply list what changed
+                if (commentTransferenceEntity.getmStoresList() == null) {
+                    commentTransferenceEntity.setmStoresList(new ArrayList<>(list.getList()));
+                }
                 commentTransferenceEntity.setmList(new ArrayList<>(list.getList()));
                 commentTransferenceEntity.setNum(list.getPage().getTotalCount());
                 commentNum.setText(String.valueOf(list.getPage().getTotalCount()));
