@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.SystemClock;
@@ -43,7 +44,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.List;
 
 import standin.State;
@@ -193,6 +197,25 @@ public class CircleReplyJobsTest {
         assertEquals("稻草人帮了很多人，我也想帮助别人。", text(row.findViewById(R.id.tv_textview)));
         assertEquals(View.VISIBLE, row.findViewById(R.id.iv_editorshow).getVisibility());
         assertEquals("2", text(screens.current().findViewById(R.id.tv_comment_num)));
+    }
+
+    @Test
+    public void aFailedUploadIsSentAgainFromTheRetryDialog() throws Exception {
+        // the picker hands back a file with no bytes, which the file server refuses
+        File empty = File.createTempFile("empty", ".png");
+        screens.gallery = type -> empty;
+        theme("stu01");
+        click(R.id.create_reply);
+        StudentCreateReplyActivity editor = (StudentCreateReplyActivity) screens.current();
+        click(R.id.circle_function_image);
+        Dialog retry = ShadowDialog.getLatestDialog();
+        assertEquals("第1个文件上传失败，是否重新上传？", text(retry.findViewById(R.id.txt_update_title)));
+        assertEquals(0, editor.richTextEditor.getMediaCount("imageTag"));
+        // the file is whole again when the user retries
+        Files.copy(AppHost.sample("sample.png").toPath(), new File(RuntimeEnvironment.getApplication().getCacheDir(), empty.getName()).toPath(),
+                StandardCopyOption.REPLACE_EXISTING);
+        click(retry.findViewById(R.id.btn_ok));
+        assertEquals(1, editor.richTextEditor.getMediaCount("imageTag"));
     }
 
     @Test
