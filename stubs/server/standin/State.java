@@ -513,6 +513,17 @@ public class State {
         public List<Long> floweredBy = new ArrayList<>();
     }
 
+    /** A comment on a reply (replyId) by userId; targetId is the reply or comment it answers, targetUserId its author. */
+    public static class CircleComment {
+        public long id;
+        public long replyId;
+        public long targetId;
+        public long targetUserId;
+        public long userId;
+        public String content;
+        public long time;
+    }
+
     public List<Version> versions = new ArrayList<>();
     public List<Term> terms = new ArrayList<>();
     /** Grade names in order; a grade's id is its place, from 1. */
@@ -561,6 +572,7 @@ public class State {
     public List<CircleRelease> circleReleases = new ArrayList<>();
     public List<CircleReply> circleReplies = new ArrayList<>();
     public List<CircleActivity> circleActivities = new ArrayList<>();
+    public List<CircleComment> circleComments = new ArrayList<>();
     /** the study progress the app reported */
     public transient List<StudyRecord> studyRecords = new ArrayList<>();
 
@@ -718,6 +730,7 @@ public class State {
         circleReleases = fresh.circleReleases;
         circleReplies = fresh.circleReplies;
         circleActivities = fresh.circleActivities;
+        circleComments = fresh.circleComments;
         studyRecords.clear();
         tokens.clear();
         smsCodes.clear();

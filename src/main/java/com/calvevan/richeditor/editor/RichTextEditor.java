@@ -5,12 +5,12 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
+import com.calvevan.module_circle.R;
 import com.calvevan.module_circle.entity.EditorDataEntity;
 import com.calvevan.module_circle.utils.Network;
 
@@ -89,16 +89,15 @@ public class RichTextEditor extends LinearLayout {
             String url = entity.getUrl();
             Glide.with(getContext()).load(url != null && !url.startsWith("/") && !url.startsWith("http")
                     ? Network.FILE_SERVER_COMMON_URL + "/" + url : url).into(image);
-            // Glide keeps its request in the view's tag: the entity goes on a frame around it
-            view = new FrameLayout(getContext());
-            ((FrameLayout) view).addView(image);
+            view = image;
         } else {
             TextView label = new TextView(getContext());
             String name = entity.getAliasname() != null ? entity.getAliasname() : entity.getUrl();
             label.setText(("audioTag".equals(entity.getType()) ? "[音频] " : "[视频] ") + name);
             view = label;
         }
-        view.setTag(entity);
+        // keyed: Glide keeps its request in the image's plain tag
+        view.setTag(R.id.richtexteditor, entity);
         view.setOnLongClickListener(v -> {
             removeView(v);
             return true;
@@ -112,7 +111,7 @@ public class RichTextEditor extends LinearLayout {
     public int getMediaCount(String type) {
         int count = 0;
         for (int i = 0; i < getChildCount(); i++) {
-            Object tag = getChildAt(i).getTag();
+            Object tag = getChildAt(i).getTag(R.id.richtexteditor);
             if (tag instanceof EditorDataEntity && type.equals(((EditorDataEntity) tag).getType())) count++;
         }
         return count;
@@ -136,8 +135,8 @@ public class RichTextEditor extends LinearLayout {
                 entity.setType("textTag");
                 entity.setText(text);
                 data.add(entity);
-            } else if (child.getTag() instanceof EditorDataEntity) {
-                data.add((EditorDataEntity) child.getTag());
+            } else if (child.getTag(R.id.richtexteditor) instanceof EditorDataEntity) {
+                data.add((EditorDataEntity) child.getTag(R.id.richtexteditor));
             }
         }
         return data;
