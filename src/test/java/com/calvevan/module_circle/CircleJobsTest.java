@@ -80,29 +80,12 @@ public class CircleJobsTest {
         screens.follow();
         ShadowDialog.getLatestDialog().dismiss();
         Class<? extends Fragment> tab = account.startsWith("tea") ? TeacherMyFragment.class : StudentMineFragment.class;
-        click(fragment(screens.current(), tab).getView().findViewById(entry));
+        screens.click(fragment(screens.current(), tab).getView().findViewById(entry));
         return screens.current();
     }
 
     private Activity circles(String account) throws Exception {
         return circles(account, account.startsWith("tea") ? com.calvevan.reading.R.id.siv_circle : com.calvevan.reading.R.id.cmsv_circle);
-    }
-
-    private void click(View v) throws Exception {
-        AppHost.advance(DoubleClick.INTERVAL);
-        v.performClick();
-        AppHost.settle();
-        screens.follow();
-    }
-
-    private void click(int id) throws Exception {
-        click(screens.current().findViewById(id));
-    }
-
-    private void tap(RecyclerView list, int position) throws Exception {
-        AppHost.advance(DoubleClick.INTERVAL);
-        AppHost.tapRow(list, position);
-        screens.follow();
     }
 
     /** Chooses item N of the title bar's popup menu. */
@@ -213,7 +196,7 @@ public class CircleJobsTest {
         assertTrue(myCircles(empty).isEmpty());
         assertTrue(text(empty.findViewById(R.id.tv_empty)).contains("快去搜索加圈"));
         // a student's menu only searches: creating a circle is a teacher's (role 2)
-        click(R.id.circle_iv_right_image);
+        screens.click(R.id.circle_iv_right_image);
         ListView menu = screens.overlays().get(0).findViewById(R.id.lv_studycircle_popup);
         assertEquals(1, menu.getAdapter().getCount());
     }
@@ -221,7 +204,7 @@ public class CircleJobsTest {
     @Test
     public void aStudentFindsCirclesAppliesToOneAndJoinsAFreeOne() throws Exception {
         circles("stu02");
-        click(R.id.circle_iv_right_image);
+        screens.click(R.id.circle_iv_right_image);
         menu(0);
         Activity search = screens.current();
         RecyclerView found = rows(search.getWindow().getDecorView(), R.id.trv_search_studycircle);
@@ -229,7 +212,7 @@ public class CircleJobsTest {
         assertEquals("[申请加入, 申请加入]", texts(found, R.id.tv_studycircle_join).toString());
 
         ((EditText) search.findViewById(R.id.et_search)).setText("读书");
-        click(R.id.bt_search);
+        screens.click(R.id.bt_search);
         found = rows(search.getWindow().getDecorView(), R.id.trv_search_studycircle);
         tapChild(found, 0, R.id.tv_studycircle_join);
         assertEquals("待审核", text(row(found, 0).findViewById(R.id.tv_studycircle_join)));
@@ -240,7 +223,7 @@ public class CircleJobsTest {
 
         AppHost.advance(1000); // the app takes one join tap a second
         ((EditText) search.findViewById(R.id.et_search)).setText("100702");
-        click(R.id.bt_search);
+        screens.click(R.id.bt_search);
         tapChild(rows(search.getWindow().getDecorView(), R.id.trv_search_studycircle), 0, R.id.tv_studycircle_join);
         assertTrue(member(702, 1002));
         assertEquals("已加入", text(row(rows(search.getWindow().getDecorView(), R.id.trv_search_studycircle), 0).findViewById(R.id.tv_studycircle_join)));
@@ -249,13 +232,13 @@ public class CircleJobsTest {
     @Test
     public void aTeacherCreatesACircleWithALogoAndEditsIt() throws Exception {
         circles("tea01");
-        click(R.id.circle_iv_right_image);
+        screens.click(R.id.circle_iv_right_image);
         menu(1);
         ((EditText) screens.current().findViewById(R.id.et_studycircle_name)).setText("童话阅读圈");
         ((EditText) screens.current().findViewById(R.id.et_studycircle_recommend)).setText("一起读童话");
-        click(R.id.civ_upload_head);
-        click(R.id.tv_join_free);
-        click(R.id.tv_submit);
+        screens.click(R.id.civ_upload_head);
+        screens.click(R.id.tv_join_free);
+        screens.click(R.id.tv_submit);
         assertTrue(screens.current() instanceof CreateSuccessActivity);
         State.Circle made = server.circles.get(server.circles.size() - 1);
         assertEquals("童话阅读圈", made.name);
@@ -263,16 +246,16 @@ public class CircleJobsTest {
         assertTrue(server.files.containsKey("files/" + made.logo));
         assertEquals("圈号：" + made.sign, text(screens.current().findViewById(R.id.tv_studycircle_id)));
 
-        click(R.id.btn_invite_later);
+        screens.click(R.id.btn_invite_later);
         Activity main = screens.current();
         AppHost.advance(1000);
         assertEquals("童话阅读圈", myCircles(main).get(0));
         tapChild(rows(main.getWindow().getDecorView(), R.id.circle_trv_main_studycircle), 0, R.id.rl_studyciecle_head);
-        click(dialog("message").findViewById(R.id.btn_studycircle_manage));
-        click(dialog("show").findViewById(R.id.btn_studycircle_edit));
+        screens.click(dialog("message").findViewById(R.id.btn_studycircle_manage));
+        screens.click(dialog("show").findViewById(R.id.btn_studycircle_edit));
         assertEquals("编辑学习圈", text(screens.current().findViewById(R.id.circle_tv_title)));
         ((EditText) screens.current().findViewById(R.id.et_studycircle_name)).setText("童话森林");
-        click(R.id.tv_submit);
+        screens.click(R.id.tv_submit);
         assertEquals("童话森林", made.name);
         assertTrue(server.files.containsKey("files/" + made.logo));
     }
@@ -280,32 +263,32 @@ public class CircleJobsTest {
     @Test
     public void theOwnerInvitesFromAnotherCircleAndFromTheClass() throws Exception {
         circles("tea01");
-        click(R.id.circle_iv_right_image);
+        screens.click(R.id.circle_iv_right_image);
         menu(1);
         ((EditText) screens.current().findViewById(R.id.et_studycircle_name)).setText("童话阅读圈");
-        click(R.id.tv_submit);
+        screens.click(R.id.tv_submit);
         long made = server.circles.get(server.circles.size() - 1).id;
-        click(R.id.btn_invite_member);
-        tap(rows(screens.current().getWindow().getDecorView(), R.id.trv_select_studycircle), 0);
+        screens.click(R.id.btn_invite_member);
+        screens.tap(rows(screens.current().getWindow().getDecorView(), R.id.trv_select_studycircle), 0);
         SelectCircleMemberActivity members = (SelectCircleMemberActivity) screens.current();
         RecyclerView list = rows(members.getWindow().getDecorView(), R.id.trv_studycircle_member);
         assertEquals("[李明, 陈老师]", texts(list, R.id.tv_member_name).toString());
-        click(members.findViewById(R.id.ll_header_view));
+        screens.click(members.findViewById(R.id.ll_header_view));
         AppHost.advance(1000);
-        click(R.id.circle_tv_right_text);
+        screens.click(R.id.circle_tv_right_text);
         assertTrue(member(made, 1001) && member(made, 1103));
 
         // from 三(1)班: the class list, then its teachers and students, all ticked
         Activity main = screens.current();
         AppHost.advance(1000);
         tapChild(rows(main.getWindow().getDecorView(), R.id.circle_trv_main_studycircle), 0, R.id.rl_studyciecle_head);
-        click(dialog("message").findViewById(R.id.btn_studycircle_manage));
-        click(dialog("show").findViewById(R.id.btn_studycircle_invite_member));
-        click(R.id.circle_iv_right_image);
-        tap(rows(screens.current().getWindow().getDecorView(), R.id.recycleview), 0);
+        screens.click(dialog("message").findViewById(R.id.btn_studycircle_manage));
+        screens.click(dialog("show").findViewById(R.id.btn_studycircle_invite_member));
+        screens.click(R.id.circle_iv_right_image);
+        screens.tap(rows(screens.current().getWindow().getDecorView(), R.id.recycleview), 0);
         assertTrue(screens.current() instanceof ClassListPageActivity);
-        click(R.id.tv_right_text);
-        click(R.id.submit);
+        screens.click(R.id.tv_right_text);
+        screens.click(R.id.submit);
         assertTrue(member(made, 1003));
     }
 
@@ -343,15 +326,15 @@ public class CircleJobsTest {
     @Test
     public void theOwnerResetsAMembersPasswordAndRemovesThem() throws Exception {
         StudentManageActivity manage = (StudentManageActivity) circles("tea01", com.calvevan.reading.R.id.siv_circle_student_manager);
-        click(R.id.tv_joined);
+        screens.click(R.id.tv_joined);
         View joined = fragment(manage, HasJoinedFragment.class).getView();
         RecyclerView list = rows(joined, R.id.trv_joined);
         assertEquals("[李明, 陈老师]", texts(list, R.id.tv_student_name).toString());
         tapChild(list, 0, R.id.tv_reset_password);
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
+        screens.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
         assertEquals("000000", server.findUser("stu01").password);
         tapChild(rows(joined, R.id.trv_joined), 0, R.id.tv_del_student);
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
+        screens.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
         assertFalse(member(701, 1001));
         assertEquals("[陈老师]", texts(rows(joined, R.id.trv_joined), R.id.tv_student_name).toString());
     }
@@ -360,8 +343,8 @@ public class CircleJobsTest {
     public void aQuitWaitsForTheOwnerAndADissolvedCircleLeavesEveryList() throws Exception {
         Activity main = circles("stu01");
         tapChild(rows(main.getWindow().getDecorView(), R.id.circle_trv_main_studycircle), 0, R.id.rl_studyciecle_head);
-        click(dialog("message").findViewById(R.id.btn_drop_circle));
-        click(dialog("drop").findViewById(R.id.btn_studycircle_manage));
+        screens.click(dialog("message").findViewById(R.id.btn_drop_circle));
+        screens.click(dialog("drop").findViewById(R.id.btn_studycircle_manage));
         assertEquals("您已申请退圈，请等待圈主审核！", ShadowToast.getTextOfLatestToast());
         assertTrue(member(701, 1001));
         assertTrue(server.messages.stream().anyMatch(m -> m.receiveId == 1101 && m.sourceType == 601));
@@ -374,9 +357,9 @@ public class CircleJobsTest {
 
         main = circles("tea01");
         tapChild(rows(main.getWindow().getDecorView(), R.id.circle_trv_main_studycircle), 0, R.id.rl_studyciecle_head);
-        click(dialog("message").findViewById(R.id.btn_studycircle_manage));
-        click(dialog("show").findViewById(R.id.btn_studycircle_dissolve));
-        click(dialog("show").findViewById(R.id.btn_studycircle_manage));
+        screens.click(dialog("message").findViewById(R.id.btn_studycircle_manage));
+        screens.click(dialog("show").findViewById(R.id.btn_studycircle_dissolve));
+        screens.click(dialog("show").findViewById(R.id.btn_studycircle_manage));
         AppHost.advance(1000);
         assertTrue(myCircles(main).isEmpty());
         assertTrue(server.circleMembers.stream().noneMatch(m -> m.circleId == 701));
@@ -386,7 +369,7 @@ public class CircleJobsTest {
     @Test
     public void aMemberBrowsesTheCirclesTabs() throws Exception {
         Activity main = circles("stu01");
-        tap(rows(main.getWindow().getDecorView(), R.id.circle_trv_main_studycircle), 0);
+        screens.tap(rows(main.getWindow().getDecorView(), R.id.circle_trv_main_studycircle), 0);
         StudyCircleActivity circle = (StudyCircleActivity) screens.current();
         assertEquals("三(1)班读书圈", text(circle.findViewById(R.id.circle_tv_title)));
         RecyclerView all = rows(fragment(circle, AllStudycircleFragment.class).getView(), R.id.trv_all_studycircle);
@@ -403,26 +386,26 @@ public class CircleJobsTest {
     @Test
     public void aMemberOpensASpecialTopicAndAThemeAndFollowsIt() throws Exception {
         Activity main = circles("stu01");
-        tap(rows(main.getWindow().getDecorView(), R.id.circle_trv_main_studycircle), 0);
+        screens.tap(rows(main.getWindow().getDecorView(), R.id.circle_trv_main_studycircle), 0);
         RecyclerView all = rows(fragment(screens.current(), AllStudycircleFragment.class).getView(), R.id.trv_all_studycircle);
-        tap(all, 0);
+        screens.tap(all, 0);
         StudyCircleSpecialActivity special = (StudyCircleSpecialActivity) screens.current();
         assertEquals("童话专题", text(special.findViewById(R.id.tv_title)));
         assertEquals("[我心中的童话人物]", texts(rows(special.getWindow().getDecorView(), R.id.trv_studycircle), R.id.tv_theme_title).toString());
         assertEquals(4, server.circleReleases.get(2).browseCount);
-        click(R.id.ll_special_intro);
+        screens.click(R.id.ll_special_intro);
         assertEquals("读童话，写童话，画出你心中的童话人物。", text(dialog("intro").findViewById(R.id.tv_theme_intro)));
         dialog("intro").dismiss();
-        click(R.id.iv_back);
+        screens.click(R.id.iv_back);
 
-        tap(rows(fragment(screens.current(), AllStudycircleFragment.class).getView(), R.id.trv_all_studycircle), 2);
+        screens.tap(rows(fragment(screens.current(), AllStudycircleFragment.class).getView(), R.id.trv_all_studycircle), 2);
         ThemeDetailActivity theme = (ThemeDetailActivity) screens.current();
         AppHost.advance(2000);
         assertEquals("读《稻草人》有感", text(theme.findViewById(R.id.tv_theme_title)));
         assertEquals("13", text(theme.findViewById(R.id.tv_theme_browse)));
         assertEquals("1", text(theme.findViewById(R.id.tv_comment_num)));
         assertTrue(server.circleReleases.get(0).followers.contains(1001L));
-        click(R.id.tv_follow_num);
+        screens.click(R.id.tv_follow_num);
         assertFalse(server.circleReleases.get(0).followers.contains(1001L));
     }
 
@@ -430,21 +413,21 @@ public class CircleJobsTest {
     public void aNoticeForMembersOnlyStaysClosedToOthersAndTheOwnerDeletesATheme() throws Exception {
         server.circles.get(0).allow = true;
         circles("stu02");
-        click(R.id.circle_iv_right_image);
+        screens.click(R.id.circle_iv_right_image);
         menu(0);
-        tap(rows(screens.current().getWindow().getDecorView(), R.id.trv_search_studycircle), 1);
+        screens.tap(rows(screens.current().getWindow().getDecorView(), R.id.trv_search_studycircle), 1);
         StudyCircleActivity circle = (StudyCircleActivity) screens.current();
-        tap(rows(fragment(circle, AllStudycircleFragment.class).getView(), R.id.trv_all_studycircle), 1);
+        screens.tap(rows(fragment(circle, AllStudycircleFragment.class).getView(), R.id.trv_all_studycircle), 1);
         assertEquals("该内容只对本圈成员开放", ShadowToast.getTextOfLatestToast());
         assertTrue(screens.current() instanceof StudyCircleActivity);
 
         circles("tea01");
-        tap(rows(screens.current().getWindow().getDecorView(), R.id.circle_trv_main_studycircle), 0);
-        tap(rows(fragment(screens.current(), AllStudycircleFragment.class).getView(), R.id.trv_all_studycircle), 2);
+        screens.tap(rows(screens.current().getWindow().getDecorView(), R.id.circle_trv_main_studycircle), 0);
+        screens.tap(rows(fragment(screens.current(), AllStudycircleFragment.class).getView(), R.id.trv_all_studycircle), 2);
         AppHost.advance(2000);
-        click(R.id.framelayoutright);
+        screens.click(R.id.framelayoutright);
         menu(3);
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
+        screens.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
         assertTrue(server.circleReleases.stream().noneMatch(x -> x.releaseId == 7101));
     }
 }

@@ -27,7 +27,6 @@ import com.calvevan.reading.AppHost;
 import com.calvevan.reading.Screens;
 import com.calvevan.reading.teacher.fragment.home.TeacherMyFragment;
 import com.calvevan.richeditor.editor.RichTextEditor;
-import com.project.common.utils.DoubleClick;
 import com.project.common.view.TRecyclerView;
 
 import org.junit.Before;
@@ -69,16 +68,16 @@ public class CirclePublishJobsTest {
         AppHost.logIn("tea01");
         screens.follow();
         ShadowDialog.getLatestDialog().dismiss();
-        click(fragment(screens.current(), TeacherMyFragment.class).getView().findViewById(com.calvevan.reading.R.id.siv_circle));
-        tap(rows(screens.current().getWindow().getDecorView(), R.id.circle_trv_main_studycircle), 0);
+        screens.click(fragment(screens.current(), TeacherMyFragment.class).getView().findViewById(com.calvevan.reading.R.id.siv_circle));
+        screens.tap(rows(screens.current().getWindow().getDecorView(), R.id.circle_trv_main_studycircle), 0);
     }
 
     /** The owner's 创建 button, one of its menu's items (theme, notice, special), then the title and the text. */
     private void write(int menuItem, String title, String content) throws Exception {
-        click(R.id.cmv_create);
+        screens.click(R.id.cmv_create);
         for (View w : screens.overlays()) {
             if (w.findViewById(menuItem) != null) {
-                click(w.findViewById(menuItem));
+                screens.click(w.findViewById(menuItem));
                 break;
             }
         }
@@ -91,26 +90,9 @@ public class CirclePublishJobsTest {
         return (EditText) ((ViewGroup) v).getChildAt(0);
     }
 
-    private void click(View v) throws Exception {
-        AppHost.advance(DoubleClick.INTERVAL);
-        v.performClick();
-        AppHost.settle();
-        screens.follow();
-    }
-
-    private void click(int id) throws Exception {
-        click(screens.current().findViewById(id));
-    }
-
     /** The "more" part of a setting row of the release settings (time, range). */
     private void setting(int id) throws Exception {
-        click(screens.current().findViewById(id).findViewById(R.id.ll_right_text_with_img));
-    }
-
-    private void tap(RecyclerView list, int position) throws Exception {
-        AppHost.advance(DoubleClick.INTERVAL);
-        AppHost.tapRow(list, position);
-        screens.follow();
+        screens.click(screens.current().findViewById(id).findViewById(R.id.ll_right_text_with_img));
     }
 
     private static <T extends Fragment> T fragment(Activity screen, Class<T> type) {
@@ -159,27 +141,27 @@ public class CirclePublishJobsTest {
     public void theOwnerPublishesAThemeWithTwoPicturesAndARecording() throws Exception {
         openCircle();
         write(R.id.v_create_theme, "读《小英雄雨来》", "说说雨来是个怎样的孩子。");
-        click(R.id.circle_function_image);
-        click(R.id.circle_function_image);
-        click(R.id.circle_function_audio);
-        click(R.id.circle_iv_recode);
+        screens.click(R.id.circle_function_image);
+        screens.click(R.id.circle_function_image);
+        screens.click(R.id.circle_function_audio);
+        screens.click(R.id.circle_iv_recode);
         AppHost.pass(2000);
-        click(R.id.circle_iv_recode);
+        screens.click(R.id.circle_iv_recode);
         assertEquals("是否需要重新录制？", text(ShadowDialog.getLatestDialog().findViewById(R.id.tvContent)));
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.tvLeft));
+        screens.click(ShadowDialog.getLatestDialog().findViewById(R.id.tvLeft));
         AppHost.advance(600);
-        click(R.id.tv_right_text);
+        screens.click(R.id.tv_right_text);
 
         ReleaseSettingActivity settings = (ReleaseSettingActivity) screens.current();
         assertEquals("[三(1)班读书圈]", texts(rows(settings.getWindow().getDecorView(), R.id.trv_studycircle_item), R.id.tv_studycircle_name).toString());
-        click(R.id.tv_right_text);
+        screens.click(R.id.tv_right_text);
         AppHost.advance(1000);
         assertEquals("[读《小英雄雨来》, 童话专题, 本周读书会, 读《稻草人》有感]", texts(circleList(), R.id.tv_theme_title).toString());
         State.CircleRelease theme = release("读《小英雄雨来》");
         assertEquals(2, count(theme.intro, "<img "));
         assertEquals(1, count(theme.intro, "<audio "));
 
-        tap(circleList(), 0);
+        screens.tap(circleList(), 0);
         ThemeDetailActivity detail = (ThemeDetailActivity) screens.current();
         AppHost.advance(2000);
         assertEquals("读《小英雄雨来》", text(detail.findViewById(R.id.tv_theme_title)));
@@ -191,9 +173,9 @@ public class CirclePublishJobsTest {
     @Test
     public void theOwnerEditsAThemeKeepingItsPictureAndAddingAnEmoji() throws Exception {
         openCircle();
-        tap(circleList(), 2);
+        screens.tap(circleList(), 2);
         AppHost.advance(2000);
-        click(R.id.framelayoutright);
+        screens.click(R.id.framelayoutright);
         for (View w : screens.overlays()) {
             ListView menu = w.findViewById(R.id.lv_studycircle_popup);
             if (menu != null) {
@@ -205,10 +187,10 @@ public class CirclePublishJobsTest {
         EditActivity edit = (EditActivity) screens.current();
         assertEquals("读《稻草人》有感", field(edit.findViewById(R.id.et_name_create_activity)).getText().toString());
         field(edit.findViewById(R.id.et_name_create_activity)).setText("读《稻草人》后");
-        click(R.id.circle_function_emoji);
+        screens.click(R.id.circle_function_emoji);
         ViewGroup emojis = (ViewGroup) ((ViewGroup) edit.findViewById(R.id.circle_function_rl_container)).getChildAt(0);
-        click(emojis.getChildAt(0));
-        click(R.id.tv_right_text);
+        screens.click(emojis.getChildAt(0));
+        screens.click(R.id.tv_right_text);
         // the theme page reloads a second after the change
         AppHost.advance(1000);
         assertTrue(screens.current() instanceof ThemeDetailActivity);
@@ -229,12 +211,12 @@ public class CirclePublishJobsTest {
         write(R.id.v_create_theme, "图片", "");
         RichTextEditor editor = screens.current().findViewById(R.id.richtexteditor);
         for (int i = 0; i < 10; i++) {
-            click(R.id.circle_function_image);
+            screens.click(R.id.circle_function_image);
         }
         assertEquals(9, editor.getMediaCount("imageTag"));
         assertEquals("编辑器只支持9张图片", ShadowToast.getTextOfLatestToast());
         for (int i = 0; i < 3; i++) {
-            click(R.id.circle_function_video);
+            screens.click(R.id.circle_function_video);
         }
         assertEquals(2, editor.getMediaCount("videoTag"));
         assertEquals("编辑器只支持2个视频", ShadowToast.getTextOfLatestToast());
@@ -245,9 +227,9 @@ public class CirclePublishJobsTest {
     public void aNoticeSetForLaterIsNotInTheCircleBeforeItsTime() throws Exception {
         openCircle();
         write(R.id.v_create_notice, "下周读书会", "下周五下午读书会，带上《小英雄雨来》。");
-        click(R.id.tv_right_text);
+        screens.click(R.id.tv_right_text);
         setting(R.id.release_time);
-        click(R.id.sub_setting_ll_two);
+        screens.click(R.id.sub_setting_ll_two);
         Dialog picker = ShadowDialog.getLatestDialog();
         Calendar later = Calendar.getInstance();
         later.add(Calendar.HOUR_OF_DAY, 2);
@@ -255,11 +237,11 @@ public class CirclePublishJobsTest {
         TimePicker time = (TimePicker) find(picker.getWindow().getDecorView(), TimePicker.class);
         time.setHour(later.get(Calendar.HOUR_OF_DAY));
         time.setMinute(later.get(Calendar.MINUTE));
-        click(picker.findViewById(android.R.id.button1));
+        screens.click(picker.findViewById(android.R.id.button1));
         setting(R.id.release_range);
-        click(R.id.sub_setting_ll_two);
+        screens.click(R.id.sub_setting_ll_two);
         assertEquals("本圈成员", text(screens.current().findViewById(R.id.release_range).findViewById(R.id.tv_right)));
-        click(R.id.tv_right_text);
+        screens.click(R.id.tv_right_text);
         AppHost.advance(1000);
         assertEquals("[童话专题, 本周读书会, 读《稻草人》有感]", texts(circleList(), R.id.tv_theme_title).toString());
         State.CircleRelease notice = release("下周读书会");
@@ -268,8 +250,8 @@ public class CirclePublishJobsTest {
 
         // its time comes
         notice.time = System.currentTimeMillis() - 1000;
-        click(R.id.circle_iv_back);
-        tap(rows(screens.current().getWindow().getDecorView(), R.id.circle_trv_main_studycircle), 0);
+        screens.click(R.id.circle_iv_back);
+        screens.tap(rows(screens.current().getWindow().getDecorView(), R.id.circle_trv_main_studycircle), 0);
         assertEquals("[下周读书会, 童话专题, 本周读书会, 读《稻草人》有感]", texts(circleList(), R.id.tv_theme_title).toString());
     }
 

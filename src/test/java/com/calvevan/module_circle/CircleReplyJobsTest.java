@@ -83,9 +83,7 @@ public class CircleReplyJobsTest {
     }
 
     private void tap(TRecyclerView<?> list, int position) throws Exception {
-        AppHost.advance(DoubleClick.INTERVAL);
-        AppHost.tapRow(list.rvRecycler, position);
-        screens.follow();
+        screens.tap(list.rvRecycler, position);
     }
 
     private <T extends Fragment> T fragment(Class<T> type) {
@@ -108,17 +106,6 @@ public class CircleReplyJobsTest {
         y.time = System.currentTimeMillis();
         server.circleReplies.add(y);
         return y;
-    }
-
-    private void click(View v) throws Exception {
-        AppHost.advance(DoubleClick.INTERVAL);
-        v.performClick();
-        AppHost.settle();
-        screens.follow();
-    }
-
-    private void click(int id) throws Exception {
-        click(screens.current().findViewById(id));
     }
 
     /** The all tab's replies (oldest first, as the app asks by default). */
@@ -175,13 +162,13 @@ public class CircleReplyJobsTest {
 
     /** Writes a reply in the reply screen, with a picture from the picker when asked, and publishes it. */
     private void reply(String words, boolean picture) throws Exception {
-        click(R.id.create_reply);
+        screens.click(R.id.create_reply);
         StudentCreateReplyActivity editor = (StudentCreateReplyActivity) screens.current();
         editor.richTextEditor.lastFocusEdit.setText(words);
         if (picture) {
-            click(R.id.circle_function_image);
+            screens.click(R.id.circle_function_image);
         }
-        click(R.id.tv_right_text);
+        screens.click(R.id.tv_right_text);
         AppHost.advance(2000);
     }
 
@@ -205,16 +192,16 @@ public class CircleReplyJobsTest {
         File empty = File.createTempFile("empty", ".png");
         screens.gallery = type -> empty;
         theme("stu01");
-        click(R.id.create_reply);
+        screens.click(R.id.create_reply);
         StudentCreateReplyActivity editor = (StudentCreateReplyActivity) screens.current();
-        click(R.id.circle_function_image);
+        screens.click(R.id.circle_function_image);
         Dialog retry = ShadowDialog.getLatestDialog();
         assertEquals("第1个文件上传失败，是否重新上传？", text(retry.findViewById(R.id.txt_update_title)));
         assertEquals(0, editor.richTextEditor.getMediaCount("imageTag"));
         // the file is whole again when the user retries
         Files.copy(AppHost.sample("sample.png").toPath(), new File(RuntimeEnvironment.getApplication().getCacheDir(), empty.getName()).toPath(),
                 StandardCopyOption.REPLACE_EXISTING);
-        click(retry.findViewById(R.id.btn_ok));
+        screens.click(retry.findViewById(R.id.btn_ok));
         assertEquals(1, editor.richTextEditor.getMediaCount("imageTag"));
     }
 
@@ -223,12 +210,12 @@ public class CircleReplyJobsTest {
         State.CircleReply y = pictureReply();
         theme("tea01");
         CommentActivity thread = thread(1);
-        click(thread.findViewById(R.id.tv_reply_flower));
+        screens.click(thread.findViewById(R.id.tv_reply_flower));
         assertEquals("1", text(thread.findViewById(R.id.tv_reply_flower)));
         assertEquals(1, y.flowerCount);
-        click(((ViewGroup) thread.findViewById(R.id.reply_star)).getChildAt(3));
+        screens.click(((ViewGroup) thread.findViewById(R.id.reply_star)).getChildAt(3));
         assertEquals(4, y.starCount);
-        click(R.id.iv_back);
+        screens.click(R.id.iv_back);
         assertEquals(4f, ((RatingBar) replyRow(1).findViewById(R.id.xlb_reply_star)).getRating(), 0f);
     }
 
@@ -238,10 +225,10 @@ public class CircleReplyJobsTest {
         theme("stu01");
         CommentActivity thread = thread(1);
         ((EditText) thread.findViewById(R.id.et_comment)).setText("写得真好！");
-        click(R.id.tv_send);
+        screens.click(R.id.tv_send);
         assertEquals("写得真好！", server.circleComments.get(0).content);
         assertEquals("1", text(thread.findViewById(R.id.tv_comment_num)));
-        click(thread.findViewById(R.id.iv_editorshow));
+        screens.click(thread.findViewById(R.id.iv_editorshow));
         GallaryViewActivity gallery = (GallaryViewActivity) screens.current();
         List<?> images = (List<?>) gallery.getIntent().getSerializableExtra("images");
         // from the file server, at the address the app builds from its upload address
@@ -250,7 +237,7 @@ public class CircleReplyJobsTest {
         assertEquals(1, pages.getAdapter().getCount());
         gallery.onBackPressed();
         screens.follow();
-        click(R.id.iv_back);
+        screens.click(R.id.iv_back);
         // the reply's row shows the comment
         assertEquals(1, ((ViewGroup) replyRow(1).findViewById(R.id.ll_comment_content)).getChildCount());
     }
@@ -258,7 +245,7 @@ public class CircleReplyJobsTest {
     @Test
     public void theStatisticsPageOpensOnTheH5Domain() throws Exception {
         theme("tea01");
-        click(R.id.framelayoutright);
+        screens.click(R.id.framelayoutright);
         menu(1);
         DataGatherActivity page = (DataGatherActivity) screens.current();
         assertEquals(SpUtil.getData("h5Domain") + "/new-qd-reading/index.html#/circle/dataStatistics?releaseId=7101&token=" + SpUtil.getToken(),
@@ -282,14 +269,14 @@ public class CircleReplyJobsTest {
         other.userId = 1103;
         theme("stu01");
         CommentActivity thread = thread(1);
-        click(thread.findViewById(R.id.fl_comment));
+        screens.click(thread.findViewById(R.id.fl_comment));
         menu(0);
         assertEquals("不是您的回帖不能删除", ShadowToast.getTextOfLatestToast());
-        click(R.id.iv_back);
+        screens.click(R.id.iv_back);
         thread(0);
-        click(screens.current().findViewById(R.id.fl_comment));
+        screens.click(screens.current().findViewById(R.id.fl_comment));
         menu(0);
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
+        screens.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
         assertTrue(server.circleReplies.stream().noneMatch(y -> y.id == 7301));
         assertTrue(screens.current() instanceof ThemeDetailActivity);
     }

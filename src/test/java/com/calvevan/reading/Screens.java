@@ -16,6 +16,7 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
@@ -35,6 +36,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.function.Function;
+
+import com.project.common.utils.DoubleClick;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -124,6 +127,28 @@ public final class Screens {
     public void home() {
         stopped.add(stack.peek().pause().stop());
         AppHost.settle();
+    }
+
+    /**
+     * Taps a view and follows what it opens. The clock moves on first: screens take a second tap
+     * within DoubleClick.INTERVAL for a double click, and so do the lists.
+     */
+    public void click(View v) throws Exception {
+        AppHost.advance(DoubleClick.INTERVAL);
+        v.performClick();
+        AppHost.settle();
+        follow();
+    }
+
+    public void click(int id) throws Exception {
+        click(current().findViewById(id));
+    }
+
+    /** Taps row N of a list and follows what it opens, the clock moved on first as for click. */
+    public void tap(RecyclerView list, int position) throws Exception {
+        AppHost.advance(DoubleClick.INTERVAL);
+        AppHost.tapRow(list, position);
+        follow();
     }
 
     /** The windows over the screen (dialogs, popups), newest first. */

@@ -103,23 +103,6 @@ public class ReadAloudJobsTest {
     }
 
     /** Taps a view and follows what it opens (the clock moves on first: a second tap within DoubleClick.INTERVAL is a double click). */
-    private void click(View v) throws Exception {
-        AppHost.advance(DoubleClick.INTERVAL);
-        v.performClick();
-        AppHost.settle();
-        screens.follow();
-    }
-
-    private void click(int id) throws Exception {
-        click(screens.current().findViewById(id));
-    }
-
-    private void tap(RecyclerView list, int position) throws Exception {
-        AppHost.advance(DoubleClick.INTERVAL);
-        AppHost.tapRow(list, position);
-        screens.follow();
-    }
-
     /** Lets wall-clock time pass (the countdown, the recording, the engine and the mixer) until the screen on top is of the type. */
     private <T extends Activity> T until(Class<T> screen) throws Exception {
         for (int i = 0; i < 100 && !screen.isInstance(screens.current()); i++) {
@@ -180,26 +163,26 @@ public class ReadAloudJobsTest {
     private ReadAloudHomeActivity home(String account) throws Exception {
         Activity main = logIn(account);
         RecyclerView library = AppHost.layOut(fragment(main, StudentLibraryFragment.class).getView().findViewById(R.id.recyclerView));
-        click(row(library, 1).findViewById(R.id.layout_read_aloud));
+        screens.click(row(library, 1).findViewById(R.id.layout_read_aloud));
         return (ReadAloudHomeActivity) screens.current();
     }
 
     /** stu01 declines the task prompt and opens 春晓 from its textbook. */
     private ReadAloudChapterActivity chunXiao() throws Exception {
         ReadAloudHomeActivity home = home("stu01");
-        click(screens.overlays().get(0).findViewById(R.id.tvLeft));
-        tap(rows(fragment(home, ReadingTextListFragment.class).getView(), R.id.readaloud_reading_text_recycler), 0);
-        tap(rows(R.id.read_aloud_recycler_teaching_material_chapter), 0);
+        screens.click(screens.overlays().get(0).findViewById(R.id.tvLeft));
+        screens.tap(rows(fragment(home, ReadingTextListFragment.class).getView(), R.id.readaloud_reading_text_recycler), 0);
+        screens.tap(rows(R.id.read_aloud_recycler_teaching_material_chapter), 0);
         return (ReadAloudChapterActivity) screens.current();
     }
 
     /** Reads the text on screen aloud: the countdown, the recording for a while, the tap that ends it, and the review of the engine's result. */
     private ReadAloudReviewsActivity readAloud() throws Exception {
-        click(R.id.read_aloud_iv_reading);
+        screens.click(R.id.read_aloud_iv_reading);
         AppHost.pass(3500);
         assertEquals("点击结束", text(R.id.read_aloud_tv_read_state));
         AppHost.pass(2000);
-        click(R.id.read_aloud_iv_state_read_course);
+        screens.click(R.id.read_aloud_iv_state_read_course);
         return until(ReadAloudReviewsActivity.class);
     }
 
@@ -227,15 +210,15 @@ public class ReadAloudJobsTest {
         ReadAloudHomeActivity home = home("stu01");
         View prompt = screens.overlays().get(0);
         assertEquals("老师发布了朗读任务, 快去查看吧~", text(prompt.findViewById(R.id.tvContent)));
-        click(prompt.findViewById(R.id.tvLeft));
+        screens.click(prompt.findViewById(R.id.tvLeft));
 
         RecyclerView textbooks = rows(fragment(home, ReadingTextListFragment.class).getView(), R.id.readaloud_reading_text_recycler);
         assertEquals("[一年级下册, 二年级上册]", texts(textbooks, R.id.readaloud_reading_text_tv_class).toString());
-        tap(textbooks, 0);
+        screens.tap(textbooks, 0);
         assertEquals("一年级下册", text(R.id.tv_title));
         RecyclerView texts = rows(R.id.read_aloud_recycler_teaching_material_chapter);
         assertEquals("[春晓, 静夜思, 咏鹅]", texts(texts, R.id.read_aloud_tv_chapter_title).toString());
-        tap(texts, 1);
+        screens.tap(texts, 1);
         assertEquals("静夜思", text(R.id.tv_title));
         assertEquals("[床前明月光，疑是地上霜。, 举头望明月，低头思故乡。]",
                 texts(rows(R.id.read_aloud_rv_chapter_content), R.id.textview).toString());
@@ -245,15 +228,15 @@ public class ReadAloudJobsTest {
     public void theModelReadingPlaysPausesAndIsCounted() throws Exception {
         chunXiao();
         assertEquals("00:10", text(R.id.read_aloud_tv_chapter_total_time));
-        click(R.id.read_aloud_iv_play);
+        screens.click(R.id.read_aloud_iv_play);
         assertEquals(13, server.text(11).playNumber);
         AppHost.advance(2000);
         assertNotEquals("00:00", text(R.id.read_aloud_tv_chapter_play_time));
-        click(R.id.read_aloud_iv_play);
+        screens.click(R.id.read_aloud_iv_play);
         String paused = text(R.id.read_aloud_tv_chapter_play_time);
         AppHost.advance(3000);
         assertEquals(paused, text(R.id.read_aloud_tv_chapter_play_time));
-        click(R.id.read_aloud_iv_play);
+        screens.click(R.id.read_aloud_iv_play);
         AppHost.advance(10_000);
         assertEquals("00:00", text(R.id.read_aloud_tv_chapter_play_time));
     }
@@ -267,11 +250,11 @@ public class ReadAloudJobsTest {
         assertEquals(6, server.text(11).reciteNumber);
         assertEquals("[春, 眠, 不, 觉, 晓, 处, 处, 闻, 啼, 鸟, 夜, 来, 风, 雨, 声, 花, 落, 知, 多, 少]", marked(reviews).toString());
 
-        click(R.id.read_aloud_tv_reviews_wrong_word);
+        screens.click(R.id.read_aloud_tv_reviews_wrong_word);
         ReadAloudReviewsWrongWordDialog words = (ReadAloudReviewsWrongWordDialog) reviews.getSupportFragmentManager().findFragmentByTag("错别字");
         assertEquals("春", text(words.getView().findViewById(R.id.read_aloud_reviews_tv_wrong_word)));
         assertEquals("chūn", text(words.getView().findViewById(R.id.read_aloud_reviews_tv_wrong_pinyin)));
-        click(words.getView().findViewById(R.id.read_aloud_reviews_iv_next_standard_pronunciation));
+        screens.click(words.getView().findViewById(R.id.read_aloud_reviews_iv_next_standard_pronunciation));
         assertEquals("眠", text(words.getView().findViewById(R.id.read_aloud_reviews_tv_wrong_word)));
         assertEquals("mián", text(words.getView().findViewById(R.id.read_aloud_reviews_tv_wrong_pinyin)));
     }
@@ -279,8 +262,8 @@ public class ReadAloudJobsTest {
     @Test
     public void theReviewColoursTheWordsScoredBelow80OfAResult() throws Exception {
         logIn("stu01");
-        click(fragment(screens.current(), StudentMineFragment.class).getView().findViewById(R.id.cmsv_wdld));
-        tap(rows(fragment(screens.current(), com.calvevan.reading.fragment.UserWorksListFragment.class).getView(), R.id.works_list_recycler), 0);
+        screens.click(fragment(screens.current(), StudentMineFragment.class).getView().findViewById(R.id.cmsv_wdld));
+        screens.tap(rows(fragment(screens.current(), com.calvevan.reading.fragment.UserWorksListFragment.class).getView(), R.id.works_list_recycler), 0);
         StringBuilder words = new StringBuilder();
         String text = "春眠不觉晓处处闻啼鸟";
         for (int i = 0; i < text.length(); i++) {
@@ -306,15 +289,15 @@ public class ReadAloudJobsTest {
         chunXiao();
         ReadAloudReviewsActivity reviews = readAloud();
         assertEquals(" 100 ", text(reviews.findViewById(R.id.read_aloud_reviews_tv_overall)));
-        click(R.id.read_aloud_tv_reviews_wrong_word);
+        screens.click(R.id.read_aloud_tv_reviews_wrong_word);
         assertEquals("无错读漏读", ShadowToast.getTextOfLatestToast());
 
-        click(R.id.read_aloud_reviews_bt_next);
+        screens.click(R.id.read_aloud_reviews_bt_next);
         ReadAloudPublishActivity publish = (ReadAloudPublishActivity) screens.current();
         File recording = new File(((ReadAloudReviewsEntity) publish.getIntent().getParcelableExtra("entity")).getPath());
         short[] voice = samples(Files.readAllBytes(recording.toPath()));
-        click(R.id.read_aloud_tv_classical_back_music);
-        click(R.id.read_aloud_bt_publish);
+        screens.click(R.id.read_aloud_tv_classical_back_music);
+        screens.click(R.id.read_aloud_bt_publish);
         ReadAloudHomeActivity home = until(ReadAloudHomeActivity.class);
 
         State.Reading work = server.readings.get(server.readings.size() - 1);
@@ -349,7 +332,7 @@ public class ReadAloudJobsTest {
     @Test
     public void everyonesReadingsAreFilteredBySchoolAndTextAndTheirPlaysAndLikesCounted() throws Exception {
         ReadAloudHomeActivity home = home("stu01");
-        click(screens.overlays().get(0).findViewById(R.id.tvLeft));
+        screens.click(screens.overlays().get(0).findViewById(R.id.tvLeft));
         ((ViewPager) home.findViewById(R.id.readadloud_home_viewpager)).setCurrentItem(1);
         AppHost.settle();
         View page = fragment(home, EveryoneReadingFragment.class).getView();
@@ -357,22 +340,22 @@ public class ReadAloudJobsTest {
         assertEquals("[孙悦, 赵强, 赵强, 李明]", texts(list, R.id.readaloud_reading_detail_tv_user_name).toString());
 
         CommonNavigator tabs = (CommonNavigator) ((MagicIndicator) page.findViewById(R.id.readadloud_everyone_reading_indicator)).getNavigator();
-        click((View) tabs.getPagerTitleView(1));
+        screens.click((View) tabs.getPagerTitleView(1));
         list = rows(page, R.id.readadloud_everyone_reading_recycler);
         assertEquals("[春晓, 静夜思, 春晓]", texts(list, R.id.readaloud_reading_detail_tv_title).toString());
 
-        click(row(list, 1).findViewById(R.id.readaloud_reading_detail_ll_praise));
+        screens.click(row(list, 1).findViewById(R.id.readaloud_reading_detail_ll_praise));
         assertTrue(server.reading(3101).likedBy.contains(1001L));
         assertEquals("2", text(row(list, 1).findViewById(R.id.readaloud_reading_detail_tv_praise)));
-        click(row(list, 0).findViewById(R.id.readaloud_reading_detail_iv_play));
+        screens.click(row(list, 0).findViewById(R.id.readaloud_reading_detail_iv_play));
         assertEquals(2, server.reading(3102).playNum);
         assertEquals("2", text(row(list, 0).findViewById(R.id.readaloud_reading_detail_tv_listen)));
 
-        click(page.findViewById(R.id.readadloud_everyone_rl_reading_text));
+        screens.click(page.findViewById(R.id.readadloud_everyone_rl_reading_text));
         ReadingTextSelectActivity select = (ReadingTextSelectActivity) screens.current();
         RecyclerView textsOfAll = AppHost.layOut(select.findViewById(R.id.reading_text_recycler_right));
         assertEquals("静夜思", text(row(textsOfAll, 3).findViewById(R.id.reading_text_tv_right_title)));
-        tap(textsOfAll, 3);
+        screens.tap(textsOfAll, 3);
         assertTrue(screens.current() instanceof ReadAloudHomeActivity);
         assertEquals("静夜思", text(page.findViewById(R.id.readadloud_everyone_reading_text)));
         list = rows(page, R.id.readadloud_everyone_reading_recycler);
@@ -382,19 +365,19 @@ public class ReadAloudJobsTest {
     @Test
     public void myWorksOpenTheirPageAndAreDeleted() throws Exception {
         logIn("stu01");
-        click(fragment(screens.current(), StudentMineFragment.class).getView().findViewById(R.id.cmsv_wdld));
+        screens.click(fragment(screens.current(), StudentMineFragment.class).getView().findViewById(R.id.cmsv_wdld));
         UserWorksListActivity works = (UserWorksListActivity) screens.current();
         RecyclerView list = rows(fragment(works, com.calvevan.reading.fragment.UserWorksListFragment.class).getView(), R.id.works_list_recycler);
         assertEquals("[春晓]", texts(list, R.id.works_item_tv_title).toString());
-        tap(list, 0);
+        screens.tap(list, 0);
         assertTrue(shadowOf(AppHost.webView(screens.current().getWindow().getDecorView())).getLastLoadedUrl().contains("#/read-details?shareFlg=1&recordId=3003"));
         screens.current().finish();
         screens.follow();
 
-        click(R.id.tv_right_text);
-        tap(list, 0);
-        click(R.id.works_list_tv_delete);
-        click(screens.overlays().get(0).findViewById(R.id.tvLeft));
+        screens.click(R.id.tv_right_text);
+        screens.tap(list, 0);
+        screens.click(R.id.works_list_tv_delete);
+        screens.click(screens.overlays().get(0).findViewById(R.id.tvLeft));
         assertNotNull(server.text(11));
         assertEquals(null, server.reading(3003));
         assertEquals("管理", text(R.id.tv_right_text));
@@ -405,8 +388,8 @@ public class ReadAloudJobsTest {
     public void aWorkSharedFromItsPageIsRecorded() throws Exception {
         logIn("stu01");
         AppLifecyclesImpl.Companion.sanFang(RuntimeEnvironment.getApplication());
-        click(fragment(screens.current(), StudentMineFragment.class).getView().findViewById(R.id.cmsv_wdld));
-        tap(rows(fragment(screens.current(), com.calvevan.reading.fragment.UserWorksListFragment.class).getView(), R.id.works_list_recycler), 0);
+        screens.click(fragment(screens.current(), StudentMineFragment.class).getView().findViewById(R.id.cmsv_wdld));
+        screens.tap(rows(fragment(screens.current(), com.calvevan.reading.fragment.UserWorksListFragment.class).getView(), R.id.works_list_recycler), 0);
         AppHost.callBridge(screens.current(), "showShareDialog",
                 "{\"type\":\"link\",\"url\":\"" + AppHost.server().baseUrl() + "h5/read-share?recordid=3003\",\"title\":\"春晓\",\"des\":\"李明的朗读\"}");
         AppHost.tapRow((RecyclerView) screens.overlays().get(0).findViewById(com.calvevan.reading.share.R.id.recyclerView), 0);
@@ -423,17 +406,17 @@ public class ReadAloudJobsTest {
         SpUtil.setData("thirdpartyType", "1");
         SpUtil.setData("appToken", "he-token-1");
         SpUtil.setData("userType", "3");
-        click(R.id.read_aloud_iv_reading);
+        screens.click(R.id.read_aloud_iv_reading);
         View dialog = screens.overlays().get(0);
         assertEquals("确定", text(dialog.findViewById(R.id.choosepage_sure)));
         AppHost.pass(500);
         assertFalse(ReadAloudUtil.Companion.getInstances().isRecorder());
         assertEquals(View.GONE, screens.current().findViewById(R.id.read_aloud_bottom_include_read_course).getVisibility());
-        click(dialog.findViewById(R.id.choosepage_sure));
+        screens.click(dialog.findViewById(R.id.choosepage_sure));
 
         // only a test can mark the token paid: then the countdown to the recording starts
         server.heEduPaidTokens.add("he-token-1");
-        click(R.id.read_aloud_iv_reading);
+        screens.click(R.id.read_aloud_iv_reading);
         assertEquals("3", text(screens.overlays().get(0).findViewById(R.id.read_aloud_tv_start_aloud_count)));
     }
 
@@ -441,9 +424,9 @@ public class ReadAloudJobsTest {
     public void aReadingBelowTheTasksMinimumScoreIsRefused() throws Exception {
         AppHost.microphone(null, 0);
         ReadingDetailActivity detail = studentTask();
-        click(detail.findViewById(R.id.reading_detail_student_iv_start_reading));
+        screens.click(detail.findViewById(R.id.reading_detail_student_iv_start_reading));
         ReadAloudReviewsActivity reviews = readAloud();
-        click(reviews.findViewById(R.id.read_aloud_reviews_bt_next));
+        screens.click(reviews.findViewById(R.id.read_aloud_reviews_bt_next));
         assertEquals("低于60分, 不可提交任务", text(screens.overlays().get(0).findViewById(R.id.tvContent)));
         assertTrue(screens.current() instanceof ReadAloudReviewsActivity);
         assertTrue(server.readings.stream().noneMatch(w -> w.readId == 902 && w.createrId == 1001));
@@ -453,7 +436,7 @@ public class ReadAloudJobsTest {
     private ReadingDetailActivity studentTask() throws Exception {
         StudentMainActivity main = (StudentMainActivity) logIn("stu01");
         View tasks = fragment(main, StudentClassTaskFragment.class).getView();
-        tap(AppHost.layOut(((TRecyclerView<?>) tasks.findViewById(R.id.recyclerView)).rvRecycler), 0);
+        screens.tap(AppHost.layOut(((TRecyclerView<?>) tasks.findViewById(R.id.recyclerView)).rvRecycler), 0);
         return (ReadingDetailActivity) screens.current();
     }
 
@@ -462,11 +445,11 @@ public class ReadAloudJobsTest {
         AppHost.microphone(AppHost.sample("sample.wav"), 0);
         ReadingDetailActivity detail = studentTask();
         assertEquals("开始朗读", text(detail.findViewById(R.id.reading_detail_student_tv_reading)));
-        click(detail.findViewById(R.id.reading_detail_student_iv_start_reading));
+        screens.click(detail.findViewById(R.id.reading_detail_student_iv_start_reading));
         assertEquals("春晓", text(R.id.tv_title));
         readAloud();
-        click(R.id.read_aloud_reviews_bt_next);
-        click(R.id.read_aloud_bt_publish);
+        screens.click(R.id.read_aloud_reviews_bt_next);
+        screens.click(R.id.read_aloud_bt_publish);
         until(ReadingDetailActivity.class);
 
         State.Reading work = server.readings.get(server.readings.size() - 1);
@@ -479,8 +462,8 @@ public class ReadAloudJobsTest {
     @Test
     public void aTeacherFollowsAReadAloudTaskSeesItsExcellentWorksAndDeletesIt() throws Exception {
         Activity main = logIn("tea01");
-        click(fragment(main, TeacherMyFragment.class).getView().findViewById(R.id.ll_reading_task));
-        tap(rows(R.id.trv_list), 0);
+        screens.click(fragment(main, TeacherMyFragment.class).getView().findViewById(R.id.ll_reading_task));
+        screens.tap(rows(R.id.trv_list), 0);
         ReadingDetailActivity detail = (ReadingDetailActivity) screens.current();
         assertEquals("朗读任务进度", text(detail.findViewById(R.id.reading_tv_title)));
         assertEquals("平均分: 85分", text(detail.findViewById(R.id.reading_detail_tv_average_score)));
@@ -496,14 +479,14 @@ public class ReadAloudJobsTest {
         }
         assertEquals("[[赵强][][85分], [][李明][]]", lists.toString());
 
-        click(R.id.reading_detail_bt_excellent);
+        screens.click(R.id.reading_detail_bt_excellent);
         ReadingExcellentActivity excellent = (ReadingExcellentActivity) screens.current();
         assertEquals("[赵强]", texts(AppHost.layOut((RecyclerView) excellent.findViewById(R.id.reading_excellent_recycler)), R.id.reading_score_tv_name).toString());
         excellent.finish();
         screens.follow();
 
-        click(R.id.layout_right_image);
-        click(screens.overlays().get(0).findViewById(R.id.top_right_menu_item));
+        screens.click(R.id.layout_right_image);
+        screens.click(screens.overlays().get(0).findViewById(R.id.top_right_menu_item));
         assertTrue(server.readTasks.stream().noneMatch(t -> t.id == 902));
         assertTrue(detail.isFinishing());
     }

@@ -105,27 +105,6 @@ public class TeacherJobsTest {
         return main;
     }
 
-    /**
-     * Taps a view and follows what it opens. The clock moves on first: screens take a second tap
-     * within DoubleClick.INTERVAL for a double click, and so do the lists.
-     */
-    private void click(View v) throws Exception {
-        AppHost.advance(DoubleClick.INTERVAL);
-        v.performClick();
-        AppHost.settle();
-        screens.follow();
-    }
-
-    private void click(int id) throws Exception {
-        click(screens.current().findViewById(id));
-    }
-
-    private void tap(RecyclerView list, int position) throws Exception {
-        AppHost.advance(DoubleClick.INTERVAL);
-        AppHost.tapRow(list, position);
-        screens.follow();
-    }
-
     private static String text(View v) {
         return ((TextView) v).getText().toString();
     }
@@ -184,12 +163,12 @@ public class TeacherJobsTest {
 
     /** The class page of 三(1)班, opened from the class tab. */
     private TeacherClassDetailActivity classPage() throws Exception {
-        click(row(rows(classTab(), R.id.trv_list), 0));
+        screens.click(row(rows(classTab(), R.id.trv_list), 0));
         return (TeacherClassDetailActivity) screens.current();
     }
 
     private TeacherSettingActivity settings() throws Exception {
-        click(fragment(main(), TeacherMyFragment.class).getView().findViewById(R.id.siv_setting));
+        screens.click(fragment(main(), TeacherMyFragment.class).getView().findViewById(R.id.siv_setting));
         return (TeacherSettingActivity) screens.current();
     }
 
@@ -242,9 +221,9 @@ public class TeacherJobsTest {
     @Test
     public void theEBookTileOpensTheStudentAndTheTeacherLibraries() throws Exception {
         RecyclerView library = AppHost.layOut(fragment(main(), TeacherLibraryFragment.class).getView().findViewById(R.id.recyclerView));
-        click(row(library, 1).findViewById(R.id.ll_e_book));
+        screens.click(row(library, 1).findViewById(R.id.ll_e_book));
         TeacherCommonBookFilterActivity filter = (TeacherCommonBookFilterActivity) screens.current();
-        click(filter.findViewById(R.id.tv_teacher_book));
+        screens.click(filter.findViewById(R.id.tv_teacher_book));
         assertEquals(1, ((ViewPager) filter.findViewById(R.id.vp_container)).getCurrentItem());
 
         View teacherBooks = fragment(filter, TeacherFindGoodBookFragment.class).getView();
@@ -261,7 +240,7 @@ public class TeacherJobsTest {
 
     @Test
     public void searchLooksInTheStudentsOrTheTeachersBooks() throws Exception {
-        click(fragment(main(), TeacherLibraryFragment.class).getView().findViewById(R.id.layout_search));
+        screens.click(fragment(main(), TeacherLibraryFragment.class).getView().findViewById(R.id.layout_search));
         TeacherSearchAcitvity search = (TeacherSearchAcitvity) screens.current();
         EditText box = search.findViewById(R.id.et_content);
         box.setText("传");
@@ -270,7 +249,7 @@ public class TeacherJobsTest {
         RecyclerView none = rows(search.getWindow().getDecorView(), R.id.trv_list);
         assertEquals("未找到相关书籍", text(row(none, 0).findViewById(com.calvevan.common.res.R.id.public_empty_tv_tips)));
 
-        click(search.findViewById(R.id.tv_teacher_book));
+        screens.click(search.findViewById(R.id.tv_teacher_book));
         RecyclerView found = rows(search.getWindow().getDecorView(), R.id.trv_list);
         assertEquals("[苏东坡传]", texts(found, BOOK_NAME).toString());
         assertTrue(page(row(found, 0)).endsWith("bookId=312&role=2"));
@@ -292,15 +271,15 @@ public class TeacherJobsTest {
 
     @Test
     public void booksAreRemovedFromTheDeskInEditMode() throws Exception {
-        click(fragment(main(), TeacherMyFragment.class).getView().findViewById(R.id.ll_book_desk));
+        screens.click(fragment(main(), TeacherMyFragment.class).getView().findViewById(R.id.ll_book_desk));
         TeacherMyBookDeskActivity desk = (TeacherMyBookDeskActivity) screens.current();
         RecyclerView list = rows(desk.getWindow().getDecorView(), R.id.trv_list);
         assertEquals("[论语, 正面管教]", texts(list, R.id.tv_book_desc).toString());
 
-        click(desk.findViewById(R.id.tv_teacher_right_text));
+        screens.click(desk.findViewById(R.id.tv_teacher_right_text));
         assertEquals("移除", text(desk.findViewById(R.id.tv_teacher_right_text)));
-        click(row(list, 0));
-        click(desk.findViewById(R.id.tv_teacher_right_text));
+        screens.click(row(list, 0));
+        screens.click(desk.findViewById(R.id.tv_teacher_right_text));
         assertEquals(1, server.bookshelf.stream().filter(b -> b.userId == 1101).count());
         assertEquals("[正面管教]", texts(rows(desk.getWindow().getDecorView(), R.id.trv_list), R.id.tv_book_desc).toString());
         assertEquals("编辑", text(desk.findViewById(R.id.tv_teacher_right_text)));
@@ -319,7 +298,7 @@ public class TeacherJobsTest {
     public void aLikeInTheClassFeedCanBeTakenBackAndGivenAgainAndPlaysAreCounted() throws Exception {
         RecyclerView feed = rows(fragment(classPage(), ClassDynamicFragment.class).getView(), R.id.rv_recycler);
         assertEquals("3", text(row(feed, 1).findViewById(R.id.read_aloud_tv_listen)));
-        click(row(feed, 1).findViewById(R.id.read_aloud_iv_play));
+        screens.click(row(feed, 1).findViewById(R.id.read_aloud_iv_play));
         assertEquals(4, server.reading(3003).playNum);
         assertEquals("4", text(row(feed, 1).findViewById(R.id.read_aloud_tv_listen)));
 
@@ -328,11 +307,11 @@ public class TeacherJobsTest {
         assertEquals("阅读打卡", text(clock.findViewById(R.id.tv_clock_title)));
         assertEquals("1", text(clock.findViewById(R.id.tv_zan_num)));
 
-        click(clock.findViewById(R.id.clock_zan_container));
+        screens.click(clock.findViewById(R.id.clock_zan_container));
         State.Dynamic liked = server.dynamics.get(0);
         assertFalse(liked.likedBy.contains(1101L));
         assertEquals("0", text(row(feed, last).findViewById(R.id.tv_zan_num)));
-        click(row(feed, last).findViewById(R.id.clock_zan_container));
+        screens.click(row(feed, last).findViewById(R.id.clock_zan_container));
         assertTrue(liked.likedBy.contains(1101L));
     }
 
@@ -340,7 +319,7 @@ public class TeacherJobsTest {
     public void theRosterListsTeachersThenMembersAndOpensAMembersProfile() throws Exception {
         RecyclerView roster = rows(fragment(classPage(), ClassContactFragment.class).getView(), R.id.trv_list);
         assertEquals(6, roster.getAdapter().getItemCount());
-        tap(roster, 5);
+        screens.tap(roster, 5);
         TeacherUserInfoActivity profile = (TeacherUserInfoActivity) screens.current();
         assertEquals("赵强", text(profile.findViewById(R.id.tv_user_fullname)));
         assertEquals("男", text(profile.findViewById(R.id.tv_gender)));
@@ -353,8 +332,8 @@ public class TeacherJobsTest {
     public void aStudentIsTakenOutOfTheClassUnlessTheyUploadedWorks() throws Exception {
         TeacherClassDetailActivity page = classPage();
         RecyclerView roster = rows(fragment(page, ClassContactFragment.class).getView(), R.id.trv_list);
-        tap(roster, 5);
-        click(R.id.rl_logout_class);
+        screens.tap(roster, 5);
+        screens.click(R.id.rl_logout_class);
         Dialog refused = ShadowDialog.getLatestDialog();
         assertEquals("此学生已上传活动作品，请联系客服协助操作～", text(refused.findViewById(com.calvevan.common.res.R.id.tvContent)));
         refused.findViewById(com.calvevan.common.res.R.id.tvLeft).performClick();
@@ -362,12 +341,12 @@ public class TeacherJobsTest {
         screens.current().finish();
         screens.follow();
 
-        tap(rows(fragment(page, ClassContactFragment.class).getView(), R.id.trv_list), 4);
+        screens.tap(rows(fragment(page, ClassContactFragment.class).getView(), R.id.trv_list), 4);
         Activity profile = screens.current();
-        click(R.id.rl_logout_class);
+        screens.click(R.id.rl_logout_class);
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals("确定将此同学请出班级吗？", text(ask.findViewById(com.calvevan.common.res.R.id.tvContent)));
-        click(ask.findViewById(com.calvevan.common.res.R.id.tvLeft));
+        screens.click(ask.findViewById(com.calvevan.common.res.R.id.tvLeft));
         assertFalse(server.user(1001).classIds.contains(201L));
         assertTrue(profile.isFinishing());
         assertEquals(5, rows(fragment(page, ClassContactFragment.class).getView(), R.id.trv_list).getAdapter().getItemCount());
@@ -386,7 +365,7 @@ public class TeacherJobsTest {
         assertEquals(View.GONE, page.findViewById(R.id.iv_new_notification).getVisibility());
         ((ViewPager) page.findViewById(R.id.vp_container)).setCurrentItem(2);
         AppHost.settle();
-        click(page.findViewById(R.id.iv_new_notification));
+        screens.click(page.findViewById(R.id.iv_new_notification));
         PublishTaskActivity publish = (PublishTaskActivity) screens.current();
         assertTrue(page(publish.findViewById(R.id.teacher_publish_task_ll_notice)).endsWith("#/release-notice"));
         assertTrue(page(publish.findViewById(R.id.teacher_publish_task_ll_read)).endsWith("#/classIndex/publishingTasks"));
@@ -396,12 +375,12 @@ public class TeacherJobsTest {
 
     @Test
     public void theReadingTasksAreListedPerClassAndOpenTheirDetail() throws Exception {
-        click(fragment(main(), TeacherMyFragment.class).getView().findViewById(R.id.ll_reading_task));
+        screens.click(fragment(main(), TeacherMyFragment.class).getView().findViewById(R.id.ll_reading_task));
         TeacherReadingTaskActivity tasks = (TeacherReadingTaskActivity) screens.current();
         assertEquals("三年级1班", text(tasks.findViewById(R.id.tv_teacher_title)));
         RecyclerView list = rows(tasks.getWindow().getDecorView(), R.id.trv_list);
         assertEquals("[春晓, 稻草人]", texts(list, com.calvevan.lib.reading.R.id.reading_task_tv_title).toString());
-        click(tasks.findViewById(R.id.tv_teacher_title));
+        screens.click(tasks.findViewById(R.id.tv_teacher_title));
         assertEquals(View.GONE, tasks.findViewById(R.id.ll_class_view).getVisibility());
         Intent detail = opened(row(list, 0));
         assertEquals(902, detail.getLongExtra("id", 0));
@@ -409,7 +388,7 @@ public class TeacherJobsTest {
 
     @Test
     public void aMessageIsMarkedReadWhenOpenedAndAllAtOnce() throws Exception {
-        click(fragment(main(), TeacherLibraryFragment.class).getView().findViewById(R.id.layout_message));
+        screens.click(fragment(main(), TeacherLibraryFragment.class).getView().findViewById(R.id.layout_message));
         TeacherMessageListActivity messages = (TeacherMessageListActivity) screens.current();
         RecyclerView list = rows(messages.getWindow().getDecorView(), R.id.trv_list);
         assertEquals("[阅读任务, 打卡]", texts(list, R.id.tv_msg_title).toString());
@@ -417,7 +396,7 @@ public class TeacherJobsTest {
         assertEquals(2, message(4).readState);
         assertEquals(1, message(5).readState);
 
-        click(messages.findViewById(R.id.tv_teacher_right_text));
+        screens.click(messages.findViewById(R.id.tv_teacher_right_text));
         assertEquals(2, message(5).readState);
         assertEquals(View.GONE, row(rows(messages.getWindow().getDecorView(), R.id.trv_list), 0).findViewById(R.id.iv_red_tips).getVisibility());
     }
@@ -429,26 +408,26 @@ public class TeacherJobsTest {
     /** stu02 asks to join 三(1)班 by its code, from the screen a student without a class lands on. */
     private void askToJoin() throws Exception {
         logIn("stu02");
-        click(R.id.ll_create_class_click_span);
+        screens.click(R.id.ll_create_class_click_span);
         UserSearchClassAcitvity search = (UserSearchClassAcitvity) screens.current();
         ((EditText) search.findViewById(R.id.et_class_code)).setText("20101");
-        click(search.findViewById(R.id.btn_find_class));
-        click(search.findViewById(R.id.tv_add_class));
+        screens.click(search.findViewById(R.id.btn_find_class));
+        screens.click(search.findViewById(R.id.tv_add_class));
     }
 
     @Test
     public void aJoinRequestIsAgreedFromTheMessagesAndTheStudentIsInTheClass() throws Exception {
         askToJoin();
-        click(fragment(main(), TeacherLibraryFragment.class).getView().findViewById(R.id.layout_message));
+        screens.click(fragment(main(), TeacherLibraryFragment.class).getView().findViewById(R.id.layout_message));
         RecyclerView messages = rows(screens.current().getWindow().getDecorView(), R.id.trv_list);
         assertEquals("王芳申请加入三(1)班", text(row(messages, 0).findViewById(R.id.tv_msg_desc)));
-        click(row(messages, 0));
+        screens.click(row(messages, 0));
         TeacherClassManageActivity manage = (TeacherClassManageActivity) screens.current();
         assertEquals("三(1)班", text(manage.findViewById(R.id.tv_teacher_title)));
         RecyclerView requests = rows(manage.getWindow().getDecorView(), R.id.trv_list);
         assertEquals("[我是王芳申请加入班级]", texts(requests, R.id.tv_apply_info).toString());
 
-        click(row(requests, 0).findViewById(R.id.tv_agree_apply));
+        screens.click(row(requests, 0).findViewById(R.id.tv_agree_apply));
         assertEquals("[已同意]", texts(rows(manage.getWindow().getDecorView(), R.id.trv_list), R.id.tv_status).toString());
         assertTrue(server.user(1002).classIds.contains(201L));
         assertTrue(logIn("stu02") instanceof StudentMainActivity);
@@ -460,7 +439,7 @@ public class TeacherJobsTest {
         main();
         screens.start(new Intent(RuntimeEnvironment.getApplication(), TeacherClassManageActivity.class).putExtra("classId", 201L));
         RecyclerView requests = rows(screens.current().getWindow().getDecorView(), R.id.trv_list);
-        click(row(requests, 0).findViewById(R.id.tv_refuse_apply));
+        screens.click(row(requests, 0).findViewById(R.id.tv_refuse_apply));
         assertEquals("[已拒绝]", texts(rows(screens.current().getWindow().getDecorView(), R.id.trv_list), R.id.tv_status).toString());
         assertEquals(2, server.applications.get(0).status);
         assertFalse(server.user(1002).classIds.contains(201L));
@@ -481,17 +460,17 @@ public class TeacherJobsTest {
         server.user(1103).classIds.add(202L);
 
         logIn("tea02");
-        click(R.id.btn_add_class);
-        click(ShadowDialog.getLatestDialog().findViewById(R.id.ll_create_class));
+        screens.click(R.id.btn_add_class);
+        screens.click(ShadowDialog.getLatestDialog().findViewById(R.id.ll_create_class));
         assertTrue(screens.current() instanceof CreateClassActivity);
         for (int id : new int[]{R.id.siv_term_code, R.id.siv_class_year, R.id.siv_class}) {
-            click(id);
-            click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
+            screens.click(id);
+            screens.click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
         }
-        click(R.id.btn_create_class);
+        screens.click(R.id.btn_create_class);
         Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals("班级已经存在，是否加入此班", text(ask.findViewById(android.support.v7.appcompat.R.id.alertTitle)));
-        click(ask.findViewById(android.R.id.button1));
+        screens.click(ask.findViewById(android.R.id.button1));
         assertEquals(202, server.applications.get(0).classId);
         assertEquals(1102, server.applications.get(0).userId);
         assertEquals(3, server.classes.size());
@@ -499,11 +478,11 @@ public class TeacherJobsTest {
 
     @Test
     public void theQrCodeOfTheClassIsShownAndSaved() throws Exception {
-        click(classPage().findViewById(R.id.tv_invite_member));
+        screens.click(classPage().findViewById(R.id.tv_invite_member));
         InviteMemberActivity invite = (InviteMemberActivity) screens.current();
         assertEquals("班级号码：20101", text(invite.findViewById(R.id.tv_class_code)));
         assertEquals(200, ((BitmapDrawable) ((ImageView) invite.findViewById(R.id.iv_qcode)).getDrawable()).getBitmap().getWidth());
-        click(invite.findViewById(R.id.tv_save_to_phone));
+        screens.click(invite.findViewById(R.id.tv_save_to_phone));
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
     }
 
@@ -515,12 +494,12 @@ public class TeacherJobsTest {
         assertEquals(AboutUsActivity.class.getName(), opened(settings.findViewById(R.id.siv_about_us)).getComponent().getClassName());
         assertEquals(ZhangHuZhuXiaoActivity.class.getName(), opened(settings.findViewById(R.id.siv_zhanghuzhuxiao)).getComponent().getClassName());
 
-        click(settings.findViewById(R.id.siv_clean_cache));
-        click(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
+        screens.click(settings.findViewById(R.id.siv_clean_cache));
+        screens.click(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
         assertEquals("缓存清除成功", ShadowToast.getTextOfLatestToast());
         assertEquals("0KB", text(settings.findViewById(R.id.siv_clean_cache).findViewById(R.id.tv_right)));
 
-        click(settings.findViewById(R.id.tv_logout));
+        screens.click(settings.findViewById(R.id.tv_logout));
         assertNull(SpUtil.getUser());
         assertTrue(screens.current() instanceof LoginActivity);
     }
@@ -530,12 +509,12 @@ public class TeacherJobsTest {
         server.user(1101).mobilePhone = "";
         TeacherSettingActivity settings = settings();
         assertEquals("绑定手机号，快捷登录", text(settings.findViewById(R.id.siv_phone_number).findViewById(R.id.tv_right)));
-        click(settings.findViewById(R.id.siv_phone_number));
+        screens.click(settings.findViewById(R.id.siv_phone_number));
         BindPhoneNumberActivity bind = (BindPhoneNumberActivity) screens.current();
         ((EditText) bind.findViewById(R.id.tiet_phone_number)).setText("13600000021");
-        click(bind.findViewById(R.id.tv_get_verify_code));
+        screens.click(bind.findViewById(R.id.tv_get_verify_code));
         ((EditText) bind.findViewById(R.id.tiet_verify_code)).setText(server.smsCodes.get("13600000021"));
-        click(bind.findViewById(R.id.btn_confirm));
+        screens.click(bind.findViewById(R.id.btn_confirm));
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
         assertEquals("13600000021", server.user(1101).mobilePhone);
         assertEquals("136****0021", text(settings.findViewById(R.id.siv_phone_number).findViewById(R.id.tv_right)));
@@ -544,13 +523,13 @@ public class TeacherJobsTest {
     @Test
     public void aTeacherChangesTheBoundPhoneWithTheNewNumbersCode() throws Exception {
         TeacherSettingActivity settings = settings();
-        click(settings.findViewById(R.id.siv_phone_number));
+        screens.click(settings.findViewById(R.id.siv_phone_number));
         ChangePhoneNumberActivity change = (ChangePhoneNumberActivity) screens.current();
         ((EditText) change.findViewById(R.id.et_old_phone)).setText("13900000001");
         ((EditText) change.findViewById(R.id.et_new_phone)).setText("13600000011");
-        click(change.findViewById(R.id.tv_get_verify_code));
+        screens.click(change.findViewById(R.id.tv_get_verify_code));
         ((EditText) change.findViewById(R.id.et_verifycode)).setText(server.smsCodes.get("13600000011"));
-        click(change.findViewById(R.id.layout_confirm));
+        screens.click(change.findViewById(R.id.layout_confirm));
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
         assertEquals("13600000011", server.user(1101).mobilePhone);
         assertEquals("136****0011", text(settings.findViewById(R.id.siv_phone_number).findViewById(R.id.tv_right)));
@@ -560,7 +539,7 @@ public class TeacherJobsTest {
     public void theProfileOpensItsPageAndANewAvatarIsUploaded() throws Exception {
         View mine = fragment(main(), TeacherMyFragment.class).getView();
         assertTrue(page(mine.findViewById(R.id.iv_next)).endsWith("#/new/user/person/information"));
-        click(mine.findViewById(R.id.civ_user_header));
+        screens.click(mine.findViewById(R.id.civ_user_header));
         String avatar = server.user(1101).avatar;
         assertTrue(avatar.startsWith(AppHost.server().baseUrl() + "files/"));
         assertEquals(avatar, SpUtil.getUser().getAvatar());
