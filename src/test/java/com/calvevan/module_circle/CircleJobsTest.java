@@ -80,7 +80,7 @@ public class CircleJobsTest {
         screens.follow();
         ShadowDialog.getLatestDialog().dismiss();
         Class<? extends Fragment> tab = account.startsWith("tea") ? TeacherMyFragment.class : StudentMineFragment.class;
-        screens.click(fragment(screens.current(), tab).getView().findViewById(entry));
+        screens.click(Screens.fragment(screens.current(), tab).getView().findViewById(entry));
         return screens.current();
     }
 
@@ -100,20 +100,6 @@ public class CircleJobsTest {
             }
         }
         throw new AssertionError("no popup menu");
-    }
-
-    private static <T extends Fragment> T fragment(Activity screen, Class<T> type) {
-        for (Fragment f : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-            for (Fragment child : f.getChildFragmentManager().getFragments()) {
-                if (type.isInstance(child)) {
-                    return type.cast(child);
-                }
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
     }
 
     /** The dialog of the DialogFragment shown under a tag. */
@@ -296,7 +282,7 @@ public class CircleJobsTest {
     public void theOwnerAgreesToOneRequestAndARefusalLeavesTheMembersAsTheyWere() throws Exception {
         server.circleRequests.add(request(2, 701, 1002));
         StudentManageActivity manage = (StudentManageActivity) circles("tea01", com.calvevan.reading.R.id.siv_circle_student_manager);
-        View all = fragment(manage, UnCheckedCommonFragment.class).getView();
+        View all = Screens.fragment(manage, UnCheckedCommonFragment.class).getView();
         RecyclerView list = rows(all, R.id.trv_un_checked);
         assertEquals("[王芳, 赵强]", texts(list, R.id.tv_student_name).toString());
         assertEquals("待审核：2人", text(all.findViewById(R.id.tv_check_count)));
@@ -327,7 +313,7 @@ public class CircleJobsTest {
     public void theOwnerResetsAMembersPasswordAndRemovesThem() throws Exception {
         StudentManageActivity manage = (StudentManageActivity) circles("tea01", com.calvevan.reading.R.id.siv_circle_student_manager);
         screens.click(R.id.tv_joined);
-        View joined = fragment(manage, HasJoinedFragment.class).getView();
+        View joined = Screens.fragment(manage, HasJoinedFragment.class).getView();
         RecyclerView list = rows(joined, R.id.trv_joined);
         assertEquals("[李明, 陈老师]", texts(list, R.id.tv_student_name).toString());
         tapChild(list, 0, R.id.tv_reset_password);
@@ -350,7 +336,7 @@ public class CircleJobsTest {
         assertTrue(server.messages.stream().anyMatch(m -> m.receiveId == 1101 && m.sourceType == 601));
 
         StudentManageActivity manage = (StudentManageActivity) circles("tea01", com.calvevan.reading.R.id.siv_circle_student_manager);
-        RecyclerView list = rows(fragment(manage, UnCheckedCommonFragment.class).getView(), R.id.trv_un_checked);
+        RecyclerView list = rows(Screens.fragment(manage, UnCheckedCommonFragment.class).getView(), R.id.trv_un_checked);
         assertEquals("[申请退圈, 申请入圈]", texts(list, R.id.tv_check_state).toString());
         tapChild(list, 0, R.id.tv_agree);
         assertFalse(member(701, 1001));
@@ -372,13 +358,13 @@ public class CircleJobsTest {
         screens.tap(rows(main.getWindow().getDecorView(), R.id.circle_trv_main_studycircle), 0);
         StudyCircleActivity circle = (StudyCircleActivity) screens.current();
         assertEquals("三(1)班读书圈", text(circle.findViewById(R.id.circle_tv_title)));
-        RecyclerView all = rows(fragment(circle, AllStudycircleFragment.class).getView(), R.id.trv_all_studycircle);
+        RecyclerView all = rows(Screens.fragment(circle, AllStudycircleFragment.class).getView(), R.id.trv_all_studycircle);
         assertEquals("[童话专题, 本周读书会, 读《稻草人》有感]", texts(all, R.id.tv_theme_title).toString());
         assertEquals("读完这本书，你最喜欢哪个故事？说说你的理由。", text(row(all, 2).findViewById(R.id.et_theme_text)));
         ((ViewPager) circle.findViewById(R.id.vp_studycircle)).setCurrentItem(2);
         AppHost.settle();
-        assertEquals("[读《稻草人》有感]", texts(rows(fragment(circle, ThemeStudycircleFragment.class).getView(), R.id.trv_all_studycircle), R.id.tv_theme_title).toString());
-        assertEquals("[童话专题]", texts(rows(fragment(circle, SpecialStudycircleFragment.class).getView(), R.id.trv_all_studycircle), R.id.tv_theme_title).toString());
+        assertEquals("[读《稻草人》有感]", texts(rows(Screens.fragment(circle, ThemeStudycircleFragment.class).getView(), R.id.trv_all_studycircle), R.id.tv_theme_title).toString());
+        assertEquals("[童话专题]", texts(rows(Screens.fragment(circle, SpecialStudycircleFragment.class).getView(), R.id.trv_all_studycircle), R.id.tv_theme_title).toString());
         // only the owner creates in the circle
         assertEquals(View.GONE, circle.findViewById(R.id.cmv_create).getVisibility());
     }
@@ -387,7 +373,7 @@ public class CircleJobsTest {
     public void aMemberOpensASpecialTopicAndAThemeAndFollowsIt() throws Exception {
         Activity main = circles("stu01");
         screens.tap(rows(main.getWindow().getDecorView(), R.id.circle_trv_main_studycircle), 0);
-        RecyclerView all = rows(fragment(screens.current(), AllStudycircleFragment.class).getView(), R.id.trv_all_studycircle);
+        RecyclerView all = rows(Screens.fragment(screens.current(), AllStudycircleFragment.class).getView(), R.id.trv_all_studycircle);
         screens.tap(all, 0);
         StudyCircleSpecialActivity special = (StudyCircleSpecialActivity) screens.current();
         assertEquals("童话专题", text(special.findViewById(R.id.tv_title)));
@@ -398,7 +384,7 @@ public class CircleJobsTest {
         dialog("intro").dismiss();
         screens.click(R.id.iv_back);
 
-        screens.tap(rows(fragment(screens.current(), AllStudycircleFragment.class).getView(), R.id.trv_all_studycircle), 2);
+        screens.tap(rows(Screens.fragment(screens.current(), AllStudycircleFragment.class).getView(), R.id.trv_all_studycircle), 2);
         ThemeDetailActivity theme = (ThemeDetailActivity) screens.current();
         AppHost.advance(2000);
         assertEquals("读《稻草人》有感", text(theme.findViewById(R.id.tv_theme_title)));
@@ -417,13 +403,13 @@ public class CircleJobsTest {
         menu(0);
         screens.tap(rows(screens.current().getWindow().getDecorView(), R.id.trv_search_studycircle), 1);
         StudyCircleActivity circle = (StudyCircleActivity) screens.current();
-        screens.tap(rows(fragment(circle, AllStudycircleFragment.class).getView(), R.id.trv_all_studycircle), 1);
+        screens.tap(rows(Screens.fragment(circle, AllStudycircleFragment.class).getView(), R.id.trv_all_studycircle), 1);
         assertEquals("该内容只对本圈成员开放", ShadowToast.getTextOfLatestToast());
         assertTrue(screens.current() instanceof StudyCircleActivity);
 
         circles("tea01");
         screens.tap(rows(screens.current().getWindow().getDecorView(), R.id.circle_trv_main_studycircle), 0);
-        screens.tap(rows(fragment(screens.current(), AllStudycircleFragment.class).getView(), R.id.trv_all_studycircle), 2);
+        screens.tap(rows(Screens.fragment(screens.current(), AllStudycircleFragment.class).getView(), R.id.trv_all_studycircle), 2);
         AppHost.advance(2000);
         screens.click(R.id.framelayoutright);
         menu(3);

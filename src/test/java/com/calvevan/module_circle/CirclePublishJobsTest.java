@@ -68,7 +68,7 @@ public class CirclePublishJobsTest {
         AppHost.logIn("tea01");
         screens.follow();
         ShadowDialog.getLatestDialog().dismiss();
-        screens.click(fragment(screens.current(), TeacherMyFragment.class).getView().findViewById(com.calvevan.reading.R.id.siv_circle));
+        screens.click(Screens.fragment(screens.current(), TeacherMyFragment.class).getView().findViewById(com.calvevan.reading.R.id.siv_circle));
         screens.tap(rows(screens.current().getWindow().getDecorView(), R.id.circle_trv_main_studycircle), 0);
     }
 
@@ -95,21 +95,12 @@ public class CirclePublishJobsTest {
         screens.click(screens.current().findViewById(id).findViewById(R.id.ll_right_text_with_img));
     }
 
-    private static <T extends Fragment> T fragment(Activity screen, Class<T> type) {
-        for (Fragment f : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
     private static RecyclerView rows(View screen, int id) {
         return AppHost.layOut(((TRecyclerView<?>) screen.findViewById(id)).rvRecycler);
     }
 
     private RecyclerView circleList() {
-        return rows(fragment(screens.current(), AllStudycircleFragment.class).getView(), R.id.trv_all_studycircle);
+        return rows(Screens.fragment(screens.current(), AllStudycircleFragment.class).getView(), R.id.trv_all_studycircle);
     }
 
     private static String text(View v) {

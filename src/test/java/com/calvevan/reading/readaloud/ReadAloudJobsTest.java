@@ -145,24 +145,10 @@ public class ReadAloudJobsTest {
         return found;
     }
 
-    private static <T extends Fragment> T fragment(Activity screen, Class<T> type) {
-        for (Fragment f : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-            for (Fragment child : f.getChildFragmentManager().getFragments()) {
-                if (type.isInstance(child)) {
-                    return type.cast(child);
-                }
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
     /** The read-aloud home of a student, from the library's 课文朗读 tile. */
     private ReadAloudHomeActivity home(String account) throws Exception {
         Activity main = logIn(account);
-        RecyclerView library = AppHost.layOut(fragment(main, StudentLibraryFragment.class).getView().findViewById(R.id.recyclerView));
+        RecyclerView library = AppHost.layOut(Screens.fragment(main, StudentLibraryFragment.class).getView().findViewById(R.id.recyclerView));
         screens.click(row(library, 1).findViewById(R.id.layout_read_aloud));
         return (ReadAloudHomeActivity) screens.current();
     }
@@ -171,7 +157,7 @@ public class ReadAloudJobsTest {
     private ReadAloudChapterActivity chunXiao() throws Exception {
         ReadAloudHomeActivity home = home("stu01");
         screens.click(screens.overlays().get(0).findViewById(R.id.tvLeft));
-        screens.tap(rows(fragment(home, ReadingTextListFragment.class).getView(), R.id.readaloud_reading_text_recycler), 0);
+        screens.tap(rows(Screens.fragment(home, ReadingTextListFragment.class).getView(), R.id.readaloud_reading_text_recycler), 0);
         screens.tap(rows(R.id.read_aloud_recycler_teaching_material_chapter), 0);
         return (ReadAloudChapterActivity) screens.current();
     }
@@ -212,7 +198,7 @@ public class ReadAloudJobsTest {
         assertEquals("老师发布了朗读任务, 快去查看吧~", text(prompt.findViewById(R.id.tvContent)));
         screens.click(prompt.findViewById(R.id.tvLeft));
 
-        RecyclerView textbooks = rows(fragment(home, ReadingTextListFragment.class).getView(), R.id.readaloud_reading_text_recycler);
+        RecyclerView textbooks = rows(Screens.fragment(home, ReadingTextListFragment.class).getView(), R.id.readaloud_reading_text_recycler);
         assertEquals("[一年级下册, 二年级上册]", texts(textbooks, R.id.readaloud_reading_text_tv_class).toString());
         screens.tap(textbooks, 0);
         assertEquals("一年级下册", text(R.id.tv_title));
@@ -262,8 +248,8 @@ public class ReadAloudJobsTest {
     @Test
     public void theReviewColoursTheWordsScoredBelow80OfAResult() throws Exception {
         logIn("stu01");
-        screens.click(fragment(screens.current(), StudentMineFragment.class).getView().findViewById(R.id.cmsv_wdld));
-        screens.tap(rows(fragment(screens.current(), com.calvevan.reading.fragment.UserWorksListFragment.class).getView(), R.id.works_list_recycler), 0);
+        screens.click(Screens.fragment(screens.current(), StudentMineFragment.class).getView().findViewById(R.id.cmsv_wdld));
+        screens.tap(rows(Screens.fragment(screens.current(), com.calvevan.reading.fragment.UserWorksListFragment.class).getView(), R.id.works_list_recycler), 0);
         StringBuilder words = new StringBuilder();
         String text = "春眠不觉晓处处闻啼鸟";
         for (int i = 0; i < text.length(); i++) {
@@ -316,7 +302,7 @@ public class ReadAloudJobsTest {
 
         AppHost.pass(1000);
         assertEquals(1, ((ViewPager) home.findViewById(R.id.readadloud_home_viewpager)).getCurrentItem());
-        RecyclerView everyone = rows(fragment(home, EveryoneReadingFragment.class).getView(), R.id.readadloud_everyone_reading_recycler);
+        RecyclerView everyone = rows(Screens.fragment(home, EveryoneReadingFragment.class).getView(), R.id.readadloud_everyone_reading_recycler);
         assertEquals("李明", text(row(everyone, 0).findViewById(R.id.readaloud_reading_detail_tv_user_name)));
         assertEquals("100", text(row(everyone, 0).findViewById(R.id.readaloud_reading_detail_tv_score)));
         assertTrue(server.dynamics.stream().anyMatch(d -> d.type == 200 && d.sourceId == work.id && d.classId == 201));
@@ -335,7 +321,7 @@ public class ReadAloudJobsTest {
         screens.click(screens.overlays().get(0).findViewById(R.id.tvLeft));
         ((ViewPager) home.findViewById(R.id.readadloud_home_viewpager)).setCurrentItem(1);
         AppHost.settle();
-        View page = fragment(home, EveryoneReadingFragment.class).getView();
+        View page = Screens.fragment(home, EveryoneReadingFragment.class).getView();
         RecyclerView list = rows(page, R.id.readadloud_everyone_reading_recycler);
         assertEquals("[孙悦, 赵强, 赵强, 李明]", texts(list, R.id.readaloud_reading_detail_tv_user_name).toString());
 
@@ -365,9 +351,9 @@ public class ReadAloudJobsTest {
     @Test
     public void myWorksOpenTheirPageAndAreDeleted() throws Exception {
         logIn("stu01");
-        screens.click(fragment(screens.current(), StudentMineFragment.class).getView().findViewById(R.id.cmsv_wdld));
+        screens.click(Screens.fragment(screens.current(), StudentMineFragment.class).getView().findViewById(R.id.cmsv_wdld));
         UserWorksListActivity works = (UserWorksListActivity) screens.current();
-        RecyclerView list = rows(fragment(works, com.calvevan.reading.fragment.UserWorksListFragment.class).getView(), R.id.works_list_recycler);
+        RecyclerView list = rows(Screens.fragment(works, com.calvevan.reading.fragment.UserWorksListFragment.class).getView(), R.id.works_list_recycler);
         assertEquals("[春晓]", texts(list, R.id.works_item_tv_title).toString());
         screens.tap(list, 0);
         assertTrue(shadowOf(AppHost.webView(screens.current().getWindow().getDecorView())).getLastLoadedUrl().contains("#/read-details?shareFlg=1&recordId=3003"));
@@ -388,8 +374,8 @@ public class ReadAloudJobsTest {
     public void aWorkSharedFromItsPageIsRecorded() throws Exception {
         logIn("stu01");
         AppLifecyclesImpl.Companion.sanFang(RuntimeEnvironment.getApplication());
-        screens.click(fragment(screens.current(), StudentMineFragment.class).getView().findViewById(R.id.cmsv_wdld));
-        screens.tap(rows(fragment(screens.current(), com.calvevan.reading.fragment.UserWorksListFragment.class).getView(), R.id.works_list_recycler), 0);
+        screens.click(Screens.fragment(screens.current(), StudentMineFragment.class).getView().findViewById(R.id.cmsv_wdld));
+        screens.tap(rows(Screens.fragment(screens.current(), com.calvevan.reading.fragment.UserWorksListFragment.class).getView(), R.id.works_list_recycler), 0);
         AppHost.callBridge(screens.current(), "showShareDialog",
                 "{\"type\":\"link\",\"url\":\"" + AppHost.server().baseUrl() + "h5/read-share?recordid=3003\",\"title\":\"春晓\",\"des\":\"李明的朗读\"}");
         AppHost.tapRow((RecyclerView) screens.overlays().get(0).findViewById(com.calvevan.reading.share.R.id.recyclerView), 0);
@@ -435,7 +421,7 @@ public class ReadAloudJobsTest {
     /** stu01 opens the read-aloud task 春晓 from the class tab's tasks. */
     private ReadingDetailActivity studentTask() throws Exception {
         StudentMainActivity main = (StudentMainActivity) logIn("stu01");
-        View tasks = fragment(main, StudentClassTaskFragment.class).getView();
+        View tasks = Screens.fragment(main, StudentClassTaskFragment.class).getView();
         screens.tap(AppHost.layOut(((TRecyclerView<?>) tasks.findViewById(R.id.recyclerView)).rvRecycler), 0);
         return (ReadingDetailActivity) screens.current();
     }
@@ -462,7 +448,7 @@ public class ReadAloudJobsTest {
     @Test
     public void aTeacherFollowsAReadAloudTaskSeesItsExcellentWorksAndDeletesIt() throws Exception {
         Activity main = logIn("tea01");
-        screens.click(fragment(main, TeacherMyFragment.class).getView().findViewById(R.id.ll_reading_task));
+        screens.click(Screens.fragment(main, TeacherMyFragment.class).getView().findViewById(R.id.ll_reading_task));
         screens.tap(rows(R.id.trv_list), 0);
         ReadingDetailActivity detail = (ReadingDetailActivity) screens.current();
         assertEquals("朗读任务进度", text(detail.findViewById(R.id.reading_tv_title)));

@@ -122,20 +122,6 @@ public class TeacherJobsTest {
         return opened(v).getStringExtra("key_url");
     }
 
-    private static <T extends Fragment> T fragment(Activity screen, Class<T> type) {
-        for (Fragment f : ((FragmentActivity) screen).getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-            for (Fragment child : f.getChildFragmentManager().getFragments()) {
-                if (type.isInstance(child)) {
-                    return type.cast(child);
-                }
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
-    }
-
     private static RecyclerView rows(View screen, int id) {
         return AppHost.layOut(((TRecyclerView<?>) screen.findViewById(id)).rvRecycler);
     }
@@ -158,7 +144,7 @@ public class TeacherJobsTest {
     }
 
     private View classTab() throws Exception {
-        return fragment(main(), TeacherClassFragment.class).getView();
+        return Screens.fragment(main(), TeacherClassFragment.class).getView();
     }
 
     /** The class page of 三(1)班, opened from the class tab. */
@@ -168,7 +154,7 @@ public class TeacherJobsTest {
     }
 
     private TeacherSettingActivity settings() throws Exception {
-        screens.click(fragment(main(), TeacherMyFragment.class).getView().findViewById(R.id.siv_setting));
+        screens.click(Screens.fragment(main(), TeacherMyFragment.class).getView().findViewById(R.id.siv_setting));
         return (TeacherSettingActivity) screens.current();
     }
 
@@ -179,19 +165,19 @@ public class TeacherJobsTest {
         assertTrue(update.isShowing());
         assertEquals("修复了已知问题", text(update.findViewById(android.R.id.message)));
 
-        assertNotNull(fragment(main, TeacherLibraryFragment.class).getView());
-        View classes = fragment(main, TeacherClassFragment.class).getView();
+        assertNotNull(Screens.fragment(main, TeacherLibraryFragment.class).getView());
+        View classes = Screens.fragment(main, TeacherClassFragment.class).getView();
         RecyclerView list = rows(classes, R.id.trv_list);
         assertEquals("[三(1)班]", texts(list, R.id.tv_class_name).toString());
         assertEquals("学生：2", text(row(list, 0).findViewById(R.id.tv_student_number)));
-        View mine = fragment(main, TeacherMyFragment.class).getView();
+        View mine = Screens.fragment(main, TeacherMyFragment.class).getView();
         assertEquals("张华老师", text(mine.findViewById(R.id.tv_user_name)));
         assertEquals("实验小学", text(mine.findViewById(R.id.tv_user_school)));
     }
 
     @Test
     public void theLibraryShowsTheServersRowsAndItsMustReadRowSwitchesGrades() throws Exception {
-        View library = fragment(main(), TeacherLibraryFragment.class).getView();
+        View library = Screens.fragment(main(), TeacherLibraryFragment.class).getView();
         RecyclerView list = AppHost.layOut(library.findViewById(R.id.recyclerView));
         assertEquals(View.VISIBLE, library.findViewById(R.id.iv_red_tips).getVisibility());
         // the published banners for every school and the teacher's own; the first opens its activity page
@@ -220,13 +206,13 @@ public class TeacherJobsTest {
 
     @Test
     public void theEBookTileOpensTheStudentAndTheTeacherLibraries() throws Exception {
-        RecyclerView library = AppHost.layOut(fragment(main(), TeacherLibraryFragment.class).getView().findViewById(R.id.recyclerView));
+        RecyclerView library = AppHost.layOut(Screens.fragment(main(), TeacherLibraryFragment.class).getView().findViewById(R.id.recyclerView));
         screens.click(row(library, 1).findViewById(R.id.ll_e_book));
         TeacherCommonBookFilterActivity filter = (TeacherCommonBookFilterActivity) screens.current();
         screens.click(filter.findViewById(R.id.tv_teacher_book));
         assertEquals(1, ((ViewPager) filter.findViewById(R.id.vp_container)).getCurrentItem());
 
-        View teacherBooks = fragment(filter, TeacherFindGoodBookFragment.class).getView();
+        View teacherBooks = Screens.fragment(filter, TeacherFindGoodBookFragment.class).getView();
         TabLayout categories = teacherBooks.findViewById(R.id.tab_layout);
         assertEquals(11, categories.getTabCount());
         assertEquals("[论语, 苏东坡传, 正面管教, 呐喊, 万历十五年]", texts(rows(teacherBooks, R.id.trv_list), BOOK_NAME).toString());
@@ -240,7 +226,7 @@ public class TeacherJobsTest {
 
     @Test
     public void searchLooksInTheStudentsOrTheTeachersBooks() throws Exception {
-        screens.click(fragment(main(), TeacherLibraryFragment.class).getView().findViewById(R.id.layout_search));
+        screens.click(Screens.fragment(main(), TeacherLibraryFragment.class).getView().findViewById(R.id.layout_search));
         TeacherSearchAcitvity search = (TeacherSearchAcitvity) screens.current();
         EditText box = search.findViewById(R.id.et_content);
         box.setText("传");
@@ -257,7 +243,7 @@ public class TeacherJobsTest {
 
     @Test
     public void theRecommendedListsShowTheTeachersBooksOfEachCategory() throws Exception {
-        RecyclerView library = AppHost.layOut(fragment(main(), TeacherLibraryFragment.class).getView().findViewById(R.id.recyclerView));
+        RecyclerView library = AppHost.layOut(Screens.fragment(main(), TeacherLibraryFragment.class).getView().findViewById(R.id.recyclerView));
         ViewPager pager = row(library, 6).findViewById(R.id.recommend_books_pager);
         AppHost.settle();
         List<TeacherRecommendBookListFragment> pages = ((RecommendBooksPagerAdapter) pager.getAdapter()).getFragmentList();
@@ -271,7 +257,7 @@ public class TeacherJobsTest {
 
     @Test
     public void booksAreRemovedFromTheDeskInEditMode() throws Exception {
-        screens.click(fragment(main(), TeacherMyFragment.class).getView().findViewById(R.id.ll_book_desk));
+        screens.click(Screens.fragment(main(), TeacherMyFragment.class).getView().findViewById(R.id.ll_book_desk));
         TeacherMyBookDeskActivity desk = (TeacherMyBookDeskActivity) screens.current();
         RecyclerView list = rows(desk.getWindow().getDecorView(), R.id.trv_list);
         assertEquals("[论语, 正面管教]", texts(list, R.id.tv_book_desc).toString());
@@ -296,7 +282,7 @@ public class TeacherJobsTest {
 
     @Test
     public void aLikeInTheClassFeedCanBeTakenBackAndGivenAgainAndPlaysAreCounted() throws Exception {
-        RecyclerView feed = rows(fragment(classPage(), ClassDynamicFragment.class).getView(), R.id.rv_recycler);
+        RecyclerView feed = rows(Screens.fragment(classPage(), ClassDynamicFragment.class).getView(), R.id.rv_recycler);
         assertEquals("3", text(row(feed, 1).findViewById(R.id.read_aloud_tv_listen)));
         screens.click(row(feed, 1).findViewById(R.id.read_aloud_iv_play));
         assertEquals(4, server.reading(3003).playNum);
@@ -317,7 +303,7 @@ public class TeacherJobsTest {
 
     @Test
     public void theRosterListsTeachersThenMembersAndOpensAMembersProfile() throws Exception {
-        RecyclerView roster = rows(fragment(classPage(), ClassContactFragment.class).getView(), R.id.trv_list);
+        RecyclerView roster = rows(Screens.fragment(classPage(), ClassContactFragment.class).getView(), R.id.trv_list);
         assertEquals(6, roster.getAdapter().getItemCount());
         screens.tap(roster, 5);
         TeacherUserInfoActivity profile = (TeacherUserInfoActivity) screens.current();
@@ -331,7 +317,7 @@ public class TeacherJobsTest {
     @Test
     public void aStudentIsTakenOutOfTheClassUnlessTheyUploadedWorks() throws Exception {
         TeacherClassDetailActivity page = classPage();
-        RecyclerView roster = rows(fragment(page, ClassContactFragment.class).getView(), R.id.trv_list);
+        RecyclerView roster = rows(Screens.fragment(page, ClassContactFragment.class).getView(), R.id.trv_list);
         screens.tap(roster, 5);
         screens.click(R.id.rl_logout_class);
         Dialog refused = ShadowDialog.getLatestDialog();
@@ -341,7 +327,7 @@ public class TeacherJobsTest {
         screens.current().finish();
         screens.follow();
 
-        screens.tap(rows(fragment(page, ClassContactFragment.class).getView(), R.id.trv_list), 4);
+        screens.tap(rows(Screens.fragment(page, ClassContactFragment.class).getView(), R.id.trv_list), 4);
         Activity profile = screens.current();
         screens.click(R.id.rl_logout_class);
         Dialog ask = ShadowDialog.getLatestDialog();
@@ -349,12 +335,12 @@ public class TeacherJobsTest {
         screens.click(ask.findViewById(com.calvevan.common.res.R.id.tvLeft));
         assertFalse(server.user(1001).classIds.contains(201L));
         assertTrue(profile.isFinishing());
-        assertEquals(5, rows(fragment(page, ClassContactFragment.class).getView(), R.id.trv_list).getAdapter().getItemCount());
+        assertEquals(5, rows(Screens.fragment(page, ClassContactFragment.class).getView(), R.id.trv_list).getAdapter().getItemCount());
     }
 
     @Test
     public void noticesShowHowManyHaveReadThemAndOpenTheirStatistics() throws Exception {
-        RecyclerView notices = rows(fragment(classPage(), ClassNotificationFragment.class).getView(), R.id.trv_list);
+        RecyclerView notices = rows(Screens.fragment(classPage(), ClassNotificationFragment.class).getView(), R.id.trv_list);
         assertEquals("[0人已读, 1人已读]", texts(notices, R.id.tv_read_count).toString());
         assertTrue(page(row(notices, 1).findViewById(R.id.tv_read_count)).endsWith("#/InformDetails/statistics?noticeId=801&classId=201&type=2"));
     }
@@ -375,7 +361,7 @@ public class TeacherJobsTest {
 
     @Test
     public void theReadingTasksAreListedPerClassAndOpenTheirDetail() throws Exception {
-        screens.click(fragment(main(), TeacherMyFragment.class).getView().findViewById(R.id.ll_reading_task));
+        screens.click(Screens.fragment(main(), TeacherMyFragment.class).getView().findViewById(R.id.ll_reading_task));
         TeacherReadingTaskActivity tasks = (TeacherReadingTaskActivity) screens.current();
         assertEquals("三年级1班", text(tasks.findViewById(R.id.tv_teacher_title)));
         RecyclerView list = rows(tasks.getWindow().getDecorView(), R.id.trv_list);
@@ -388,7 +374,7 @@ public class TeacherJobsTest {
 
     @Test
     public void aMessageIsMarkedReadWhenOpenedAndAllAtOnce() throws Exception {
-        screens.click(fragment(main(), TeacherLibraryFragment.class).getView().findViewById(R.id.layout_message));
+        screens.click(Screens.fragment(main(), TeacherLibraryFragment.class).getView().findViewById(R.id.layout_message));
         TeacherMessageListActivity messages = (TeacherMessageListActivity) screens.current();
         RecyclerView list = rows(messages.getWindow().getDecorView(), R.id.trv_list);
         assertEquals("[阅读任务, 打卡]", texts(list, R.id.tv_msg_title).toString());
@@ -418,7 +404,7 @@ public class TeacherJobsTest {
     @Test
     public void aJoinRequestIsAgreedFromTheMessagesAndTheStudentIsInTheClass() throws Exception {
         askToJoin();
-        screens.click(fragment(main(), TeacherLibraryFragment.class).getView().findViewById(R.id.layout_message));
+        screens.click(Screens.fragment(main(), TeacherLibraryFragment.class).getView().findViewById(R.id.layout_message));
         RecyclerView messages = rows(screens.current().getWindow().getDecorView(), R.id.trv_list);
         assertEquals("王芳申请加入三(1)班", text(row(messages, 0).findViewById(R.id.tv_msg_desc)));
         screens.click(row(messages, 0));
@@ -537,7 +523,7 @@ public class TeacherJobsTest {
 
     @Test
     public void theProfileOpensItsPageAndANewAvatarIsUploaded() throws Exception {
-        View mine = fragment(main(), TeacherMyFragment.class).getView();
+        View mine = Screens.fragment(main(), TeacherMyFragment.class).getView();
         assertTrue(page(mine.findViewById(R.id.iv_next)).endsWith("#/new/user/person/information"));
         screens.click(mine.findViewById(R.id.civ_user_header));
         String avatar = server.user(1101).avatar;
@@ -547,7 +533,7 @@ public class TeacherJobsTest {
 
     @Test
     public void theMyTabsTilesOpenReportsRankingHelpTopicsAndSiblingApps() throws Exception {
-        View mine = fragment(main(), TeacherMyFragment.class).getView();
+        View mine = Screens.fragment(main(), TeacherMyFragment.class).getView();
         assertTrue(page(mine.findViewById(R.id.ll_reading_report)).endsWith("#/reading-reports"));
         assertTrue(page(mine.findViewById(R.id.ll_ranking)).endsWith("#/new/my/teacher/ranking-list"));
         assertEquals(CustomerServiceActivity.class.getName(), opened(mine.findViewById(R.id.siv_online_serve)).getComponent().getClassName());
@@ -563,9 +549,9 @@ public class TeacherJobsTest {
         TeacherMainActivity main = main();
         server.user(1101).classIds.clear();
         assertEquals(UserNoClassActivity.class.getName(),
-                opened(fragment(main, TeacherMyFragment.class).getView().findViewById(R.id.ll_reading_report)).getComponent().getClassName());
+                opened(Screens.fragment(main, TeacherMyFragment.class).getView().findViewById(R.id.ll_reading_report)).getComponent().getClassName());
 
-        TRecyclerView<?> classes = fragment(main, TeacherClassFragment.class).getView().findViewById(R.id.trv_list);
+        TRecyclerView<?> classes = Screens.fragment(main, TeacherClassFragment.class).getView().findViewById(R.id.trv_list);
         classes.getOnRefreshListener().onRefresh();
         AppHost.settle();
         assertTrue(main.isFinishing());
