@@ -69,6 +69,8 @@ public class ClassJobsTest {
         assertEquals(View.GONE, join.findViewById(R.id.ll_empty_view).getVisibility());
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("三(1)班", ((TextView) row.findViewById(R.id.tv_class_name)).getText().toString());
+        assertEquals("审核中", ((TextView) row.findViewById(R.id.tv_checking)).getText().toString());
+        assertEquals("撤销申请", ((TextView) row.findViewById(R.id.tv_cancel_apply)).getText().toString());
         row.findViewById(R.id.tv_cancel_apply).performClick();
         AppHost.settle();
         assertEquals(0, server.applications.size());
