@@ -9,16 +9,18 @@ import android.widget.TextView;
 
 import com.calvevan.common.res.router.RouterUtil;
 import com.calvevan.poems.activity.PoemsHomeActivity;
+import com.calvevan.poems.activity.PoemsOriginalActivity;
 import com.calvevan.poems.activity.PoemsSpecialListActivity;
 import com.calvevan.reading.AppHost;
 import com.calvevan.reading.Screens;
+import com.project.common.view.TRecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The poems screens, which nothing in the app opens: the home screen by its route. */
+/** The poems screens, which nothing in the app opens: the home screen by its route, a poem's tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class PoemsJobsTest {
 
@@ -43,5 +45,14 @@ public class PoemsJobsTest {
         assertTrue(screens.current() instanceof PoemsSpecialListActivity);
         assertEquals("2020诗词大会1级", ((TextView) screens.current().findViewById(R.id.poems_special_tv_title)).getText().toString());
         assertEquals("32首", ((TextView) screens.current().findViewById(R.id.poems_special_tv_count)).getText().toString());
+
+        AppHost.tapRow(((TRecyclerView<?>) screens.current().findViewById(R.id.poems_special_recycler)).rvRecycler, 0);
+        screens.follow();
+        assertTrue(screens.current() instanceof PoemsOriginalActivity);
+        StringBuilder tabs = new StringBuilder();
+        for (int id : new int[] {R.id.original_tv_text, R.id.original_tv_annotation, R.id.original_tv_translate, R.id.original_tv_appreciate}) {
+            tabs.append(((TextView) screens.current().findViewById(id)).getText());
+        }
+        assertEquals("原文注释译文赏析", tabs.toString());
     }
 }
