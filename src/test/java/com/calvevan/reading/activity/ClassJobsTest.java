@@ -53,9 +53,10 @@ public class ClassJobsTest {
 
         click(join, R.id.ll_create_class_click_span);
         Activity search = Robolectric.buildActivity(UserSearchClassAcitvity.class, next()).setup().get();
-        ((EditText) search.findViewById(R.id.et_class_code)).setText("Z99999");
+        ((EditText) search.findViewById(R.id.et_class_code)).setText("99999");
         click(search, R.id.btn_find_class);
         assertEquals(View.VISIBLE, search.findViewById(R.id.tv_no_class).getVisibility());
+        assertEquals("没有找到该班级", text(search, R.id.tv_no_class));
         ((EditText) search.findViewById(R.id.et_class_code)).setText("20101");
         click(search, R.id.btn_find_class);
         assertEquals("三(1)班", text(search, R.id.tv_class_name));
