@@ -8,11 +8,16 @@ import android.app.Dialog;
 import android.content.res.Resources;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
+import android.view.animation.AnimationUtils;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -20,7 +25,13 @@ import android.widget.TextView;
 
 import com.ixdetia.educationroom.room.global.GlobalParams;
 import com.calvevan.common.res.router.RouterUtil;
+import com.calvevan.common.res.view.WheelView;
+import com.project.common.utils.DoubleClick;
 import com.project.common.view.TRecyclerView;
+import com.yyydjk.library.DropDownMenu;
+
+import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -50,8 +61,13 @@ import standin.RoomApiHandler;
  * and prints the screen after each command (activity, open dialog, latest toast, a web page's
  * address, view tree).
  * Commands (from -Dapp.commands="a; b" or arguments, then stdin with -Dapp.interactive=true):
- *   type ID TEXT | click ID | item ID N | drag ID N ID M | wait MS | back | home | js NAME JSON
- *   | submit FIELDS | route PATH | oauth UID NAME | room ... | tree | quit
+ *   type ID TEXT | click ID | item ID N | key ID | hold ID [N] | drag ID N ID M | wait MS | back
+ *   | home | js NAME JSON | submit FIELDS | route PATH | oauth UID NAME | room ... | tree | quit
+ * item also picks tab N of a tab bar (TabLayout, MagicIndicator, DropDownMenu) and turns a wheel
+ * to its item N. key is the keyboard's action key on a field (search, done, ...), hold a long
+ * press on row N of a list or on the view. ID#N is the Nth view with that id where one stands
+ * more than once. After each step the scrolls the app set going (a page turn) end, as drawing
+ * ends them on a device.
  * drag draws a finger from child N of the view ID to child M of the other (lines, dragged items).
  * js calls the bridge of the page on screen as its script would ("$SERVER/" in the JSON is the
  * stand-in server's address). submit sends the form of the web page on screen with the fields
@@ -139,6 +155,12 @@ public class AppLauncher {
             case "item":
                 clickItem(find(w[1]), Integer.parseInt(w[2]));
                 break;
+            case "key":
+                actionKey(field(find(w[1])));
+                break;
+            case "hold":
+                hold(find(w[1]), w.length > 2 ? Integer.parseInt(w[2]) : -1);
+                break;
             case "drag":
                 String[] d = command.split("\\s+");
                 AppHost.drag(child(d[1], d[2]), child(d[3], d[4]));
@@ -170,30 +192,89 @@ public class AppLauncher {
                 RouterUtil.navigation(current(), w[1]);
                 break;
             default:
-                System.out.println("commands: type ID TEXT | click ID | item ID N (a list row, a pager page, or what takes a tap in row N of another group) | drag ID N ID M | wait MS | back | home | js NAME JSON | submit FIELDS | route PATH | oauth UID NAME | room answer OPTIONS RIGHT | room answer end | room page N/TOTAL | room mic [USERID] | room whiteboard [USERID] | tree | quit");
+                System.out.println("commands (ID#N: the Nth view with that id): type ID TEXT | click ID | item ID N (a list row, a pager page, a tab, a wheel's item, or what takes a tap in row N of another group) | key ID (the keyboard's action key) | hold ID [N] (a long press on row N, or on the view) | drag ID N ID M | wait MS | back | home | js NAME JSON | submit FIELDS | route PATH | oauth UID NAME | room answer OPTIONS RIGHT | room answer end | room page N/TOTAL | room mic [USERID] | room whiteboard [USERID] | tree | quit");
                 return true;
         }
         AppHost.settle();
         screens.follow();
+        scrollsEnd();
         print();
         return true;
     }
 
     /**
+     * The scrolls the app set going (a pager's page turn, a wheel) end, as the frames a device draws
+     * run them (here nothing draws): each view's computeScroll, twice, on an animation clock a second on.
+     */
+    private void scrollsEnd() {
+        AnimationUtils.lockAnimationClock(SystemClock.uptimeMillis() + 1000);
+        List<View> windows = new ArrayList<>(screens.overlays());
+        windows.add(current().getWindow().getDecorView());
+        for (int pass = 0; pass < 2; pass++) {
+            windows.forEach(AppLauncher::computeScroll);
+        }
+        AnimationUtils.unlockAnimationClock();
+        AppHost.settle();
+    }
+
+    private static void computeScroll(View v) {
+        v.computeScroll();
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            computeScroll(((ViewGroup) v).getChildAt(i));
+        }
+    }
+
+    /**
      * A control is clicked; a view that takes no clicks itself is tapped, so that what lies under it
-     * gets the touch, and so is a control on screen in a list's row (a list may see its rows' taps
-     * through a touch listener alone).
+     * gets the touch, and so is a control in a list's row (a list may see its rows' taps through a
+     * touch listener alone): through the window where it is on screen, else through its list.
      */
     private static void click(View v) {
-        boolean inList = false;
+        RecyclerView list = null;
         for (ViewParent p = v.getParent(); p != null; p = p.getParent()) {
-            inList |= p instanceof RecyclerView;
+            list = list == null && p instanceof RecyclerView ? (RecyclerView) p : list;
         }
-        if ((v.hasOnClickListeners() || v.isClickable()) && !(inList && v.getGlobalVisibleRect(new Rect()))) {
+        if (list != null) {
+            press(v.getGlobalVisibleRect(new Rect()) ? (ViewGroup) v.getRootView() : list, v, 50);
+        } else if (v.hasOnClickListeners() || v.isClickable()) {
             v.performClick();
         } else {
             AppHost.tap(v);
         }
+    }
+
+    /**
+     * A finger on a view, through the group that holds it (its list, or its window), held for millis
+     * (a long press from 500); the clock moves on first, as between a person's taps (not a double tap).
+     */
+    private static void press(ViewGroup through, View v, long millis) {
+        AppHost.advance(DoubleClick.INTERVAL);
+        Rect at = new Rect(0, 0, v.getWidth(), v.getHeight());
+        through.offsetDescendantRectToMyCoords(v, at);
+        long now = SystemClock.uptimeMillis();
+        through.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at.exactCenterX(), at.exactCenterY(), 0));
+        AppHost.advance(millis);
+        through.dispatchTouchEvent(MotionEvent.obtain(now, now + millis, MotionEvent.ACTION_UP, at.exactCenterX(), at.exactCenterY(), 0));
+    }
+
+    /** A long press on row N of a list, or on the view itself (N < 0). */
+    private static void hold(View v, int row) {
+        RecyclerView list = v instanceof TRecyclerView ? ((TRecyclerView<?>) v).rvRecycler : v instanceof RecyclerView ? (RecyclerView) v : null;
+        if (row >= 0 && list != null) {
+            AppHost.layOut(list).scrollToPosition(row);
+            RecyclerView.ViewHolder h = AppHost.layOut(list).findViewHolderForAdapterPosition(row);
+            v = h == null ? null : h.itemView;
+        }
+        if (v == null || row >= 0 && list == null) {
+            throw new IllegalArgumentException("not a list, or no row " + row + " to hold");
+        }
+        press(row < 0 ? (ViewGroup) v.getRootView() : list, v, 1000);
+    }
+
+    /** The keyboard's action key on a field: the action its imeOptions ask for (search, done, ...), else done. */
+    private static void actionKey(EditText f) {
+        int action = f.getImeOptions() & EditorInfo.IME_MASK_ACTION;
+        f.onEditorAction(action == EditorInfo.IME_ACTION_UNSPECIFIED ? EditorInfo.IME_ACTION_DONE : action);
     }
 
     private void clickItem(View list, int position) {
@@ -203,6 +284,19 @@ public class AppLauncher {
             AppHost.tapRow((RecyclerView) list, position);
         } else if (list instanceof ViewPager) {
             ((ViewPager) list).setCurrentItem(position, false);
+        } else if (list instanceof TabLayout) {
+            ((TabLayout) list).getTabAt(position).select();
+        } else if (list instanceof MagicIndicator) {
+            tappable((View) ((CommonNavigator) ((MagicIndicator) list).getNavigator()).getPagerTitleView(position)).performClick();
+        } else if (list instanceof DropDownMenu) {
+            // its tab row holds a divider after each tab
+            ((ViewGroup) ((ViewGroup) list).getChildAt(0)).getChildAt(2 * position).performClick();
+        } else if (list instanceof WheelView) {
+            // turned until item N is in the middle (row N, a blank row above the first, at the top), then let go
+            list.scrollTo(0, ((ViewGroup) ((ViewGroup) list).getChildAt(0)).getChildAt(position).getTop());
+            long now = SystemClock.uptimeMillis();
+            list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 0, 0, 0));
+            AppHost.advance(200);
         } else if (list instanceof AdapterView) {
             AdapterView<?> av = (AdapterView<?>) list;
             av.performItemClick(av.getChildAt(position), position, av.getItemIdAtPosition(position));
@@ -289,25 +383,48 @@ public class AppLauncher {
         Thread.sleep(200);
     }
 
-    /** A view by id name (the app's, else android's): in the open dialogs and popups, newest first, then on the screen. */
+    /**
+     * A view by id name (the app's, else android's): in the open dialogs and popups, newest first, then on the screen.
+     * ID#N is the Nth view with that id where it stands more than once (of those on screen, if there are N).
+     */
     private View find(String idName) {
-        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        String[] name = idName.split("#");
+        int nth = name.length > 1 ? Integer.parseInt(name[1]) : 0;
+        int id = app.getResources().getIdentifier(name[0], "id", app.getPackageName());
         if (id == 0) {
-            id = app.getResources().getIdentifier(idName, "id", "android");
+            id = app.getResources().getIdentifier(name[0], "id", "android");
         }
         View v = null;
-        for (View window : screens.overlays()) {
+        List<View> windows = new ArrayList<>(screens.overlays());
+        windows.add(current().getWindow().getDecorView());
+        for (View window : windows) {
             if (v == null && id != 0) {
-                v = shown(window, id);
+                v = nth > 0 ? nth(window, id, nth) : shown(window, id);
             }
-        }
-        if (v == null && id != 0) {
-            v = shown(current().getWindow().getDecorView(), id);
         }
         if (v == null) {
             throw new IllegalArgumentException("no view with id " + idName);
         }
         return v;
+    }
+
+    /** The Nth view with that id in the window, in the order of the tree: of those on screen if there are N, else of all. */
+    private static View nth(View window, int id, int n) {
+        List<View> all = new ArrayList<>();
+        withId(window, id, all);
+        List<View> seen = new ArrayList<>(all);
+        seen.removeIf(v -> !onScreen(v));
+        List<View> from = seen.size() >= n ? seen : all;
+        return from.size() >= n ? from.get(n - 1) : null;
+    }
+
+    private static void withId(View v, int id, List<View> found) {
+        if (v.getId() == id) {
+            found.add(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            withId(((ViewGroup) v).getChildAt(i), id, found);
+        }
     }
 
     /** The view with that id that is on screen, else the first one (a pager holds one per page). */
