@@ -299,6 +299,23 @@ public class CircleJobsTest {
         assertTrue(member(701, 1002));
     }
 
+    @Test
+    public void theOwnerRefusesAQuitAndTheMemberStays() throws Exception {
+        State.CircleRequest quit = request(2, 701, 1001);
+        quit.type = 2;
+        server.circleRequests.add(quit);
+        StudentManageActivity manage = (StudentManageActivity) circles("tea01", com.calvevan.reading.R.id.siv_circle_student_manager);
+        View all = Screens.fragment(manage, UnCheckedCommonFragment.class).getView();
+        RecyclerView list = rows(all, R.id.trv_un_checked);
+        assertEquals("[申请退圈, 申请入圈]", texts(list, R.id.tv_check_state).toString());
+
+        press(list, 0, 0, 1000);
+        menu(0);
+        assertEquals(2, quit.status);
+        assertTrue(member(701, 1001));
+        assertEquals("[申请入圈]", texts(rows(all, R.id.trv_un_checked), R.id.tv_check_state).toString());
+    }
+
     private static State.CircleRequest request(int id, long circleId, long userId) {
         State.CircleRequest q = new State.CircleRequest();
         q.id = id;

@@ -211,6 +211,9 @@ public class StudentJobsTest {
     public void searchFindsByNameKeepsTheHistoryAndSaysWhenNothingMatches() {
         StudentSearchBookActivity search = Robolectric.buildActivity(StudentSearchBookActivity.class).setup().get();
         EditText box = search.findViewById(R.id.et_search);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, search.findViewById(R.id.layout_history).getVisibility());
         box.setText("西游");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         AppHost.settle();
