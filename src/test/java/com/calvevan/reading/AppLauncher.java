@@ -273,6 +273,9 @@ public class AppLauncher {
 
     /** The keyboard's action key on a field: the action its imeOptions ask for (search, done, ...), else done. */
     private static void actionKey(EditText f) {
+        if (f == null) {
+            throw new IllegalArgumentException("not a text field");
+        }
         int action = f.getImeOptions() & EditorInfo.IME_MASK_ACTION;
         f.onEditorAction(action == EditorInfo.IME_ACTION_UNSPECIFIED ? EditorInfo.IME_ACTION_DONE : action);
     }
