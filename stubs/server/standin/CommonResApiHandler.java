@@ -1,7 +1,7 @@
 /*
  * Stand-in server (see StandInServer): the endpoints of com.calvevan.common.res.api.ApiService that
  * the app calls — log-in, the user's details, SMS codes, registering, roles and passwords, classes,
- * their join requests and their QR codes.
+ * their join requests and their QR codes, and a web log-in confirmed by scanning its QR code.
  */
 package standin;
 
@@ -74,6 +74,7 @@ public class CommonResApiHandler {
         server.route("POST", "wisdom/password/phone-verification", this::phoneVerification);
         server.route("POST", "wisdom/password/update-phone", this::updatePasswordByPhone);
         server.route("POST", "wisdom/password/update", r -> modifyPassword(state, r));
+        server.route("POST", "wisdom/qrcode-login/update", this::updateWebLogin);
         server.route("GET", "wisdom/gradeappl/list4class", this::applications);
         server.route("GET", "wisdom/class/find-by-code", r -> classCard(state.classByCode(r.param("code"))));
         server.route("POST", "wisdom/user/update", r -> {
@@ -493,6 +494,18 @@ public class CommonResApiHandler {
         }
         user.roles.clear();
         user.roles.add(role);
+        return "";
+    }
+
+    /** The logged-in user scanned a web page's log-in code: state 2 confirms that log-in (qrCodeId) for the user. */
+    private Object updateWebLogin(Request r) {
+        User user = state.loggedIn(r);
+        JsonObject body = r.json();
+        String qrCodeId = string(body, "qrCodeId");
+        if (body.get("state").getAsInt() == 2) {
+            state.webLogins.put(qrCodeId, Long.parseLong(user.userId));
+            System.out.println("[stand-in] web log-in " + qrCodeId + " confirmed for user " + user.userId + " (" + user.name + ")");
+        }
         return "";
     }
 

@@ -658,6 +658,8 @@ public class State {
     public transient Map<String, String> smsCodes = new HashMap<>();
     /** the users whose log-ins the app recorded, in order */
     public transient List<Long> loginRecords = new ArrayList<>();
+    /** web log-ins confirmed in the app by scanning their QR code: qrCodeId -> the user who confirmed */
+    public transient Map<String, Long> webLogins = new HashMap<>();
     /** uploaded files: their path under the server ("files/...") -> bytes */
     public transient Map<String, byte[]> files = new HashMap<>();
     private transient final SecureRandom random = new SecureRandom();
@@ -668,6 +670,7 @@ public class State {
         state.tokens = new HashMap<>();
         state.smsCodes = new HashMap<>();
         state.loginRecords = new ArrayList<>();
+        state.webLogins = new HashMap<>();
         state.files = new HashMap<>();
         state.shareRecords = new ArrayList<>();
         state.heEduPaidTokens = new HashSet<>();
@@ -735,6 +738,7 @@ public class State {
         tokens.clear();
         smsCodes.clear();
         loginRecords.clear();
+        webLogins.clear();
         files.clear();
     }
 

@@ -8,6 +8,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -26,6 +27,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.liulishuo.filedownloader.FileDownloader;
 import com.project.common.utils.SpUtil;
+
+import cn.bingoogolapple.qrcode.core.QRCodeView;
 
 import java.io.File;
 import java.io.IOException;
@@ -52,6 +55,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -82,6 +86,7 @@ public final class AppHost {
      * The device's media player plays whatever it is given (Robolectric decodes nothing): 10 s each.
      * Its animations are off (as the developer setting does), so that an endless one (a turning
      * cover) doesn't move the app's clock on while the main looper runs; each of its folders has 2 GB free.
+     * It has a back camera, with no code held in front of it (the QR scanner stand-in's "standin.qrcode").
      */
     public static void pointAppAtServer(Application app) throws IOException {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10_000, 0));
@@ -91,6 +96,8 @@ public final class AppHost {
         FileDownloader.disableAvoidDropFrame();
         ValueAnimator.setDurationScale(0f);
         ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        System.clearProperty(QRCodeView.HELD_CODE);
         server().state.reset();
         SpUtil.init(app);
         SpUtil.setData("appDomain", server().baseUrl());

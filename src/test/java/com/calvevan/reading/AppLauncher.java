@@ -5,6 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.content.res.Resources;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -51,13 +54,17 @@ import standin.RoomApiHandler;
  * address, view tree).
  * Commands (from -Dapp.commands="a; b" or arguments, then stdin with -Dapp.interactive=true):
  *   type ID TEXT | click ID | item ID N | drag ID N ID M | wait MS | back | home | js NAME JSON
- *   | submit FIELDS | route PATH | oauth UID NAME | room ... | tree | quit
+ *   | submit FIELDS | route PATH | open ACTIVITY | scan TEXT | hear silence|NAME | oauth UID NAME | room ...
+ *   | tree | quit
  * drag draws a finger from child N of the view ID to child M of the other (lines, dragged items).
  * js calls the bridge of the page on screen as its script would ("$SERVER/" in the JSON is the
  * stand-in server's address). submit sends the form of the web page on screen with the fields
  * ("account=...&password=...") as its user would. route opens a screen by its ARouter path, as the
- * app's RouterUtil does. oauth sets the QQ or WeChat account that the next sign-in grants (the
- * Umeng stand-in's user id and name).
+ * app's RouterUtil does. open starts a screen the manifest declares (class or simple name) as an
+ * outside caller's startActivity does. scan holds a code with TEXT in front of the camera while a
+ * frame goes by, for the scanning view on screen to read (the QR scanner stand-in). hear sets
+ * what the microphone hears: silence, or the WAV sample NAME (sample, at the start). oauth sets the
+ * QQ or WeChat account that the next sign-in grants (the Umeng stand-in's user id and name).
  * A command the screen can't take is reported in one line and the session goes on. Where the app
  * hands over to another app, the host plays the device (Screens): the system picker and camera
  * answer with a sample file of the asked kind (stubs/server/files), other apps opened are printed.
@@ -169,8 +176,23 @@ public class AppLauncher {
                 // as the app's RouterUtil.navigation(context, path) does
                 RouterUtil.navigation(current(), w[1]);
                 break;
+            case "open":
+                open(w[1]);
+                break;
+            case "scan":
+                if (w.length < 2) {
+                    throw new IllegalArgumentException("scan TEXT");
+                }
+                if (!screens.scan(command.substring(4).trim())) {
+                    throw new IllegalStateException("no view on screen is scanning");
+                }
+                break;
+            case "hear":
+                // what the device's microphone hears from now on: silence, or a WAV sample of stubs/server/files
+                AppHost.microphone(w[1].equals("silence") ? null : AppHost.sample(w[1] + ".wav"), 100);
+                break;
             default:
-                System.out.println("commands: type ID TEXT | click ID | item ID N (a list row, a pager page, or what takes a tap in row N of another group) | drag ID N ID M | wait MS | back | home | js NAME JSON | submit FIELDS | route PATH | oauth UID NAME | room answer OPTIONS RIGHT | room answer end | room page N/TOTAL | room mic [USERID] | room whiteboard [USERID] | tree | quit");
+                System.out.println("commands: type ID TEXT | click ID | item ID N (a list row, a pager page, or what takes a tap in row N of another group) | drag ID N ID M | wait MS | back | home | js NAME JSON | submit FIELDS | route PATH | open ACTIVITY | scan TEXT | hear silence|NAME | oauth UID NAME | room answer OPTIONS RIGHT | room answer end | room page N/TOTAL | room mic [USERID] | room whiteboard [USERID] | tree | quit");
                 return true;
         }
         AppHost.settle();
@@ -287,6 +309,17 @@ public class AppLauncher {
         }
         // the room's messages come over the socket
         Thread.sleep(200);
+    }
+
+    /** Starts a screen the manifest declares, by its class name or simple name, as an outside caller's startActivity does. */
+    private void open(String name) throws Exception {
+        for (ActivityInfo a : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities) {
+            if (a.name.equals(name) || a.name.endsWith("." + name)) {
+                current().startActivity(new Intent().setClassName(current(), a.name));
+                return;
+            }
+        }
+        throw new IllegalArgumentException("no activity " + name + " in the manifest");
     }
 
     /** A view by id name (the app's, else android's): in the open dialogs and popups, newest first, then on the screen. */

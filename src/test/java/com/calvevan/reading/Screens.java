@@ -41,6 +41,8 @@ import java.util.function.Function;
 
 import com.project.common.utils.DoubleClick;
 
+import cn.bingoogolapple.qrcode.core.QRCodeView;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -168,6 +170,19 @@ public final class Screens {
         follow();
     }
 
+    /**
+     * The user holds a code with that text in front of the camera while a frame goes by, for the
+     * scanning view on screen to read (the QR scanner stand-in), and follows what it opens; false
+     * when nothing read it.
+     */
+    public boolean scan(String text) throws Exception {
+        System.setProperty(QRCodeView.HELD_CODE, text);
+        AppHost.advance(200);
+        boolean read = System.clearProperty(QRCodeView.HELD_CODE) == null;
+        follow();
+        return read;
+    }
+
     /** The windows over the screen (dialogs, popups), newest first. */
     public List<View> overlays() {
         List<View> windows = new ArrayList<>(WindowManagerGlobal.getInstance().getWindowViews());
@@ -209,7 +224,7 @@ public final class Screens {
         if (next != null) {
             answer(next);
         }
-        while (stack.size() > 1 && current().isFinishing()) {
+        if (stack.size() > 1 && current().isFinishing()) {
             ActivityController<? extends Activity> done = stack.pop();
             done.pause().stop().destroy();
             Intent asked = askedForResult.remove(done);
@@ -218,6 +233,8 @@ public final class Screens {
             }
             stack.peek().resume();
             AppHost.settle();
+            // what the screen starts on the result (the page of a scanned address), or the next finished one
+            follow();
         }
         // a screen under the top one that finished (killed by another) goes too
         for (ActivityController<? extends Activity> below : new ArrayList<>(stack)) {

@@ -182,6 +182,8 @@ public class BridgeJobsTest {
         assertTrue(screens.outside.get(screens.outside.size() - 1).endsWith(h5("/2.png")));
         js("scanQrCode", "{}");
         assertEquals(QrCodeScanActivity.class, screens.current().getClass());
+        assertTrue(screens.scan("zhl_login_11_w7k2p9"));
+        assertEquals("zhl_login_11_w7k2p9", callback());
     }
 
     @Test

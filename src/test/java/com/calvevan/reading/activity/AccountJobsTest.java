@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -18,8 +19,10 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.calvevan.common.res.qrcode.QrCodeScanFuncActivity;
 import com.calvevan.reading.AppHost;
 import com.calvevan.reading.R;
+import com.calvevan.reading.Screens;
 import com.calvevan.reading.student.activity.StudentChangePwdActivity;
 import com.calvevan.reading.teacher.activity.AlterPasswordActivity;
 import com.calvevan.webframework.WebPageActivity;
@@ -294,6 +297,28 @@ public class AccountJobsTest {
         assertEquals("abc789", server.user(1103).password);
         assertNull(SpUtil.getUser());
         assertStarted(LoginActivity.class, next());
+    }
+
+    @Test
+    public void scanningAWebPagesLogInCodeConfirmsThatLogInForTheUser() throws Exception {
+        Screens screens = new Screens();
+        AppHost.logIn("stu01");
+        screens.follow();
+        Activity main = screens.current();
+        // opened as its caller (a module not in this program) does, with the camera allowed
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        main.startActivity(new Intent(main, QrCodeScanFuncActivity.class));
+        screens.follow();
+        assertTrue(screens.scan("zhl_login_11_w7k2p9"));
+        assertEquals(Long.valueOf(1001), server.webLogins.get("w7k2p9"));
+        assertEquals(main, screens.current());
+
+        main.startActivity(new Intent(main, QrCodeScanFuncActivity.class));
+        screens.follow();
+        assertTrue(screens.scan("zhl_login_11"));
+        assertEquals("无效的二维码", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.webLogins.size());
+        assertEquals(main, screens.current());
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.calvevan.reading.AppHost;
 import com.calvevan.reading.R;
+import com.calvevan.reading.Screens;
 import com.project.common.view.TRecyclerView;
 
 import org.junit.Test;
@@ -73,6 +74,18 @@ public class ClassJobsTest {
         AppHost.settle();
         assertEquals(0, server.applications.size());
         assertEquals(View.VISIBLE, join.findViewById(R.id.ll_empty_view).getVisibility());
+    }
+
+    @Test
+    public void aStudentFindsAClassByScanningItsQrCode() throws Exception {
+        Screens screens = new Screens();
+        AppHost.logIn("stu02");
+        screens.follow();
+        screens.click(R.id.ll_create_class_click_span);
+        screens.click(R.id.iv_scan);
+        assertTrue(screens.scan("http://h5/qr-code/index.html#/detail?from=3&classCode=20101"));
+        assertEquals("三(1)班", text(screens.current(), R.id.tv_class_name));
+        assertEquals("学生：2人", text(screens.current(), R.id.tv_student_number));
     }
 
     private static Activity open(Class<? extends Activity> screen) {

@@ -22,6 +22,7 @@ import com.calvevan.lib.reading.adapter.provider.NewNormalMultipleEntity;
 import com.calvevan.lib.reading.mvp.activity.ReadingBookActivity;
 import com.calvevan.lib.reading.mvp.activity.ReadingDetailActivity;
 import com.calvevan.reading.AppHost;
+import com.calvevan.reading.Screens;
 import com.calvevan.reading.activity.LoginActivity;
 import com.calvevan.reading.student.activity.StudentBookshelfActivity;
 import com.calvevan.reading.student.activity.StudentChangePhoneActivity;
@@ -185,6 +186,16 @@ public class StudentJobsTest {
         assertEquals(6, ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) all.getAdapter()).getData().size());
         click(row(all, 0));
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("key_url").contains("bookId=301"));
+    }
+
+    @Test
+    public void theLibrarysScanOpensTheScannedBooksPage() throws Exception {
+        Screens screens = new Screens();
+        AppHost.logIn("stu01");
+        screens.follow();
+        screens.click(tab(screens.current(), StudentLibraryFragment.class).getView().findViewById(R.id.iv_scan));
+        assertTrue(screens.scan("http://h5/qr-code/index.html#/detail?from=1&bookId=303"));
+        assertTrue(screens.current().getIntent().getStringExtra("key_url").endsWith("#/details?role=1&type=3&bookId=303"));
     }
 
     @Test

@@ -47,6 +47,7 @@ import com.calvevan.reading.teacher.activity.TeacherMessageListActivity;
 import com.calvevan.reading.teacher.activity.TeacherMyBookDeskActivity;
 import com.calvevan.reading.teacher.activity.TeacherReadingTaskActivity;
 import com.calvevan.reading.teacher.activity.TeacherSearchAcitvity;
+import com.calvevan.reading.teacher.activity.TeacherSearchClassActivity;
 import com.calvevan.reading.teacher.activity.TeacherSettingActivity;
 import com.calvevan.reading.teacher.activity.TeacherUserInfoActivity;
 import com.calvevan.reading.teacher.activity.UserNoClassActivity;
@@ -460,6 +461,17 @@ public class TeacherJobsTest {
         assertEquals(202, server.applications.get(0).classId);
         assertEquals(1102, server.applications.get(0).userId);
         assertEquals(3, server.classes.size());
+    }
+
+    @Test
+    public void aClassesQrCodeScannedFromTheLibraryIsAskedToJoin() throws Exception {
+        screens.click(Screens.fragment(main(), TeacherLibraryFragment.class).getView().findViewById(R.id.iv_scan));
+        assertTrue(screens.scan("http://h5/qr-code/index.html#/detail?from=3&classCode=20302"));
+        TeacherSearchClassActivity search = (TeacherSearchClassActivity) screens.current();
+        assertEquals("四(2)班", text(search.findViewById(R.id.tv_class_name)));
+        screens.click(R.id.tv_add_class);
+        assertEquals(203, server.applications.get(0).classId);
+        assertEquals(1101, server.applications.get(0).userId);
     }
 
     @Test
