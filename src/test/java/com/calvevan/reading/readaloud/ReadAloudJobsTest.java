@@ -353,6 +353,9 @@ public class ReadAloudJobsTest {
         logIn("stu01");
         screens.click(Screens.fragment(screens.current(), StudentMineFragment.class).getView().findViewById(R.id.cmsv_wdld));
         UserWorksListActivity works = (UserWorksListActivity) screens.current();
+        // laid out by the screen's own window, at its size, as the start shows it
+        RecyclerView shown = ((TRecyclerView<?>) works.findViewById(R.id.works_list_recycler)).rvRecycler;
+        assertTrue(shown.getChildCount() > 0 && shown.getChildAt(0).getHeight() > 0);
         RecyclerView list = rows(Screens.fragment(works, com.calvevan.reading.fragment.UserWorksListFragment.class).getView(), R.id.works_list_recycler);
         assertEquals("[春晓]", texts(list, R.id.works_item_tv_title).toString());
         screens.tap(list, 0);
