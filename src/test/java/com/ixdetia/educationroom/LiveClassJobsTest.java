@@ -168,13 +168,23 @@ public class LiveClassJobsTest {
     }
 
     @Test
-    public void aLargeClassOpensItsRoomWithTheTeachersVideo() throws Exception {
+    public void aLargeClassOpensItsRoomWithTheTeachersVideoAndTheClassTimeAndLeavesToTheMiniWindow() throws Exception {
+        ShadowSettings.setCanDrawOverlays(false);
         enter("6002");
         settleSocket();
         Activity room = screens.current();
         assertTrue(room instanceof LargeClassActivity);
         assertNotNull(room.findViewById(R.id.relative_video_view_min));
         assertNotNull(rooms.live("6002").members.get("1001"));
+        // the status bar's clock ticks each second
+        Thread.sleep(1100);
+        AppHost.settle();
+        assertEquals("已开课", ((TextView) room.findViewById(R.id.tv_isLive)).getText().toString());
+        assertTrue(((TextView) room.findViewById(R.id.tv_liveTime)).getText().toString().matches("00:1\\d:\\d\\d"));
+        // the mini window's permission is asked on entry, so the first leave shows the window
+        click(overlay(android.R.id.button1));
+        screens.home();
+        assertNotNull(overlay(R.id.float_window_view));
     }
 
     @Test

@@ -121,6 +121,7 @@ public class LargeClassActivity extends BaseLiveActivityAar implements RoomSocke
         RecyclerView videoStrip = findViewById(R.id.rv_large_video);
         mLargeClass2Copy = new LargeClass2Copy(this, mRoomLiveHelp, videoStrip, this);
         mNetStatusView.setDate(this, courseInfo.getClass_btime(), courseInfo.getClass_etime(), courseInfo.getType());
+        mNetStatusView.startTime();
         mNetStatusView.setCourseName(courseInfo.getCourse_name());
         mNetStatusView.setCourseRoomId(courseInfo.getClass_id());
 
@@ -195,7 +196,6 @@ public class LargeClassActivity extends BaseLiveActivityAar implements RoomSocke
         // Like the standard room: leaving during class, with the teacher in the room, keeps a
         // floating window over the other apps.
         if (!mLeaving && classOn && RoomStore.getInstance().getTeacherUserInfo() != null) {
-            mFloatingWindow.checkPermission();
             mFloatingWindow.showFloatWindowDelay();
         }
         super.onStop();
@@ -226,6 +226,7 @@ public class LargeClassActivity extends BaseLiveActivityAar implements RoomSocke
         mRoomLiveHelp.exitHelp();
         mRoomLiveHelp.exitReceiver();
         mFloatingWindow.closeFloatWindow();
+        mNetStatusView.cancel();
     }
 
     /* ======================== the room socket ======================== */
@@ -237,6 +238,7 @@ public class LargeClassActivity extends BaseLiveActivityAar implements RoomSocke
         if (dto.getData().isChatAllBanned()) {
             mChatFragment.setmBanned(true);
         }
+        mFloatingWindow.checkPermission();
         if (mReconnected) {
             // who left the mic while the socket was down loses the video before the lists change
             mLargeClass2Copy.largeBrokenWebConnectList(connectedUserList, this);
