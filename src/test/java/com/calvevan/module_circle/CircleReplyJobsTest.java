@@ -25,6 +25,7 @@ import com.calvevan.module_circle.activity.CommentActivity;
 import com.calvevan.module_circle.activity.DataGatherActivity;
 import com.calvevan.module_circle.activity.GallaryViewActivity;
 import com.calvevan.module_circle.activity.StudentCreateReplyActivity;
+import com.calvevan.module_circle.activity.StudyCircleActivity;
 import com.calvevan.module_circle.activity.ThemeDetailActivity;
 import com.calvevan.module_circle.fragment.AllFragment;
 import com.calvevan.module_circle.fragment.AllStudycircleFragment;
@@ -240,6 +241,11 @@ public class CircleReplyJobsTest {
         screens.click(R.id.iv_back);
         // the reply's row shows the comment
         assertEquals(1, ((ViewGroup) replyRow(1).findViewById(R.id.ll_comment_content)).getChildCount());
+        // backed out of at once: the theme's delayed reload answers a closed screen, which is not handed the reply
+        screens.current().onBackPressed();
+        screens.follow();
+        AppHost.advance(2000);
+        assertTrue(screens.current() instanceof StudyCircleActivity);
     }
 
     @Test

@@ -95,12 +95,18 @@ public class HttpManager {
 
                     @Override
                     public void onNext(R r) {
+                        if (destroyed(context)) {
+                            return;
+                        }
                         dismiss(dialog);
                         result.onResult(r);
                     }
 
                     @Override
                     public void onError(Throwable e) {
+                        if (destroyed(context)) {
+                            return;
+                        }
                         dismiss(dialog);
                         ToastUtil.show(context, e instanceof IOException ? "网络连接失败，请检查网络" : "请求失败");
                         listener.onError(e);
@@ -110,6 +116,13 @@ public class HttpManager {
                     public void onComplete() {
                     }
                 });
+    }
+
+    /**
+     * 发起请求的页面已经销毁：回复不再交给它
+     */
+    private static boolean destroyed(Context context) {
+        return context instanceof Activity && ((Activity) context).isDestroyed();
     }
 
     private static void dismiss(ProgressDialog dialog) {

@@ -122,6 +122,15 @@ public class HttpManagerTest {
     }
 
     @Test
+    public void aReplyForADestroyedScreenIsDropped() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().destroy().get();
+        Result result = new Result();
+        HttpManager.getInstance().doHttpRequest(activity, api.reply("wrong"), result);
+        assertNull(await(result));
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void expiredLoginClearsTheStoredUserAndTellsTheScreen() throws Exception {
         UserEntity stored = new UserEntity();
         stored.setUserId("7");
