@@ -67,6 +67,16 @@ public class StudentBridgeJobsTest {
                 .getAsJsonArray().get(0).getAsJsonObject().get("friendly_url").getAsString();
         assertEquals(url, server.findUser("stu01").avatar);
         assertEquals(url, SpUtil.getUser().getAvatar());
+
+        // the page tells the app the user changed: the mine tab fetches the user, and stu01 still logged in with a password
+        server.findUser("stu01").fullName = "李小明";
+        AppHost.callBridge(screens.current(), "sendEvent", "{\"event\":\"updateUserInfo\"}");
+        for (int i = 0; i < 50 && !"李小明".equals(SpUtil.getUser().getFullName()); i++) {
+            AppHost.pass(100);
+        }
+        assertEquals("李小明", SpUtil.getUser().getFullName());
+        String info = new JsonParser().parse(AppHost.callBridge(screens.current(), "getHeEduInfo", "{}")).getAsJsonObject().get("data").getAsString();
+        assertEquals("1", new JsonParser().parse(info).getAsJsonObject().get("isHeEduLogin").getAsString());
     }
 
     @Test

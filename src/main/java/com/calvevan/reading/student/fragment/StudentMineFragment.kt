@@ -288,6 +288,8 @@ class StudentMineFragment : BasicFragment(), IEventBus {
         HttpManager.getInstance().doHttpRequest(activity, observable, object : HttpOnNextListener<UserEntity>() {
             override fun onNext(userEntity: UserEntity?) {
                 if (userEntity != null) {
+                    // 保留本地保存的密码，接口返回的用户不带密码
+                    userEntity.password = SpUtil.getUser().password
                     SpUtil.setUser(userEntity)
                     initUserInfo()
                 }

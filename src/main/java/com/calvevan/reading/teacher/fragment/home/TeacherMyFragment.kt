@@ -248,6 +248,8 @@ class TeacherMyFragment : BasicFragment(), IEventBus {
         HttpManager.getInstance().doHttpRequest(activity, observable, object : HttpOnNextListener<UserEntity?>() {
             override fun onNext(entity: UserEntity?) {
                 if (entity != null) {
+                    // 保留本地保存的密码，接口返回的用户不带密码
+                    entity.password = SpUtil.getUser().password
                     SpUtil.setUser(entity)
                     initUserInfo()
                 }
