@@ -258,7 +258,7 @@ public class CircleJobsTest {
         screens.tap(rows(screens.current().getWindow().getDecorView(), R.id.trv_select_studycircle), 0);
         SelectCircleMemberActivity members = (SelectCircleMemberActivity) screens.current();
         RecyclerView list = rows(members.getWindow().getDecorView(), R.id.trv_studycircle_member);
-        assertEquals("[李明, 陈老师]", texts(list, R.id.tv_member_name).toString());
+        assertEquals("[李明, 陈静]", texts(list, R.id.tv_member_name).toString());
         screens.click(members.findViewById(R.id.ll_header_view));
         AppHost.advance(1000);
         screens.click(R.id.circle_tv_right_text);
@@ -332,14 +332,14 @@ public class CircleJobsTest {
         screens.click(R.id.tv_joined);
         View joined = Screens.fragment(manage, HasJoinedFragment.class).getView();
         RecyclerView list = rows(joined, R.id.trv_joined);
-        assertEquals("[李明, 陈老师]", texts(list, R.id.tv_student_name).toString());
+        assertEquals("[李明, 陈静]", texts(list, R.id.tv_student_name).toString());
         tapChild(list, 0, R.id.tv_reset_password);
         screens.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
         assertEquals("000000", server.findUser("stu01").password);
         tapChild(rows(joined, R.id.trv_joined), 0, R.id.tv_del_student);
         screens.click(ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm));
         assertFalse(member(701, 1001));
-        assertEquals("[陈老师]", texts(rows(joined, R.id.trv_joined), R.id.tv_student_name).toString());
+        assertEquals("[陈静]", texts(rows(joined, R.id.trv_joined), R.id.tv_student_name).toString());
     }
 
     @Test
