@@ -189,13 +189,19 @@ public class StudentJobsTest {
     }
 
     @Test
-    public void theLibrarysScanOpensTheScannedBooksPage() throws Exception {
+    public void theLibrarysScanOpensTheScannedBooksPageOrClass() throws Exception {
         Screens screens = new Screens();
         AppHost.logIn("stu01");
         screens.follow();
         screens.click(tab(screens.current(), StudentLibraryFragment.class).getView().findViewById(R.id.iv_scan));
         assertTrue(screens.scan("http://h5/qr-code/index.html#/detail?from=1&bookId=303"));
         assertTrue(screens.current().getIntent().getStringExtra("key_url").endsWith("#/details?role=1&type=3&bookId=303"));
+
+        screens.current().finish();
+        screens.follow();
+        screens.click(tab(screens.current(), StudentLibraryFragment.class).getView().findViewById(R.id.iv_scan));
+        assertTrue(screens.scan("http://h5/qr-code/index.html#/detail?from=3&classCode=20302"));
+        assertEquals("四(2)班", text(screens.current().findViewById(R.id.tv_class_name)));
     }
 
     @Test

@@ -189,7 +189,10 @@ class StudentMainActivity : BasicActivity(), IEventBus, LogoutListener {
             3//添加班级
             -> {
                 if (!StringUtil.isEmpty(classCode)) {
-                    RouterUtil.navigation(activity,"/app/addClass")
+                    val bundle = Bundle()
+                    bundle.putInt("from", 3)
+                    bundle.putString("classCode", classCode)
+                    RouterUtil.navigation(activity,"/app/addClass",bundle)
                 }
             }
             4//跳转到直播
