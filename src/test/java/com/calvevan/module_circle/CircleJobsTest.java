@@ -10,11 +10,8 @@ import android.app.Dialog;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.graphics.Rect;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -117,13 +114,7 @@ public class CircleJobsTest {
         list.scrollToPosition(position);
         AppHost.settle();
         View row = list.findViewHolderForAdapterPosition(position).itemView;
-        View target = id == 0 ? row : row.findViewById(id);
-        Rect at = new Rect(0, 0, target.getWidth(), target.getHeight());
-        list.offsetDescendantRectToMyCoords(target, at);
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at.exactCenterX(), at.exactCenterY(), 0));
-        AppHost.advance(pressMillis);
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + pressMillis, MotionEvent.ACTION_UP, at.exactCenterX(), at.exactCenterY(), 0));
+        AppHost.press(list, id == 0 ? row : row.findViewById(id), pressMillis);
         AppHost.settle();
         screens.follow();
     }

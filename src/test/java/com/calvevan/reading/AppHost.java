@@ -8,6 +8,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -291,6 +292,19 @@ public final class AppHost {
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         settle();
+    }
+
+    /**
+     * A finger held on the middle of a view for millis (a long press from 500), through the group
+     * that holds it (its list, or its window).
+     */
+    public static void press(ViewGroup through, View v, long millis) {
+        Rect at = new Rect(0, 0, v.getWidth(), v.getHeight());
+        through.offsetDescendantRectToMyCoords(v, at);
+        long now = SystemClock.uptimeMillis();
+        through.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at.exactCenterX(), at.exactCenterY(), 0));
+        advance(millis);
+        through.dispatchTouchEvent(MotionEvent.obtain(now, now + millis, MotionEvent.ACTION_UP, at.exactCenterX(), at.exactCenterY(), 0));
     }
 
     /** Moves the app's clock on (delayed posts run), then settles. */

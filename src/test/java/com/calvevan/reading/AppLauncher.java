@@ -271,12 +271,7 @@ public class AppLauncher {
      */
     private static void press(ViewGroup through, View v, long millis) {
         AppHost.advance(DoubleClick.INTERVAL);
-        Rect at = new Rect(0, 0, v.getWidth(), v.getHeight());
-        through.offsetDescendantRectToMyCoords(v, at);
-        long now = SystemClock.uptimeMillis();
-        through.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at.exactCenterX(), at.exactCenterY(), 0));
-        AppHost.advance(millis);
-        through.dispatchTouchEvent(MotionEvent.obtain(now, now + millis, MotionEvent.ACTION_UP, at.exactCenterX(), at.exactCenterY(), 0));
+        AppHost.press(through, v, millis);
     }
 
     /** A long press on row N of a list, or on the view itself (N < 0). */
