@@ -9,7 +9,9 @@ cd "$(dirname "$0")/.."
 interactive=false
 if [ "${1:-}" = "-i" ]; then interactive=true; shift; fi
 if [ ! -f target/test-classpath.txt ] || [ pom.xml -nt target/test-classpath.txt ] || [ ! -d target/test-classes ]; then
-  mvn -B -q test-compile dependency:build-classpath -DincludeScope=test -DexcludeTypes=aar -Dmdep.outputFile=target/test-classpath.txt >&2
+  # two runs: excludeTypes would also reach the pom's AAR copies, and the build would find no AAR
+  mvn -B -q test-compile >&2
+  mvn -B -q dependency:build-classpath -DincludeScope=test -DexcludeTypes=aar -Dmdep.outputFile=target/test-classpath.txt >&2
 fi
 exec java ${JAVA_OPTS:-} -Drobolectric.usePreinstrumentedJars=false --add-opens=java.base/java.io=ALL-UNNAMED -Dapp.interactive="$interactive" \
   -cp "target/test-classes:target/classes:$(cat target/test-classpath.txt)" \
