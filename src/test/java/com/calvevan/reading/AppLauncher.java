@@ -71,7 +71,7 @@ import standin.RoomApiHandler;
  * to its item N. key is the keyboard's action key on a field (search, done, ...), hold a long
  * press on row N of a list or on the view. ID#N is the Nth view with that id where one stands
  * more than once. After each step the scrolls the app set going (a page turn) end, as drawing
- * ends them on a device.
+ * ends them on a device. click and hold refuse a view laid out with no size: a finger can't touch it.
  * drag draws a finger from child N of the view ID to child M of the other (lines, dragged items).
  * js calls the bridge of the page on screen as its script would ("$SERVER/" in the JSON is the
  * stand-in server's address). submit sends the form of the web page on screen with the fields
@@ -157,7 +157,7 @@ public class AppLauncher {
                 field(find(w[1])).setText(w.length > 2 ? w[2] : "");
                 break;
             case "click":
-                click(find(w[1]));
+                click(reachable(find(w[1])));
                 break;
             case "item":
                 clickItem(find(w[1]), Integer.parseInt(w[2]));
@@ -166,7 +166,7 @@ public class AppLauncher {
                 actionKey(field(find(w[1])));
                 break;
             case "hold":
-                hold(find(w[1]), w.length > 2 ? Integer.parseInt(w[2]) : -1);
+                hold(reachable(find(w[1])), w.length > 2 ? Integer.parseInt(w[2]) : -1);
                 break;
             case "drag":
                 String[] d = command.split("\\s+");
@@ -274,6 +274,14 @@ public class AppLauncher {
         AppHost.press(through, v, millis);
     }
 
+    /** A view a finger can reach: one the screen lays out with no width or no height is refused. */
+    private static View reachable(View v) {
+        if (v.getWidth() == 0 || v.getHeight() == 0) {
+            throw new IllegalStateException(v.getResources().getResourceEntryName(v.getId()) + " has no size");
+        }
+        return v;
+    }
+
     /** A long press on row N of a list, or on the view itself (N < 0). */
     private static void hold(View v, int row) {
         RecyclerView list = v instanceof TRecyclerView ? ((TRecyclerView<?>) v).rvRecycler : v instanceof RecyclerView ? (RecyclerView) v : null;
@@ -298,6 +306,10 @@ public class AppLauncher {
     }
 
     private void clickItem(View list, int position) {
+        if (list instanceof RecyclerView || list instanceof TRecyclerView) {
+            // the clock moves on first, as between a person's taps (not a double tap)
+            AppHost.advance(DoubleClick.INTERVAL);
+        }
         if (list instanceof TRecyclerView) {
             AppHost.tapRow(((TRecyclerView<?>) list).rvRecycler, position);
         } else if (list instanceof RecyclerView) {
