@@ -4,15 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calvevan.common.res.router.RouterUtil;
 import com.calvevan.poems.activity.PoemsHomeActivity;
+import com.calvevan.poems.activity.PoemsLearnedHistoryActivity;
 import com.calvevan.poems.activity.PoemsOriginalActivity;
 import com.calvevan.poems.activity.PoemsSpecialListActivity;
+import com.calvevan.poems.fragment.MyFavoritesFragment;
 import com.calvevan.reading.AppHost;
 import com.calvevan.reading.Screens;
+import com.project.common.utils.DoubleClick;
 import com.project.common.view.TRecyclerView;
 
 import org.junit.Test;
@@ -20,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The poems screens, which nothing in the app opens: the home screen by its route, a poem's tabs. */
+/** The poems screens, which nothing in the app opens: the home screen by its route, a poem's tabs, the favourites. */
 @RunWith(RobolectricTestRunner.class)
 public class PoemsJobsTest {
 
@@ -49,10 +55,40 @@ public class PoemsJobsTest {
         AppHost.tapRow(((TRecyclerView<?>) screens.current().findViewById(R.id.poems_special_recycler)).rvRecycler, 0);
         screens.follow();
         assertTrue(screens.current() instanceof PoemsOriginalActivity);
+        ViewGroup tabRow = (ViewGroup) screens.current().findViewById(R.id.original_tv_text).getParent();
         StringBuilder tabs = new StringBuilder();
-        for (int id : new int[] {R.id.original_tv_text, R.id.original_tv_annotation, R.id.original_tv_translate, R.id.original_tv_appreciate}) {
-            tabs.append(((TextView) screens.current().findViewById(id)).getText());
+        for (int i = 0; i < tabRow.getChildCount(); i++) {
+            tabs.append(((TextView) tabRow.getChildAt(i)).getText());
         }
         assertEquals("原文注释译文赏析", tabs.toString());
+        assertEquals("江南可采莲，莲叶何田田。鱼戏莲叶间。", originalLine(screens));
+        screens.click(R.id.original_tv_annotation);
+        screens.click(R.id.original_tv_text);
+        assertEquals("江南可采莲，莲叶何田田。鱼戏莲叶间。", originalLine(screens));
+    }
+
+    /** The first line of the poem the 原文 tab shows (after its title and author). */
+    private static String originalLine(Screens screens) {
+        ViewGroup page = (ViewGroup) ((ViewGroup) screens.current().findViewById(R.id.framelayout)).getChildAt(0);
+        return ((TextView) page.getChildAt(2)).getText().toString();
+    }
+
+    @Test
+    public void aFingerOnAFavouritesControlUnmarksIt() throws Exception {
+        Screens screens = new Screens();
+        RouterUtil.navigation(RuntimeEnvironment.getApplication(), "/poems/Home");
+        screens.follow();
+        screens.click(R.id.tv_right_text);
+        assertTrue(screens.current() instanceof PoemsLearnedHistoryActivity);
+        ((ViewPager) screens.current().findViewById(R.id.poems_study_learned_viewpager)).setCurrentItem(1, false);
+        AppHost.settle();
+        RecyclerView favourites = AppHost.layOut(Screens.fragment(screens.current(), MyFavoritesFragment.class).getView().findViewById(R.id.poems_recycler_favorites));
+        assertEquals("取消收藏", text(favourites, 0, R.id.poems_favorites_tv_state));
+
+        View control = favourites.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.poems_favorites_ll_state);
+        AppHost.advance(DoubleClick.INTERVAL);
+        AppHost.press(favourites, control, 50);
+        AppHost.settle();
+        assertEquals("收藏", text(AppHost.layOut(favourites), 0, R.id.poems_favorites_tv_state));
     }
 }
