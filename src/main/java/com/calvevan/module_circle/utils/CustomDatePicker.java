@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.widget.DatePicker;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TimePicker;
 import android.widget.Toast;
 
@@ -73,8 +74,11 @@ public class CustomDatePicker {
         timePicker.setCurrentHour(calendar.get(Calendar.HOUR_OF_DAY));
         timePicker.setCurrentMinute(calendar.get(Calendar.MINUTE));
         if (specificTime) layout.addView(timePicker);
+        // the two pickers are taller than a small screen: they scroll
+        ScrollView scroll = new ScrollView(context);
+        scroll.addView(layout);
         new AlertDialog.Builder(context)
-                .setView(layout)
+                .setView(scroll)
                 .setPositiveButton("确定", (dialog, which) -> {
                     Calendar chosen = Calendar.getInstance();
                     chosen.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth(),

@@ -364,9 +364,12 @@ public class CourseJobsTest {
         await(() -> video.exists());
         CurriculumMineDownloadListPageActivity.Companion.open(screens.current(), 501L);
         screens.follow();
+        // 删除 stands in the edit bar, shown once 管理 is tapped
+        assertFalse(view(R.id.download_undone_tv_delete).isShown());
         click(R.id.curriculum_tv_toolbar_right);
         click(row(R.id.recycleview, 0));
-        click(R.id.download_undone_tv_delete);
+        AppHost.tap(view(R.id.download_undone_tv_delete));
+        screens.follow();
         click(overlay(com.calvevan.common.res.R.id.tvLeft));
         assertEquals("移除成功", ShadowToast.getTextOfLatestToast());
         assertEquals(0, rows(R.id.recycleview));

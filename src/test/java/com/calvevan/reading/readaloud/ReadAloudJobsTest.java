@@ -471,6 +471,8 @@ public class ReadAloudJobsTest {
         screens.click(R.id.reading_detail_bt_excellent);
         ReadingExcellentActivity excellent = (ReadingExcellentActivity) screens.current();
         assertEquals("[赵强]", texts(AppHost.layOut((RecyclerView) excellent.findViewById(R.id.reading_excellent_recycler)), R.id.reading_score_tv_name).toString());
+        // 去挑战 is a student's
+        assertFalse(excellent.findViewById(R.id.reading_excellent_bt_to_challenge).isShown());
         excellent.finish();
         screens.follow();
 

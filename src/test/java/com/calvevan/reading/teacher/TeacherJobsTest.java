@@ -371,6 +371,13 @@ public class TeacherJobsTest {
         assertEquals(View.GONE, tasks.findViewById(R.id.ll_class_view).getVisibility());
         Intent detail = opened(row(list, 0));
         assertEquals(902, detail.getLongExtra("id", 0));
+
+        // a finger on "N人已读" opens the task's read statistics
+        AppHost.advance(DoubleClick.INTERVAL);
+        AppHost.press(list, row(list, 1).findViewById(com.calvevan.lib.reading.R.id.reading_task_ll_have_read), 50);
+        AppHost.settle();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("key_url")
+                .contains("#/InformDetails/statistics?noticeId="));
     }
 
     @Test
