@@ -306,7 +306,7 @@ public class AppLauncher {
     }
 
     private void clickItem(View list, int position) {
-        if (list instanceof RecyclerView || list instanceof TRecyclerView) {
+        if (list instanceof RecyclerView || list instanceof TRecyclerView || list instanceof AdapterView) {
             // the clock moves on first, as between a person's taps (not a double tap)
             AppHost.advance(DoubleClick.INTERVAL);
         }
