@@ -67,8 +67,7 @@ public class InteractiveLessonJobsTest {
             d.dismiss();
         }
         if (screens != null && screens.current() instanceof InteractiveVideoActivity) {
-            screens.current().onBackPressed();
-            screens.follow();
+            screens.back();
         }
         RxJavaPlugins.reset();
     }

@@ -223,7 +223,8 @@ public class CircleJobsTest {
         assertTrue(server.files.containsKey("files/" + made.logo));
         assertEquals("圈号：" + made.sign, text(screens.current().findViewById(R.id.tv_studycircle_id)));
 
-        screens.click(R.id.btn_invite_later);
+        // the phone's back key on the success screen: 学习圈 reloads with the new circle
+        screens.back();
         Activity main = screens.current();
         AppHost.advance(1000);
         assertEquals("童话阅读圈", myCircles(main).get(0));

@@ -236,14 +236,12 @@ public class CircleReplyJobsTest {
         assertEquals(AppHost.server().baseUrl() + "fileserver/nor/sample.png", ((LocalMedia) images.get(0)).getPath());
         ViewPager pages = (ViewPager) ((ViewGroup) gallery.findViewById(R.id.scroll_gallery_view)).getChildAt(0);
         assertEquals(1, pages.getAdapter().getCount());
-        gallery.onBackPressed();
-        screens.follow();
+        screens.back();
         screens.click(R.id.iv_back);
         // the reply's row shows the comment
         assertEquals(1, ((ViewGroup) replyRow(1).findViewById(R.id.ll_comment_content)).getChildCount());
         // backed out of at once: the theme's delayed reload answers a closed screen, which is not handed the reply
-        screens.current().onBackPressed();
-        screens.follow();
+        screens.back();
         AppHost.advance(2000);
         assertTrue(screens.current() instanceof StudyCircleActivity);
     }

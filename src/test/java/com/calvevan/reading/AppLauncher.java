@@ -72,6 +72,8 @@ import standin.RoomApiHandler;
  * press on row N of a list or on the view. ID#N is the Nth view with that id where one stands
  * more than once. After each step the scrolls the app set going (a page turn) end, as drawing
  * ends them on a device. click and hold refuse a view laid out with no size: a finger can't touch it.
+ * back is the phone's back key on the screen on top (its onKeyDown first). When the app's last
+ * screen finishes, the start prints "-- the app has ended" and ends as quit does.
  * drag draws a finger from child N of the view ID to child M of the other (lines, dragged items).
  * js calls the bridge of the page on screen as its script would ("$SERVER/" in the JSON is the
  * stand-in server's address). submit sends the form of the web page on screen with the fields
@@ -176,7 +178,7 @@ public class AppLauncher {
                 AppHost.pass(Long.parseLong(w[1]));
                 break;
             case "back":
-                current().onBackPressed();
+                screens.back();
                 break;
             case "js":
                 js(w[1], w.length > 2 ? w[2] : "null");
@@ -219,6 +221,10 @@ public class AppLauncher {
         }
         AppHost.settle();
         screens.follow();
+        if (screens.ended()) {
+            System.out.println("-- the app has ended");
+            return false;
+        }
         scrollsEnd();
         print();
         return true;

@@ -14,11 +14,13 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
@@ -131,6 +133,24 @@ public final class Screens {
     public void home() {
         stopped.add(stack.peek().pause().stop());
         AppHost.settle();
+    }
+
+    /**
+     * The phone's back key, down then up, through the top screen's window: the screen's onKeyDown
+     * sees it first and, where the screen leaves the key alone, onBackPressed follows on its release.
+     */
+    public void back() throws Exception {
+        View window = current().getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        window.dispatchKeyEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+        window.dispatchKeyEvent(new KeyEvent(now, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
+        AppHost.settle();
+        follow();
+    }
+
+    /** The app's last screen has finished (every screen killed, or backed out of the last one). */
+    public boolean ended() {
+        return current().isFinishing();
     }
 
     /** The screen's fragment of that type, or one inside its fragments. */

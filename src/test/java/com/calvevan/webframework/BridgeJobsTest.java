@@ -140,8 +140,7 @@ public class BridgeJobsTest {
         js("openTabPage", "{\"tabs\":[{\"name\":\"未读\",\"url\":\"" + h5("/a") + "\"},{\"name\":\"已读\",\"url\":\"" + h5("/b") + "\"}]}");
         RadioGroup tabs = screens.current().findViewById(R.id.radio_group);
         assertEquals("已读", ((TextView) tabs.getChildAt(1)).getText().toString());
-        screens.current().onBackPressed();
-        screens.follow();
+        screens.back();
         js("closeNumPage", "{\"num\":1}");
         assertTrue(loaded(), loaded().endsWith("/page"));
 
@@ -227,8 +226,7 @@ public class BridgeJobsTest {
         PDFActivity pdf = (PDFActivity) screens.current();
         AppHost.advance(1000);
         assertArrayEquals(Files.readAllBytes(AppHost.sample("sample.pdf").toPath()), Files.readAllBytes(new File(pdf.getPdfPath()).toPath()));
-        pdf.onBackPressed();
-        screens.follow();
+        screens.back();
 
         js("openSource", "{\"type\":\"pdf\",\"data\":\"" + AppHost.server().baseUrl() + "files/none.pdf\"}");
         AppHost.advance(1000);
@@ -241,8 +239,7 @@ public class BridgeJobsTest {
     public void videosPlayInTheAppsPlayers() throws Exception {
         js("openVideo", "{\"url\":\"" + AppHost.server().baseUrl() + "files/sample.mp4\",\"title\":\"名著导读\"}");
         assertEquals(VideoPlayerActivity.class, screens.current().getClass());
-        screens.current().onBackPressed();
-        screens.follow();
+        screens.back();
 
         RouterUtil.provide(IOpenWebPageService.class).openWebVideoPager(screens.current(), h5("/course"), "课程");
         screens.follow();

@@ -112,12 +112,6 @@ public class CourseJobsTest {
         click(view(id));
     }
 
-    private void back() throws Exception {
-        screens.current().onBackPressed();
-        AppHost.settle();
-        screens.follow();
-    }
-
     private View overlay(int id) {
         return screens.overlays().get(0).findViewById(id);
     }
@@ -203,7 +197,7 @@ public class CourseJobsTest {
     public void leavingThePlayerLeavesAFloatingBarThatReportsProgressAndLeadsBack() throws Exception {
         play(5011);
         AppHost.advance(3000);
-        back();
+        screens.back();
         assertEquals(WebPageActivity.class, screens.current().getClass());
         assertTrue(screens.outside.contains("the user allows the app to draw over other apps"));
         List<String> page = AppHost.pageCallbacks();
@@ -241,7 +235,7 @@ public class CourseJobsTest {
     @Test
     public void theCourseServiceOpensThePlayerOnTheChapterPlayingNow() throws Exception {
         play(5011);
-        back();
+        screens.back();
         RouterUtil.provide(ICourseService.class).startActivity(screens.current());
         screens.follow();
         assertEquals(CurriculumMusicPlayActivity.class, screens.current().getClass());
@@ -319,7 +313,7 @@ public class CourseJobsTest {
         await(() -> rows(R.id.recycleview) == 2);
         assertEquals("第一回 美猴王出世", ((TextView) row(R.id.recycleview, 0).findViewById(R.id.curriculum_download_undone_tv_name)).getText().toString());
         await(() -> rows(R.id.recycleview) == 0);
-        back();
+        screens.back();
         assertEquals(View.GONE, view(R.id.curriculum_rl_in_download).getVisibility());
         await(() -> rows(R.id.recyclerview) == 1);
         assertEquals("西游记导读", ((TextView) row(R.id.recyclerview, 0).findViewById(R.id.item_download_name)).getText().toString());
@@ -375,6 +369,6 @@ public class CourseJobsTest {
         assertEquals(0, rows(R.id.recycleview));
         assertNull(stored(5013));
         assertFalse(video.exists());
-        back();
+        screens.back();
     }
 }

@@ -153,6 +153,19 @@ public class StudentJobsTest {
     }
 
     @Test
+    public void theBackKeyAsksOnceMoreThenEndsTheApp() throws Exception {
+        Screens screens = new Screens();
+        AppHost.logIn("stu01");
+        screens.follow();
+        screens.back();
+        assertEquals("再按一次退出应用", ShadowToast.getTextOfLatestToast());
+        assertTrue(screens.current() instanceof StudentMainActivity);
+        assertFalse(screens.ended());
+        screens.back();
+        assertTrue(screens.ended());
+    }
+
+    @Test
     public void theLibraryShowsTheServersRowsAndItsListsOpenTheirBooks() {
         StudentMainActivity main = logIn("stu01");
         StudentLibraryFragment library = tab(main, StudentLibraryFragment.class);

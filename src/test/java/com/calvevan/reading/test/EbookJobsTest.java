@@ -80,9 +80,7 @@ public class EbookJobsTest {
         AppHost.advance(2000);
         screens.current().findViewById(android.R.id.button1).performClick();
         assertEquals("3/3", text(android.R.id.text2));
-        screens.current().onBackPressed();
-        AppHost.settle();
-        screens.follow();
+        screens.back();
 
         assertEquals(WebPageActivity.class, screens.current().getClass());
         assertEquals(1, server.userReads.size());

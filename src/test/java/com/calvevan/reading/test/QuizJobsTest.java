@@ -171,7 +171,7 @@ public class QuizJobsTest {
         tap(leave.getButton(AlertDialog.BUTTON_NEGATIVE));
         assertEquals(ExerciseActivity.class, screens.current().getClass());
 
-        screens.current().onBackPressed();
+        screens.back();
         tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals(WebPageActivity.class, screens.current().getClass());
         assertEquals("only the seeded record", 1, server.testRecords.size());
