@@ -29,9 +29,8 @@ public class MediaConfig {
 
     private static MediaConfig sInstance;
     /**
-     * These fields are shared by every request. A new request replaces the previous callback, and
-     * nothing here resets them, so a cancel callback from one call stays in place for later calls
-     * that pass none.
+     * These fields are shared by every request. A new request replaces the previous callback and
+     * clears any earlier cancel callback; nothing here clears them after delivery.
      */
     public static OnResultCallback resultCallback;
     public static OnCancelCallback cancelCallback;
@@ -62,11 +61,12 @@ public class MediaConfig {
         // precedes any result, as long as this runs on the main thread.
         activity.startActivity(intent);
         resultCallback = callback;
+        cancelCallback = null;
     }
 
     public void openSelectImage(Activity activity, PictureSelectorParamsEntity params, OnResultCallback callback, OnCancelCallback cancelCallback) {
         openSelectImage(activity, params, callback);
-        // The base overload leaves cancelCallback untouched, so setting it afterwards is what
+        // The base overload clears cancelCallback, so setting it afterwards is what
         // makes it take effect.
         MediaConfig.cancelCallback = cancelCallback;
     }
@@ -77,6 +77,7 @@ public class MediaConfig {
         intent.putExtra(KeyConfig.PICTURE_SELECTOR_PARAMS, params);
         activity.startActivity(intent);
         resultCallback = callback;
+        cancelCallback = null;
     }
 
     public void openSelectVideo(Activity activity, VideoSelectorParamsEntity params, OnResultCallback callback) {
@@ -85,6 +86,7 @@ public class MediaConfig {
         intent.putExtra(KeyConfig.VIDEO_SELECTOR_PARAMS, params);
         activity.startActivity(intent);
         resultCallback = callback;
+        cancelCallback = null;
     }
 
     public void openTakeVideo(Activity activity, TakeVideoParamsEntity params, OnResultCallback callback) {
@@ -93,6 +95,7 @@ public class MediaConfig {
         intent.putExtra(KeyConfig.TAKE_VIDEO_PARAMS, params);
         activity.startActivity(intent);
         resultCallback = callback;
+        cancelCallback = null;
     }
 
     public void openCompressVideo(Activity activity, String videoPath, OnCommonCallback callback) {
@@ -103,6 +106,7 @@ public class MediaConfig {
         // Compression and annotation both write commonCallBack, so starting one replaces a pending
         // callback of the other.
         commonCallBack = callback;
+        cancelCallback = null;
     }
 
     public void openAudioRecord(final Activity activity, final TakeAudioParamsEntity params, final OnAudioCallback callback) {
@@ -130,6 +134,7 @@ public class MediaConfig {
         intent.putExtra(KeyConfig.ANNOTATION_IMAGE_PARAMS, params);
         activity.startActivity(intent);
         commonCallBack = callback;
+        cancelCallback = null;
     }
 
     public void openAnnotationImage(Activity activity, AnnotationImageParamsEntity params, OnCommonCallback callback, OnCancelCallback cancelCallback) {
