@@ -21,6 +21,7 @@ public class DialogUtil {
 	private static Builder alertDialog;
 
 	public static void showProgressDialog(Context context, String title, String message) {
+		dismissProgressDialog();
 		progressDialog = new ProgressDialog(context);
 		progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 		progressDialog.setCanceledOnTouchOutside(false);
