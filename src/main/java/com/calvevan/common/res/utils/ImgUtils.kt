@@ -28,10 +28,11 @@ object ImgUtils {
 
         val imgFile = File(dir, fileName)
         try {
-            val fos = FileOutputStream(imgFile)
-            val ret = bmp.compress(Bitmap.CompressFormat.JPEG, 60, fos)
-            fos.flush()
-            fos.close()
+            val ret = FileOutputStream(imgFile).use { fos ->
+                val compressed = bmp.compress(Bitmap.CompressFormat.JPEG, 60, fos)
+                fos.flush()
+                compressed
+            }
 
             // 其次把文件插入到系统图库
             val uri = Uri.fromFile(imgFile)
