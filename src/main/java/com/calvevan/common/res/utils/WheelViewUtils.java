@@ -22,8 +22,8 @@ public class WheelViewUtils {
     private TextView tvCancel, tvOk, tvTitle;
     private WheelView wheelView;
     /**
-     * Stays 0 until the wheel listener fires. If the user confirms without scrolling, callBack
-     * receives 0 no matter what setWheelViewCurrentSelection was given.
+     * Set by setWheelViewCurrentSelection and updated by the wheel listener. If the user confirms
+     * without scrolling, callBack receives the initial selection (0 if none was given).
      */
     private int currentIndex = 0;
 
@@ -72,8 +72,9 @@ public class WheelViewUtils {
      * @param index 初始选中位置
      */
     public void setWheelViewCurrentSelection(int index) {
-        // Moves the wheel only. currentIndex is not written here.
+        // Moves the wheel and records the index so confirming without scrolling reports it.
         wheelView.setSeletion(index);
+        currentIndex = index;
     }
 
 
