@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.calvevan.common.res.R;
 import com.weltato.record.VoiceManager;
 
+import java.lang.ref.WeakReference;
+
 /**
  * Plays the file from setRecordPath and shows progress. The button shows ic_audio_player_start
  * while playing and ic_audio_player_stop while paused or stopped.
@@ -35,6 +37,8 @@ public class CommonAudioPlayer extends LinearLayout  implements View.OnClickList
      * Shared instance, so all players drive one playback; play() moves its listener to this view.
      */
     VoiceManager voiceManager = VoiceManager.getInstance();
+
+    private static WeakReference<CommonAudioPlayer> activePlayer = new WeakReference<CommonAudioPlayer>(null);
 
     public CommonAudioPlayer(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -61,7 +65,9 @@ public class CommonAudioPlayer extends LinearLayout  implements View.OnClickList
      * click does nothing.
      */
     public void continueOrPausePlay(){
-        if(voiceManager.isPlaying()){
+        if(activePlayer.get() != this){
+            play();
+        }else if(voiceManager.isPlaying()){
             btnPlayPause.setBackgroundResource(R.drawable.ic_audio_player_stop);
             voiceManager.continueOrPausePlay();
         }else if(voiceManager.isPauseing()){
@@ -75,6 +81,11 @@ public class CommonAudioPlayer extends LinearLayout  implements View.OnClickList
 
     public void play(){
             setVisibility(VISIBLE);
+            CommonAudioPlayer previous = activePlayer.get();
+            if (previous != null && previous != this && !voiceManager.isUndefineOrStop()) {
+                previous.stopPlay();
+            }
+            activePlayer = new WeakReference<CommonAudioPlayer>(this);
             // The listener is set before starting so this playback's callbacks reach this view and
             // not the last player registered.
             voiceManager.setVoicePlayListener(voicePlayCallBack);
