@@ -17,10 +17,10 @@ class ControlScrollViewPager : ViewPager {
     }
 
     override fun onInterceptTouchEvent(event: MotionEvent): Boolean {
-        return false
+        return isCanScroll && super.onInterceptTouchEvent(event)
     }
 
     override fun onTouchEvent(ev: MotionEvent): Boolean {
-        return false
+        return isCanScroll && super.onTouchEvent(ev)
     }
 }
