@@ -303,10 +303,17 @@ class FunctionBar : RelativeLayout {
                 override fun doInBackground(): String? {
 
                     val retriever = MediaMetadataRetriever()
-                    retriever.setDataSource(media.path)
-                    var width = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH))
-                    var height = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT))
-                    val rotation = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION))
+                    var width: Int
+                    var height: Int
+                    val rotation: Int?
+                    try {
+                        retriever.setDataSource(media.path)
+                        width = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH))
+                        height = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT))
+                        rotation = Integer.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION))
+                    } finally {
+                        retriever.release()
+                    }
                     // Rotated videos leave the output size to the compressor
                     if (rotation == null || rotation != 0) {
                         width = 0
@@ -333,6 +340,7 @@ class FunctionBar : RelativeLayout {
                 }
 
                 override fun onError(e: Throwable) {
+                    DialogUtil.dismissProgressDialog()
                     ToastUtil.show(activity, e.message)
                 }
             })
