@@ -323,8 +323,12 @@ public abstract class BasicExamQuestionsDialog extends Dialog {
         // reads "45s 提交" and useTime is 15.
         useTime = (int) (times - aLong);
         timesString = aLong + "s";
-        commitTextView.setText(String.format("%s 提交", timesString));
-        setTimesHighlight();
+        if (questionType() == 7) {
+          commitTextView.setText(timesString);
+        } else {
+          commitTextView.setText(String.format("%s 提交", timesString));
+          setTimesHighlight();
+        }
       }
 
       @Override
