@@ -95,7 +95,7 @@ class DecideQuestionDialog constructor(superContext: Context, dialogCallback: ID
             }
             // Each correct option adds " value,", so values "A" and "B" give " A, B,", which
             // becomes "A, B".
-            val correctAnswer: String = correctAnswerSb.substring(0, correctAnswerSb.length - 1).trim()
+            val correctAnswer: String = correctAnswerSb.toString().removeSuffix(",").trim()
 
             toAnalysisView(it.optionVal, correctAnswer, correctOption)
         }

@@ -125,7 +125,7 @@ class MultiChooseQuestionDialog(superContext: Context, dialogCallback: IDialogCa
                 correctAnswer = "$correctAnswer ${it.optionKey},"
             }
         }
-        correctAnswer = correctAnswer.substring(0, correctAnswer.length - 1)
+        correctAnswer = correctAnswer.removeSuffix(",")
         val isAnswerRight = yourAnswer == correctAnswer
         // Wrong-answer handling runs only when checkAnswer is set. The analysis view still gets
         // the real result.

@@ -108,7 +108,7 @@ class SingleChooseQuestionDialog(superContext: Context, dialogCallback: IDialogC
                     correctAnswer = "$correctAnswer ${st.optionKey},"
                 }
             }
-            correctAnswer = correctAnswer.substring(0, correctAnswer.length - 1)
+            correctAnswer = correctAnswer.removeSuffix(",")
 
             // The learner's answer is passed as the bare option key.
             toAnalysisView(it.optionKey, correctAnswer.trim(), isAnswerRight)
