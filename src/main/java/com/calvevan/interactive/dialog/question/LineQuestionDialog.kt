@@ -103,11 +103,13 @@ class LineQuestionDialog @JvmOverloads constructor(context: Context, dialogCallb
         Collections.shuffle(relateDtoList)
         Collections.shuffle(categroyDtos)
         // 右侧 item随机
-        for ((i, category) in categroyDtos.withIndex()) {
+        var poolIndex = 0
+        for (category in categroyDtos) {
+            if (category.relateDtos.isEmpty()) continue
             val list: MutableList<RelateDto> = ArrayList()
-            list.add(relateDtoList[i])
-            // Each category now holds exactly one relate, picked from the shuffled pool by
-            // position.
+            list.add(relateDtoList[poolIndex++])
+            // Each category that had relates now holds exactly one, picked from the shuffled pool
+            // in order.
             category.relateDtos = list // 修改随机后的topic 右侧联系
         }
         findViewById<Line2Line>(R.id.line2Line).setData(categroyDtos, subType = subType)
