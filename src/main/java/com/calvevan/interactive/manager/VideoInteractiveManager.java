@@ -133,8 +133,8 @@ public class VideoInteractiveManager {
      */
     public int checkDurationHasQuestion(Context context, long positon) {
         // This variant also catches questions skipped between two calls. It shows the first
-        // question whose time lies between the last second and the current second, both ends
-        // included, and returns that time. Otherwise it returns -1.
+        // question whose time lies after the last second and up to the current second, and
+        // returns that time. Otherwise it returns -1.
         int position = (int) positon / 1000;
         if (position == currentQuestionTime) {
             return -1;
@@ -144,7 +144,7 @@ public class VideoInteractiveManager {
         // Keys come in ascending order, so the earliest pending question wins. currentQuestionTime
         // moves only to that time, so later questions are found on the next calls.
         for(int time : questionMap.keySet()){
-            if(time>=lastPosition && time<=position){
+            if(time>lastPosition && time<=position){
                 showQuestionDialog(context, time);
                 currentQuestionTime = time;
                 return time;
