@@ -162,6 +162,11 @@ class InteractiveVideoActivity : BasicActivity<InteractiveVideoPresenter>(),
         dk_video_view.pause()
     }
 
+    override fun onDestroy() {
+        dk_video_view.release()
+        super.onDestroy()
+    }
+
     /**
      * The exit report reads times from vodControlView, so it comes before pause and release.
      */
