@@ -181,6 +181,10 @@ public class VideoView extends FrameLayout {
         listeners.add(listener);
     }
 
+    public void removeOnStateChangeListener(OnStateChangeListener listener) {
+        listeners.remove(listener);
+    }
+
     private void setPlayState(int state) {
         playState = state;
         if (controller != null) {

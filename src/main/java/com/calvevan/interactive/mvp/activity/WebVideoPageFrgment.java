@@ -62,6 +62,7 @@ public class WebVideoPageFrgment extends BasicFragment implements IEventBus, Def
     //视频播放相关
     private VideoView videoView;
     private DefinitionControlView vodControlView;
+    private VideoView.OnStateChangeListener stateChangeListener;
 
 
     public static WebVideoPageFrgment newInstance(String pUrl) {
@@ -168,7 +169,10 @@ public class WebVideoPageFrgment extends BasicFragment implements IEventBus, Def
         PlayerUtil.initPlayer(videoView, controller);
 
 
-        videoView.addOnStateChangeListener(new VideoView.OnStateChangeListener() {
+        if (stateChangeListener != null) {
+            videoView.removeOnStateChangeListener(stateChangeListener);
+        }
+        stateChangeListener = new VideoView.OnStateChangeListener() {
             @Override
             public void onPlayerStateChanged(int playerState) {
                 // The back view is visible only in full screen.
@@ -182,7 +186,8 @@ public class WebVideoPageFrgment extends BasicFragment implements IEventBus, Def
             @Override
             public void onPlayStateChanged(int playState) {
             }
-        });
+        };
+        videoView.addOnStateChangeListener(stateChangeListener);
 
         // Playback starts with the "标清" entry. Other qualities are reached through onRateChange.
         videoView.setUrl(videoList.get("标清"));
