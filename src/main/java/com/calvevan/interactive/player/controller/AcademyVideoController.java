@@ -39,6 +39,11 @@ public class AcademyVideoController extends BaseVideoController {
      */
     public void setCanChangePosition(boolean canChangePosition) {
         this.canChangePosition = canChangePosition;
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i) instanceof VodControlView) {
+                ((VodControlView) getChildAt(i)).setCanChangePosition(canChangePosition);
+            }
+        }
     }
 
     public void addControlComponent(View component) {
