@@ -226,6 +226,7 @@ class Line2Line : LinearLayout, ILine {
 
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 calculateEvent(event)
+                resetMovingLine()
             }
         }
         return true
@@ -305,10 +306,10 @@ class Line2Line : LinearLayout, ILine {
             val line = Line(downX, downY, moveX, moveY, findViewInLayout1, findViewInLayout,if (!isEditMode&&!isCorrectResult&&!dataStoreTop[selectIndexTop].isCorrect)"#FF0000" else "#FF910E")
 
             lineStore.add(line)
-            // resultStore holds at most one pairing per top id; the newest pairing replaces the
-            // older one.
+            // resultStore holds at most one pairing per top id and per bottom id; the newest
+            // pairing replaces the older one.
             resultStore.removeAll {
-                it.topBean.id==dataStoreTop[selectIndexTop].id
+                it.topBean.id==dataStoreTop[selectIndexTop].id||it.btmBean.id==dataStoreBtm[selectIndexBtm].id
             }
             resultStore.add(Result(dataStoreTop[selectIndexTop],dataStoreBtm[selectIndexBtm]))
             invalidate()
@@ -439,7 +440,7 @@ class Line2Line : LinearLayout, ILine {
 
     fun removeAllLines() {
         lineStore.clear()
-
+        resultStore.clear()
 
         resetMovingLine()
     }
