@@ -178,7 +178,7 @@ class ReadingBookActivity : BaseActivity<ReadingBookPresenter>(), ReadingBookCon
             val fragment = ReadingBookFragment.newInstances(if (from == JUNIOR_HIGH_SCHOOL) 6 else 7)
 
             // Tagged with the code as text, e.g. "2" for junior high school.
-            beginTransaction.add(R.id.reading_book_container, fragment, from.toString())
+            beginTransaction.replace(R.id.reading_book_container, fragment, from.toString())
             // commit() is asynchronous, so the fragment attaches after this method returns.
             beginTransaction.commit()
         }
