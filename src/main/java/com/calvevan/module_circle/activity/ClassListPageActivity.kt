@@ -48,8 +48,16 @@ class ClassListPageActivity : BasicActivity() {
         adapter.onItemClickListener = BaseQuickAdapter.OnItemClickListener { adapter, view, i ->
             contactEntity = adapter.data[i] as SectionContactEntity
             // Flips only this row's flag and redraws that single item.
-            contactEntity!!.t.isCheck = !contactEntity!!.t.isCheck
-            adapter.notifyItemChanged(i)
+            if (contactEntity!!.t != null) {
+                val userId = contactEntity!!.t.userId
+                contactEntity!!.t.isCheck = !contactEntity!!.t.isCheck
+                if (contactEntity!!.t.isCheck) {
+                    if (!listAdd!!.contains(userId)) listAdd!!.add(userId)
+                } else {
+                    listAdd!!.removeAll { it == userId }
+                }
+                adapter.notifyItemChanged(i)
+            }
 
         }
     }
@@ -111,7 +119,7 @@ class ClassListPageActivity : BasicActivity() {
                             // their userId added.
                             if (e.t != null) {
                                 e.t.isCheck = true
-                                listAdd!!.add(e.t.userId)
+                                if (!listAdd!!.contains(e.t.userId)) listAdd!!.add(e.t.userId)
                             }
                         }
                     }
