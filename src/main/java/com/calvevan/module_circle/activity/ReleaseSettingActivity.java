@@ -327,11 +327,14 @@ public class ReleaseSettingActivity extends BasicActivity implements IEventBus {
     }
 
     /**
-     * Adds to circleIdList instead of replacing it, so the fixed circle added by onTopicUnderTopic
-     * stays. In that branch the list view holds no data.
+     * Rebuilds circleIdList from the selection when the list view holds data; otherwise leaves it,
+     * so the fixed circle added by onTopicUnderTopic stays. In that branch the list view holds no data.
      */
     private void mergeCircleIds() {
         int size = trvStudyCircleName.getData().size();
+        if (size > 0) {
+            circleIdList.clear();
+        }
         for (int i = 0; i < size; i++) {
             StudycircleEntity studycircleEntity = (StudycircleEntity) trvStudyCircleName.getData().get(i);
             if(studycircleEntity.isSelected()){
