@@ -433,14 +433,14 @@ public class StudyCircleSpecialActivity extends BasicActivity implements BaseQui
         sortFlag = !sortFlag;
         requestData(1);
         tpPopup.alertAction(ACTION_SORT_INDEX,
-                getString(sortFlag ? R.string.sort_reverse : R.string.sort_normal), R.drawable.ic_sort);
+                getString(sortFlag ? R.string.sort_normal : R.string.sort_reverse), R.drawable.ic_sort);
     }
 
     private void reSortListByTime2() {
         sortFlag = !sortFlag;
         requestData(1);
         tpPopup.alertAction(0,
-                getString(sortFlag ? R.string.sort_reverse : R.string.sort_normal), R.drawable.ic_sort);
+                getString(sortFlag ? R.string.sort_normal : R.string.sort_reverse), R.drawable.ic_sort);
 
     }
 
