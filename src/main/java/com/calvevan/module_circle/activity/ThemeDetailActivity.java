@@ -381,6 +381,9 @@ public class ThemeDetailActivity extends BasicActivity implements IEventBus {
     private void alertPopupAction() {
         // Each press flips the order. Every tab re-requests first, then the sort item at
         // ACTION_SORT_INDEX is relabelled to the order now applied.
+        if (fragments == null) {
+            return;
+        }
         sortFlag = !sortFlag;
         refreshFragmentDataDescend(sortFlag); // fragment中网络请求逻辑
         tpPopup.alertAction(ACTION_SORT_INDEX, sortFlag ? getString(R.string.sort_reverse) : getString(R.string.sort_normal), R.drawable.ic_sort);
@@ -562,6 +565,9 @@ public class ThemeDetailActivity extends BasicActivity implements IEventBus {
         // The follow button toggles from the server's answer rather than the icon on screen, so a
         // stale icon cannot send the wrong add or delete. masterType, productType and slaveType
         // come from a freshly constructed FollowEntity's defaults.
+        if (theme == null) {
+            return;
+        }
         FollowEntity followOneEntity = new FollowEntity();
         // 是否关注
         Map<String, Object> params = new HashMap<>();
