@@ -119,6 +119,7 @@ public class AllStudycircleTypeAdapter extends BaseQuickAdapter<ThemeEntity, Bas
                 for (EditorDataEntity entity : listEditorData) {
                     String type = entity.getType();
                     if (type.equals("alinkTag")) {
+                        isTrue = false;
                         if (entity.getName() != null) {
                             // Quotes are removed and the name is split on spaces. Any token
                             // containing "title" adds its text after the first '='. Example:
@@ -135,18 +136,21 @@ public class AllStudycircleTypeAdapter extends BaseQuickAdapter<ThemeEntity, Bas
                                 }
                             }
                         }
-                        // isTrue is set once and is not reset per entry. After any entry yields a
-                        // title, later alinkTag entries without one add nothing.
-                        if (!isTrue) {
+                        // isTrue is reset for each entry, so an alinkTag entry without a title
+                        // adds its name when that name is present.
+                        if (!isTrue && entity.getName() != null) {
                             strContent += entity.getName();
                             strContent += "\n";
                         }
-                        // Visibility is decided by the last entry. If that entry is not alinkTag,
-                        // the text field is hidden even when text was collected.
+                        // Each entry sets visibility here. After the loop the text field is shown
+                        // again whenever text was collected.
                         etThemeText.setVisibility(View.VISIBLE);
                     } else {
                         etThemeText.setVisibility(View.GONE);
                     }
+                }
+                if (!TextUtils.isEmpty(strContent)) {
+                    etThemeText.setVisibility(View.VISIBLE);
                 }
 
                 // The collected text goes through removeSomeChar with "\n" and is trimmed before
