@@ -63,7 +63,7 @@ public class CircleMemberAdapter extends BaseQuickAdapter<MemberListEntity, Base
         RequestBuilder<Drawable> requestBuilder = Glide.with(mContext)
                 .load(mContext)
                 .load(item.getUserImage()).apply(options);
-        // A plain target puts the loaded drawable into cbMemberHead through setImageDrawable.
+        // The request goes into cbMemberHead itself so Glide tracks it per view; this plain target is unused.
         SimpleTarget<Drawable> target = new SimpleTarget<Drawable>() {
 
             @Override
@@ -71,7 +71,7 @@ public class CircleMemberAdapter extends BaseQuickAdapter<MemberListEntity, Base
                 cbMemberHead.setImageDrawable(resource);
             }
         };
-        requestBuilder.into(target);
+        requestBuilder.into(cbMemberHead);
         // The check box cannot be tapped, so its state comes only from item.isCheck() when the row
         // is bound.
         cbStudycircleMember.setClickable(false);
