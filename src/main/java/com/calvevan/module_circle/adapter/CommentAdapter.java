@@ -128,7 +128,9 @@ public class CommentAdapter extends BaseMultiItemQuickAdapter<ThemeCommentEntity
             rvImage.setVisibility(View.VISIBLE);
             // Images are laid out three per row.
             rvImage.setLayoutManager(new GridLayoutManager(mContext, 3));
-            rvImage.addItemDecoration(new RecyclerViewDivider(mContext, 2, ScreenUtils.dip2px(mContext, 4), 0));
+            if (rvImage.getItemDecorationCount() == 0) {
+                rvImage.addItemDecoration(new RecyclerViewDivider(mContext, 2, ScreenUtils.dip2px(mContext, 4), 0));
+            }
             CommentImageAdapter adapter = new CommentImageAdapter(list, Network.FILE_SERVER_COMMON_URL, new CommentImageAdapter.CallBackShow() {
                 @Override
                 public void show(List<LocalMedia> list, int position) {
