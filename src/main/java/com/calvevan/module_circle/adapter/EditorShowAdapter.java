@@ -1,5 +1,6 @@
 package com.calvevan.module_circle.adapter;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -83,6 +84,25 @@ public class EditorShowAdapter extends BaseMultiItemQuickAdapter<EditorDataEntit
         this.editorList = editorList;
     }
 
+    private int galleryIndex(int position, int imageIndex) {
+        int index = imageIndex;
+        for (int i = 0; i < position; i++) {
+            EditorDataEntity dataEntity = editorList.get(i);
+            if (dataEntity.getType().equals("imageTag")) {
+                index += dataEntity.getEditorDataEntities().size();
+            }
+        }
+        return index;
+    }
+
+    private String toFullUrl(String url) {
+        String base = Network.FILE_SERVER_COMMON_URL;
+        if (base.endsWith("/")) {
+            base = base.substring(0, base.length() - 1);
+        }
+        return url.startsWith("/") ? base + url : base + "/" + url;
+    }
+
     /**
      * Every type returned by getItemType must be registered here before binding. ALINK reuses the
      * text layout, so both bind tv_textview.
@@ -110,6 +130,8 @@ public class EditorShowAdapter extends BaseMultiItemQuickAdapter<EditorDataEntit
                     text = text == null ? "" : text;
                     String content = TextUtil.removeSomeChar(text, "\n");
                     EmojiUtil.fitEmojiText(helper.getView(R.id.tv_textview), content, mContext);
+                } else {
+                    helper.setText(R.id.tv_textview, "");
                 }
 
                 break;
@@ -201,11 +223,11 @@ public class EditorShowAdapter extends BaseMultiItemQuickAdapter<EditorDataEntit
                                 }
 
                             }
-                            // The tapped image's raw URL is matched by substring against the built
-                            // paths. A gallery is started for every path that contains it, with
-                            // that path's position as "index".
+                            // The tapped image is located by counting the images of the earlier
+                            // "imageTag" entries, and one gallery is started with that position
+                            // as "index".
                             for (int k = 0; k < medialist.size(); k++) {
-                                if (medialist.get(k).getPath().contains(editordata.get(0).getUrl())) {
+                                if (k == galleryIndex(helper.getAdapterPosition(), 0)) {
                                     Intent intent = new Intent(mContext, GallaryViewActivity.class);
                                     intent.putExtra("images", medialist);
                                     intent.putExtra("index", k);
@@ -252,7 +274,7 @@ public class EditorShowAdapter extends BaseMultiItemQuickAdapter<EditorDataEntit
 
                             }
                             for (int k = 0; k < medialist.size(); k++) {
-                                if (medialist.get(k).getPath().contains(editordata.get(1).getUrl())) {
+                                if (k == galleryIndex(helper.getAdapterPosition(), 1)) {
                                     Intent intent = new Intent(mContext, GallaryViewActivity.class);
                                     intent.putExtra("images", medialist);
                                     intent.putExtra("index", k);
@@ -297,7 +319,7 @@ public class EditorShowAdapter extends BaseMultiItemQuickAdapter<EditorDataEntit
 
                             }
                             for (int k = 0; k < medialist.size(); k++) {
-                                if (medialist.get(k).getPath().contains(editordata.get(2).getUrl())) {
+                                if (k == galleryIndex(helper.getAdapterPosition(), 2)) {
                                     Intent intent = new Intent(mContext, GallaryViewActivity.class);
                                     intent.putExtra("images", medialist);
                                     intent.putExtra("index", k);
@@ -320,7 +342,7 @@ public class EditorShowAdapter extends BaseMultiItemQuickAdapter<EditorDataEntit
                 // Paths not starting with "http" get the base URL and a "/" in front, so "a.mp3"
                 // becomes "B/a.mp3". getUrl() must be non-null.
                 if (!realUrl.startsWith("http")) {
-                    realUrl = Network.FILE_SERVER_COMMON_URL + "/" + item.getUrl();
+                    realUrl = toFullUrl(item.getUrl());
                 }
                 audioPlayer.setRecordPath(realUrl);
                 // Views are recycled and every tap rebinds all rows, so any row other than the one
@@ -355,10 +377,10 @@ public class EditorShowAdapter extends BaseMultiItemQuickAdapter<EditorDataEntit
                 ImageView imageView = helper.getView(R.id.iv_editorshow);
                 String imgUrl = item.getUrl();
                 if (!imgUrl.startsWith("http")) {
-                    imgUrl = Network.FILE_SERVER_COMMON_URL + "/" + item.getUrl();
+                    imgUrl = toFullUrl(item.getUrl());
                 }
-                // The cover is loaded into a plain target at 500x500, centre-cropped, with full
-                // disk caching, and the drawable is set on the ImageView when ready.
+                // The cover is loaded into the ImageView at 500x500, centre-cropped, with full
+                // disk caching; the request is tied to the view, so a reused row drops the old one.
                 RequestOptions options = new RequestOptions()
                         .placeholder(R.drawable.shape_image_default)
                         .override(500,500)
@@ -374,7 +396,7 @@ public class EditorShowAdapter extends BaseMultiItemQuickAdapter<EditorDataEntit
                 Glide.with(mContext)
                         .load(imgUrl)
                         .apply(options)
-                        .into(target);
+                        .into(imageView);
 
                 // This is a separate copy because imgUrl is reassigned above, and the anonymous
                 // listener can only capture an effectively final variable. The same URL serves as
@@ -387,9 +409,13 @@ public class EditorShowAdapter extends BaseMultiItemQuickAdapter<EditorDataEntit
                         Uri uri = Uri.parse(playUrl);
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         // The URL is handed to whatever app handles video/mp4. If none is
-                        // installed, startActivity throws ActivityNotFoundException.
+                        // installed, a short message is shown instead.
                         intent.setDataAndType(uri, "video/mp4");
-                        mContext.startActivity(intent);
+                        try {
+                            mContext.startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            Toast.makeText(mContext, "没有可播放视频的应用", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
 
@@ -414,10 +440,9 @@ public class EditorShowAdapter extends BaseMultiItemQuickAdapter<EditorDataEntit
                         }
                     }
                 }
-                // With no such token the whole name is shown; a null name ends up as the text
-                // "null" through String.valueOf below.
+                // With no such token the whole name is shown; a null name gives an empty title.
                 if (TextUtil.isEmpty(title)) {
-                    title = item.getName();
+                    title = item.getName() == null ? "" : item.getName();
                 }
 
                 // Both href and title are HTML-escaped so quotes or angle brackets in the data
