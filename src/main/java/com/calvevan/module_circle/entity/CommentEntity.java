@@ -31,6 +31,7 @@ public abstract class CommentEntity implements Parcelable {
         hasAudio = in.readByte() != 0;
         hasVideo = in.readByte() != 0;
         createTime = in.readLong();
+        imageList = in.readArrayList(EditorDataEntity.class.getClassLoader());
     }
 
     @Override
@@ -42,6 +43,7 @@ public abstract class CommentEntity implements Parcelable {
         dest.writeByte((byte) (hasAudio ? 1 : 0));
         dest.writeByte((byte) (hasVideo ? 1 : 0));
         dest.writeLong(createTime);
+        dest.writeList(imageList);
     }
 
     public long getUserId() {
