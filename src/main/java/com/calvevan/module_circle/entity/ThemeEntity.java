@@ -177,6 +177,8 @@ public class ThemeEntity extends CommentEntity implements Parcelable {
         dest.writeLong(this.time);
         dest.writeString(this.title);
         dest.writeInt(this.type);
+        dest.writeByte(this.isAttention ? (byte) 1 : (byte) 0);
+        dest.writeInt(this.attentionCount);
     }
 
     /**
@@ -188,7 +190,7 @@ public class ThemeEntity extends CommentEntity implements Parcelable {
 
     /**
      * Mirrors writeToParcel. The parent reads first, then int, long, int, long, four strings,
-     * long, int, long, string, int. Inserting or reordering a field here without doing the same
+     * long, int, long, string, int, byte, int. Inserting or reordering a field here without doing the same
      * there shifts every value after it.
      */
     protected ThemeEntity(Parcel in) {
@@ -206,6 +208,8 @@ public class ThemeEntity extends CommentEntity implements Parcelable {
         this.time = in.readLong();
         this.title = in.readString();
         this.type = in.readInt();
+        this.isAttention = in.readByte() != 0;
+        this.attentionCount = in.readInt();
     }
 
     /**
