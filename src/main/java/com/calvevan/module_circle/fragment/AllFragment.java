@@ -35,6 +35,7 @@ import io.reactivex.Observable;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -137,10 +138,11 @@ public class AllFragment extends BasicFragment implements BaseQuickAdapter.Reque
         HttpManager.getInstance().doHttpRequest(activity, observable, new HttpOnNextListener<ListEntity<ReplyEntity>>() {
             @Override
             public void onNext(final ListEntity<ReplyEntity> replyEntityListEntity) {
-                // mIndex counts outstanding media callbacks, and the page is shown only when the
-                // last one brings it to zero. For example, 3 replies count down 3, 2, 1, 0, and
+                // pending counts this page's outstanding media callbacks, and the page is shown only
+                // when the last one brings it to zero. For example, 3 replies count down 3, 2, 1, 0, and
                 // only the third callback calls onResponse.
                 mIndex = replyEntityListEntity.getList().size();
+                final AtomicInteger pending = new AtomicInteger(mIndex);
 
                 // An empty page has no callbacks to wait for, so it is handed over at once to end
                 // the load.
@@ -153,7 +155,7 @@ public class AllFragment extends BasicFragment implements BaseQuickAdapter.Reque
                             @Override
                             public void onNext() {
                                 mIndex--;
-                                if (mIndex == 0 && trvAllReply != null)
+                                if (pending.decrementAndGet() == 0 && trvAllReply != null)
                                     trvAllReply.onResponse(replyEntityListEntity.getPage(), replyEntityListEntity.getList(), loadType);
 
                             }
