@@ -144,9 +144,14 @@ public class AllStudycircleFragment extends BasicFragment implements BaseQuickAd
             public void onError(Throwable e) {
                 super.onError(e);
 
-                // On failure the refresh spinner is stopped and the rows are dropped.
+                // On failure the refresh spinner is stopped. A failed load more keeps the rows
+                // already shown, and any other failed load drops them.
                 trvAllStudycircle.setRefreshing(false);
-                trvAllStudycircle.setData(null);
+                if (loadType == 2) {
+                    trvAllStudycircle.quickAdapter.loadMoreFail();
+                } else {
+                    trvAllStudycircle.setData(null);
+                }
             }
         });
 
