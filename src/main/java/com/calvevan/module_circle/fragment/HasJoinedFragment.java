@@ -214,7 +214,7 @@ public class HasJoinedFragment extends BasicFragment implements BaseQuickAdapter
      *
      * @param event
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBusReceiver(RefreshHasJoinedEvent event) {
         // Reloads from loadType 0 with whatever filter the map holds now.
         requsetHasJoinedList(0);
@@ -225,7 +225,7 @@ public class HasJoinedFragment extends BasicFragment implements BaseQuickAdapter
      *
      * @param interestCircleEntity
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void selectCircle(SendCircieIdEvent interestCircleEntity) {
         // Clearing first drops the earlier circleId or type keys, so filters never stack. A
         // circleId of 0 sends no filter. A value of 1 sends currentPage 1 and type 2 instead of a

@@ -429,10 +429,10 @@ public class UnCheckedCommonFragment extends BasicFragment implements IEventBus 
     }
 
     /**
-     * With BACKGROUND delivery, an event posted from the main thread is handled off the main
-     * thread, so map changes and requests started here run on that thread.
+     * With MAIN delivery, map changes and requests started here run on the main thread, beside
+     * the list they update.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventBusReceiver(BaseEvent event) {
         if (event instanceof SendCircieIdEvent) {
             SendCircieIdEvent circleEvent = (SendCircieIdEvent) event;
@@ -459,7 +459,7 @@ public class UnCheckedCommonFragment extends BasicFragment implements IEventBus 
      * A SendCircieIdEvent can also reach onEventBusReceiver through its instanceof check; both
      * handlers change map and start a request.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void selectCircle(SendCircieIdEvent event) {
         // Clearing removes every key, including the "type" filter set in initRequsetparams, and
         // this method does not put it back. Id 0 leaves no circle key, 1 sends only currentPage 1,
