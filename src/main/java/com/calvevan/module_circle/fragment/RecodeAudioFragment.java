@@ -252,7 +252,10 @@ public class RecodeAudioFragment extends Fragment implements View.OnClickListene
         // The result listener is cleared before stop() so that stopping here does not call back
         // into this fragment's views or open the dialog.
         RecordManager.getInstance().setRecordResultListener(null);
+        RecordManager.getInstance().setRecordStateListener(null);
         RecordManager.getInstance().stop();
+        countTimerUtils.stopCountDown();
+        recodeAudioFragmentHandler.removeCallbacksAndMessages(null);
     }
 
     /**
