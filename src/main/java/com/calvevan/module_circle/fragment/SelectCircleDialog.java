@@ -105,8 +105,8 @@ public class SelectCircleDialog extends DialogFragment {
     }
 
     /**
-     * Each tap flips select-all, and every row follows the new flag. The id is set to 1 on both
-     * select and unselect, so confirm posts 1 after any select-all tap.
+     * Each tap flips select-all, and every row follows the new flag. The id is set to 1 on
+     * select and to 0 on unselect, so confirm posts 1 only while all are selected.
      */
     private void selectAllCircle() {
         selectAllFlag = !selectAllFlag;
@@ -115,7 +115,7 @@ public class SelectCircleDialog extends DialogFragment {
             trvCircle.getData().get(i).setChecked(selectAllFlag);
             trvCircle.notifyDataSetChanged();
         }
-        currentSelectCircleId = 1;
+        currentSelectCircleId = selectAllFlag ? 1 : 0;
     }
 
     private void requestData() {
