@@ -146,6 +146,9 @@ public class SpecialStudycircleFragment extends BasicFragment implements
                         e.setListEditorData(_list);
                     }
                 }
+                if (trvAllStudycircle == null) {
+                    return;
+                }
                 trvAllStudycircle.onResponse(listEntity.getPage(), listEntity.getList(), loadType);
             }
 
@@ -154,6 +157,9 @@ public class SpecialStudycircleFragment extends BasicFragment implements
                 // After the base error handling, the refresh spinner stops and the list data is
                 // cleared.
                 super.onError(throwable);
+                if (trvAllStudycircle == null) {
+                    return;
+                }
                 trvAllStudycircle.setRefreshing(false);
                 trvAllStudycircle.setData(null);
             }
