@@ -137,7 +137,7 @@ public class ThemeStudycircleFragment extends BasicFragment implements
         MediaDataUtil.handleMediaData(activity, 0, listEntity.getList(), new MediaDataUtil.MediaDataListener() {
           @Override
           public void onNext() {
-            for (ThemeEntity e : listEntity.getList()) {
+            for (ThemeEntity e : listEntity.getList() != null ? listEntity.getList() : new ArrayList<ThemeEntity>()) {
               List<EditorDataEntity> list_data = MediaDataUtil.getEditorData(activity, e.getIntro());
               List<EditorDataEntity> _list = new ArrayList<>();
               for (EditorDataEntity data : list_data) {
@@ -152,7 +152,7 @@ public class ThemeStudycircleFragment extends BasicFragment implements
               if (trvAllStudycircle != null) {
                 trvAllStudycircle.onResponse(listEntity.getPage(), listEntity.getList(), loadType);
               }
-            } else {
+            } else if (trvAllStudycircle != null) {
               trvAllStudycircle.setData(null);
             }
 
@@ -166,8 +166,10 @@ public class ThemeStudycircleFragment extends BasicFragment implements
       public void onError(Throwable throwable) {
         super.onError(throwable);
         // After the base error handling, the refresh spinner stops and the list data is cleared.
-        trvAllStudycircle.setRefreshing(false);
-        trvAllStudycircle.setData(null);
+        if (trvAllStudycircle != null) {
+          trvAllStudycircle.setRefreshing(false);
+          trvAllStudycircle.setData(null);
+        }
       }
     });
   }

@@ -75,6 +75,8 @@ public class MediaDataUtil {
      * @param type：0-主题列表（解析intro），1-评论（解析content）
      */
     private static void getMediaData(Context context, int type, List dataList) {
+        // A page without a list has nothing to fill; the caller's listener still runs.
+        if (dataList == null) return;
 
         // Each item gets its own manager and image list, so no two items share an image list.
         for (int i = 0; i < dataList.size(); i++) {
