@@ -83,6 +83,7 @@ public class CustomDatePicker {
                     Calendar chosen = Calendar.getInstance();
                     chosen.set(datePicker.getYear(), datePicker.getMonth(), datePicker.getDayOfMonth(),
                             specificTime ? timePicker.getCurrentHour() : 0, specificTime ? timePicker.getCurrentMinute() : 0, 0);
+                    if (!specificTime && chosen.getTimeInMillis() < start) chosen.setTimeInMillis(start);
                     if (chosen.getTimeInMillis() < start - 60 * 1000L || chosen.getTimeInMillis() > end) {
                         Toast.makeText(context, "请选择有效的时间", Toast.LENGTH_SHORT).show();
                         return;
