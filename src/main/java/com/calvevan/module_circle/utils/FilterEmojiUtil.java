@@ -21,6 +21,7 @@ public class FilterEmojiUtil {
             if (mType.equals(data.get(i).getType())) {
                 if (data.get(i).getText().contains("emoji")) {
                     cur = data.get(i).getText();
+                    real = cur;
                     //[b]，循环比较，如果有就累计
                     Matcher m = Pattern.compile("\\[(\\S+?)\\]").matcher(cur);
                     while (m.find()) {
