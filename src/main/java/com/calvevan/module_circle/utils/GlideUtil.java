@@ -66,6 +66,7 @@ public class GlideUtil {
 	public static void getImageWithErrorLoadingImg(Context context, String url, ImageView imageview, int error, int loading){
 		RequestOptions options = new RequestOptions()
 				.placeholder(loading)
+				.error(error)
 				.dontAnimate()
 				.centerCrop()
 				.diskCacheStrategy(DiskCacheStrategy.ALL)
@@ -106,7 +107,7 @@ public class GlideUtil {
 				.centerCrop()
 				.diskCacheStrategy(DiskCacheStrategy.ALL)
 				.encodeQuality(90); //圖片質量（0-100）;
-		DrawableTransitionOptions drawableTransitionOptions = new DrawableTransitionOptions().crossFade();
+		DrawableTransitionOptions drawableTransitionOptions = new DrawableTransitionOptions().transition(anim);
 		Glide
 				.with(context)
 				.load(url)
@@ -121,7 +122,6 @@ public class GlideUtil {
 	public static void getImageByDynamicGif(Context context, String url, ImageView imageview){
 		RequestOptions options = new RequestOptions()
 				.placeholder(R.drawable.ic_default_head)
-				.dontAnimate()
 				.centerCrop()
 				.priority(Priority.NORMAL)
 				.diskCacheStrategy(DiskCacheStrategy.ALL)
