@@ -147,6 +147,9 @@ public class SmartSettingItemView extends LinearLayout {
         //设置显示的右边图标
         mRightImage.setImageResource(mRightImgRes);
 
+        //设置横向分割线的显示
+        showUnderLine(isShowUnderline);
+
         // Any value other than 1 or 2 falls through to the text-and-more-icon mode, so unknown
         // values never hide both areas.
         if (mRightContentState == stateSwitch) {
