@@ -17,9 +17,9 @@ import com.calvevan.module_circle.R;
 public class CreateMenuView extends TextView {
 
     public CreateMenuView(Context context) {
-        // This constructor skips the attrs constructor, so the normal background is set only when
-        // created with attributes, for example from XML.
-        super(context,null);
+        // This constructor delegates to the attrs constructor, so the normal background is set
+        // however the view is created.
+        this(context,null);
     }
 
     public CreateMenuView(Context context, @Nullable AttributeSet attrs) {
