@@ -38,7 +38,7 @@ class HeaderScrollingBehavior(private val context: Context, attrs: AttributeSet)
         // Returning true tells CoordinatorLayout the child has already been placed, so its default
         // layout is skipped. Any other height falls back to super.
         if (layoutParams.height == ViewGroup.LayoutParams.MATCH_PARENT) {
-            child.layout(0, 20, parent.getWidth(), 0)
+            child.layout(0, 20, parent.getWidth(), parent.getHeight())
             return true;
         }
 
