@@ -276,7 +276,7 @@ class CreateClassActivity : BasicActivity(), IEventBus {
      * This receives the school chosen through SetProvinceActivity and replaces any previous
      * selection. The term, grade and class pickers are unlocked from then on.
      */
-    @Subscribe(threadMode = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     override fun onEventReceiver(baseEvent: BaseEvent<*>?) {
         when (baseEvent) {
             is SendSchoolResultEvent -> {
