@@ -165,9 +165,17 @@ open class CreateOrAddClassActivity : BasicActivity(), IEventBus, PullRefreshLay
 
                         override fun onNext(t: ListEntity<ClassEntity>?) {
                             // The empty view shows when the response is null or its list is empty.
+                            val list: List<ClassEntity> = t?.list ?: emptyList()
                             findViewById<LinearLayout>(R.id.ll_empty_view).visibility =
-                                    if (t != null && t.list.isNotEmpty()) View.GONE else View.VISIBLE
-                            findViewById<TRecyclerView<ClassEntity>>(R.id.trv_list).onResponse(t?.page, t?.list as List<Nothing>, loadType)
+                                    if (list.isNotEmpty()) View.GONE else View.VISIBLE
+                            val trvList = findViewById<TRecyclerView<ClassEntity>>(R.id.trv_list)
+                            if (t != null && t.page != null) {
+                                trvList.onResponse(t.page, list as List<Nothing>, loadType)
+                            } else {
+                                // No page to hand over: stop the spinner and show the empty view.
+                                trvList.setRefreshing(false)
+                                trvList.setData(null)
+                            }
                         }
 
                     })
@@ -228,7 +236,7 @@ open class CreateOrAddClassActivity : BasicActivity(), IEventBus, PullRefreshLay
                 })
     }
 
-    @Subscribe(threadMode = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     override fun onEventReceiver(baseEvent: BaseEvent<*>?) {
         if (baseEvent is RefreshClassListEvent) {
             // A RefreshClassListEvent reloads the list as a first load, with loadType 0.
