@@ -53,13 +53,13 @@ class LoginActivity : BasicActivity() {
         bindViewClickListener<View>(btn_login, tv_find_pwd, tv_regisiter, iv_qq_login, iv_weixin_login, login_tv_he, tv_service, tv_private)
         controlKeyboardLayout(rootview, btn_login)
         // When both userName and password are passed in, the fields are filled and login starts at
-        // once. This runs before the stored consent flag is applied to the checkbox, so it depends
-        // on the checkbox's current state.
+        // once. The stored consent flag is applied to the checkbox first, so login depends on it.
         userName = intent.getStringExtra("userName") as String?
         password = intent.getStringExtra("password") as String?
         if (userName != null && password != null) {
             et_username.setText(userName)
             et_password.setText(password)
+            checkbox.isChecked = SpUtil.getBoolean("protocol")
             userLogin()
         } else {
             // Without both extras, only the last saved user name is filled in.
