@@ -47,13 +47,13 @@ class NewSetSchoolActivity : BasicActivity() {
         school_list.setAdapter(SchoolAdapter::class.java)
 
         provinceCode = intent.getStringExtra("provinceCode")
-        provinceName = intent.getStringExtra("provinceName")
+        provinceName = intent.getStringExtra("provinceName") ?: provinceName
         cityCode = intent.getStringExtra("cityCode")
-        cityName = intent.getStringExtra("cityName")
+        cityName = intent.getStringExtra("cityName") ?: cityName
         districtCode = intent.getStringExtra("districtCode")
-        districtName = intent.getStringExtra("districtName")
+        districtName = intent.getStringExtra("districtName") ?: districtName
         schoolId = intent.getStringExtra("schoolId")
-        schoolName = intent.getStringExtra("schoolName")
+        schoolName = intent.getStringExtra("schoolName") ?: schoolName
         // Any stored code skips the pick-from-province flow: the saved path is shown and schools
         // are loaded directly. If districtCode is null, initSchoolDataList does nothing.
         if (TextUtils.isEmpty(provinceCode) && TextUtils.isEmpty(cityCode) && TextUtils.isEmpty(districtCode) && TextUtils.isEmpty(schoolId)) {
@@ -323,9 +323,8 @@ class NewSetSchoolActivity : BasicActivity() {
 
     companion object {
         /**
-         * This Bundle lives in the companion object and is reused by every open call, so extras
-         * written by one call are still present for a later call that writes none, such as the
-         * short open overload.
+         * This Bundle lives in the companion object and is reused by every open call; the short
+         * open overload clears it first so extras from an earlier call are not sent.
          */
         private val bundle = Bundle()
 
@@ -333,6 +332,7 @@ class NewSetSchoolActivity : BasicActivity() {
          * 设置学校
          */
         fun open(activity: Activity, forResult: Boolean = false) {
+            bundle.clear()
             if (forResult) {
                 startForResult(activity)
             } else {
