@@ -189,6 +189,13 @@ class RegisterActivity : BasicActivity() {
         SpUtil.setData("userName",phoneNumber)
     }
 
+    override fun onDestroy() {
+        if (::countDownTimerUtil.isInitialized) {
+            countDownTimerUtil.cancel()
+        }
+        super.onDestroy()
+    }
+
     override fun onBindViewClick(view: View) {
         when (view.id) {
             R.id.tv_register -> {
@@ -210,7 +217,7 @@ class RegisterActivity : BasicActivity() {
                 findViewById<ImageView>(R.id.iv_look_password).setImageDrawable(
                     ContextCompat.getDrawable(activity, if (passwordVisible) R.drawable.ic_password_visible else R.drawable.ic_password_invisible))
                 val passwordEdit: EditText=findViewById(R.id.et_password)
-                passwordEdit.inputType = if (passwordVisible) InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+                passwordEdit.inputType = if (passwordVisible) InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
                 else InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
             }
         }
