@@ -152,6 +152,7 @@ class SearchSchoolActivity : BasicActivity(), BaseQuickAdapter.RequestLoadMoreLi
                 ApiUtil.getApiService(this).searchSchool(map),
                 object : HttpOnNextListener<ListEntity<SchoolEntity>>() {
                     override fun onNext(t: ListEntity<SchoolEntity>?) {
+                        if (keyword != this@SearchSchoolActivity.keyword) return
                         t?.apply {
                             ll_selected.visibility = View.VISIBLE
                             school_list.onResponse(page, list as List<Nothing>, loadType)
