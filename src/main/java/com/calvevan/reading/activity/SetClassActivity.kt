@@ -138,14 +138,15 @@ class SetClassActivity : BasicActivity() {
         val termList = apiService.termList
         HttpManager.getInstance().doHttpRequest(this, termList, object : HttpOnNextListener<List<TermEntity>>() {
             override fun onNext(termListResult: List<TermEntity>) {
-                // The list is cleared before the class request. If schoolId is null, it stays
-                // empty and the callback never runs.
-                this@SetClassActivity.termList.clear()
+                // The list is cleared only when the class response refills it, so rows still on
+                // screen keep matching it meanwhile. If schoolId is null, nothing changes and the
+                // callback never runs.
                 if (schoolId != null) {
                     val classList = ApiUtil.getApiService(activity).getClassList(schoolId!!.toLong())
                     HttpManager.getInstance().doHttpRequest(activity, classList, object : HttpOnNextListener<List<ClassEntity>>() {
                         override fun onNext(t: List<ClassEntity>) {
                             if (t.isNotEmpty()) {
+                                this@SetClassActivity.termList.clear()
                                 // Grades 1-6, 7-9 and 10-12 map to the first, second and third school section
                                 val last = t.last().id.toInt()
                                 // The first grade id sets where the section split starts, and the
@@ -198,13 +199,13 @@ class SetClassActivity : BasicActivity() {
     }
 
     private fun initTermListList() {
-        selectPosition = 0
         initClassInfo(object : InitCallback {
             override fun initOk() {
                 val stringArray = ArrayList<String>()
                 for (termEntity in termList) {
                     stringArray.add(termEntity.name)
                 }
+                selectPosition = 0
                 trv_list.setData(stringArray)
             }
         })
@@ -249,12 +250,12 @@ class SetClassActivity : BasicActivity() {
     companion object {
 
         /**
-         * Shared by every open call and never cleared. The overload without values sends whatever
-         * the last call stored.
+         * Shared by every open call. The overload without values clears it before starting.
          */
         private val bundle = Bundle()
 
         fun open(activity: Activity, forResult: Boolean = false) {
+            bundle.clear()
             if (forResult)
                 startForResult(activity)
             else
