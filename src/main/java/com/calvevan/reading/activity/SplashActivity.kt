@@ -32,7 +32,6 @@ class SplashActivity : BasicActivity() {
         // An existing task was brought to the front: close the splash instead of restarting
         if ((intent.flags and Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
             finish()
-            return
         }
         super.onCreate(savedInstanceState)
     }
@@ -43,6 +42,7 @@ class SplashActivity : BasicActivity() {
 
     @SuppressLint("CheckResult")
     override fun setupView() {
+        if (isFinishing) return
         startActivity()
     }
 
