@@ -71,7 +71,12 @@ class UserSearchClassAcitvity : BasicActivity() {
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
         })
-        findViewById<Button>(R.id.btn_find_class).setOnClickListener { findClassByCode(findViewById<EditText>(R.id.et_class_code).text.toString()) }
+        findViewById<Button>(R.id.btn_find_class).setOnClickListener {
+            val code = findViewById<EditText>(R.id.et_class_code).text.toString()
+            if (code.length > 1) {
+                findClassByCode(code)
+            }
+        }
         findViewById<TextView>(R.id.tv_add_class).setOnClickListener { checkUserHasName() }
         findViewById<ImageView>(R.id.iv_scan).setOnClickListener {
             QrCodeScanActivity.startQrCodeScanActivityForResult(activity, 1)
@@ -179,7 +184,7 @@ class UserSearchClassAcitvity : BasicActivity() {
                 // "from" defaults to "0", which scanQrcode ignores. Only from == 3 with a
                 // non-empty classCode starts a search.
                 val from = UrlUtil.getParameter(result, "from", "0")
-                var fromEnum = from.toInt()
+                var fromEnum = from.toIntOrNull()
                 val classCode = UrlUtil.getParameter(result, "classCode", "")
                 scanQrcode(fromEnum, classCode)
             }
