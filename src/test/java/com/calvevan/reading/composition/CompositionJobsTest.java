@@ -162,6 +162,8 @@ public class CompositionJobsTest {
         click(R.id.composition_tv_complete);
         assertOn(ConfirmSubmitActivity.class);
         assertEquals("手写作文（2页）", text(R.id.submit_ed_article_title));
+        // what the title may still take, as the counter shows while it is typed
+        assertEquals("42", text(R.id.submit_tv_title_count));
         // the camera's frames, turned upright by the app
         assertTrue(text(R.id.submit_ed_info), text(R.id.submit_ed_info).matches("第1页：480×640像素，字迹约占\\d+%。第2页：480×640像素，字迹约占\\d+%。"));
         assertEquals("三年级", text(R.id.submit_tv_class_type));

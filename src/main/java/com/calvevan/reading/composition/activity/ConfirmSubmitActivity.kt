@@ -92,7 +92,7 @@ class ConfirmSubmitActivity :BasicActivity(){
             submit_tv_text_type.setTextColor(Color.parseColor("#437DFF"))//设置以选择文本被标蓝
             submit_tv_class_type.setTextColor(Color.parseColor("#437DFF"))
 
-            submit_tv_title_count.setText(""+title.length)
+            submit_tv_title_count.setText(""+(50 - title.length))
 
             // Shows the remaining allowance. For example, 1200 chars of content shows 800.
             val infoNum = 2000 - content.length
@@ -143,6 +143,11 @@ class ConfirmSubmitActivity :BasicActivity(){
                         if (submitType == 2){
                             markingUpdata(textID!!)
                         }else{
+                            if (classTypeId == null){
+                                Toast.makeText(this@ConfirmSubmitActivity,"请选择年级！",Toast.LENGTH_SHORT).show()
+                                dialog.dismiss()
+                                return
+                            }
                             submitHttp("finish")
                         }
                         // The screen closes right after the request is issued and does not wait
@@ -269,7 +274,7 @@ class ConfirmSubmitActivity :BasicActivity(){
 
                                     submit_tv_text_type.setTextColor(Color.parseColor("#437DFF"))
                                     submit_tv_class_type.setTextColor(Color.parseColor("#437DFF"))
-                                    submit_tv_title_count.setText(""+textTitle.length)
+                                    submit_tv_title_count.setText(""+(50 - textTitle.length))
                                     val infoNum = 2000 - textCount.length
                                     submit_tv_info_count.setText(""+infoNum)
                                 }
@@ -313,6 +318,10 @@ class ConfirmSubmitActivity :BasicActivity(){
                     }
                 }
 
+            }
+            override fun onError(e: Throwable?) {
+                super.onError(e)
+                com.calvevan.common.res.utils.DialogUtil.dismissProgressDialog()
             }
         })
     }
