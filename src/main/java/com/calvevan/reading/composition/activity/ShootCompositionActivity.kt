@@ -309,6 +309,8 @@ class ShootCompositionActivity : BasicActivity() {
     // 传感器管理器
     private var mSensorManager: SensorManager? = null
     private var mAccel: Sensor? = null
+    // 当前注册的朝向监听器
+    private var orientationListener: SensorEventListener? = null
     // 保存设备屏幕的方向的变量
     var orientaion = "vertical"
 
@@ -333,6 +335,14 @@ class ShootCompositionActivity : BasicActivity() {
             // between shots.
             mSensorManager?.registerListener(mSensorListener, mAccel,
                     SensorManager.SENSOR_DELAY_UI)
+        orientationListener = mSensorListener
+    }
+
+    override fun onPause() {
+        // 注销朝向监听器
+        orientationListener?.let { mSensorManager?.unregisterListener(it) }
+        orientationListener = null
+        super.onPause()
     }
 
      private inner class ImageSaveTask: AsyncTask<ByteArray, Void, Bitmap>() {
