@@ -218,10 +218,14 @@ class SpeechRecognitionActivity : BasicActivity() {
                 }
             contentView.findViewById<TextView>(R.id.dialog_tv_ok)
                 .setOnClickListener {
-                    // Saving needs a text type, because submitHttp unwraps textTypeId with !!.
+                    // Saving needs a text type and a grade, because submitHttp unwraps both ids
+                    // with !!.
                     if (textTypeId == null) {
                         dialog.dismiss()
                         ToastUtil.show(activity,"请先选择文本类型")
+                    } else if (classTypeId == null) {
+                        dialog.dismiss()
+                        ToastUtil.show(activity,"请先选择年级")
                     } else {
                         // finish() runs right after the request is started, without waiting for
                         // its response.
