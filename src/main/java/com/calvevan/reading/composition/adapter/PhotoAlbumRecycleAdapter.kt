@@ -22,13 +22,6 @@ class PhotoAlbumRecycleAdapter : BaseQuickAdapter<PhotoAlbumEntity, BaseViewHold
         Glide.with(mContext).load(item?.photoPath).into(itemIvPhoto)
 
 
-        //选中的回调事件
-        if (onCheckBoxClickListener != null) {
-            // Runs on every bind, before any click, so the listener is called once per row shown;
-            // item must be non-null here or this throws.
-            onCheckBoxClickListener!!.callBack(item!!)
-        }
-
         //清除checkBox事件
         itemIvSelect?.setOnCheckedChangeListener(null)
         // The old listener is cleared first, so setting the recycled view's state cannot write
@@ -38,6 +31,8 @@ class PhotoAlbumRecycleAdapter : BaseQuickAdapter<PhotoAlbumEntity, BaseViewHold
         itemIvSelect.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
             override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
                 item.isBoolean = isChecked
+                //选中的回调事件
+                onCheckBoxClickListener?.callBack(item)
             }
         })
 
