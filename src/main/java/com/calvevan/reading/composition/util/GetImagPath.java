@@ -58,18 +58,19 @@ public class GetImagPath {
             @Override
             public void run() {
 
+                final ArrayList<String> paths = new ArrayList<String>();
                 Uri mImageUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                 ContentResolver mContentResolver = context.getContentResolver();
                 // Matches only jpeg, png and jpg MIME types. Rows come ordered by DATE_MODIFIED
                 // ascending, oldest first.
                 Cursor mCursor = mContentResolver.query(mImageUri, null, MediaStore.Images.Media.MIME_TYPE + "=? or " + MediaStore.Images.Media.MIME_TYPE + "=? or " + MediaStore.Images.Media.MIME_TYPE + "=?", new String[]{"image/jpeg", "image/png", "image/jpg"}, MediaStore.Images.Media.DATE_MODIFIED);
-                Log.e("TAG", mCursor.getCount() + "===" + filePath.toString());
+                Log.e("TAG", mCursor.getCount() + "===" + paths.toString());
                 while (mCursor.moveToNext()) {
                     //获取图片的路径
                     String path = mCursor.getString(mCursor.getColumnIndex(MediaStore.Images.Media.DATA));
                     Log.v("jdoe", "path==" + path);
                     //路径放到filePath集合中
-                    filePath.add(path);
+                    paths.add(path);
                 }
                 //关闭游标
                 mCursor.close();
@@ -77,7 +78,7 @@ public class GetImagPath {
                 Message msg = Message.obtain();
                 // The message carries the same list object the thread filled, so the handler
                 // leaves filePath pointing at that list.
-                msg.obj = filePath;
+                msg.obj = paths;
                 msg.what = msgWhat;
                 handler.sendMessage(msg);
             }
