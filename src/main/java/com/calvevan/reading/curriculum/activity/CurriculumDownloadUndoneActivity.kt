@@ -135,6 +135,11 @@ class CurriculumDownloadUndoneActivity : BasicActivity(), IEventBus {
                     }
                 }
                 if (completeIndex != -1) {
+                    for (i in list.indices) {
+                        if (list[i] > completeIndex) {
+                            list[i] = list[i] - 1
+                        }
+                    }
                     val message = Message.obtain()
                     message.what = COMPLETE
                     message.obj = completeIndex
@@ -233,7 +238,6 @@ class CurriculumDownloadUndoneActivity : BasicActivity(), IEventBus {
                     recycleview.visibility = View.GONE
                     curriculum_tv_toolbar_right.visibility = View.GONE
                 }
-                Toast.makeText(this@CurriculumDownloadUndoneActivity, "移除成功", Toast.LENGTH_SHORT).show()
             }
 
             override fun doInBackground(): Boolean {
@@ -267,7 +271,8 @@ class CurriculumDownloadUndoneActivity : BasicActivity(), IEventBus {
                 recycleview.notifyDataSetChanged()
             }
             R.id.download_undone_tv_all_check -> {
-                // Adds the index of every row now in the adapter.
+                // Replaces the selection with the index of every row now in the adapter.
+                list.clear()
                 for ((index, item) in recycleview.quickAdapter.data.withIndex()) {
                     list.add(index)
                 }
