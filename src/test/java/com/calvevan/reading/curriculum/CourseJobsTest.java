@@ -244,6 +244,11 @@ public class CourseJobsTest {
 
         click(R.id.curriculum_iv_music_next);
         assertEquals("第二回 大闹天宫", text(R.id.tv_audio_title));
+        // paused and played again, the chapter goes on
+        click(R.id.iv_play);
+        click(R.id.iv_play);
+        assertEquals("第二回 大闹天宫", text(R.id.tv_audio_title));
+        assertTrue(MusicManager.getInstance().isPlaying());
         click(R.id.curriculum_linear_h5_list);
         assertEquals(WebPageActivity.class, screens.current().getClass());
         List<String> page = AppHost.pageCallbacks();

@@ -82,6 +82,8 @@ class CurriculumMusicPlayActivity : BasicActivity(), OnPlayerEventListener {
     }
 
     var dialogAdapterData: CurriculumMusicSettingEntity? = null
+    // Set when the play button paused playback, so the next tap resumes instead of restarting.
+    private var pausedHere = false
 
 
     override fun getLayoutId(): Int {
@@ -320,10 +322,19 @@ class CurriculumMusicPlayActivity : BasicActivity(), OnPlayerEventListener {
                 if (MusicManager.getInstance().isPlaying) {
                     mAnimator.pause()
                     MusicManager.getInstance().pauseMusic()
+                    pausedHere = true
                     Glide.with(activity).load(R.drawable.curriculum_stop)
                         .into(findViewById<ImageView>(R.id.iv_play))
                 } else {
-                    playMusic()
+                    val pausedSong = MusicManager.getInstance().nowPlayingSongInfo
+                    if (pausedHere && songInfoList.any { it.songId == pausedSong?.songId }) {
+                        mAnimator.resume()
+                        // Goes on with the current song from where it was paused.
+                        MusicManager.getInstance().playMusic()
+                    } else {
+                        playMusic()
+                    }
+                    pausedHere = false
                     // Registers the progress task again before the next timer start.
                     musicButtonClick()
                     Glide.with(activity).load(R.drawable.course_play)
@@ -596,6 +607,12 @@ class CurriculumMusicPlayActivity : BasicActivity(), OnPlayerEventListener {
         super.onBackPressed()
     }
 
+    override fun onDestroy() {
+        MusicManager.getInstance().removePlayerEventListener(this)
+        mTimerTask.stopToUpdateProgress()
+        super.onDestroy()
+    }
+
     private fun showSheetDialog(type: String) {
         val dialog = BottomSheetDialog(activity)
         dialog.setContentView(R.layout.curriculum_bottomsheet_dialog)
@@ -643,9 +660,10 @@ class CurriculumMusicPlayActivity : BasicActivity(), OnPlayerEventListener {
                             } else {
                                 "定时"
                             }
-                        // Each choice schedules a stop after time minutes. For example, 15 gives
-                        // 900,000 ms, 1 gives 60,000 ms and 9999 gives 599,940,000 ms.
-                        timerStop(it.time * 1000 * 60L)
+                        // Each choice schedules a stop after time minutes, except position 3, which
+                        // stops when the current track's remaining time has elapsed. For example, 15
+                        // gives 900,000 ms and 9999 gives 599,940,000 ms.
+                        timerStop(if (position == 3) currentTrackRemaining() else it.time * 1000 * 60L)
                         SpUtil.setInt("sleep", position)
                         dialogAdapter.sleepPosition = SpUtil.getInt("sleep", -1)
                         dialogAdapter.notifyDataSetChanged()
@@ -695,11 +713,22 @@ class CurriculumMusicPlayActivity : BasicActivity(), OnPlayerEventListener {
         mAnimator.pause()
     }
 
+    private val mSleepHandler = Handler()
+
+    private fun currentTrackRemaining(): Long {
+        val remaining = MusicManager.getInstance().duration - MusicManager.getInstance().playingPosition
+        val speed = SpUtil.getInt("speed", -1)
+        return if (speed != -1) (remaining / dialogList1[speed].beiSu).toLong() else remaining
+    }
+
     private fun timerStop(time: Long) {
-        // A new Handler is created per call, and this stop is posted on top of any pending one.
-        Handler().postDelayed({
+        // This stop replaces any pending one.
+        mSleepHandler.removeCallbacksAndMessages(null)
+        mSleepHandler.postDelayed({
             MusicManager.getInstance().stopMusic()
-            Glide.with(activity).load(R.drawable.curriculum_stop).into(findViewById<ImageView>(R.id.iv_play))
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !isDestroyed) {
+                Glide.with(activity).load(R.drawable.curriculum_stop).into(findViewById<ImageView>(R.id.iv_play))
+            }
         }, time)
     }
 
