@@ -70,7 +70,7 @@ public class CurriculumDao {
      * Upsert keyed on the current user and courseId. An existing row gets its descriptive columns
      * rewritten; otherwise a new row is inserted with user_id and course_id added.
      */
-    public void insertCourse(Long courseId,
+    public synchronized void insertCourse(Long courseId,
                              String CurriculumName,
                              String recommandAge,
                              String coverUrl,
@@ -114,6 +114,7 @@ public class CurriculumDao {
 
             @Override
             public Boolean doInBackground() {
+                synchronized (CurriculumDao.this) {
                 openDataBase();
                 // For each id, the course row, its download records, its downloaded folder and its
                 // item rows are removed, all under one open database.
@@ -132,6 +133,7 @@ public class CurriculumDao {
 
                 }
                 closeDataBase();
+                }
                 return true;
             }
 
@@ -155,7 +157,7 @@ public class CurriculumDao {
      * Returns an empty list when nothing matches. Columns are looked up by name, so column order
      * in the table does not matter.
      */
-    public ArrayList<CurriculumCourseInfoDaoEntity> queryCourse(String where, String[] whereArgs) {
+    public synchronized ArrayList<CurriculumCourseInfoDaoEntity> queryCourse(String where, String[] whereArgs) {
         ArrayList<CurriculumCourseInfoDaoEntity> data = new ArrayList<>();
         openDataBase();
         Cursor cursor = helper.query(SQLiteDataBase.TABLE_CURRICULUM_COURSE,
@@ -179,9 +181,11 @@ public class CurriculumDao {
                 int studyNumber = cursor.getInt(cursor.getColumnIndex("study_number"));
                 data.add(new CurriculumCourseInfoDaoEntity(userId, courseId, courseName, recommandAge, coverUrl, courseNumber, courseType, studyNumber));
             } while (cursor.moveToNext());//判断游标是否向下跳转了一行
-            cursor.close();
-            closeDataBase();
         }
+        if (cursor != null) {
+            cursor.close();
+        }
+        closeDataBase();
         return data;
     }
 
@@ -190,7 +194,7 @@ public class CurriculumDao {
      * chapter_type, download_progress and download_status are unboxed as Integer, so a missing or
      * non-Integer value throws before any write.
      */
-    public void insertCourseItem(HashMap<String, Object> ourseItem) {
+    public synchronized void insertCourseItem(HashMap<String, Object> ourseItem) {
         String userId = String.valueOf( SpUtil.getUserId() );
         String where = "user_id = ? AND course_id = ? AND chapter_id = ?";
         // toString turns a Long key like 7 into "7". The id columns have NUMERIC affinity, so the
@@ -244,6 +248,7 @@ public class CurriculumDao {
 
             @Override
             public Boolean doInBackground() {
+                synchronized (CurriculumDao.this) {
                 openDataBase();
                 for (HashMap<String,Object> temp:courseItem){
                     String courseId = Objects.requireNonNull(temp.get("course_id")).toString();
@@ -263,6 +268,7 @@ public class CurriculumDao {
                     helper.delete(SQLiteDataBase.TABLE_CURRICULUM_COURSE_ITEM, where, whereArgs);
                 }
                 closeDataBase();
+                }
 
                 return true;
             }
@@ -280,7 +286,7 @@ public class CurriculumDao {
 
     }
 
-    public void updateCourseItem(String where, String[] whereArgs, ContentValues values) {
+    public synchronized void updateCourseItem(String where, String[] whereArgs, ContentValues values) {
         openDataBase();
         helper.update(SQLiteDataBase.TABLE_CURRICULUM_COURSE_ITEM, values, where, whereArgs);
         closeDataBase();
@@ -289,7 +295,7 @@ public class CurriculumDao {
      * Affects rows of every user, not just the current one. The value "2" is a string, but the
      * column has INTEGER affinity, so SQLite stores it as the integer 2.
      */
-    public void updateCourseItemStatus2Pause(){
+    public synchronized void updateCourseItemStatus2Pause(){
         openDataBase();
         String where = "download_status != 3";
         ContentValues values = new ContentValues();
@@ -297,7 +303,7 @@ public class CurriculumDao {
         helper.update(SQLiteDataBase.TABLE_CURRICULUM_COURSE_ITEM, values, where, null);
         closeDataBase();
     }
-    public ArrayList<CurriculumCourseItemInfoDaoEntity> queryCourseItem(String where, String[] whereArgs) {
+    public synchronized ArrayList<CurriculumCourseItemInfoDaoEntity> queryCourseItem(String where, String[] whereArgs) {
         ArrayList<CurriculumCourseItemInfoDaoEntity> data = new ArrayList<>();
         openDataBase();
         Cursor cursor = helper.query(SQLiteDataBase.TABLE_CURRICULUM_COURSE_ITEM,
@@ -332,9 +338,11 @@ public class CurriculumDao {
                 entity.setTotalSize((int) cursor.getInt(cursor.getColumnIndex("file_size")));
                 data.add(entity);
             } while (cursor.moveToNext());//判断游标是否向下跳转了一行
-            cursor.close();
-            closeDataBase();
         }
+        if (cursor != null) {
+            cursor.close();
+        }
+        closeDataBase();
         return data;
     }
 
