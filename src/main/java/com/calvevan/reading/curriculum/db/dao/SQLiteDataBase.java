@@ -113,9 +113,12 @@ public class SQLiteDataBase extends SQLiteOpenHelper {
         // absent.
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_CURRICULUM_LIST);
         db.execSQL("DROP TABLE IF EXISTS " + TABLE_CURRICULUM_DOWNLOAD_LIST);
-        // The three columns are added only when coming from version 4; other old versions leave
-        // the item table as it was.
-        if(oldVersion==4){
+        // Versions before 4 may lack the item table, so it is created in the old layout first;
+        // the three columns are then added for every version up to 4.
+        if(oldVersion<4){
+            db.execSQL(CREATE_TABLE_CURRICULUM_COURSE_ITEM);
+        }
+        if(oldVersion<=4){
             // Added without a declared type, so these columns have no affinity and keep values as
             // given.
             db.execSQL("ALTER TABLE curriculum_course_item ADD COLUMN download_progress");
