@@ -27,7 +27,7 @@ class CourseDownloadManager {
 
     private val selection = "user_id = ? AND chapter_id = ?"
     /**
-     * The user id is read once, when the singleton is built. Slot 1 is overwritten with the
+     * Slot 0 is set to the current user id and slot 1 is overwritten with the
      * chapter id before every update, so all callbacks share this array.
      */
     private val selectionArgs = arrayOf(SpUtil.getUserId().toString(), "-11")
@@ -70,6 +70,7 @@ class CourseDownloadManager {
                     // dash throws IndexOutOfBoundsException.
                     val itemId = tag.split("-")[1]
 
+                    selectionArgs[0] = SpUtil.getUserId().toString()
                     selectionArgs[1] = itemId
 
                     var values = ContentValues()
@@ -114,6 +115,7 @@ class CourseDownloadManager {
 
                     val itemId = it.tag.toString().split("-")[1]
 
+                    selectionArgs[0] = SpUtil.getUserId().toString()
                     selectionArgs[1] = itemId
 
                     var values = ContentValues()
@@ -133,8 +135,8 @@ class CourseDownloadManager {
                     LogUtils.i("DownloadService", "下载中...")
                     LogUtils.i("DownloadService", it.tag.toString())
                     // The float math avoids integer division. For example, 512 of 2048 bytes gives
-                    // 25. When totalBytes is 0 the result is 0 or Int.MAX_VALUE.
-                    val progress = (soFarBytes * 1.0f / totalBytes * 100).toInt()
+                    // 25. When totalBytes is unknown (0 or less) the progress is 0.
+                    val progress = if (totalBytes > 0) (soFarBytes * 1.0f / totalBytes * 100).toInt() else 0
                     LogUtils.i(
                         "DownloadService",
                         String.format("已下载%d", progress) + "%"
@@ -142,6 +144,7 @@ class CourseDownloadManager {
 
                     val itemId = it.tag.toString().split("-")[1]
 
+                    selectionArgs[0] = SpUtil.getUserId().toString()
                     selectionArgs[1] = itemId
                     var values = ContentValues()
                     values.put("download_status", 1)
@@ -167,6 +170,7 @@ class CourseDownloadManager {
                     )
                     val itemId = it.tag.toString().split("-")[1]
 
+                    selectionArgs[0] = SpUtil.getUserId().toString()
                     selectionArgs[1] = itemId
 
                     var values = ContentValues()
