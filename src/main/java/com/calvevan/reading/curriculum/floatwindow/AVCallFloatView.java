@@ -199,13 +199,14 @@ public class AVCallFloatView extends FrameLayout {
                 MusicManager.getInstance().getPlayingPosition() / 1000
         );
 
+        final String songId = songInfo.getSongId();
         Observable<ResultEntity<String>> uploadStudyProcess = ApiUtil.INSTANCE.getApiService(getContext()).uploadStudyProcess(data);
 
         HttpManager.getInstance().doHttpRequest(getContext(), uploadStudyProcess, new HttpOnNextListener() {
             @Override
             public void onNext(Object o) {
                 Map<String, String> params = new HashMap<>();
-                params.put("id", songInfo.getSongId());
+                params.put("id", songId);
                 params.put("data", "0");
                 JSONObject jsonObject = new JSONObject(params);
                 WebFrameServiceImpl webFrameService = new WebFrameServiceImpl();
@@ -252,7 +253,7 @@ public class AVCallFloatView extends FrameLayout {
                 if (Math.abs(xDownInScreen - xInScreen) <= ViewConfiguration.get(getContext()).getScaledTouchSlop() &&
                         Math.abs(yDownInScreen - yInScreen) <= ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
                     Bundle bundle1 = new Bundle();
-                    bundle1.putSerializable("curriculumAudio", new CurriculumEventMusicList(Long.parseLong(songInfo.getAlbumId()), Long.parseLong(songInfo.getSongId())));
+                    bundle1.putSerializable("curriculumAudio", new CurriculumEventMusicList(Long.parseLong(EmptyUtil.isEmpty(songInfo.getAlbumId()) ? "0" : songInfo.getAlbumId()), Long.parseLong(EmptyUtil.isEmpty(songInfo.getSongId()) ? "0" : songInfo.getSongId())));
                     bundle1.putBoolean("hide", true);
                     bundle1.putParcelableArrayList("list", (ArrayList<SongInfo>) MusicProvider.getInstance().getSongInfos());
                     RouterUtil.navigation(getContext(), "/curriculum/CurriculumCoursePlay", bundle1);
@@ -362,7 +363,10 @@ public class AVCallFloatView extends FrameLayout {
 
             // Stops rescheduling once the window is hidden, so updateViewLayout is not called on a
             // detached view.
-            if (!isShowing) return;//悬浮窗未显示时停止更新
+            if (!isShowing) {//悬浮窗未显示时停止更新
+                isAnchoring = false;
+                return;
+            }
             //移动悬浮框
             windowManager.updateViewLayout(AVCallFloatView.this, mParams);
             //16ms后再次更新位置
