@@ -83,8 +83,8 @@ class CoursePlayActivity : BaseActivity<CoursePlayPresenter>(), CoursePlayContra
         // The audio manager is set up before courseParentInfo, which starts work on the list.
         mPresenter?.initAudioManager()
         intent.extras?.let {
-            val curriculumAudio = it.getSerializable("curriculumAudio") as CurriculumEventMusicList
-            if (EmptyUtil.isNotEmpty(curriculumAudio)) {
+            val curriculumAudio = it.getSerializable("curriculumAudio") as? CurriculumEventMusicList
+            if (curriculumAudio != null && EmptyUtil.isNotEmpty(curriculumAudio)) {
                 this.courseId = curriculumAudio.courseId
                 this.audioId = curriculumAudio.audioId
                 LogUtils.warnInfo("${curriculumAudio.audioId} - ${curriculumAudio.courseId}")
@@ -233,6 +233,7 @@ class CoursePlayActivity : BaseActivity<CoursePlayPresenter>(), CoursePlayContra
     private fun startCoverAnimation() {
         // One full turn takes 20000 ms and restarts without end at a linear pace, so the cover
         // turns at 360 / 20 = 18 degrees per second.
+        coverAnimator?.cancel()
         coverAnimator = ObjectAnimator.ofFloat(findViewById<CircleImageView>(R.id.curriculum_course_play_iv_cover), "rotation", 0F, 360F).apply {
             duration = 20000L
             repeatCount = ObjectAnimator.INFINITE
@@ -318,6 +319,11 @@ class CoursePlayActivity : BaseActivity<CoursePlayPresenter>(), CoursePlayContra
         back()
         coverAnimator?.cancel()
         finish()
+    }
+
+    override fun onDestroy() {
+        coverAnimator?.cancel()
+        super.onDestroy()
     }
 
     private fun showFloatWindow() {
