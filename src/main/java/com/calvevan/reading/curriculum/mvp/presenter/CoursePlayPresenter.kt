@@ -150,18 +150,24 @@ class CoursePlayPresenter @Inject constructor(model: CoursePlayContract.Model, r
     }
 
     /**
-     * If no song in the list has this id, playback starts at index 0, and only that path reaches
-     * changeSpeed. A matching id returns right after playMusic.
+     * If no song in the list has this id, playback starts at index 0. Both paths apply the saved
+     * speed, and a matching id returns right after that.
      */
     fun playAudio(songId: String, songList: ArrayList<SongInfo>) {
         songList.forEachIndexed { idx, it ->
             if (it.songId == songId) {
                 audioManager().playMusic(songList, idx)
+                applySavedSpeed()
                 return
             }
         }
         audioManager().playMusic(songList, 0)
-        changeSpeed(SpUtil.getInt("speed", -1))
+        applySavedSpeed()
+    }
+
+    private fun applySavedSpeed() {
+        val position = SpUtil.getInt("speed", -1)
+        if (position >= 0) changeSpeed(position)
     }
 
     fun playAudio() {
@@ -303,13 +309,14 @@ class CoursePlayPresenter @Inject constructor(model: CoursePlayContract.Model, r
     }
 
     /**
-     * Only this presenter's callback, task and listener are removed, before the base class tears
-     * down.
+     * Only this presenter's callback, task, listener and pending handler messages are removed,
+     * before the base class tears down.
      */
     override fun onDestroy() {
         AudioPlayConfig.getInstances().removeCountdownCallback(countdownCallback)
         timerTaskManager?.removeUpdateProgressTask()
         audioManager().removePlayerEventListener(audioPlayEventListener)
+        handler.removeCallbacksAndMessages(null)
         super.onDestroy()
     }
 
