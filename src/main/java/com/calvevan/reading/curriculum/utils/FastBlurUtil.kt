@@ -29,14 +29,16 @@ object FastBlurUtil {
         if (url.isNullOrEmpty()) {
             return null
         }
+        var connection: HttpURLConnection? = null
         return try {
-            val connection = URL(url).openConnection() as HttpURLConnection
+            connection = URL(url).openConnection() as HttpURLConnection
             connection.connectTimeout = 15000
             connection.readTimeout = 15000
             val bitmap = connection.inputStream.use { BitmapFactory.decodeStream(it) }
             connection.disconnect()
             if (bitmap == null) null else toBlur(bitmap, scaleRatio)
         } catch (e: Exception) {
+            connection?.disconnect()
             null
         }
     }
