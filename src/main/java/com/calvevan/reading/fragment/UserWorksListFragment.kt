@@ -171,7 +171,7 @@ class UserWorksListFragment : BasicFragment() {
                     hideLoading()
                     works_list_recycler.setRefreshing(false)
                     // A null response and an empty list are both handled as no data.
-                    if (t != null && t.list.isNotEmpty()) {
+                    if (t != null && (t.list.isNotEmpty() || loadType == 2)) {
                         works_list_recycler.onResponse(t.page, t.list, loadType)
                     } else {
                         works_list_recycler.setData(null)
@@ -235,6 +235,11 @@ class UserWorksListFragment : BasicFragment() {
                     (activity as UserWorksListActivity).cancelManager()
                 }
                 getWorksList(1)
+            }
+
+            override fun onError(e: Throwable?) {
+                super.onError(e)
+                hideLoading()
             }
         })
     }
