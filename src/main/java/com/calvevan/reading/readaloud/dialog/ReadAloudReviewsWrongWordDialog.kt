@@ -177,6 +177,7 @@ class ReadAloudReviewsWrongWordDialog : DialogFragment() {
             view!!.findViewById<TextView>(com.calvevan.reading.readaloud.R.id.read_aloud_reviews_tv_pitch_of_voice).text = String.format("声调：%d",wrongWord!!.tonescore)
             view!!.findViewById<TextView>(com.calvevan.reading.readaloud.R.id.read_aloud_reviews_tv_no_pitch_of_voice).text = String.format("无调：%d",wrongWord!!.phn)
         }
+        wrongWordVoicePath = ""
         // The lookup key is char followed directly by tone, with no separator.
         getSyllable("${wrongWord!!.char}${wrongWord!!.tone}")
     }
@@ -186,6 +187,9 @@ class ReadAloudReviewsWrongWordDialog : DialogFragment() {
                 .getSyllable(interior)
         HttpManager.getInstance().doHttpRequest(context!!, syllable, object : HttpOnNextListener<ListEntity<ReadAloudSyllableEntity>>() {
                     override fun onNext(t: ListEntity<ReadAloudSyllableEntity>?) {
+                        if (view == null || interior != "${wrongWord?.char}${wrongWord?.tone}") {
+                            return
+                        }
                         // A null or empty result leaves the raw char shown and does not touch
                         // wrongWordVoicePath.
                         if (t != null && t.list.isNotEmpty()) {
