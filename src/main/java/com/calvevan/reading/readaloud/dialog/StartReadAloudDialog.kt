@@ -33,6 +33,7 @@ class StartReadAloudDialog : DialogFragment() {
      */
     private val time = 3L//倒计时3秒
     private var dismissListener:DismissListener? = null
+    private var disposable: Disposable? = null
 
     fun setDismissListener(dismissListener: DismissListener){
         this.dismissListener = dismissListener
@@ -65,6 +66,12 @@ class StartReadAloudDialog : DialogFragment() {
         startCountDown()
     }
 
+    override fun onPause() {
+        disposable?.dispose()
+        disposable = null
+        super.onPause()
+    }
+
     private fun startCountDown(){
         // Emits 0 immediately, then once per second. take(time + 1) keeps 4 ticks (0..3), so the
         // count finishes about 3 s after start.
@@ -85,6 +92,7 @@ class StartReadAloudDialog : DialogFragment() {
                     }
 
                     override fun onSubscribe(d: Disposable) {
+                        disposable = d
                     }
 
                     override fun onNext(t: Long) {
