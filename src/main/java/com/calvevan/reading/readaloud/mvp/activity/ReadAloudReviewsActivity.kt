@@ -197,6 +197,8 @@ class ReadAloudReviewsActivity : BaseMvpActivity<ReadAloudReviewsView, ReadAloud
 
                 textView.text = contentBuild
                 textView.movementMethod = LinkMovementMethod.getInstance()
+            } else {
+                textView.text = item
             }
 
             (read_aloud_reviews_ll_chapter_content as LinearLayout).addView(textView)
