@@ -37,6 +37,7 @@ class ReadAloudTeachingMaterialListActivity : BaseMvpActivity<ReadAloudTeachingM
         fun open(context: Context, title: String, parentId: Long) {
             bundle.putString("title", title)
             bundle.putLong("parentId", parentId)
+            bundle.remove("from")
             start(context)
         }
 
@@ -117,10 +118,14 @@ class ReadAloudTeachingMaterialListActivity : BaseMvpActivity<ReadAloudTeachingM
 
     override fun showTeachingMaterial(teachingMaterialList: ArrayList<TeachingMaterialEntity>) {
         // The click handler set toNext after asking for a reload. If the reloaded texts now reach
-        // the remembered position, the chapter opens and the list is not refreshed. Here it opens
-        // without the from argument. Otherwise the list is refreshed and toNext stays set.
+        // the remembered position, the chapter opens and the list is not refreshed. It passes
+        // from the same way the click handler does. Otherwise the list is refreshed and toNext stays set.
         if (toNext && clickPosition < TeachingMaterialDataMapper.readingTextList().size) {
-            ReadAloudChapterActivity.open(activity, clickPosition)
+            if (from == 0) {
+                ReadAloudChapterActivity.open(activity, clickPosition)
+            } else {
+                ReadAloudChapterActivity.open(activity, clickPosition, from)
+            }
             toNext = false;
         } else {
             read_aloud_recycler_teaching_material_chapter.setData(teachingMaterialList)
