@@ -20,6 +20,8 @@ class ReadAloudTeachingMaterialAdapter : BaseQuickAdapter<TeachingMaterialEntity
         // error.
         if (!StringUtil.isEmpty(item.coverUrl)) {
             GlideUtil.loadImage(helper.getView<ImageView>(R.id.read_aloud_teaching_material_iv_cover), item.coverUrl, R.drawable.public_icon_placeholder, R.drawable.public_icon_placeholder)
+        } else {
+            helper.getView<ImageView>(R.id.read_aloud_teaching_material_iv_cover).setImageResource(R.drawable.public_icon_placeholder)
         }
 
         helper.getView<TextView>(R.id.read_aloud_teaching_material_tv_title).text = item.title
