@@ -26,11 +26,11 @@ class ReadingTextListAdapter : BaseQuickAdapter<TeachingMaterialEntity, BaseView
      */
     override fun convert(helper: BaseViewHolder, item: TeachingMaterialEntity) {
         val position = helper.layoutPosition
-        // The first row gets the rounded top background and other rows get plain white, except a
-        // position equal to data.size.
+        // The first row gets the rounded top background and other rows get plain white, except the
+        // last row at position data.size - 1.
         if (position == 0) {
             helper.itemView.setBackgroundResource(R.drawable.readaloud_bg_top_r5_color_fff)
-        } else if (position == data.size) {
+        } else if (position == data.size - 1) {
             helper.itemView.setBackgroundResource(R.drawable.readaloud_bg_bottom_r5_color_fff)
         } else {
             helper.itemView.setBackgroundColor(Color.WHITE)
