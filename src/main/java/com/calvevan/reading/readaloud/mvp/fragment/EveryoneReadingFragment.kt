@@ -319,6 +319,7 @@ class EveryoneReadingFragment : BaseFragment<EveryoneReadingPresenter>(),
         // The merge-success event can arrive without a tap on the text row, so the picker opens
         // only when canGo has been set by that tap.
         if (canGo){
+            canGo=false
             hideLoading()
             activity?.apply {
                 ReadingTextSelectActivity.open(this,selectedLabelId,selectedTextId,selectedTextPosition)
