@@ -56,10 +56,12 @@ class ReadAloudPublishPresenterImpl(private val activity: AppCompatActivity, mvp
     private var timerDisposable: Disposable? = null
     private var voiceManager: VoiceManager? = null
     private var mediaPlayer: MediaPlayer? = null
+    private var musicPrepared = false
     private var playing = false
     private var playMusicId = 0
     private var audioTime = 0L
     private var backgroundMusicInputStream: InputStream? = null
+    private var backgroundMusicCopied = false
     private var musicType = ""
     private var backgroundLeftVolume = 0.3f
     private var backgroundRightVolume = 0.3f
@@ -251,15 +253,18 @@ class ReadAloudPublishPresenterImpl(private val activity: AppCompatActivity, mvp
         playMusicId = musicId
         // A musicId of 0 means no background music; no player is created then.
         if (playMusicId != 0) {
+            mediaPlayer?.release()
             mediaPlayer = MediaPlayer.create(activity, musicId, AudioAttributes.Builder()
                     .setContentType(AudioAttributes.CONTENT_TYPE_MUSIC)
                     .setLegacyStreamType(AudioManager.STREAM_MUSIC)
                     .setUsage(AudioAttributes.USAGE_MEDIA)
                     .build(), 0)
             mediaPlayer?.setVolume(backgroundLeftVolume, backgroundRightVolume)
+            musicPrepared = true
             // This listener runs when prepareAsync in playChapter completes; it starts the music,
             // then resumes the paused voice or starts it from originPath.
             mediaPlayer!!.setOnPreparedListener { player ->
+                musicPrepared = true
                 player.start()
                 if (voiceManager != null) {
                     if (voiceManager!!.isPauseing) {
@@ -279,6 +284,7 @@ class ReadAloudPublishPresenterImpl(private val activity: AppCompatActivity, mvp
      */
     override fun stopBackgroundMusic() {
         mediaPlayer?.stop()
+        musicPrepared = false
     }
 
     /**
@@ -289,6 +295,7 @@ class ReadAloudPublishPresenterImpl(private val activity: AppCompatActivity, mvp
      */
     override fun setBackgroundMusicInfo(musicInputStream: InputStream, musicType: String) {
         backgroundMusicInputStream = musicInputStream
+        backgroundMusicCopied = false
         this.musicType = musicType
     }
 
@@ -403,6 +410,17 @@ class ReadAloudPublishPresenterImpl(private val activity: AppCompatActivity, mvp
                     voiceManager!!.startPlay(originPath)
                 }
             }
+        } else if (musicPrepared) {
+            mediaPlayer?.start()
+            if (voiceManager != null) {
+                if (voiceManager!!.isPauseing) {
+                    voiceManager!!.continueOrPausePlay()
+                    playing = true
+                    mvpView?.chapterPlayState(true)
+                } else {
+                    voiceManager!!.startPlay(originPath)
+                }
+            }
         } else {
             mediaPlayer?.prepareAsync()
         }
@@ -501,6 +519,7 @@ class ReadAloudPublishPresenterImpl(private val activity: AppCompatActivity, mvp
      * @param backgroundMusicPath 音乐路径
      */
     private fun initBackgroundMusic(backgroundMusicPath: String) {
+        if (backgroundMusicCopied) return
         var read = 0
         var fos: FileOutputStream? = null
         val bytes = ByteArray(1024)
@@ -510,6 +529,7 @@ class ReadAloudPublishPresenterImpl(private val activity: AppCompatActivity, mvp
             while (backgroundMusicInputStream!!.read(bytes).also { read = it } > -1) {
                 fos!!.write(bytes, 0, read)
             }
+            backgroundMusicCopied = true
         } catch (e: IOException) {
             // An IOException ends the copy, and the file keeps only the bytes written so far.
             e.localizedMessage
