@@ -184,9 +184,8 @@ class ReadAloudUtil {
         this.aloudTitle = aloudTitle
         this.aloudId = aloudId
 
-        // Subtracted on every start and never restored here, so each later recording gets 8
-        // seconds less than the one before.
-        maxRecordTime -= 8000
+        // Each recording gets 8 seconds less than the full five minutes.
+        maxRecordTime = 5 * 60 * 1000 - 8000
 
         val filesDir = AIEngineHelper.getFilesDir(activity.applicationContext)
         // A new file per recording, named by the current time in milliseconds.
@@ -453,6 +452,8 @@ class ReadAloudUtil {
             if (readAloudReviewsWrongWordEntity.chn_char.length > 1) {
                 if (readAloudReviewsWrongWordEntity.chn_char == lastChnChar) {
                     i++
+                } else {
+                    i = 0
                 }
             }
             lastChnChar = readAloudReviewsWrongWordEntity.chn_char
