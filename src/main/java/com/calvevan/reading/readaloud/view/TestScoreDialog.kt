@@ -12,7 +12,7 @@ import com.calvevan.reading.readaloud.entity.IseResult
  * Shows the four sub-scores of an IseResult as vertical bars; with a null result only the OK
  * button is wired up.
  */
-class TestScoreDialog @JvmOverloads constructor(context: Context, themeResId: Int = 0, val iseResult: IseResult?) : Dialog(context) {
+class TestScoreDialog @JvmOverloads constructor(context: Context, themeResId: Int = 0, val iseResult: IseResult?) : Dialog(context, themeResId) {
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
