@@ -22,9 +22,10 @@ class VerticalProgressBar @JvmOverloads constructor(context: Context, attributeS
 
     init {
         val typedArray = context.obtainStyledAttributes(attributeSet, R.styleable.VerticalProgressBar)
-        testScore = typedArray.getIndex(R.styleable.VerticalProgressBar_test_score)
-        testScoreIndex = typedArray.getIndex(R.styleable.VerticalProgressBar_test_index)
-        testType = typedArray.getString(R.styleable.VerticalProgressBar_test_type)
+        testScore = typedArray.getInt(R.styleable.VerticalProgressBar_test_score, testScore)
+        testScoreIndex = typedArray.getInt(R.styleable.VerticalProgressBar_test_index, testScoreIndex)
+        testType = typedArray.getString(R.styleable.VerticalProgressBar_test_type) ?: testType
+        typedArray.recycle()
         findViewById<TextView>(R.id.tv_test_type).text = testType
         setProgressIndex(testScoreIndex)
         setTestScoreValue(testScore)
