@@ -73,6 +73,7 @@ public class SharePopupWindow extends PopupWindow {
         update();
         ColorDrawable dw = new ColorDrawable(context.getResources().getColor(android.R.color.transparent));
         view.setBackgroundDrawable(dw);
+        setBackgroundDrawable(dw);
         setAnimationStyle(R.style.Animation_Design_BottomSheetDialog);
         view.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
