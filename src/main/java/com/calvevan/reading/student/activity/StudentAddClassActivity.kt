@@ -166,7 +166,7 @@ class StudentAddClassActivity : BasicActivity() {
             if (result!!.startsWith("http://") || result.startsWith("https://")) {
                 // A missing from parameter becomes "0", which scanQrcode treats as no match.
                 val from = UrlUtil.getParameter(result, "from", "0")
-                val userType = Integer.parseInt(from)
+                val userType = from?.toIntOrNull()
                 val classCode = UrlUtil.getParameter(result, "classCode", "")
                 scanQrcode(userType, classCode)
             }
