@@ -127,10 +127,10 @@ class StudentFindGoodBookActivity : BasicActivity(), BaseQuickAdapter.RequestLoa
         dropDownMenu.setDropDownMenu(headers.toMutableList(), popupViews, recyclerView)
 
         // setTabText writes to the current tab, so the tab position is set first. It is reset to
-        // -1 afterwards so no tab is left selected. Tab positions 2 and 4 here go with the second
-        // and third headers.
+        // -1 afterwards so no tab is left selected. Tab positions step by two: the grade tab is 0
+        // for ebookFlag 1 and 2 for ebookFlag 2, where 4 is the type tab.
         if (selectGradeIndex > 0) {
-            dropDownMenu.setCurrentTabPosition(2)
+            dropDownMenu.setCurrentTabPosition(if (ebookFlag == 2) 2 else 0)
             dropDownMenu.setTabText(selectGradeName)
             dropDownMenu.setCurrentTabPosition(-1)
         }
@@ -412,10 +412,12 @@ class StudentFindGoodBookActivity : BasicActivity(), BaseQuickAdapter.RequestLoa
         HttpManager.getInstance().doHttpRequest(activity, observable, object : HttpOnNextListener<ListEntity<ReadingBookEntity>>() {
             override fun onNext(entity: ListEntity<ReadingBookEntity>?) {
                 recyclerView.setRefreshing(false)
-                // A null or empty list and an error both end in setData(null), and refreshing is
-                // stopped on every path.
+                // A null or empty list ends a load-more; otherwise it and an error both end in
+                // setData(null), and refreshing is stopped on every path.
                 if (entity != null && entity.list != null && entity.list.isNotEmpty()) {
                     recyclerView.onResponse(entity.page, entity.list as List<Nothing>, newOld)
+                } else if (newOld == 2) {
+                    (recyclerView.quickAdapter as BaseQuickAdapter<*, *>).loadMoreEnd()
                 } else {
                     recyclerView.setData(null)
                 }
