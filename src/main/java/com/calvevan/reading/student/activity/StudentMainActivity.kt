@@ -135,8 +135,8 @@ class StudentMainActivity : BasicActivity(), IEventBus, LogoutListener {
                 // Only http/https scan results are parsed. Any other scanned text is ignored.
                 if (result!!.startsWith("http://") || result.startsWith("https://")) {
                     // A scanned URL without "from" is treated as 0, the same as a deep link. A
-                    // non-numeric value throws here too.
-                    val from = UrlUtil.getParameter(result, "from", "0").toInt()
+                    // non-numeric value opens nothing.
+                    val from = UrlUtil.getParameter(result, "from", "0").toIntOrNull()
                     val bookId = UrlUtil.getParameter(result, "bookId", "")
                     val bookName = UrlUtil.getParameter(result, "bookName", "")
 
@@ -215,8 +215,12 @@ class StudentMainActivity : BasicActivity(), IEventBus, LogoutListener {
 
             6 -> {//有声书铃音
                 val service = RouterUtil.provide(IReadAloudService::class.java)
-                // bookId and id must both be numeric, because toLong() throws otherwise.
-                service?.startReadAloudMain(activity, bookId!!.toLong(), id!!.toLong(), bookName)
+                // bookId and id must both be numeric, or nothing opens.
+                val readBookId = bookId?.toLongOrNull()
+                val readId = id?.toLongOrNull()
+                if (readBookId != null && readId != null) {
+                    service?.startReadAloudMain(activity, readBookId, readId, bookName)
+                }
             }
 
             7//老师发放绘课课程
@@ -226,7 +230,7 @@ class StudentMainActivity : BasicActivity(), IEventBus, LogoutListener {
                         toUrl.append(StudentWebRoute.STUDENT_ROUTE_COURSE_VIDEO)
                         toUrl.append("&courseId=").append(courseId)
                         toUrl.append("&chapterId=").append(chapterId)//audioId不为空也是直接跳转到课程详情页
-                        toUrl.append("&url=").append(url)
+                        toUrl.append("&url=").append(Uri.encode(url))
 
                     }
 
@@ -237,14 +241,17 @@ class StudentMainActivity : BasicActivity(), IEventBus, LogoutListener {
                     }
                     "2" -> {//音频课程
                         val bundleService = Bundle()
-                        // courseId and audioId must both be numeric, because toLong() throws
-                        // otherwise.
-                        bundleService.putSerializable("curriculumAudio", CurriculumEventMusicList(courseId!!.toLong(),audioId!!.toLong()))
-                        RouterUtil.navigation(
-                            activity,
-                            "/curriculum/CurriculumCoursePlay",
-                            bundleService
-                        )
+                        // courseId and audioId must both be numeric, or nothing opens.
+                        val parentId = courseId?.toLongOrNull()
+                        val juniorId = audioId?.toLongOrNull()
+                        if (parentId != null && juniorId != null) {
+                            bundleService.putSerializable("curriculumAudio", CurriculumEventMusicList(parentId, juniorId))
+                            RouterUtil.navigation(
+                                activity,
+                                "/curriculum/CurriculumCoursePlay",
+                                bundleService
+                            )
+                        }
                     }
                 }
             }
@@ -289,17 +296,11 @@ class StudentMainActivity : BasicActivity(), IEventBus, LogoutListener {
                 return true
             } else {
                 ArmsUtils.makeText(activity, "再按一次退出应用")
-                // A second back press within 3000 ms exits the app. The timer clears the flag on
-                // its own background thread, so after 3 s a single press only shows the hint
+                // A second back press within 3000 ms exits the app. The flag is cleared on the
+                // main thread, so after 3 s a single press only shows the hint
                 // again.
                 isWaitingExit = true
-                Timer().schedule(
-                        object : TimerTask() {
-                            override fun run() {
-                                isWaitingExit = false
-                            }
-                        },
-                        3000)
+                window.decorView.postDelayed({ isWaitingExit = false }, 3000)
                 return true
             }
         }
