@@ -75,11 +75,13 @@ class StudentReadTaskActivity : BasicActivity(), BaseQuickAdapter.RequestLoadMor
                 pageEntity.pageSize = entity.pageSize
                 pageEntity.totalCount = entity.totalCount
                 pageEntity.pageCount = entity.pageCount
-                // On an empty or missing list, stop the refresh spinner and clear the data so the
-                // "暂无任务" view shows.
+                // On an empty or missing list, a load more ends pagination; otherwise stop the
+                // refresh spinner and clear the data so the "暂无任务" view shows.
                 if (EmptyUtil.isNotEmpty(entity.list) && entity.list.size > 0) {
                     // Unchecked cast of the list.
                     recyclerView.onResponse(pageEntity, entity.list as List<Nothing>, type)
+                } else if (type == 2) {
+                    (recyclerView.quickAdapter as BaseQuickAdapter<*, *>).loadMoreEnd()
                 } else {
                     recyclerView.setRefreshing(false)
                     recyclerView.setData(null)
