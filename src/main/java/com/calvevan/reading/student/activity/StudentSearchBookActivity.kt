@@ -95,7 +95,7 @@ class StudentSearchBookActivity : BasicActivity(), BaseQuickAdapter.RequestLoadM
         layout_history.visibility = View.GONE
         recyclerView.visibility = View.VISIBLE
         InputTool.hideKeyboard(activity)
-        SearchHistoryCacheUtils.addSearchHistory(activity, et_search.text.toString())
+        SearchHistoryCacheUtils.addSearchHistory(activity, content)
         // Cleared and refilled in place because MyTagAdapter holds this same list instance;
         // assigning a new list would leave the adapter showing stale tags.
         searchHistoryList.clear()
@@ -112,9 +112,14 @@ class StudentSearchBookActivity : BasicActivity(), BaseQuickAdapter.RequestLoadM
             override fun onNext(entity: ListEntity<ReadingBookEntity>?) {
                 // The refresh indicator is reset on both the success and error paths.
                 recyclerView.isRefreshing = false
-                // A null entity or an empty list both end up as null data.
+                // A null entity or an empty list both end up as null data, except on load-more,
+                // where loaded items stay and the adapter marks the end of data.
                 if (entity?.list.isNullOrEmpty()) {
-                    recyclerView.setData(null)
+                    if (loadType == 2) {
+                        (recyclerView.quickAdapter as ReadingBookAdapter).loadMoreEnd()
+                    } else {
+                        recyclerView.setData(null)
+                    }
                 } else {
                     if (!entity!!.list.isNullOrEmpty()) {
                         recyclerView.onResponse(entity.page, entity.list as List<Nothing>, loadType)
