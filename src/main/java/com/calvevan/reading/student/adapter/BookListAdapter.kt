@@ -61,7 +61,7 @@ class BookListAdapter : BaseQuickAdapter<BookEntity, BaseViewHolder>(R.layout.st
                     R.layout.student_layout_book_list_tag_item, parent, false)
             view.findViewById<TextView>(R.id.tv_name).text = entity.name
             // The tag layout's background must be a GradientDrawable, or this cast throws.
-            val drawable = view.background as GradientDrawable
+            val drawable = view.background.mutate() as GradientDrawable
           val   color: Int
 
             // Tag colours alternate by position: indexes 0, 2, 4 use the 24b6ff resource, and 1,
