@@ -25,6 +25,8 @@ class BookshelfAdapter : BaseQuickAdapter<BookShelfEntity, BaseViewHolder>
         } else {
             helper.itemView.findViewById<CheckBox>(R.id.checkbox).visibility = View.GONE
         }
+        helper.itemView.findViewById<CheckBox>(R.id.checkbox).isChecked =
+                StudentBookshelfActivity.list.contains(item.id)
         helper.setText(R.id.tv_name, item.name)
 
         GlideUtil.loadImage(helper.itemView.findViewById<NiceImageView>(R.id.iv_image),
