@@ -185,7 +185,7 @@ class ClassDynamicAdapter : BaseMultiItemQuickAdapter<ClassDynamicEntity, BaseVi
                         else ContextCompat.getDrawable(mContext, R.drawable.student_icon_praise1))
                 helper.itemView.findViewById<ImageView>(R.id.read_aloud_iv_play).setImageDrawable(if (item.playing) ContextCompat.getDrawable(mContext, R.drawable.student_icon_dynamic_item_pause)
                 else ContextCompat.getDrawable(mContext, R.drawable.student_icon_dynamic_item_play))
-                helper.itemView.findViewById<TextView>(R.id.read_aloud_tv_works_teaching_material).text = String.format("部编版  语文 "+otherInfoEntity.bookName)
+                helper.itemView.findViewById<TextView>(R.id.read_aloud_tv_works_teaching_material).text = String.format("部编版  语文 %s", otherInfoEntity.bookName)
                 helper.itemView.findViewById<TextView>(R.id.read_aloud_tv_listen).text = item.playNum.toString()
                 helper.itemView.findViewById<TextView>(R.id.read_aloud_tv_comment).text = item.commentNum.toString()
                 helper.itemView.findViewById<TextView>(R.id.read_aloud_tv_praise).text = item.likeCount.toString()
@@ -243,6 +243,9 @@ class ClassDynamicAdapter : BaseMultiItemQuickAdapter<ClassDynamicEntity, BaseVi
                     // Playback is paused before leaving, so audio does not keep running behind the
                     // detail screen.
                     VoiceManager.getInstance().pausePlay()
+                    playing = false
+                    data.forEach { it.playing = false }
+                    notifyDataSetChanged()
                     ReadingRouteHelper.toReadingDetail(mContext, item.sourceId, 2)
                 }
             }
