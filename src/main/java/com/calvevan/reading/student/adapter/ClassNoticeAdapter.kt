@@ -37,6 +37,9 @@ class ClassNoticeAdapter : BaseQuickAdapter<ClassNoticeEntity, BaseViewHolder>(R
                 val manager = LinearLayoutManager(mContext)
                 manager.orientation = LinearLayoutManager.HORIZONTAL
                 rv_img_container.layoutManager = manager
+            } else {
+                tv_content.visibility = View.GONE
+                rv_img_container.visibility = View.GONE
             }
             // Only 0 counts as unread; any other status shows as read.
             if (item.readStatus == 0) {
