@@ -67,6 +67,9 @@ class ReadTaskAdapter : BaseQuickAdapter<ReadTaskEntity, BaseViewHolder>(
             helper.itemView.findViewById<TextView>(R.id.tv_book_name).text = item.bookDtos[0].name
             GlideUtil.loadImage(helper.itemView.findViewById<NiceImageView>(R.id.iv_book_cover), item.bookDtos[0].coverUrl)
 
+        } else {
+            helper.itemView.findViewById<TextView>(R.id.tv_book_name).text = ""
+            GlideUtil.loadImage(helper.itemView.findViewById<NiceImageView>(R.id.iv_book_cover), "")
         }
         // Only status 0 counts as unread. Any other value renders as read.
         if (item.status == 0) {
@@ -84,7 +87,7 @@ class ReadTaskAdapter : BaseQuickAdapter<ReadTaskEntity, BaseViewHolder>(
             // classId is read from StudentClassFragment when the row is tapped, not when it is
             // bound. Task options are appended with "&", so the route constant is expected to
             // already carry a query string.
-            WebPageActivity.openWebPage(mContext, StudentWebRoute.STUDENT_ROUTE_TASK_DETAILS + "&taskId=" + item.id + "&bookId=" + item.bookDtos[0].id + "&clockFlag=" + item.clockFlag + "&reviewFlag=" + item.reviewFlag + "&testFlag=" + item.testFlag + "&classId=" + StudentClassFragment.classId)
+            WebPageActivity.openWebPage(mContext, StudentWebRoute.STUDENT_ROUTE_TASK_DETAILS + "&taskId=" + item.id + "&bookId=" + (item.bookDtos.firstOrNull()?.id ?: "") + "&clockFlag=" + item.clockFlag + "&reviewFlag=" + item.reviewFlag + "&testFlag=" + item.testFlag + "&classId=" + StudentClassFragment.classId)
         }
 
 
