@@ -40,6 +40,8 @@ class StudentClassContactsFragment : BasicFragment(), PullRefreshLayout.OnRefres
      * it must match what was last passed to setData.
      */
     val list = ArrayList<SectionContactsEntity>()
+    private var loadId = 0
+    private var pendingRows = ArrayList<SectionContactsEntity>()
 
     override fun getLayoutId(): Int {
         return R.layout.student_fragment_class_contacts
@@ -73,8 +75,9 @@ class StudentClassContactsFragment : BasicFragment(), PullRefreshLayout.OnRefres
     }
 
     private fun getClassTeacher() {
-        // Cleared here so a refresh rebuilds both sections instead of appending duplicates.
-        list.clear()
+        // A fresh buffer per load so a refresh rebuilds both sections instead of appending duplicates.
+        val id = ++loadId
+        pendingRows = ArrayList()
 
         // Page 1 with size 10000 fetches the whole class in one call; this list has no load-more.
         val classTeacher = ApiUtil.getApiService(activity)
@@ -84,15 +87,16 @@ class StudentClassContactsFragment : BasicFragment(), PullRefreshLayout.OnRefres
                 classTeacher,
                 object : HttpOnNextListener<ListEntity<ContactsEntity>>() {
                     override fun onNext(entity: ListEntity<ContactsEntity>) {
+                        if (id != loadId) return
                         // A null or empty result adds no "老师" header, so an empty section never
                         // shows.
                         if (entity.list != null && !entity.list.isEmpty()) {
                             val teacherEntity =
                                     SectionContactsEntity(true, "老师")
-                            list.add(teacherEntity)
+                            pendingRows.add(teacherEntity)
                             for (contact in entity.list) {
                                 contact.section = teacherEntity
-                                list.add(SectionContactsEntity(contact))
+                                pendingRows.add(SectionContactsEntity(contact))
                             }
                         }
                         // Students are requested only after teachers arrive, so teacher rows
@@ -104,6 +108,7 @@ class StudentClassContactsFragment : BasicFragment(), PullRefreshLayout.OnRefres
     }
 
     private fun getClassStudent() {
+        val id = loadId
         val classStudent = ApiUtil.getApiService(activity)
                 .getClassStudent(classId, 1, 10000)
         HttpManager.getInstance().doHttpRequest(
@@ -111,16 +116,19 @@ class StudentClassContactsFragment : BasicFragment(), PullRefreshLayout.OnRefres
                 classStudent,
                 object : HttpOnNextListener<ListEntity<ContactsEntity>>() {
                     override fun onNext(entity: ListEntity<ContactsEntity>) {
+                        if (id != loadId) return
                         if (entity.list != null && !entity.list.isEmpty()) {
                             val studentEntity =
                                     SectionContactsEntity(true, "学生")
-                            list.add(studentEntity)
+                            pendingRows.add(studentEntity)
                             for (contact in entity.list) {
                                 contact.section = studentEntity
-                                list.add(SectionContactsEntity(contact))
+                                pendingRows.add(SectionContactsEntity(contact))
                             }
                         }
                         // Both sections are ready here; the list is handed over in a single call.
+                        list.clear()
+                        list.addAll(pendingRows)
                         recyclerView.setData(list)
                     }
                 }
