@@ -109,7 +109,7 @@ public class StudentJobsTest {
     }
 
     private static <T extends Fragment> T child(Fragment parent, Class<T> type) {
-        for (Fragment f : parent.getActivity().getSupportFragmentManager().getFragments()) {
+        for (Fragment f : parent.getChildFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
                 return type.cast(f);
             }

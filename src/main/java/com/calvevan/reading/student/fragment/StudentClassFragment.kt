@@ -180,13 +180,15 @@ class StudentClassFragment : BasicFragment(), IEventBus {
             fragments.add(StudentClassTaskFragment.newInstance())
             fragments.add(StudentClassNoticeFragment.newInstance(classId))
             fragments.add(StudentClassContactsFragment.newInstance(classId))
-            val fm = activity.supportFragmentManager
+            val fm = childFragmentManager
             val adapter = MainTabPagerAdapter(fm, fragments)
             // A limit of 4 keeps all four pages alive when switching tabs.
             view!!.viewpager!!.offscreenPageLimit = 4
             view!!.viewpager!!.adapter = adapter
             view!!.tabLayout!!.setupWithViewPager(view!!.viewpager)
             setupTabIcons()
+        } else {
+            return
         }
         view!!.appbar!!.addOnOffsetChangedListener(AppBarLayout.OnOffsetChangedListener { appBarLayout, verticalOffset ->
             view!!.iv_parallax.translationY = verticalOffset.toFloat()
