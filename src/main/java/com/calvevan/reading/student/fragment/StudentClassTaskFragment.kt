@@ -79,10 +79,12 @@ class StudentClassTaskFragment : BasicFragment(), BaseQuickAdapter.RequestLoadMo
                 page.pageSize = entity.pageSize
                 page.totalCount = entity.totalCount
                 page.pageCount = entity.pageCount
-                // A null or empty list skips onResponse, so the refresh spinner is stopped here
-                // and the data is cleared with setData(null).
+                // A null or empty list skips onResponse, so on load-more the paging is ended here;
+                // otherwise the refresh spinner is stopped and the data is cleared with setData(null).
                 if (EmptyUtil.isNotEmpty(entity.list) && entity.list.size > 0) {
                     recyclerView.onResponse(page, entity.list, loadType)
+                } else if (loadType == 2) {
+                    recyclerView.quickAdapter?.loadMoreEnd()
                 } else {
                     recyclerView.setRefreshing(false)
                     recyclerView.setData(null)
