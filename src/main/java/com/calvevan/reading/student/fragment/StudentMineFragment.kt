@@ -264,7 +264,7 @@ class StudentMineFragment : BasicFragment(), IEventBus {
      *
      * @param baseEvent received event
      */
-    @Subscribe(threadMode = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     override fun onEventReceiver(baseEvent: BaseEvent<*>?) {
         if (baseEvent is WebFrameEvent) {
             val sendEventEntity = baseEvent.entity
