@@ -63,20 +63,28 @@ class StudentRecommendBookListFragment : BasicFragment() {
                     override fun onNext(entity: ListEntity<ReadingBookEntity>?) {
                         // Cleared first so every reply, empty or not, ends the refresh indicator.
                         recyclerView.setRefreshing(false)
-                        // A null or empty result goes to setData(null) instead of onResponse with
-                        // loadType.
+                        // A null or empty result ends load-more when loading more, otherwise goes
+                        // to setData(null) instead of onResponse with loadType.
                         if (entity == null || entity.list == null || entity.list.isEmpty()) {
-                            recyclerView.setData(null)
+                            if (loadType == 2) {
+                                (recyclerView.quickAdapter as BaseQuickAdapter<*, *>).loadMoreEnd()
+                            } else {
+                                recyclerView.setData(null)
+                            }
                         } else {
                             recyclerView.onResponse(entity.page, entity.list, loadType)
                         }
                     }
 
-                    // On failure the list gets the same setData(null) as for an empty result, and
-                    // refreshing is stopped.
+                    // On failure load-more is marked failed when loading more, otherwise the list
+                    // gets setData(null); refreshing is stopped.
                     override fun onError(e: Throwable?) {
                         super.onError(e)
-                        recyclerView.setData(null)
+                        if (loadType == 2) {
+                            (recyclerView.quickAdapter as BaseQuickAdapter<*, *>).loadMoreFail()
+                        } else {
+                            recyclerView.setData(null)
+                        }
                         recyclerView.setRefreshing(false)
                     }
                 })
