@@ -53,6 +53,7 @@ class CommonLibraryTitleView : FrameLayout {
         } else {
             (findViewById<View>(R.id.layout_more) as LinearLayout).visibility = View.INVISIBLE
         }
+        typedArray.recycle()
 
         (findViewById<View>(R.id.layout_more) as LinearLayout).setOnClickListener { v ->
             clickListener?.onClick(v)
