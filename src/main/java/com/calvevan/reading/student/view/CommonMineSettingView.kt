@@ -37,6 +37,7 @@ class CommonMineSettingView : FrameLayout {
         // The icon is set as the background, so it stretches to the ImageView's bounds instead of
         // being scaled as image content.
         ivImage.background = drawbable
+        typeArray.recycle()
         // Inflating into this view returns this view, so a tap anywhere on the row is reported;
         // with no listener set, taps are ignored.
         deleteView.setOnClickListener { view ->
