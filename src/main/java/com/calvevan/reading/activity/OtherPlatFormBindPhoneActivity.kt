@@ -40,6 +40,13 @@ class OtherPlatFormBindPhoneActivity : BasicActivity() {
         return R.layout.activity_other_plat_form_bind_phone
     }
 
+    override fun onDestroy() {
+        if (::countDownTimerUtil.isInitialized) {
+            countDownTimerUtil.cancel()
+        }
+        super.onDestroy()
+    }
+
     @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
     override fun setupView() {
         bindViewClickListener(findViewById(R.id.tv_get_verify_code),

@@ -82,7 +82,7 @@ class StudentBindPhoneActivity : BasicActivity() {
                     val user = SpUtil.getUser()
                     user.mobilePhone = telNum
                     SpUtil.setUser(user)
-                    EventBusManager.getInstance().post(BindPhoneSuccessEvent(javaClass))
+                    EventBusManager.getInstance().post(BindPhoneSuccessEvent(this@StudentBindPhoneActivity.javaClass))
                     ToastUtil.show(activity,"绑定成功")
                     finish()
                 }

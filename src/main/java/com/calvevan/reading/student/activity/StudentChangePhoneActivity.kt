@@ -122,7 +122,7 @@ class StudentChangePhoneActivity : BasicActivity() {
                 val user = SpUtil.getUser()
                 user.mobilePhone = newTelNum
                 SpUtil.setUser(user)
-                EventBusManager.getInstance().post(BindPhoneSuccessEvent(javaClass))
+                EventBusManager.getInstance().post(BindPhoneSuccessEvent(this@StudentChangePhoneActivity.javaClass))
                 ToastUtil.show(this@StudentChangePhoneActivity.activity, "绑定成功")
                 this@StudentChangePhoneActivity.finish()
             }

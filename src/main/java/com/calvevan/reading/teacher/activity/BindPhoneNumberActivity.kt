@@ -25,6 +25,13 @@ class BindPhoneNumberActivity : BasicActivity() {
         return R.layout.teacher_activity_bind_phone_number
     }
 
+    override fun onDestroy() {
+        if (::countDownTimerUtil.isInitialized) {
+            countDownTimerUtil.cancel()
+        }
+        super.onDestroy()
+    }
+
     override fun setupView() {
         val tvGetVerifyCode = findViewById<TextView>(R.id.tv_get_verify_code)
         countDownTimerUtil = CountDownTimerUtil(tvGetVerifyCode, 60 * 1000, 1000)
@@ -88,7 +95,7 @@ class BindPhoneNumberActivity : BasicActivity() {
                         user.mobilePhone = phoneNumber
                         SpUtil.setUser(user)
 
-                        EventBusManager.getInstance().post(BindPhoneSuccessEvent(this.javaClass))
+                        EventBusManager.getInstance().post(BindPhoneSuccessEvent(this@BindPhoneNumberActivity.javaClass))
                         ToastUtil.show(activity, "绑定成功")
                         finish()
                     }

@@ -31,6 +31,13 @@ class ChangePhoneNumberActivity : BasicActivity() {
         return R.layout.teacher_change_phone_number_activity
     }
 
+    override fun onDestroy() {
+        if (::countDownTimerUtil.isInitialized) {
+            countDownTimerUtil.cancel()
+        }
+        super.onDestroy()
+    }
+
     override fun setupView() {
         findViewById<TextView>(R.id.tv_teacher_title).text = "修改手机号"
         countDownTimerUtil = CountDownTimerUtil(findViewById(R.id.tv_get_verify_code), 60000, 1000)
