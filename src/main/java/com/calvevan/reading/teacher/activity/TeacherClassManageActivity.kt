@@ -83,11 +83,11 @@ class TeacherClassManageActivity : BasicActivity(), IEventBus {
     }
 
     /**
-     * ASYNC delivers the event on a background thread, so the reload request is started from
+     * MAIN delivers the event on the UI thread, so the reload request is started from
      * there. Events of other types are ignored, and a reload goes back to the first-load path
      * (loadType 0).
      */
-    @Subscribe(threadMode = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     override fun onEventReceiver(baseEvent: BaseEvent<*>?) {
         when (baseEvent) {
             is RefreshClassManageListEvent -> initListData()

@@ -65,7 +65,7 @@ class TeacherMessageListActivity : BasicActivity(), IEventBus {
                     override fun onNext(t: ListEntity<TeacherMessageEntity>?) {
                         // loadType is passed back so the response is handled as the same kind of
                         // load.
-                        trv_list.onResponse(t?.page, t?.list as List<Nothing>, loadType)
+                        trv_list.onResponse(t?.page, (t?.list ?: emptyList<TeacherMessageEntity>()) as List<Nothing>, loadType)
                     }
                 })
     }
@@ -88,7 +88,7 @@ class TeacherMessageListActivity : BasicActivity(), IEventBus {
         )
     }
 
-    @Subscribe(threadMode = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     override fun onEventReceiver(baseEvent: BaseEvent<*>?) {
         when (baseEvent) {
             is RefreshMessageList -> {
