@@ -262,6 +262,11 @@ class TeacherCreateClassActivity : BasicActivity() , IEventBus {
                 ww.setOnWheelSelectedCallBack(object : WheelViewUtils.OnWheelSelectedCallBack { override fun callBack(position: Int) {
                     siv_term_code.setRightText(t[position].name)
                     // termId decides which grade slice the grade picker offers next.
+                    if (termId != t[position].id) {
+                        yearClassSelected = false
+                        siv_class_year.setRightText("")
+                        siv_start_year.setRightText("")
+                    }
                     termId = t[position].id
                     termCodeSelected = true
                     checkCreateBtnEnable()
@@ -270,7 +275,7 @@ class TeacherCreateClassActivity : BasicActivity() , IEventBus {
         })
     }
 
-    @Subscribe(threadMode = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     override fun onEventReceiver(baseEvent: BaseEvent<*>?) {
         // Only SendSchoolResultEvent is handled; it replaces both the chosen school and the row's
         // label.
