@@ -115,11 +115,15 @@ class TeacherMainActivity : BasicActivity(), IEventBus, LogoutListener {
                 //判断目前app版本是否已安装美文聚焦模块
                 val iReadAloudService: IReadAloudService? = RouterUtil.provide(IReadAloudService::class.java)
                 // The service is null when the module is not installed, and then nothing opens.
-                // bookId and id must be present and numeric, or this throws.
-                iReadAloudService?.startReadAloudMain(
-                    activity, bookId!!.toLong(), id!!.toLong(),
-                    bookName
-                )
+                // bookId and id must be present and numeric, or nothing opens.
+                val readBookId = bookId?.toLongOrNull()
+                val readId = id?.toLongOrNull()
+                if (readBookId != null && readId != null) {
+                    iReadAloudService?.startReadAloudMain(
+                        activity, readBookId, readId,
+                        bookName
+                    )
+                }
             }
             //跳转到课程详情
             7 -> {
@@ -130,17 +134,21 @@ class TeacherMainActivity : BasicActivity(), IEventBus, LogoutListener {
                         uri.append(WebRoute.STUDENT_ROUTE_COURSE_VIDEO)
                         uri.append("&courseId=").append(parentId)
                         uri.append("&chapterId=").append(chapterId)
-                        uri.append("&url=").append(url)
+                        uri.append("&url=").append(Uri.encode(url))
                     }
                     "2" -> {
-                        // courseId and audioId must both be numeric, or this throws.
-                        val intent = Bundle()
-                        intent.putSerializable(
-                            "curriculumAudio",
-                            CurriculumEventMusicList(parentId!!.toLong(), juniorId!!.toLong())
-                        )
-                        //听听读
-                        RouterUtil.navigation(activity, "/curriculum/CurriculumCoursePlay", intent)
+                        // courseId and audioId must both be numeric, or nothing opens.
+                        val courseId = parentId?.toLongOrNull()
+                        val audioId = juniorId?.toLongOrNull()
+                        if (courseId != null && audioId != null) {
+                            val intent = Bundle()
+                            intent.putSerializable(
+                                "curriculumAudio",
+                                CurriculumEventMusicList(courseId, audioId)
+                            )
+                            //听听读
+                            RouterUtil.navigation(activity, "/curriculum/CurriculumCoursePlay", intent)
+                        }
                     }
                     "3" -> {
                         uri.append(WebRoute.STUDENT_ROUTE_COURSE_GRAPHIC)
@@ -304,8 +312,8 @@ class TeacherMainActivity : BasicActivity(), IEventBus, LogoutListener {
         if (requestCode == 1 && resultCode == Activity.RESULT_OK && data != null) {
             val result = data.getStringExtra("result")
             if (result!!.startsWith("http://") || result.startsWith("https://")) {
-                // A missing "from" defaults to "0". A non-numeric value throws.
-                val from: Int = UrlUtil.getParameter(result, "from", "0").toInt()
+                // A missing "from" defaults to "0". A non-numeric value opens nothing.
+                val from: Int? = UrlUtil.getParameter(result, "from", "0").toIntOrNull()
                 val bookId = UrlUtil.getParameter(result, "bookId", "")
                 val bookName = UrlUtil.getParameter(result, "bookName", "")
                 val id = UrlUtil.getParameter(result, "id", "")
