@@ -100,6 +100,7 @@ class TeacherMyBookDeskActivity : BasicActivity() {
             }
             R.id.tv_teacher_left_text -> {
                 isEdit = false
+                list.clear()
                 findViewById<TextView>(R.id.tv_teacher_right_text).text = "编辑"
                 findViewById<ImageView>(R.id.iv_back).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.tv_teacher_left_text).visibility = View.GONE
