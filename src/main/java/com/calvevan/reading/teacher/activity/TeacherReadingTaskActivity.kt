@@ -91,6 +91,11 @@ class TeacherReadingTaskActivity : BasicActivity(), IEventBus {
             override fun onNext(entity: List<ClassEntity>?) {
                 // The click handler below reads from this same list by position, so pos must index
                 // into it.
+                if (entity == null || entity.isEmpty()) {
+                    trv_list.isRefreshing = false
+                    trv_list.setData(null)
+                    return
+                }
                 classList = entity as MutableList<ClassEntity>
                 classList[0].isChecked = true
                 var teacherClassListAdapter = TeacherClassListAdapter(data = classList)
@@ -142,8 +147,8 @@ class TeacherReadingTaskActivity : BasicActivity(), IEventBus {
         val call = ApiUtil.getApiService(activity).newClassTaskList(params)
         HttpManager.getInstance().doHttpRequest(activity, call, object : HttpOnNextListener<ListEntity<ClassTaskDetailEntity>>() {
             override fun onNext(entity: ListEntity<ClassTaskDetailEntity>?) {
-                // A missing response or an empty list both stop the refresh indicator and set null
-                // data, as onError does.
+                // A missing response or an empty first page both stop the refresh indicator and set
+                // null data, as onError does; an empty later page ends paging.
                 if (EmptyUtil.isNotEmpty(entity)) {
                     entity?.let {
                         val page = PageEntity()
@@ -151,7 +156,7 @@ class TeacherReadingTaskActivity : BasicActivity(), IEventBus {
                         page.pageSize = it.pageSize
                         page.totalCount = it.totalCount
                         page.pageCount = it.pageCount
-                        if (EmptyUtil.isNotEmpty(it.list) && it.list.size > 0) {
+                        if (EmptyUtil.isNotEmpty(it.list) && it.list.size > 0 || loadType == 2 && it.list != null) {
                             trv_list.onResponse(page, it.list, loadType)
                         } else {
                             trv_list.isRefreshing = false
@@ -175,7 +180,7 @@ class TeacherReadingTaskActivity : BasicActivity(), IEventBus {
     /**
      * WebFrameEvent reloads with the defaults: loadType 0 for the current class.
      */
-    @Subscribe(threadMode = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     override fun onEventReceiver(baseEvent: BaseEvent<*>?) {
         when (baseEvent) {
             //刷新
