@@ -78,6 +78,7 @@ class TeacherSearchClassActivity : BasicActivity() {
         findViewById<Button>(R.id.btn_find_class).setOnClickListener {
             findClassByCode(findViewById<EditText>(R.id.et_class_code).text.toString())
         }
+        findViewById<Button>(R.id.btn_find_class).isClickable = findViewById<EditText>(R.id.et_class_code).text.length > 1
         findViewById<TextView>(R.id.tv_add_class).setOnClickListener {
             applyAddClass()
         }
@@ -145,7 +146,7 @@ class TeacherSearchClassActivity : BasicActivity() {
             // parameter defaults to 0, which never triggers a lookup.
             if (result!!.startsWith("http://") || result.startsWith("https://")) {
                 val from = UrlUtil.getParameter(result, "from", "0")
-                val num = Integer.parseInt(from)
+                val num = from?.toIntOrNull()
                 val code = UrlUtil.getParameter(result, "classCode", "")
                 scanQrcode(num, code)
             }
