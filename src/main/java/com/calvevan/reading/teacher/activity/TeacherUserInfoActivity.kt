@@ -91,9 +91,9 @@ class TeacherUserInfoActivity : BasicActivity() {
         val observable = ApiUtil.getApiService(activity).activityOpusCount(userId)
         HttpManager.getInstance().doHttpRequest(activity, observable, object : HttpOnNextListener<Int?>() {
             override fun onNext(entity: Int?) {
-                // Any non-null count, zero included, leads to the customer-service dialog. Only a
-                // null result offers direct removal.
-                if (entity != null) {
+                // A positive count leads to the customer-service dialog. A zero or null result
+                // offers direct removal.
+                if (entity != null && entity > 0) {
                     NewDialogUtil.showDialog(activity, "此学生已上传活动作品，请联系客服协助操作～", "取消", "在线客服", { NewDialogUtil.dismissDialog() }
                     ) {
                         NewDialogUtil.dismissDialog()
