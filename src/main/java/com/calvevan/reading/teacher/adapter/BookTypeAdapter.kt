@@ -2,6 +2,7 @@ package com.calvevan.reading.teacher.adapter
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.support.v4.content.ContextCompat
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
@@ -34,8 +35,8 @@ class BookTypeAdapter(var data: MutableList<BookTypeEntity>, var context: Contex
         holder.itemView.findViewById<TextView>(R.id.tv_title).text = data[position].title
         // Both branches set the colour and background on every bind, because a recycled holder may
         // still show the previous row's checked state.
-        holder.itemView.findViewById<TextView>(R.id.tv_title).setTextColor(context.getColor(if (data[position].isChecked) R.color.teacher_color_app else R.color.teacher_color_656565))
-        holder.itemView.findViewById<TextView>(R.id.tv_title).background = context.getDrawable(if (data[position].isChecked) R.drawable.teacher_shape_book_type_selected else R.drawable.teacher_shape_book_type_normal)
+        holder.itemView.findViewById<TextView>(R.id.tv_title).setTextColor(ContextCompat.getColor(context, if (data[position].isChecked) R.color.teacher_color_app else R.color.teacher_color_656565))
+        holder.itemView.findViewById<TextView>(R.id.tv_title).background = ContextCompat.getDrawable(context, if (data[position].isChecked) R.drawable.teacher_shape_book_type_selected else R.drawable.teacher_shape_book_type_normal)
         // The position is captured at bind time, but the listener is read at click time, so it may
         // be assigned after binding.
         holder.itemView.setOnClickListener {

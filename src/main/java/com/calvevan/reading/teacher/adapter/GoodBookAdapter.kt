@@ -1,5 +1,6 @@
 package com.calvevan.reading.teacher.adapter
 
+import android.support.v4.content.ContextCompat
 import android.view.Gravity
 import android.view.View
 import android.widget.ImageView
@@ -56,11 +57,11 @@ class GoodBookAdapter(var roleId: Int = 2) : BaseQuickAdapter<ItemBookListEntity
                     textSize = 12f
                     // Tags alternate by index: 0, 2, 4 blue; 1, 3 green.
                     if (index % 2 == 0) {  //偶数设置蓝色 奇数设置绿色
-                        background = mContext.getDrawable(R.drawable.teacher_book_category_shape_blue)
-                        setTextColor(mContext.getColor(R.color.teacher_color_24B6FF))
+                        background = ContextCompat.getDrawable(mContext, R.drawable.teacher_book_category_shape_blue)
+                        setTextColor(ContextCompat.getColor(mContext, R.color.teacher_color_24B6FF))
                     } else { //绿色
-                        background = mContext.getDrawable(R.drawable.teacher_book_category_shape_green)
-                        setTextColor(mContext.getColor(R.color.teacher_color_0AC977))
+                        background = ContextCompat.getDrawable(mContext, R.drawable.teacher_book_category_shape_green)
+                        setTextColor(ContextCompat.getColor(mContext, R.color.teacher_color_0AC977))
                     }
                     // Padding and margin are raw pixels, not dp, so their visual size varies with
                     // screen density.

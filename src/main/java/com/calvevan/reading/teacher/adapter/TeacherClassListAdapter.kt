@@ -1,6 +1,7 @@
 package com.calvevan.reading.teacher.adapter
 
 import android.annotation.SuppressLint
+import android.support.v4.content.ContextCompat
 import android.widget.TextView
 
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -14,7 +15,7 @@ class TeacherClassListAdapter(layoutId: Int = R.layout.teacher_class_list_item,d
     override fun convert(helper: BaseViewHolder, item: ClassEntity?) {
         helper.itemView.findViewById<TextView>(R.id.tv_class_name).text = item?.name
         // Checked classes use teacher_color_app, and all others use teacher_color_303030.
-        helper.itemView.findViewById<TextView>(R.id.tv_class_name).setTextColor(if(item!!.isChecked) mContext.getColor(R.color.teacher_color_app) else mContext.getColor(R.color.teacher_color_303030))
+        helper.itemView.findViewById<TextView>(R.id.tv_class_name).setTextColor(if(item!!.isChecked) ContextCompat.getColor(mContext, R.color.teacher_color_app) else ContextCompat.getColor(mContext, R.color.teacher_color_303030))
         // The position is read when the click happens, not when the row is bound.
         helper.itemView.setOnClickListener {
             onItemClickListener?.onClick(item,helper.adapterPosition)
