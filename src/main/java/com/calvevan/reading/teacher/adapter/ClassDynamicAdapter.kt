@@ -211,8 +211,8 @@ class ClassDynamicAdapter : BaseMultiItemQuickAdapter<ClassDynamicEntity, BaseVi
                         if (item.likeFlag == 0) R.drawable.teacher_icon_praise else R.drawable.teacher_icon_praise1))
                 helper.itemView.findViewById<ImageView>(R.id.read_aloud_iv_play).setImageDrawable(ContextCompat.getDrawable(mContext,
                         if (item.playing) R.drawable.teacher_icon_dynamic_item_pause else R.drawable.teacher_icon_dynamic_item_play))
-                // The book name is appended after a fixed prefix before String.format runs.
-                helper.itemView.findViewById<TextView>(R.id.read_aloud_tv_works_teaching_material).text = String.format("部编版  语文 " + info.bookName)
+                // The book name is passed to String.format as an argument after a fixed prefix.
+                helper.itemView.findViewById<TextView>(R.id.read_aloud_tv_works_teaching_material).text = String.format("部编版  语文 %s", info.bookName)
 
                 helper.itemView.findViewById<TextView>(R.id.read_aloud_tv_listen).text = item.playNum.toString()
                 helper.itemView.findViewById<TextView>(R.id.read_aloud_tv_comment).text = item.commentNum.toString()
