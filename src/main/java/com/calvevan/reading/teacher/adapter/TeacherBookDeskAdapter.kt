@@ -21,6 +21,7 @@ class TeacherBookDeskAdapter :BaseQuickAdapter<BookDeskEntity,BaseViewHolder>(R.
         // Edit mode is read from the activity's static flag, so rows must be rebound for a change
         // to show.
         helper.itemView.findViewById<CheckBox>(R.id.cb_checked).visibility=if(TeacherMyBookDeskActivity.isEdit)View.VISIBLE else View.GONE
+        helper.itemView.findViewById<CheckBox>(R.id.cb_checked).isChecked=TeacherMyBookDeskActivity.list.contains(item.id)
         helper.itemView.setOnClickListener {
             // In edit mode a tap toggles the checkbox and keeps the activity's shared id list in
             // step with it. Outside edit mode it opens the book.
