@@ -52,6 +52,9 @@ class TeacherClassNotificationAdapter : BaseQuickAdapter<ClassNotificationEntity
             val mLayoutManage = LinearLayoutManager(mContext)
             mLayoutManage.orientation = LinearLayoutManager.HORIZONTAL
             rvImgContainer.layoutManager = mLayoutManage
+        } else {
+            helper.itemView.findViewById<LinearLayout>(R.id.ll_text_type).visibility = View.GONE
+            rvImgContainer.visibility = View.GONE
         }
         helper.itemView.findViewById<TextView>(R.id.tv_read_count).setOnClickListener {
             // The read count opens the statistics page with type=2. The other click area opens the
