@@ -48,7 +48,7 @@ class TeacherMessageListAdapter : BaseQuickAdapter<TeacherMessageEntity?, BaseVi
     // Picks the type icon and the click target for the message's source type
     private fun setItemType(helper: BaseViewHolder, item: TeacherMessageEntity?) {
         // Each branch sets the type icon and replaces the row's click listener. A sourceType with
-        // no branch sets neither.
+        // no branch clears both.
         when (item?.sourceType) {
             TeacherMessageEntity.MSSAGE_TYPE_CLOCK_IN -> {
                 helper.itemView.findViewById<CircleImageView>(R.id.civ_msg_type).setImageResource(R.drawable.teacher_ic_clockin)
@@ -158,6 +158,10 @@ class TeacherMessageListAdapter : BaseQuickAdapter<TeacherMessageEntity?, BaseVi
                     RouterUtil.navigation("/reading/task_detail", bundle)
                     updateMessageState(item.id)
                 }
+            }
+            else -> {
+                helper.itemView.findViewById<CircleImageView>(R.id.civ_msg_type).setImageDrawable(null)
+                helper.itemView.setOnClickListener(null)
             }
         }
     }
