@@ -74,7 +74,7 @@ class MustReadItemProvider : BaseItemProvider<NewNormalMultipleEntity<ItemBookLi
         // being set here.
         if (recyclerView.adapter == null) {
             recyclerView.adapter = MustReadAdapter(data.listData)
-        } else {
+        } else if (termCode == StudentFindGoodBookFragment.TERM_CODE_11) {
             (recyclerView.adapter as MustReadAdapter).setNewData(data.listData)
         }
 
