@@ -33,8 +33,7 @@ class RecommendBooksProvider : BaseItemProvider<RecommendBooksEntity, BaseViewHo
     private val recommendBooksMap: MutableMap<String, Long> = LinkedHashMap()
 
     /**
-     * Filled on the first bind only; while empty it marks the pager and indicator as not yet set
-     * up.
+     * Filled on the first bind only and shared by every pager adapter built from it.
      */
     private val titleIndicatorIdList = arrayListOf<Long>()
 
@@ -60,13 +59,14 @@ class RecommendBooksProvider : BaseItemProvider<RecommendBooksEntity, BaseViewHo
     }
 
     override fun convert(helper: BaseViewHolder, data: RecommendBooksEntity, position: Int) {
-        // Setup runs once per provider, so later binds do not add a second page listener or
-        // rebuild the adapter.
-        if (titleIndicatorIdList.size <= 0) {
+        // Setup runs once per pager, so later binds of the same holder do not add a second page
+        // listener or rebuild the adapter.
+        if (helper.getView<ViewPager>(R.id.recommend_books_pager).adapter == null) {
+            currentChildRecycler = null
             val titleList = ArrayList(recommendBooksMap.keys)
             // Values are read in the same order as the keys, so titleIndicatorIdList[i] belongs to
             // titleList[i].
-            titleIndicatorIdList.addAll(ArrayList(recommendBooksMap.values))
+            if (titleIndicatorIdList.isEmpty()) titleIndicatorIdList.addAll(ArrayList(recommendBooksMap.values))
             val recommendViewPager = helper.getView<ViewPager>(R.id.recommend_books_pager)
             recommendViewPager.offscreenPageLimit = 1
             val booksIndicator = helper.getView<MagicIndicator>(R.id.recommend_books_indicator)
@@ -122,7 +122,10 @@ class RecommendBooksProvider : BaseItemProvider<RecommendBooksEntity, BaseViewHo
                 override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
                     // Scroll callbacks can come before any selection, so this sets the page's
                     // recycler if none is set yet.
-                    if (null == currentChildRecycler) currentChildRecycler = (pageAdapter.fragmentList[position] as TeacherRecommendBookListFragment).getRecyclerView()
+                    if (null == currentChildRecycler) {
+                        currentChildRecycler = (pageAdapter.fragmentList[position] as TeacherRecommendBookListFragment).getRecyclerView()
+                        currentChildRecycler?.setParentRecyclerListener(parentRecyclerListener)
+                    }
                     booksIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels)
                 }
 
