@@ -87,6 +87,8 @@ class TeacherSearchAcitvity : BasicActivity(), TextView.OnEditorActionListener,V
                     // onResponse.
                     if(!entity.list.isNullOrEmpty() && entity.list.isNotEmpty()){
                         trv_list.onResponse(entity.page, entity.list as List<Nothing>, loadType)
+                    }else if (loadType == 2) {
+                        trv_list.quickAdapter?.loadMoreEnd()
                     }else{
                         trv_list.setData(null)
                     }

@@ -68,10 +68,14 @@ class TeacherRecommendBookListFragment : BasicFragment() {
             override fun onNext(entity: ListEntity<ReadingBookEntity>?) {
                 // Refreshing stops first, so the indicator ends whatever the result.
                 recyclerView.setRefreshing(false)
-                // A null response or an empty list on any page, including load-more, hands null to
-                // setData.
+                // A null response or an empty list hands null to setData on the first load and
+                // ends load-more on a later page.
                 if (null == entity || entity.list.isNullOrEmpty()) {
-                    recyclerView.setData(null)
+                    if (loadType == 2) {
+                        recyclerView.quickAdapter?.loadMoreEnd()
+                    } else {
+                        recyclerView.setData(null)
+                    }
                 } else {
                     if (entity.list.isNotEmpty()) {
                         recyclerView.onResponse(entity.page, entity.list, loadType)
@@ -81,10 +85,14 @@ class TeacherRecommendBookListFragment : BasicFragment() {
                 }
             }
 
-            // On an error, even during load-more, the shown list is replaced with null.
+            // On an error the shown list is replaced with null, except during load-more, which only fails.
             override fun onError(e: Throwable?) {
                 super.onError(e)
-                recyclerView.setData(null)
+                if (loadType == 2) {
+                    recyclerView.quickAdapter?.loadMoreFail()
+                } else {
+                    recyclerView.setData(null)
+                }
                 recyclerView.setRefreshing(false)
             }
         })

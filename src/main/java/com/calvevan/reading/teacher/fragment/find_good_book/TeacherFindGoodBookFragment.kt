@@ -78,7 +78,11 @@ class TeacherFindGoodBookFragment : BasicFragment(), TabLayout.BaseOnTabSelected
         trv_list.setRefreshing(false)
         // A null entity, a null list and an empty list all set the data to null.
         if (entity?.list.isNullOrEmpty() || entity!!.list.isEmpty()) {
-          trv_list.setData(null)
+          if (loadType == 2) {
+            trv_list.quickAdapter?.loadMoreEnd()
+          } else {
+            trv_list.setData(null)
+          }
         } else {
           trv_list.onResponse(entity?.page, entity!!.list, loadType)
         }
