@@ -36,6 +36,8 @@ class ClassContactFragment: BasicFragment(), PullRefreshLayout.OnRefreshListener
      */
     val list= arrayListOf<SectionContactEntity>()
 
+    private var loading = arrayListOf<SectionContactEntity>()
+
     override fun getLayoutId(): Int {
         return R.layout.teacher_fragment_class_contact
     }
@@ -61,8 +63,7 @@ class ClassContactFragment: BasicFragment(), PullRefreshLayout.OnRefreshListener
     }
 
     fun getClassTeacher(){
-        // Cleared before the request rather than on success, so each load rebuilds from empty.
-        list.clear()
+        // Each load rebuilds into its own list; the shown list is replaced only once both answer.
         val observable=ApiUtil.getApiService(activity!!)
             .getClassTeacher((activity!! as TeacherClassDetailActivity).classId,1,10000)
         HttpManager.getInstance().doHttpRequest(activity,observable,object :
@@ -70,10 +71,11 @@ class ClassContactFragment: BasicFragment(), PullRefreshLayout.OnRefreshListener
             override fun onNext(entity: ListEntity<ContactsEntity>) {
                 // The teacher header is added even when no teachers come back.
                 val header = SectionContactEntity(true, "老师")
-                list.add(header)
+                loading = arrayListOf()
+                loading.add(header)
                 entity.list.forEach {
                     it.section=header
-                    list.add(SectionContactEntity(it))
+                    loading.add(SectionContactEntity(it))
                 }
                 // Students are requested only after teachers arrive, so teacher rows always come
                 // before student rows.
@@ -83,6 +85,7 @@ class ClassContactFragment: BasicFragment(), PullRefreshLayout.OnRefreshListener
     }
 
     private fun getClassStudent(){
+        val target = loading
         val observable=ApiUtil.getApiService(activity!!)
             .getClassStudent((activity!! as TeacherClassDetailActivity).classId,1,10000)
         HttpManager.getInstance().doHttpRequest(activity,observable,object :
@@ -92,14 +95,16 @@ class ClassContactFragment: BasicFragment(), PullRefreshLayout.OnRefreshListener
                 // students.
                 if (!entity.list.isNullOrEmpty()) {
                     val header = SectionContactEntity(true, "成员")
-                    list.add(header)
+                    target.add(header)
                     entity.list.forEach {
                         it.section=header
-                        list.add(SectionContactEntity(it))
+                        target.add(SectionContactEntity(it))
                     }
                 }
 
                 // The view gets the list only after both requests have answered.
+                list.clear()
+                list.addAll(target)
                 requireView().findViewById<TRecyclerView<*>>(R.id.trv_list).setData(list)
             }
         })
