@@ -70,16 +70,16 @@ class ClassNotificationFragment: BasicFragment(),IEventBus {
             HttpOnNextListener<ListEntity<ClassNotificationEntity>>() {
             override fun onNext(entity: ListEntity<ClassNotificationEntity>?) {
                 requireView().findViewById<TRecyclerView<*>>(R.id.trv_list)
-                    .onResponse(entity?.page, entity?.list as List<ClassNotificationEntity>,type)
+                    .onResponse(entity?.page, (entity?.list ?: emptyList<ClassNotificationEntity>()) as List<ClassNotificationEntity>,type)
             }
         })
     }
 
     /**
-     * Runs on a background thread. Any WebFrameEvent reloads the list as a first load (type 0),
+     * Runs on the main thread. Any WebFrameEvent reloads the list as a first load (type 0),
      * not as a refresh.
      */
-    @Subscribe(threadMode = ThreadMode.ASYNC)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     override fun onEventReceiver(baseEvent: BaseEvent<*>?) {
         if (baseEvent is WebFrameEvent){
             initDataList()
