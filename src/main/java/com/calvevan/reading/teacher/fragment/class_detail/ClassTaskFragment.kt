@@ -72,7 +72,7 @@ class ClassTaskFragment : BasicFragment(), IEventBus {
             page.setPageSize(entityT.pageSize)
             page.setTotalCount(entityT.totalCount)
             page.setPageCount(entityT.pageCount)
-            if (EmptyUtil.isNotEmpty(entityT.list) && entityT.list.size > 0) {
+            if (EmptyUtil.isNotEmpty(entityT.list) && entityT.list.size > 0 || loadType == 2 && entityT.list != null) {
               trv_list.onResponse(page, entityT.list, loadType)
             } else {
               trv_list.setRefreshing(false)
