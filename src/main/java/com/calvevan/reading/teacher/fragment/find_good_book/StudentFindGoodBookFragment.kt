@@ -260,20 +260,20 @@ class StudentFindGoodBookFragment : BasicFragment(), View.OnClickListener {
         HttpManager.getInstance().doHttpRequest(activity, ApiUtil.getApiService(activity).newBookList(map), object : HttpOnNextListener<ListEntity<ReadingBookEntity>>() {
             override fun onNext(entity: ListEntity<ReadingBookEntity>?) {
                 trv_list.setRefreshing(false)
-                // A null or empty page clears the list, even during load more, and the empty view
-                // set in initData is then shown.
+                // A null or empty page clears the list, except during load more, which only ends,
+                // and the empty view set in initData is then shown.
                 if (entity == null || entity.list.isNullOrEmpty()) {
-                    trv_list.setData(null)
+                    if (loadType != 2) trv_list.setData(null) else trv_list.quickAdapter?.loadMoreEnd()
                 } else {
                     trv_list.onResponse(entity.page, entity.list, loadType)
                 }
             }
 
-            // A failed request also clears the list and stops the refresh indicator, so the
-            // spinner never stays on.
+            // A failed request also clears the list unless it was loading more, and stops the
+            // refresh indicator, so the spinner never stays on.
             override fun onError(e: Throwable?) {
                 super.onError(e)
-                trv_list.setData(null)
+                if (loadType != 2) trv_list.setData(null) else trv_list.quickAdapter?.loadMoreFail()
                 trv_list.setRefreshing(false)
             }
         })
