@@ -46,6 +46,8 @@ class TeacherClassFragment : BasicFragment(),
 
     private var classDataList: MutableList<ClassEntity> = mutableListOf()
 
+    private var loadGeneration = 0
+
     override fun initData(savedInstanceState: Bundle?) {
         ImmersionBar.setTitleBar(this, rootView)
 
@@ -139,6 +141,7 @@ class TeacherClassFragment : BasicFragment(),
         // The list is cleared up front and then filled across two responses, so each reload
         // rebuilds it from scratch instead of duplicating entries.
         classDataList.clear()
+        val generation = ++loadGeneration
         val map = mutableMapOf<String, Any>()
         map["userId"] = SpUtil.getUserId()
         map["status"] = 0
@@ -148,6 +151,7 @@ class TeacherClassFragment : BasicFragment(),
             object : HttpOnNextListener<ListEntity<ClassEntity>>() {
 
                 override fun onNext(t: ListEntity<ClassEntity>?) {
+                    if (generation != loadGeneration) return
                     classDataList.addAll(t!!.list)
                     view!!.findViewById<TRecyclerView<*>>(R.id.trv_list).setData(classDataList)
                     view!!.findViewById<TRecyclerView<*>>(R.id.trv_list).notifyDataSetChanged()
@@ -156,6 +160,7 @@ class TeacherClassFragment : BasicFragment(),
                     // teacher module's ApiUtil, not the common one.
                     HttpManager.getInstance().doHttpRequest(activity, com.calvevan.reading.teacher.util.ApiUtil.getApiService(activity).getClassList(SpUtil.getUserId()), object : HttpOnNextListener<List<ClassEntity>>() {
                         override fun onNext(t: List<ClassEntity>?) {
+                            if (generation != loadGeneration) return
 
                             // Classes from the joined-class request are marked status 5, which
                             // lets the item click open the detail page. Entries from the status-0
@@ -163,8 +168,8 @@ class TeacherClassFragment : BasicFragment(),
                             t?.forEach { it.status = 5 }
 
                             // The empty view shows only when the apply list is empty and this
-                            // response is null. A non-null empty list keeps it hidden.
-                            view!!.findViewById<LinearLayout>(R.id.ll_empty_view).visibility = if (classDataList.size == 0 && t == null) View.VISIBLE else View.GONE
+                            // response holds no productType 0 class.
+                            view!!.findViewById<LinearLayout>(R.id.ll_empty_view).visibility = if (classDataList.size == 0 && t.orEmpty().none { it.productType == 0 }) View.VISIBLE else View.GONE
                             t?.filter { it.productType == 0 }?.forEach {
                                 classDataList.add(it)
                             }
