@@ -24,9 +24,10 @@ object TimeUtils {
      * @param isShowTimeDetail 是否显示 09-04 13:00 形式  09-04形式传false
      */
     fun formatTimeStr(createDate: String, isShowTimeDetail: Boolean): String {
-        // A string that fails to parse becomes "0", which is formatted as an epoch date rather
-        // than returned empty.
-        return formatTimeStamp(getTimeFromDateString(createDate).toString(), isShowTimeDetail)
+        // A string that fails to parse becomes 0, which is returned as an empty string.
+        val time = getTimeFromDateString(createDate)
+        if (time == 0L) return ""
+        return formatTimeStamp(time.toString(), isShowTimeDetail)
     }
 
     /**
