@@ -2,6 +2,7 @@ package com.calvevan.reading.teacher.view
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.support.v4.content.ContextCompat
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.view.View
@@ -25,7 +26,9 @@ class DropRadioButton @JvmOverloads constructor(context: Context, attributeSet: 
         // Inflating with this as root attaches the layout to this view and returns this view, not
         // a separate child.
         view = LayoutInflater.from(context).inflate(R.layout.teacher_item_drop_radio_button, this)
-        val title = context.obtainStyledAttributes(this.attributeSet, R.styleable.DropRadioButton).getString(R.styleable.DropRadioButton_title)
+        val typedArray = context.obtainStyledAttributes(this.attributeSet, R.styleable.DropRadioButton)
+        val title = typedArray.getString(R.styleable.DropRadioButton_title)
+        typedArray.recycle()
         tv_title = view!!.findViewById<TextView>(R.id.tv_drp_title)
         iv_state = view!!.findViewById<ImageView>(R.id.iv_state)
         tv_title?.let {
@@ -40,7 +43,7 @@ class DropRadioButton @JvmOverloads constructor(context: Context, attributeSet: 
     @SuppressLint("NewApi")
     fun setChecked(isChecked: Boolean) {
         tv_title?.let {
-            it.setTextColor(context.getColor(if (isChecked) R.color.teacher_color_app else R.color.teacher_color_656565))
+            it.setTextColor(ContextCompat.getColor(context, if (isChecked) R.color.teacher_color_app else R.color.teacher_color_656565))
         }
         iv_state?.let {
             it.setImageDrawable(context.resources.getDrawable(if (isChecked) R.drawable.teacher_ic_drop_open else R.drawable.teacher_ic_drop_close))
