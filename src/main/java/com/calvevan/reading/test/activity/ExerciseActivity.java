@@ -67,6 +67,7 @@ public class ExerciseActivity extends BasicActivity implements ViewPager.OnPageC
     private List<BaseFragment> fragmentList = new ArrayList<>();
     private List<ExerciseEntity> exerciseList;
     private CountDownTimerUtils cdtu;
+    private boolean countDownActive;
     /**
      * 30 * 60 * 1000 = 1,800,000 ms. getUseTime subtracts the timer's remaining time from this, so
      * both values must stay in milliseconds.
@@ -159,6 +160,7 @@ public class ExerciseActivity extends BasicActivity implements ViewPager.OnPageC
                     // The countdown starts only while the loading layout is still bound.
                     if (layoutLoading != null) {
                         layoutLoading.setVisibility(View.GONE);
+                        countDownActive = true;
                         startCountDown();
                     }
 
@@ -275,7 +277,9 @@ public class ExerciseActivity extends BasicActivity implements ViewPager.OnPageC
         super.onRestart();
         // Resumes in onRestart, not onResume, so the first start still comes from the load
         // callback.
-        startCountDown();
+        if (countDownActive) {
+            startCountDown();
+        }
     }
 
     @Override
@@ -329,6 +333,7 @@ public class ExerciseActivity extends BasicActivity implements ViewPager.OnPageC
                         // At zero the auto-submit event is posted, then the timer is stopped.
                         if (cdtu.getCountingTime() == 0) {
                             EventBus.getDefault().post(new AutoSubmitEvent(ExerciseActivity.class));
+                            countDownActive = false;
                             stopCountDown();
                         }
                     }
