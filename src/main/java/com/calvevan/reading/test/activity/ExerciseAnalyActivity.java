@@ -69,7 +69,6 @@ public class ExerciseAnalyActivity extends BasicActivity implements ViewPager.On
                         ExerciseEntity exerciseEntity = entity.getQuestionAndAnswerList().get(i);
                         fragmentList.add(ExerciseAnalyFragment.getInstance(exerciseEntity));
                     }
-                    vpExercise.setOffscreenPageLimit(3);
                     final MainTabPagerAdapter exerciseAdapter = new MainTabPagerAdapter(getSupportFragmentManager(), fragmentList);
                     try {
                         Thread.sleep(100);
@@ -79,11 +78,12 @@ public class ExerciseAnalyActivity extends BasicActivity implements ViewPager.On
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            vpExercise.setOffscreenPageLimit(3);
                             vpExercise.setAdapter(exerciseAdapter);
                             // On page 0, setCurrentItem would not count as a change, so the header
                             // is filled in directly. Other positions report through
                             // onPageSelected.
-                            if (currentPositon == 0) {
+                            if (currentPositon == 0 && !fragmentList.isEmpty()) {
                                 onPageSelected(0);
                             } else {
                                 vpExercise.setCurrentItem(currentPositon, false);
