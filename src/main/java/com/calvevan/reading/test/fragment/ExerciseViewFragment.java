@@ -96,6 +96,7 @@ public class ExerciseViewFragment extends BasicFragment implements IEventBus {
 
     @Override
     public void setUserVisibleHint(boolean isUserVisible) {
+        super.setUserVisibleHint(isUserVisible);
         // This can run before initData, hence the null guard. hasEmpty is reset first, and
         // re-rendering the tags sets it again for each unanswered item. While the page is hidden
         // it stays false until the next render.
