@@ -99,7 +99,7 @@ public class CountDownTimerUtils {
         @Override
         public void run() {
                 //倒计时
-                timer_couting -= timer_unit;
+                timer_couting = Math.max(0, timer_couting - timer_unit);
                 Log.d("timmer", timer_couting + "");
                 if (mCountDownTimerListener != null) {
                     mCountDownTimerListener.onChange();
@@ -107,9 +107,9 @@ public class CountDownTimerUtils {
                 //到了时间
                 if (timer_couting == 0) {
                     //清除倒计时任务
-                    cancel();
-                    // Reached only when the count hits exactly 0. For example, dis=3000 gets there
-                    // on the third tick.
+                    timer.cancel();
+                    // The count stops at 0, so this is reached even when dis is not a whole
+                    // number of ticks. For example, dis=2500 gets there on the third tick.
                     initTimerStatus();
                 }
 
