@@ -46,6 +46,7 @@ public class OptionView extends ScrollView {
         if (exercise==null || exercise.getOptionList()==null || exercise.getOptionList().size()<1)
             return;
         layoutOption.removeAllViews();
+        loadCount = 0;
         for (int i = 0; i < exercise.getOptionList().size(); i++) {
             ExerciseEntity.OptionEntity entity = exercise.getOptionList().get(i);
             OptionViewItem itemView = new OptionViewItem(getContext());
