@@ -92,7 +92,7 @@ class SetUserRoleActivity : BasicActivity(), LogoutListener {
         SpUtil.setUser(userEntity)
         SpUtil.setUserId(userEntity.userId.toLong())
         SpUtil.setTermId(userEntity.termId)
-        if (userEntity.roleList != null) {
+        if (!userEntity.roleList.isNullOrEmpty()) {
             SpUtil.setRoleId(userEntity.roleList[0].id)
         }
         startActivity<AddClassActivity>(Constant.USER_ROLE_ID to roleId, "startTag" to "register")

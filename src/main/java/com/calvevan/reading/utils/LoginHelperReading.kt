@@ -130,7 +130,7 @@ class LoginHelperReading(private val activity:BaseActivity<*>,private val showDi
         SpUtil.setUser(it)
         SpUtil.setUserId(java.lang.Long.parseLong(it?.userId))
         SpUtil.setTermId(it?.termId?.toLong()!!)
-        if (it?.roleList != null) {
+        if (!it?.roleList.isNullOrEmpty()) {
             SpUtil.setRoleId(it!!.roleList[0].id.toLong())
         }
 
