@@ -7,9 +7,9 @@ class LoginNextUtils {
     companion object {
         fun nextPage(userEntity: UserEntity, toChangePassword: Boolean,
                      loginNextListener: LoginNextListener) {
-            // Only the first role decides the page. A null role list maps to -1, which leads to
-            // noRole.
-            val id = userEntity.roleList?.let { it[0].id }
+            // Only the first role decides the page. A null or empty role list maps to -1, which
+            // leads to noRole.
+            val id = userEntity.roleList?.firstOrNull()?.id
                     ?: -1
             if (id != -1) {
                 when (id) {

@@ -32,6 +32,7 @@ public class LoginNextUtilsTest {
         assertEquals("teacherChangePassword", next("{roleList:[{id:2}],classDtoList:[{productType:0}]}", true));
         assertEquals("studentJoinClass", next("{roleList:[{id:1}]}", false));
         assertEquals("chooseRole", next("{}", false));
+        assertEquals("chooseRole", next("{roleList:[]}", false));
         assertEquals("refused", next("{roleList:[{id:3}]}", false));
     }
 }
