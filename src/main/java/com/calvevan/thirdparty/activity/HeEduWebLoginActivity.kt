@@ -56,8 +56,8 @@ class HeEduWebLoginActivity : BasicActivity() {
                 // other URL is loaded in this same WebView, not in an external browser.
                 return if (url?.startsWith(CALLBACKURL)!!) {
                     val uri = Uri.parse(url)
-                    val appToken: String = uri.getQueryParameter("appToken")
-                    val userType: String = uri.getQueryParameter("userType")
+                    val appToken: String = uri.getQueryParameter("appToken") ?: return true
+                    val userType: String = uri.getQueryParameter("userType") ?: return true
                     // userType "3" goes straight to HeEduActivity. Any other type is looked up on
                     // the server and must parse as an integer.
                     if (TextUtils.equals(userType, "3")){
