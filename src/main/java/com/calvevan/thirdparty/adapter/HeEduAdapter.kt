@@ -36,6 +36,7 @@ class HeEduAdapter : BaseQuickAdapter<StudentEntity, BaseViewHolder>(R.layout.it
         if (TextUtils.isEmpty(item.schoolName)) {
             helper.itemView.findViewById<TextView>(R.id.tv_phoneTv).visibility = View.GONE
         } else {
+            helper.itemView.findViewById<TextView>(R.id.tv_phoneTv).visibility = View.VISIBLE
             helper.itemView.findViewById<TextView>(R.id.tv_phoneTv).text = String.format("%s   %s", item.schoolName, item.className)
         }
         if (TextUtils.isEmpty(item.avatar)) {
