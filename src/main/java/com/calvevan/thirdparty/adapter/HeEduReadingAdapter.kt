@@ -35,6 +35,7 @@ class HeEduReadingAdapter : BaseQuickAdapter<StudentEntity, BaseViewHolder>(R.la
         if (TextUtils.isEmpty(item?.schoolName)) {
             helper.itemView.findViewById<TextView>(R.id.tv_phoneTv).visibility = View.GONE
         } else {
+            helper.itemView.findViewById<TextView>(R.id.tv_phoneTv).visibility = View.VISIBLE
             helper.itemView.findViewById<TextView>(R.id.tv_phoneTv).text = String.format("%s   %s", item?.schoolName, item?.className)
         }
         if (TextUtils.isEmpty(item?.avatar)) {
