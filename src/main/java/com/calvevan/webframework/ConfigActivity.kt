@@ -83,10 +83,10 @@ class ConfigActivity : BasicActivity() {
 
                                 override fun doInBackground(): String {
                                     // Either field is still null if the user never picked from its
-                                    // list. The field is written as it stands; it is not replaced
-                                    // by the current Api domain.
-                                    SpUtil.setData("appDomain", appDomain)
-                                    SpUtil.setData("h5Domain", h5Domain)
+                                    // list. A null field is not written, so its saved value stays;
+                                    // it is not replaced by the current Api domain.
+                                    if (appDomain != null) SpUtil.setData("appDomain", appDomain)
+                                    if (h5Domain != null) SpUtil.setData("h5Domain", h5Domain)
                                     // Keeps the progress dialog on screen for at least two seconds
                                     // before the process is killed.
                                     Thread.sleep(2000)
