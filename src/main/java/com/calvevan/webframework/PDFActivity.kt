@@ -39,6 +39,8 @@ class PDFActivity : WebPageActivity() {
 
     val handler = Handler()
 
+    private var downloadId = 0
+
     /**
      * One fixed path shared by every instance, so each new PDF download replaces the previous
      * file.
@@ -73,7 +75,7 @@ class PDFActivity : WebPageActivity() {
 
     private fun openPdfFile() {
         DialogUtil.showProgressDialog(activity, "", "加载中...")
-        FileDownloader.getImpl().create(pdfUrl)
+        downloadId = FileDownloader.getImpl().create(pdfUrl)
                 .setPath(pdfPath)
                 .setListener(object : FileDownloadListener() {
                     override fun pending(task: BaseDownloadTask, soFarBytes: Int, totalBytes: Int) {
@@ -107,7 +109,7 @@ class PDFActivity : WebPageActivity() {
                         }
                     }
 
-                    override fun connected(task: BaseDownloadTask, etag: String, isContinue: Boolean, soFarBytes: Int, totalBytes: Int) {
+                    override fun connected(task: BaseDownloadTask, etag: String?, isContinue: Boolean, soFarBytes: Int, totalBytes: Int) {
                     }
 
                     override fun retry(task: BaseDownloadTask, ex: Throwable, retryingTimes: Int, soFarBytes: Int) {
@@ -164,6 +166,8 @@ class PDFActivity : WebPageActivity() {
         // Audio is stopped and the float dismissed here, so neither outlives this activity.
         commonAudioPlayer?.stopPlay()
         EasyFloat.dismiss(this)
+        FileDownloader.getImpl().pause(downloadId)
+        handler.removeCallbacksAndMessages(null)
     }
 
     companion object {
