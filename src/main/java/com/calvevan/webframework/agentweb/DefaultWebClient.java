@@ -72,6 +72,7 @@ public class DefaultWebClient extends WebViewClient {
         }
         intent.addCategory(Intent.CATEGORY_BROWSABLE);
         intent.setComponent(null);
+        intent.setSelector(null);
         openOtherPage(intent);
         return true;
     }
