@@ -181,6 +181,8 @@ public class JsApi {
                         } else {
                             if (tvWebframeRightText != null)
                                 tvWebframeRightText.setVisibility(View.GONE);
+                            if (ivRightImage != null)
+                                ivRightImage.setVisibility(View.GONE);
                         }
                     } else {
                         if (webframeToolbar != null) {
@@ -450,7 +452,7 @@ public class JsApi {
             }
             DialogUtil.showAlertDialog(activity, dialogEntity.getTitle(), message, left.getName()
                     , right.getName(), (dialog, which) -> {
-                        if (left.getNewpage().equals("true")) {
+                        if ("true".equals(left.getNewpage())) {
                             WebPageActivity.openWebPage(activity, left.getData());
                         } else {
                             dWebView.callHandler(left.getData(), o -> {
@@ -458,7 +460,7 @@ public class JsApi {
                         }
                     },
                     (dialog, which) -> {
-                        if (right.getNewpage().equals("true")) {
+                        if ("true".equals(right.getNewpage())) {
                             WebPageActivity.openWebPage(activity, right.getData());
                         } else {
                             dWebView.callHandler(right.getData(), o -> {
