@@ -39,7 +39,7 @@ public class DX5WebView extends BaseDWebView {
         settings.setCacheMode(WebSettings.LOAD_DEFAULT);
         settings.setMediaPlaybackRequiresUserGesture(false);
         // http 图片、音视频也能在 https 页面里加载
-        settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        settings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         String userAgent = settings.getUserAgentString();
         String version = versionName(context);
         if (userAgent != null && version != null && !userAgent.contains(" reading/")) {
