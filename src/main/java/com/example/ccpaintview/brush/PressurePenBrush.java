@@ -17,6 +17,7 @@ import com.example.ccpaintview.view.PathInfo;
 import com.example.ccpaintview.view.PointStroke;
 import com.example.ccpaintview.view.StrokePoint;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -107,7 +108,7 @@ public class PressurePenBrush extends BaseBrush implements PressurePenInterface 
 
 			matrix.getValues(pointValues);
 			float width = beginPenWidth - i * ps;
-			if (penResource.equals("")) {
+			if (penResource.equals("") || penBitmap == null) {
 				canvas.drawCircle(pointValues[2], pointValues[5], getPenScale()
 						* width / 2, paint);
 			} else {
@@ -144,7 +145,16 @@ public class PressurePenBrush extends BaseBrush implements PressurePenInterface 
 			return;
 		}
 		// 创建一个新的Bitmap载入之
-		Bitmap mBitmap = BitmapFactory.decodeStream(is);
+		Bitmap mBitmap;
+		try {
+			mBitmap = BitmapFactory.decodeStream(is);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				Log.e("PressurePen", "can not close pen bitmap res stream", e);
+			}
+		}
 
 		if (mBitmap != null) {
 			penBitmap = applyAlphaMask(mBitmap);// 重新处理Bitmap，应用画笔Mask
@@ -273,6 +283,7 @@ public class PressurePenBrush extends BaseBrush implements PressurePenInterface 
 	@Override
 	public void setFilterBitmapRes(String resString) {
 		penResource = new String(resString);
+		loadPenBitmap(penResource);
 
 	}
 
