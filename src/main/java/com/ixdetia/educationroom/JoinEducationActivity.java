@@ -43,10 +43,10 @@ import rx.android.schedulers.AndroidSchedulers;
  * drive the progress bar.
  */
 public class JoinEducationActivity extends BaseActivityAar implements SplashInterface {
-	private boolean isLocationSuccess = false;
-	private boolean isCourseInfoSuccess = false;
-	private boolean isGetUserInfoSuccess = false;
-	private boolean isIpLocationSuccess = false;
+	private volatile boolean isLocationSuccess = false;
+	private volatile boolean isCourseInfoSuccess = false;
+	private volatile boolean isGetUserInfoSuccess = false;
+	private volatile boolean isIpLocationSuccess = false;
 
 	private static final String KEY_USER_ID = "KEY_USER_ID";
 	private static final String KEY_SAFE_KEY = "KEY_SAFE_KEY";
