@@ -42,6 +42,8 @@ public class RoomPresenter {
                     LogAarUtil.e(TAG_CLASS, " uploadFile : " + e);
                     if (e instanceof IOException) {
                         mView.netChange("网络连接失败，图片未发送", 0);
+                    } else {
+                        mView.netChange("图片未发送", 0);
                     }
                 });
     }
