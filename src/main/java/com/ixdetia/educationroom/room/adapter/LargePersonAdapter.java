@@ -73,10 +73,11 @@ public class LargePersonAdapter extends RecyclerView.Adapter<LargePersonAdapter.
             holder.mTvTeacherBg.setText("[助教]");
             Glide.with(holder.iv_headImage.getContext()).load(headImageUrl).error(R.drawable.avatar_teaching_assistant).into(holder.iv_headImage);
         } else {
-            // In student rows the raise icon changes only when state is non-empty. With an empty
-            // state the recycled holder keeps its previous icon visibility.
+            // In student rows the raise icon is hidden first and changes only when state is
+            // non-empty, so an empty state leaves the icon hidden.
             holder.mTvTeacherBg.setVisibility(View.GONE);
             Glide.with(holder.iv_headImage.getContext()).load(headImageUrl).error(com.ixdetia.educationroom.R.drawable.avatar_student).into(holder.iv_headImage);
+            holder.iv_raise.setVisibility(View.GONE);
             if(!TextUtils.isEmpty(userInfo.getState())){
                 // Only the exact state "connected" shows the raise icon.
                 if(userInfo.getState().equals("connected")){
