@@ -113,8 +113,10 @@ public class RightStudent2Adapter extends RecyclerView.Adapter<RightStudent2Adap
             return;
         }
         // clear() empties the previously held list object, which may be a list the caller passed
-        // in earlier. Pass a different list instance than the one already held.
-        this.mUserList.clear();
+        // in earlier. It is skipped when the same list instance is passed again.
+        if (this.mUserList != userInfoList) {
+            this.mUserList.clear();
+        }
         this.mUserList = userInfoList;
         notifyDataSetChanged();
     }
