@@ -208,6 +208,7 @@ public class RoomLargeVideoAdapter extends RecyclerView.Adapter<RoomLargeVideoAd
                 }
                 viewUserList.clear();
                 viewRoomLayoutList.clear();
+                notifyDataSetChanged();
             }
         }
     }
