@@ -157,7 +157,7 @@ public class StandardUserListWindowAdapter extends RecyclerView.Adapter<Standard
         for (int i = 0; i < userInfoList.size(); i++) {
             UserInfo info = userInfoList.get(i);
             if (info.getId().equals(userInfo.getId())) {
-                userInfoList.remove(i);
+                userInfoList.remove(i--);
             }
         }
         notifyDataSetChanged();
