@@ -122,7 +122,7 @@ public class AudioRemoteWindow extends RelativeLayout implements View.OnTouchLis
         LogAarUtil.i(TAG_CLASS, " userInfo : " + userInfo.toString() + "    orientation : " + orientation);
         showViewWithUserInfo(userInfo);
 
-        // Each call creates a new renderer surface and adds it to mVideoLayout.
+        // Each call creates a new renderer surface and puts it in mVideoLayout in place of any earlier one.
         mTTTEngine = TTTRtcEngine.getInstance();
         SurfaceView surfaceView = mTTTEngine.CreateRendererView(mContext);
         // Puts this surface above other SurfaceViews in the same window, such as a full-size video
@@ -140,6 +140,7 @@ public class AudioRemoteWindow extends RelativeLayout implements View.OnTouchLis
             mTTTEngine.setupRemoteVideo(new VideoCanvas(Long.parseLong(userInfo.getId()), 160102, surfaceView));
             mTTTEngine.muteRemoteAudioStream(Long.parseLong(userInfo.getId()), userInfo.isMicClosed());
         }
+        mVideoLayout.removeAllViews();
         mVideoLayout.addView(surfaceView);
     }
 
@@ -284,13 +285,23 @@ public class AudioRemoteWindow extends RelativeLayout implements View.OnTouchLis
     public ValueAnimator getValueAnimator(int width, int height, float x, float y) {
         // The weak reference is dereferenced at once, so the animator receives this view directly.
         // The caller must start the 500 ms animator.
-        return ObjectAnimator.ofPropertyValuesHolder(
+        ValueAnimator animator = ObjectAnimator.ofPropertyValuesHolder(
                 new WeakReference<>(this).get(),
-                PropertyValuesHolder.ofInt(PROPERTY_WIDTH, width),
-                PropertyValuesHolder.ofInt(PROPERTY_HEIGHT, height),
+                PropertyValuesHolder.ofInt(PROPERTY_WIDTH, getWidth(), width),
+                PropertyValuesHolder.ofInt(PROPERTY_HEIGHT, getHeight(), height),
                 PropertyValuesHolder.ofFloat(PROPERTY_X, x),
                 PropertyValuesHolder.ofFloat(PROPERTY_Y, y)
         ).setDuration(DURATION);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                ViewGroup.LayoutParams lp = getLayoutParams();
+                lp.width = (Integer) animation.getAnimatedValue(PROPERTY_WIDTH);
+                lp.height = (Integer) animation.getAnimatedValue(PROPERTY_HEIGHT);
+                setLayoutParams(lp);
+            }
+        });
+        return animator;
     }
 
     public void setTouchable(boolean mTouchable) {
