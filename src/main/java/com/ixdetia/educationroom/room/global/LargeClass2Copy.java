@@ -254,7 +254,7 @@ public class LargeClass2Copy {
                 } else {
                     mediaSwitchBean.setType("mediaAudio");
                 }
-                addSockUserMap(mediaSwitchBean.getUserId(), mediaSwitchBean.getMediaId(), "mediaVideo", true);
+                addSockUserMap(mediaSwitchBean.getUserId(), mediaSwitchBean.getMediaId(), mediaSwitchBean.getType(), true);
                 multimediaSock(mediaSwitchBean);
             }
         }
@@ -797,7 +797,7 @@ public class LargeClass2Copy {
         int width = BaseTools.getWindowsWidth(activity);
         int height = BaseTools.getWindowsHeight(activity);
         RelativeLayout.LayoutParams paramsWeb = (RelativeLayout.LayoutParams) mWebView.getLayoutParams();
-        paramsWeb.height = width - network_status_view.getHeight();
+        paramsWeb.height = height - network_status_view.getHeight();
         // Fixed 16:9 box: a height of 1040 gives a width of 1040 * 16 / 9 = 1848.
         paramsWeb.width = paramsWeb.height * 16 / 9;
         paramsWeb.addRule(RelativeLayout.CENTER_IN_PARENT);
