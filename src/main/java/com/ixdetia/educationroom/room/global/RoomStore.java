@@ -629,9 +629,10 @@ public class RoomStore {
                 connectedUserList.remove(index);
             }
             String teacherId = GlobalParams.getInstance().getTeacherId();
-            // With an empty teacher id the method returns here. The old entry has already been
-            // removed, so the user ends up absent from the list.
+            // With an empty teacher id the user is appended to the end and the method returns
+            // here.
             if (TextUtils.isEmpty(teacherId)) {
+                connectedUserList.add(user);
                 return;
             }
             // The teacher is kept at the front; everyone else goes to the end.
