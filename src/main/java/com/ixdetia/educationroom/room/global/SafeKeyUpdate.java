@@ -91,12 +91,12 @@ public class SafeKeyUpdate implements SafeKeyUI {
 
     @Override
     public void showNetworkException() {
-
+        updateSafe = false;
     }
 
     @Override
     public void showUnknownException() {
-
+        updateSafe = false;
     }
 
     @Override
@@ -125,6 +125,6 @@ public class SafeKeyUpdate implements SafeKeyUI {
 
     @Override
     public void onUpdateSafeKeyFailed(BaseResponse.ErrorInfoBean errorInfoBean) {
-
+        updateSafe = false;
     }
 }
