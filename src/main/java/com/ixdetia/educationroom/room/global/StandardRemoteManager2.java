@@ -698,10 +698,8 @@ public class StandardRemoteManager2 {
         UserInfo userBean = null;
         if (connectedUserList != null && connectedUserList.size() > 0) {
             for (int i = 0; i < connectedUserList.size(); i++) {
-                if (TextUtils.isEmpty(techerId)) {
-                    if (connectedUserList.get(i).getId().equals(techerId)) {
-                        userBean = connectedUserList.get(i);
-                    }
+                if (!TextUtils.isEmpty(techerId) && connectedUserList.get(i).getId().equals(techerId)) {
+                    userBean = connectedUserList.get(i);
                 } else if (connectedUserList.get(i).getId().equals(GlobalParams.getInstance().getUID())) {
                     mRoomLiveHelp.setClientRole(3);
                     mRoomLiveHelp.controlLocalAudio(true);
@@ -716,7 +714,7 @@ public class StandardRemoteManager2 {
         //清空讲台上的布局
         if (classMode.equals("normal")) {
             mContainerSmall.removeAllViews();
-        } else if (classMode.equals("video")) {
+        } else {
             mContainerMax.removeAllViews();
         }
     }
@@ -758,6 +756,7 @@ public class StandardRemoteManager2 {
         if (isScreens) {
             modeClassE = "video";//如果是闪现屏幕，则强制变为视频模式
         }
+        classMode = modeClassE;
         boolean classModer = !"normal".equals(modeClassE);
         if(classModer)
         {
