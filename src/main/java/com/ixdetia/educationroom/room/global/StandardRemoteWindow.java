@@ -5,8 +5,10 @@ import android.animation.PropertyValuesHolder;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.Property;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -73,8 +75,8 @@ public class StandardRemoteWindow extends RelativeLayout {
     private ImageView ivMuteAudioTeacher;
 
     /**
-     * ObjectAnimator resolves each name to a setter on the target by name, for example "x" to
-     * setX.
+     * ObjectAnimator resolves X and Y to setters on the target by name, for example "x" to
+     * setX; W and H are applied through the layout params.
      */
     private static final String W = "width";
     private static final String H = "height";
@@ -208,12 +210,32 @@ public class StandardRemoteWindow extends RelativeLayout {
         @SuppressWarnings("unchecked")
         WeakReference<StandardRemoteWindow> weak = new WeakReference(this);
         StandardRemoteWindow activity = weak.get();
-        PropertyValuesHolder pvhw = PropertyValuesHolder.ofInt(W, preWidth);
-        PropertyValuesHolder pvhh = PropertyValuesHolder.ofInt(H, preHeight);
+        PropertyValuesHolder pvhw = PropertyValuesHolder.ofInt(sizeProperty(W), preWidth);
+        PropertyValuesHolder pvhh = PropertyValuesHolder.ofInt(sizeProperty(H), preHeight);
         PropertyValuesHolder pvhx = PropertyValuesHolder.ofFloat(X, left);
         PropertyValuesHolder pvhy = PropertyValuesHolder.ofFloat(Y, top);
         ValueAnimator objectAnimator = ObjectAnimator.ofPropertyValuesHolder(activity,pvhw,pvhh,pvhx,pvhy).setDuration(DURATION);
         return objectAnimator;
+    }
+
+    private static Property<View, Integer> sizeProperty(final String name) {
+        return new Property<View, Integer>(Integer.class, name) {
+            @Override
+            public Integer get(View view) {
+                return W.equals(name) ? view.getWidth() : view.getHeight();
+            }
+
+            @Override
+            public void set(View view, Integer value) {
+                ViewGroup.LayoutParams lp = view.getLayoutParams();
+                if (W.equals(name)) {
+                    lp.width = value;
+                } else {
+                    lp.height = value;
+                }
+                view.setLayoutParams(lp);
+            }
+        };
     }
 
     public boolean ismIsMuteWhiteBoard() {
