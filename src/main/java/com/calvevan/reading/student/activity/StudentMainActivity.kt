@@ -39,8 +39,6 @@ import com.weltato.update.utils.UpdateUtils
 import kotlinx.android.synthetic.main.student_activity_student_home.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import java.util.Timer
-import java.util.TimerTask
 
 /**
  * 首页

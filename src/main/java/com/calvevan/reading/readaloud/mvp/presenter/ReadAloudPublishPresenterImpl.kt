@@ -266,15 +266,22 @@ class ReadAloudPublishPresenterImpl(private val activity: AppCompatActivity, mvp
             mediaPlayer!!.setOnPreparedListener { player ->
                 musicPrepared = true
                 player.start()
-                if (voiceManager != null) {
-                    if (voiceManager!!.isPauseing) {
-                        voiceManager!!.continueOrPausePlay()
-                        playing = true
-                        mvpView?.chapterPlayState(true)
-                    } else {
-                        voiceManager!!.startPlay(originPath)
-                    }
-                }
+                startOrResumeVoice()
+            }
+        }
+    }
+
+    /**
+     * Resumes the paused voice, or starts it from originPath.
+     */
+    private fun startOrResumeVoice() {
+        if (voiceManager != null) {
+            if (voiceManager!!.isPauseing) {
+                voiceManager!!.continueOrPausePlay()
+                playing = true
+                mvpView?.chapterPlayState(true)
+            } else {
+                voiceManager!!.startPlay(originPath)
             }
         }
     }
@@ -401,26 +408,10 @@ class ReadAloudPublishPresenterImpl(private val activity: AppCompatActivity, mvp
                 mediaPlayer?.pause()
             }
         } else if (playMusicId == 0 || !StringUtil.isEmpty(chapterPath)) {
-            if (voiceManager != null) {
-                if (voiceManager!!.isPauseing) {
-                    voiceManager!!.continueOrPausePlay()
-                    playing = true
-                    mvpView?.chapterPlayState(true)
-                } else {
-                    voiceManager!!.startPlay(originPath)
-                }
-            }
+            startOrResumeVoice()
         } else if (musicPrepared) {
             mediaPlayer?.start()
-            if (voiceManager != null) {
-                if (voiceManager!!.isPauseing) {
-                    voiceManager!!.continueOrPausePlay()
-                    playing = true
-                    mvpView?.chapterPlayState(true)
-                } else {
-                    voiceManager!!.startPlay(originPath)
-                }
-            }
+            startOrResumeVoice()
         } else {
             mediaPlayer?.prepareAsync()
         }
