@@ -157,6 +157,8 @@ private boolean mBanned;
         chatMessageBean.setUserId(userNAme);
         chatMessageBean.setTime(System.currentTimeMillis());
         msgList.add(chatMessageBean);
+        getChatAdapter().setSmglist(msgList);
+        getChatAdapter().notifyDataSetChanged();
         showChatList(msgList);
         if (msgList.size() <= 0) {
             no_chat_root.setVisibility(View.VISIBLE);
