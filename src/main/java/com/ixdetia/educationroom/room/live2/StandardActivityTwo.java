@@ -642,16 +642,14 @@ public class StandardActivityTwo extends BaseLiveActivityAar implements RoomSock
         if (classOn) {//显示 是连麦用户
             if (!connectedUserList.isEmpty()) {
                 for (UserInfo userInfo : connectedUserList) {
-                    // Every connected user seen before the local user is added as a camera source.
-                    // The loop stops at the local user, so later entries are not passed to
-                    // addSocketVerify here.
+                    // Every connected user is added as a camera source, including those listed
+                    // after the local user.
                     standard2Copy.addSocketVerify(userInfo.getId(),userInfo.getMediaId(),"camera",true);
                     if (GlobalParams.getInstance().getUID().equals(userInfo.getId())) {//自己
                         // Role 2 is what this class gives a user found in the connected list. Any
                         // other user falls through to role 3 below.
                         GlobalParams.getInstance().setSdkRole(2);
                         hasMicrophone = true;
-                        break;
                     }
                 }
             }
@@ -744,6 +742,9 @@ public class StandardActivityTwo extends BaseLiveActivityAar implements RoomSock
         // The first tick comes 10 s after subscribing, then one every 10 s with results on the
         // main thread. Each tick reads classOn at that moment. The subscription is cancelled in
         // onDestroy.
+        if (mUploadUserLongTimeSubscription != null) {
+            mUploadUserLongTimeSubscription.unsubscribe();
+        }
         mUploadUserLongTimeSubscription = Observable.interval(10, 10, TimeUnit.SECONDS).onBackpressureDrop()
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong-> sendUploadUserLongTime(classOn, "", "1", mPresenter));
@@ -808,8 +809,8 @@ public class StandardActivityTwo extends BaseLiveActivityAar implements RoomSock
     @Override
     public void refuseConnectMic(String userId) {
         LogAarUtil.d(TAG_CLASS, "refuseConnectMic userid = " + userId);
-        // If the local user is in the connected list, their own mic is dropped whichever userId
-        // was refused.
+        // If the refused userId is the local user and they are in the connected list, their own
+        // mic is dropped.
         boolean hasMicPhone = false;
         List<UserInfo> mConnectedUserList = RoomStore.getInstance().getConnectedUserList();
         for (UserInfo userInfo : mConnectedUserList) {
@@ -817,7 +818,7 @@ public class StandardActivityTwo extends BaseLiveActivityAar implements RoomSock
                 hasMicPhone = true;
             }
         }
-        if (hasMicPhone) {//如果自己在连麦列表中
+        if (hasMicPhone && GlobalParams.getInstance().getUID().equals(userId)) {//如果自己在连麦列表中
             interruptMic(GlobalParams.getInstance().getUID());//断开连麦
         }
         if (GlobalParams.getInstance().getUID().equals(userId)) {//如果是自己
