@@ -498,7 +498,7 @@ public class RoomLiveHelp {
 	 */
 	public void muteRemoteMixVideoStream(boolean flag) {
 		getTTTRtcEngine();
-		mTTTEngine.enableVideoMixer(flag);
+		mTTTEngine.enableVideoMixer(!flag);
 	}
 
 
