@@ -84,7 +84,7 @@ public class LargeChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             content.setText(message.getContent());
         }
         row.setOnClickListener(v -> {
-            if (mListener != null) {
+            if (mListener != null && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                 mListener.onPersonneItemClick(v, holder.getAdapterPosition());
             }
         });

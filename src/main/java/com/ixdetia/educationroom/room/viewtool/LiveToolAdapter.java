@@ -59,7 +59,10 @@ public class LiveToolAdapter extends RecyclerView.Adapter<LiveToolAdapter.MyHold
         @Override
         public void onClick(View v) {
             // getAdapterPosition()获取当前点击ITEM的索引位置
-            liveOnclickListener.buttonToolOnClick(liveToolBeanList.get(getAdapterPosition()));
+            int position = getAdapterPosition();
+            if (position != RecyclerView.NO_POSITION) {
+                liveOnclickListener.buttonToolOnClick(liveToolBeanList.get(position));
+            }
         }
 
     }
