@@ -183,9 +183,13 @@ public class StandNetStatusView extends RelativeLayout implements RoomInterface 
         if (msg.contains("%")) {
             int index = msg.indexOf("%");
             if (msg.trim().length() > 0 && index > 0) {
-                // Only the single character just before '%' is kept, e.g. "0% packet loss" gives
-                // "0". Integer.valueOf below throws if that character is not a digit.
-                lossChar = msg.substring(index - 1, index);
+                // The run of digits just before '%' is kept, e.g. "25% packet loss" gives
+                // "25". Integer.valueOf below throws if there is no digit before '%'.
+                int start = index;
+                while (start > 0 && Character.isDigit(msg.charAt(start - 1))) {
+                    start--;
+                }
+                lossChar = msg.substring(start, index);
             }
         }
 
