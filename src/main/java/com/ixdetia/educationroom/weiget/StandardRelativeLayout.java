@@ -63,7 +63,7 @@ public class StandardRelativeLayout extends RelativeLayout {
         if (rightFrameLayout != null && rightFrameLayout.getChildCount() > 0){
             switch (ev.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    if (isTouchPointInView(rightFrameLayout,ev.getX(),ev.getY())){
+                    if (isTouchPointInView(rightFrameLayout,ev.getRawX(),ev.getRawY())){
                         return false;
                     } else {
                         return true;
@@ -81,7 +81,7 @@ public class StandardRelativeLayout extends RelativeLayout {
             switch (ev.getAction()) {
                 case MotionEvent.ACTION_DOWN:
                     //触摸点在右侧面板之外时收起面板
-                    if (isTouchPointInView(rightFrameLayout,ev.getX(),ev.getY())){
+                    if (isTouchPointInView(rightFrameLayout,ev.getRawX(),ev.getRawY())){
                         flag = false;
                     } else {
                         flag = true;
