@@ -78,7 +78,7 @@ public class StandardUserListWindow extends PopupWindow implements View.OnClickL
 
     @Override
     public void onClick(View view) {
-        // The back button, which initEvent registers, dismisses the window.
+        // The back button and the background, which initEvent registers, dismiss the window.
         if (view == iv_pop_personnel_back || view == ll_background){
             dismiss();
         }
@@ -86,6 +86,7 @@ public class StandardUserListWindow extends PopupWindow implements View.OnClickL
 
     private void initEvent(){
         iv_pop_personnel_back.setOnClickListener(this);
+        ll_background.setOnClickListener(this);
     }
 
     private void findView(View view) {
