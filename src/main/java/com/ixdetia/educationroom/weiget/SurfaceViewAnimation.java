@@ -102,6 +102,7 @@ public class SurfaceViewAnimation extends SurfaceView implements SurfaceHolder.C
             }
         }
         if (mRunning) {
+            mStartRequested = false;
             mRunning = false;
             notifyListener(false);
         }
