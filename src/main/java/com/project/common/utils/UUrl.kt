@@ -11,7 +11,7 @@ object UUrl {
      */
     fun urlSplit(url: String?): Map<String, String> {
         val params = HashMap<String, String>()
-        val query = url?.substringAfter('?', "") ?: return params
+        val query = url?.split('#')?.joinToString("&") { it.substringAfter('?', "") } ?: return params
         for (pair in query.split('&')) {
             if (pair.isEmpty()) continue
             val key = pair.substringBefore('=')

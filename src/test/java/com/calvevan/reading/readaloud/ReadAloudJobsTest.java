@@ -387,6 +387,13 @@ public class ReadAloudJobsTest {
         assertEquals(1, server.shareRecords.size());
         assertEquals("3003", server.shareRecords.get(0).get("fromId"));
         assertEquals("1001", server.shareRecords.get(0).get("createrId"));
+
+        // an address with its own query before the hash route keeps the route's record
+        AppHost.callBridge(screens.current(), "showShareDialog",
+                "{\"type\":\"link\",\"url\":\"" + AppHost.server().baseUrl() + "h5/index.html?from=app#/read-share?recordId=3003\",\"title\":\"春晓\",\"des\":\"李明的朗读\"}");
+        AppHost.tapRow((RecyclerView) screens.overlays().get(0).findViewById(com.calvevan.reading.share.R.id.recyclerView), 0);
+        AppHost.settle();
+        assertEquals("3003", server.shareRecords.get(1).get("fromId"));
     }
 
     @Test
