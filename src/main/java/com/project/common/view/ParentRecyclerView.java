@@ -15,6 +15,8 @@ import android.view.View;
  */
 public class ParentRecyclerView extends RecyclerView implements NestedScrollingParent2 {
 
+    private int mScrolledY;
+
     public ParentRecyclerView(@NonNull Context context) {
         super(context);
     }
@@ -39,9 +41,16 @@ public class ParentRecyclerView extends RecyclerView implements NestedScrollingP
     @Override
     public void onNestedPreScroll(@NonNull View target, int dx, int dy, @NonNull int[] consumed, int type) {
         if (dy > 0 && canScrollVertically(1)) {
+            mScrolledY = 0;
             scrollBy(0, dy);
-            consumed[1] = dy;
+            consumed[1] = mScrolledY;
         }
+    }
+
+    @Override
+    public void onScrolled(int dx, int dy) {
+        super.onScrolled(dx, dy);
+        mScrolledY += dy;
     }
 
     @Override
