@@ -73,11 +73,12 @@ public class AudioWindow extends PopupWindow implements View.OnClickListener {
         view.setBackgroundDrawable(dw);
         setAnimationStyle(R.style.Animation_Design_BottomSheetDialog);
 
-        // Dismissing by any path stops the wave animation and any recording or playback, then
-        // undims the screen.
+        // Dismissing by any path stops the count, the wave animation and any recording or
+        // playback, then undims the screen.
         setOnDismissListener(new OnDismissListener() {
             @Override
             public void onDismiss() {
+                ctu.stopCountDown();
                 lineWaveView.stopRecord();
                 voiceManager.stopRecordAndPlay();
                 backgroundAlpha(1);
