@@ -1,8 +1,6 @@
 package com.calvevan.module_circle.adapter;
 
 import android.graphics.drawable.Drawable;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
@@ -15,8 +13,6 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.calvevan.common.res.view.CircleImageView;
@@ -63,14 +59,7 @@ public class CircleMemberAdapter extends BaseQuickAdapter<MemberListEntity, Base
         RequestBuilder<Drawable> requestBuilder = Glide.with(mContext)
                 .load(mContext)
                 .load(item.getUserImage()).apply(options);
-        // The request goes into cbMemberHead itself so Glide tracks it per view; this plain target is unused.
-        SimpleTarget<Drawable> target = new SimpleTarget<Drawable>() {
-
-            @Override
-            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
-                cbMemberHead.setImageDrawable(resource);
-            }
-        };
+        // The request goes into cbMemberHead itself so Glide tracks it per view.
         requestBuilder.into(cbMemberHead);
         // The check box cannot be tapped, so its state comes only from item.isCheck() when the row
         // is bound.

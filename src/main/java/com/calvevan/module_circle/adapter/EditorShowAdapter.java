@@ -2,7 +2,6 @@ package com.calvevan.module_circle.adapter;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.text.Html;
 import android.text.SpannableStringBuilder;
@@ -18,8 +17,6 @@ import android.widget.Toast;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
-import com.bumptech.glide.request.target.SimpleTarget;
-import com.bumptech.glide.request.transition.Transition;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.jess.arms.utils.LogUtils;
@@ -180,11 +177,10 @@ public class EditorShowAdapter extends BaseMultiItemQuickAdapter<EditorDataEntit
                 iv_editorshow.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // This reads editorList, not the adapter's own data, at the clicked
+                        // galleryIndex reads editorList, not the adapter's own data, at the clicked
                         // adapter position, so setList must supply a list in the same order as the
                         // displayed items. Index 0 here, and 1 and 2 in the next two handlers,
                         // picks the tapped thumbnail.
-                        List<EditorDataEntity> editordata = editorList.get(helper.getAdapterPosition()).getEditorDataEntities();
 
 
                         ArrayList<LocalMedia> medialist = new ArrayList<>();
@@ -226,13 +222,12 @@ public class EditorShowAdapter extends BaseMultiItemQuickAdapter<EditorDataEntit
                             // The tapped image is located by counting the images of the earlier
                             // "imageTag" entries, and one gallery is started with that position
                             // as "index".
-                            for (int k = 0; k < medialist.size(); k++) {
-                                if (k == galleryIndex(helper.getAdapterPosition(), 0)) {
-                                    Intent intent = new Intent(mContext, GallaryViewActivity.class);
-                                    intent.putExtra("images", medialist);
-                                    intent.putExtra("index", k);
-                                    mContext.startActivity(intent);
-                                }
+                            int k = galleryIndex(helper.getAdapterPosition(), 0);
+                            if (k < medialist.size()) {
+                                Intent intent = new Intent(mContext, GallaryViewActivity.class);
+                                intent.putExtra("images", medialist);
+                                intent.putExtra("index", k);
+                                mContext.startActivity(intent);
                             }
                         } else {
                             Toast.makeText(mContext, "图片列表有误", Toast.LENGTH_SHORT).show();
@@ -243,7 +238,6 @@ public class EditorShowAdapter extends BaseMultiItemQuickAdapter<EditorDataEntit
                 iv_editorshow1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        List<EditorDataEntity> editordata = editorList.get(helper.getAdapterPosition()).getEditorDataEntities();
 
 
                         ArrayList<LocalMedia> medialist = new ArrayList<>();
@@ -273,13 +267,12 @@ public class EditorShowAdapter extends BaseMultiItemQuickAdapter<EditorDataEntit
                                 }
 
                             }
-                            for (int k = 0; k < medialist.size(); k++) {
-                                if (k == galleryIndex(helper.getAdapterPosition(), 1)) {
-                                    Intent intent = new Intent(mContext, GallaryViewActivity.class);
-                                    intent.putExtra("images", medialist);
-                                    intent.putExtra("index", k);
-                                    mContext.startActivity(intent);
-                                }
+                            int k = galleryIndex(helper.getAdapterPosition(), 1);
+                            if (k < medialist.size()) {
+                                Intent intent = new Intent(mContext, GallaryViewActivity.class);
+                                intent.putExtra("images", medialist);
+                                intent.putExtra("index", k);
+                                mContext.startActivity(intent);
                             }
                         } else {
                             Toast.makeText(mContext, "图片列表有误", Toast.LENGTH_SHORT).show();
@@ -290,7 +283,6 @@ public class EditorShowAdapter extends BaseMultiItemQuickAdapter<EditorDataEntit
                 iv_editorshow2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        List<EditorDataEntity> editordata = editorList.get(helper.getAdapterPosition()).getEditorDataEntities();
                         ArrayList<LocalMedia> medialist = new ArrayList<>();
                         if (editorList.size() > 0) {
 
@@ -318,13 +310,12 @@ public class EditorShowAdapter extends BaseMultiItemQuickAdapter<EditorDataEntit
                                 }
 
                             }
-                            for (int k = 0; k < medialist.size(); k++) {
-                                if (k == galleryIndex(helper.getAdapterPosition(), 2)) {
-                                    Intent intent = new Intent(mContext, GallaryViewActivity.class);
-                                    intent.putExtra("images", medialist);
-                                    intent.putExtra("index", k);
-                                    mContext.startActivity(intent);
-                                }
+                            int k = galleryIndex(helper.getAdapterPosition(), 2);
+                            if (k < medialist.size()) {
+                                Intent intent = new Intent(mContext, GallaryViewActivity.class);
+                                intent.putExtra("images", medialist);
+                                intent.putExtra("index", k);
+                                mContext.startActivity(intent);
                             }
                         } else {
                             Toast.makeText(mContext, "图片列表有误", Toast.LENGTH_SHORT).show();
@@ -387,12 +378,6 @@ public class EditorShowAdapter extends BaseMultiItemQuickAdapter<EditorDataEntit
                         .centerCrop()
                         .diskCacheStrategy(DiskCacheStrategy.ALL)
                         .encodeQuality(90);
-                SimpleTarget<Drawable> target = new SimpleTarget<Drawable>() {
-                    @Override
-                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                        imageView.setImageDrawable(resource);
-                    }
-                };
                 Glide.with(mContext)
                         .load(imgUrl)
                         .apply(options)

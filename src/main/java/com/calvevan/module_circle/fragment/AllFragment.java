@@ -56,7 +56,6 @@ public class AllFragment extends BasicFragment implements BaseQuickAdapter.Reque
     private EmptyView emptyView;
     private String mRole;
     public static final int NORMAL_REPLY = 1002;
-    public int mIndex;
 
 
     /**
@@ -141,8 +140,7 @@ public class AllFragment extends BasicFragment implements BaseQuickAdapter.Reque
                 // pending counts this page's outstanding media callbacks, and the page is shown only
                 // when the last one brings it to zero. For example, 3 replies count down 3, 2, 1, 0, and
                 // only the third callback calls onResponse.
-                mIndex = replyEntityListEntity.getList().size();
-                final AtomicInteger pending = new AtomicInteger(mIndex);
+                final AtomicInteger pending = new AtomicInteger(replyEntityListEntity.getList().size());
 
                 // An empty page has no callbacks to wait for, so it is handed over at once to end
                 // the load.
@@ -154,7 +152,6 @@ public class AllFragment extends BasicFragment implements BaseQuickAdapter.Reque
                         MediaDataUtil.handleMediaData(activity, 1, replyEntityListEntity.getList().get(i).getComment(), new MediaDataUtil.MediaDataListener() {
                             @Override
                             public void onNext() {
-                                mIndex--;
                                 if (pending.decrementAndGet() == 0 && trvAllReply != null)
                                     trvAllReply.onResponse(replyEntityListEntity.getPage(), replyEntityListEntity.getList(), loadType);
 

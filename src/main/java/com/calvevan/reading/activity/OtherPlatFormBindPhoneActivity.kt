@@ -41,10 +41,8 @@ class OtherPlatFormBindPhoneActivity : BasicActivity() {
     }
 
     override fun onDestroy() {
-        if (::countDownTimerUtil.isInitialized) {
-            countDownTimerUtil.cancel()
-        }
         super.onDestroy()
+        countDownTimerUtil.cancel()
     }
 
     @RequiresApi(Build.VERSION_CODES.LOLLIPOP)

@@ -190,10 +190,8 @@ class RegisterActivity : BasicActivity() {
     }
 
     override fun onDestroy() {
-        if (::countDownTimerUtil.isInitialized) {
-            countDownTimerUtil.cancel()
-        }
         super.onDestroy()
+        countDownTimerUtil.cancel()
     }
 
     override fun onBindViewClick(view: View) {

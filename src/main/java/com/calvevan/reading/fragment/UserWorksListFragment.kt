@@ -170,7 +170,7 @@ class UserWorksListFragment : BasicFragment() {
                 override fun onNext(t: ListEntity<WorksItemEntity>?) {
                     hideLoading()
                     works_list_recycler.setRefreshing(false)
-                    // A null response and an empty list are both handled as no data.
+                    // A null response and an empty first page are both handled as no data.
                     if (t != null && (t.list.isNotEmpty() || loadType == 2)) {
                         works_list_recycler.onResponse(t.page, t.list, loadType)
                     } else {

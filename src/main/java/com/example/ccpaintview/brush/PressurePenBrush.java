@@ -62,7 +62,6 @@ public class PressurePenBrush extends BaseBrush implements PressurePenInterface 
 		this.context = context;
 		// 装入压力笔纹理
 		setFilterBitmapRes(penResource);
-		loadPenBitmap(penResource);
 		// Only the stamps drawn with paint are meant to show, so basePaint is made fully
 		// transparent.
 		basePaint.setAlpha(0);

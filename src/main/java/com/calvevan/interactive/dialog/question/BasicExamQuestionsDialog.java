@@ -41,7 +41,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
 import java.util.HashMap;
-import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import org.jetbrains.annotations.NotNull;
@@ -271,13 +270,7 @@ public abstract class BasicExamQuestionsDialog extends Dialog {
       return;
     }
 
-    // 点击题只显示倒计时，其余题目显示倒计时和提交
-    if (questionType() == 7) {
-      commitTextView.setText(String.format(Locale.getDefault(), "%ds", times));
-    } else {
-      commitTextView.setText(String.format("%s 提交", times + "s"));
-      setTimesHighlight();
-    }
+    showTimes(times + "s");
 
     startCountdown();
     initQuestionView();
@@ -320,15 +313,10 @@ public abstract class BasicExamQuestionsDialog extends Dialog {
       @Override
       public void interval(long aLong) {
         // The tick value is used as the remaining seconds. With times 60 and aLong 45, the label
-        // reads "45s 提交" and useTime is 15.
+        // reads "45s 提交" ("45s" for a click question) and useTime is 15.
         useTime = (int) (times - aLong);
         timesString = aLong + "s";
-        if (questionType() == 7) {
-          commitTextView.setText(timesString);
-        } else {
-          commitTextView.setText(String.format("%s 提交", timesString));
-          setTimesHighlight();
-        }
+        showTimes(timesString);
       }
 
       @Override
@@ -368,6 +356,18 @@ public abstract class BasicExamQuestionsDialog extends Dialog {
     // Does nothing when no countdown was started or it was already disposed.
     if (timeDisposable != null && !timeDisposable.isDisposed()) {
       timeDisposable.dispose();
+    }
+  }
+
+  /**
+   * 点击题只显示倒计时，其余题目显示倒计时和提交
+   */
+  private void showTimes(String text) {
+    if (questionType() == 7) {
+      commitTextView.setText(text);
+    } else {
+      commitTextView.setText(String.format("%s 提交", text));
+      setTimesHighlight();
     }
   }
 

@@ -69,7 +69,7 @@ public class GetImagPath {
                     //获取图片的路径
                     String path = mCursor.getString(mCursor.getColumnIndex(MediaStore.Images.Media.DATA));
                     Log.v("jdoe", "path==" + path);
-                    //路径放到filePath集合中
+                    //路径放到paths集合中
                     paths.add(path);
                 }
                 //关闭游标

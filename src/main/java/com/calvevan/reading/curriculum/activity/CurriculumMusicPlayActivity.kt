@@ -726,7 +726,7 @@ class CurriculumMusicPlayActivity : BasicActivity(), OnPlayerEventListener {
         mSleepHandler.removeCallbacksAndMessages(null)
         mSleepHandler.postDelayed({
             MusicManager.getInstance().stopMusic()
-            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !isDestroyed) {
+            if (!isDestroyed) {
                 Glide.with(activity).load(R.drawable.curriculum_stop).into(findViewById<ImageView>(R.id.iv_play))
             }
         }, time)

@@ -42,8 +42,6 @@ public class VoiceManager {
     private int state = STATE_IDLE;
     /** 准备好后是否马上播放 */
     private boolean startWhenPrepared;
-    /** 准备中被暂停，等待继续 */
-    private boolean pausedWhilePreparing;
     private float leftVolume = 1f;
     private float rightVolume = 1f;
     private SeekBar seekBar;
@@ -161,13 +159,6 @@ public class VoiceManager {
             pausePlay();
         } else if (state == STATE_PAUSE && mediaPlayer != null) {
             start();
-        } else if (pausedWhilePreparing && mediaPlayer != null) {
-            if (state == STATE_PREPARED) {
-                start();
-            } else {
-                pausedWhilePreparing = false;
-                startWhenPrepared = true;
-            }
         }
     }
 
@@ -181,7 +172,6 @@ public class VoiceManager {
             }
         } else if (state == STATE_PREPARING && startWhenPrepared) {
             startWhenPrepared = false;
-            pausedWhilePreparing = true;
             if (voicePlayCallBack != null) {
                 voicePlayCallBack.playPause();
             }
@@ -276,7 +266,6 @@ public class VoiceManager {
     private void start() {
         mediaPlayer.start();
         state = STATE_PLAYING;
-        pausedWhilePreparing = false;
         if (voicePlayCallBack != null) {
             voicePlayCallBack.playStart();
         }
@@ -295,7 +284,6 @@ public class VoiceManager {
     private void release() {
         mainHandler.removeCallbacks(progressRunnable);
         state = STATE_IDLE;
-        pausedWhilePreparing = false;
         MediaPlayer player = mediaPlayer;
         mediaPlayer = null;
         playerPath = null;

@@ -417,7 +417,7 @@ class StudentFindGoodBookActivity : BasicActivity(), BaseQuickAdapter.RequestLoa
                 if (entity != null && entity.list != null && entity.list.isNotEmpty()) {
                     recyclerView.onResponse(entity.page, entity.list as List<Nothing>, newOld)
                 } else if (newOld == 2) {
-                    (recyclerView.quickAdapter as BaseQuickAdapter<*, *>).loadMoreEnd()
+                    recyclerView.quickAdapter?.loadMoreEnd()
                 } else {
                     recyclerView.setData(null)
                 }

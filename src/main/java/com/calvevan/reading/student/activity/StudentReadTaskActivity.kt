@@ -81,7 +81,7 @@ class StudentReadTaskActivity : BasicActivity(), BaseQuickAdapter.RequestLoadMor
                     // Unchecked cast of the list.
                     recyclerView.onResponse(pageEntity, entity.list as List<Nothing>, type)
                 } else if (type == 2) {
-                    (recyclerView.quickAdapter as BaseQuickAdapter<*, *>).loadMoreEnd()
+                    recyclerView.quickAdapter?.loadMoreEnd()
                 } else {
                     recyclerView.setRefreshing(false)
                     recyclerView.setData(null)

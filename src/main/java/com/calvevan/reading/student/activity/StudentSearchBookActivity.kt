@@ -116,7 +116,7 @@ class StudentSearchBookActivity : BasicActivity(), BaseQuickAdapter.RequestLoadM
                 // where loaded items stay and the adapter marks the end of data.
                 if (entity?.list.isNullOrEmpty()) {
                     if (loadType == 2) {
-                        (recyclerView.quickAdapter as ReadingBookAdapter).loadMoreEnd()
+                        recyclerView.quickAdapter?.loadMoreEnd()
                     } else {
                         recyclerView.setData(null)
                     }

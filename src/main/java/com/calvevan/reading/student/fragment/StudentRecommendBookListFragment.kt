@@ -67,7 +67,7 @@ class StudentRecommendBookListFragment : BasicFragment() {
                         // to setData(null) instead of onResponse with loadType.
                         if (entity == null || entity.list == null || entity.list.isEmpty()) {
                             if (loadType == 2) {
-                                (recyclerView.quickAdapter as BaseQuickAdapter<*, *>).loadMoreEnd()
+                                recyclerView.quickAdapter?.loadMoreEnd()
                             } else {
                                 recyclerView.setData(null)
                             }
@@ -81,7 +81,7 @@ class StudentRecommendBookListFragment : BasicFragment() {
                     override fun onError(e: Throwable?) {
                         super.onError(e)
                         if (loadType == 2) {
-                            (recyclerView.quickAdapter as BaseQuickAdapter<*, *>).loadMoreFail()
+                            recyclerView.quickAdapter?.loadMoreFail()
                         } else {
                             recyclerView.setData(null)
                         }

@@ -26,10 +26,8 @@ class BindPhoneNumberActivity : BasicActivity() {
     }
 
     override fun onDestroy() {
-        if (::countDownTimerUtil.isInitialized) {
-            countDownTimerUtil.cancel()
-        }
         super.onDestroy()
+        countDownTimerUtil.cancel()
     }
 
     override fun setupView() {

@@ -32,10 +32,8 @@ class ChangePhoneNumberActivity : BasicActivity() {
     }
 
     override fun onDestroy() {
-        if (::countDownTimerUtil.isInitialized) {
-            countDownTimerUtil.cancel()
-        }
         super.onDestroy()
+        countDownTimerUtil.cancel()
     }
 
     override fun setupView() {

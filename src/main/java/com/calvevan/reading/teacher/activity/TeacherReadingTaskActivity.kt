@@ -156,8 +156,10 @@ class TeacherReadingTaskActivity : BasicActivity(), IEventBus {
                         page.pageSize = it.pageSize
                         page.totalCount = it.totalCount
                         page.pageCount = it.pageCount
-                        if (EmptyUtil.isNotEmpty(it.list) && it.list.size > 0 || loadType == 2 && it.list != null) {
+                        if (EmptyUtil.isNotEmpty(it.list) && it.list.size > 0) {
                             trv_list.onResponse(page, it.list, loadType)
+                        } else if (loadType == 2) {
+                            trv_list.quickAdapter?.loadMoreEnd()
                         } else {
                             trv_list.isRefreshing = false
                             trv_list.setData(null)

@@ -83,8 +83,8 @@ class TeacherSearchAcitvity : BasicActivity(), TextView.OnEditorActionListener,V
                 // data.
                 trv_list.isRefreshing = false
                 if (entity != null) {
-                    // A null or empty list, even on load-more, goes to setData(null) instead of
-                    // onResponse.
+                    // A null or empty list goes to setData(null) instead of onResponse; on
+                    // load-more it only ends paging.
                     if(!entity.list.isNullOrEmpty() && entity.list.isNotEmpty()){
                         trv_list.onResponse(entity.page, entity.list as List<Nothing>, loadType)
                     }else if (loadType == 2) {

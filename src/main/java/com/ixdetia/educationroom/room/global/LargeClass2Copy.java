@@ -794,7 +794,6 @@ public class LargeClass2Copy {
             QbSdk.setDownloadWithoutWifi(true);
         }
         mWebView.setWebViewSettings();
-        int width = BaseTools.getWindowsWidth(activity);
         int height = BaseTools.getWindowsHeight(activity);
         RelativeLayout.LayoutParams paramsWeb = (RelativeLayout.LayoutParams) mWebView.getLayoutParams();
         paramsWeb.height = height - network_status_view.getHeight();

@@ -748,7 +748,6 @@ public class StandardRemoteManager2 {
     public synchronized void onModeChange(String modeClassE, double ratio, boolean isScreens) {
         isScreen = isScreens;
         mScreenRatio = ratio;
-        classMode = modeClassE;
         //既然是切换，先将大小窗口共同制空，然后重新插入布局结构
         mContainerSmall.removeAllViews();
         mContainerSmall.requestLayout();

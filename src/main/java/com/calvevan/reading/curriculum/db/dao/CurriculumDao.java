@@ -334,7 +334,7 @@ public class CurriculumDao {
                 // A null or empty temp path is handed on as "", so callers need not check for
                 // null.
                 entity.setChapterDownloadPath(StringUtil.isEmpty(chapterDownloadPath)?"":chapterDownloadPath);
-                // file_size exists only in tables created at version 5 or upgraded from version 4.
+                // file_size exists only in tables created at version 5 or upgraded from version 4 or earlier.
                 entity.setTotalSize((int) cursor.getInt(cursor.getColumnIndex("file_size")));
                 data.add(entity);
             } while (cursor.moveToNext());//判断游标是否向下跳转了一行

@@ -118,14 +118,10 @@ class ReadAloudTeachingMaterialListActivity : BaseMvpActivity<ReadAloudTeachingM
 
     override fun showTeachingMaterial(teachingMaterialList: ArrayList<TeachingMaterialEntity>) {
         // The click handler set toNext after asking for a reload. If the reloaded texts now reach
-        // the remembered position, the chapter opens and the list is not refreshed. It passes
-        // from the same way the click handler does. Otherwise the list is refreshed and toNext stays set.
+        // the remembered position, the chapter opens through the click handler and the list is not
+        // refreshed. Otherwise the list is refreshed and toNext stays set.
         if (toNext && clickPosition < TeachingMaterialDataMapper.readingTextList().size) {
-            if (from == 0) {
-                ReadAloudChapterActivity.open(activity, clickPosition)
-            } else {
-                ReadAloudChapterActivity.open(activity, clickPosition, from)
-            }
+            itemClickListener.click(clickPosition)
             toNext = false;
         } else {
             read_aloud_recycler_teaching_material_chapter.setData(teachingMaterialList)

@@ -70,7 +70,7 @@ class ClassNotificationFragment: BasicFragment(),IEventBus {
             HttpOnNextListener<ListEntity<ClassNotificationEntity>>() {
             override fun onNext(entity: ListEntity<ClassNotificationEntity>?) {
                 requireView().findViewById<TRecyclerView<*>>(R.id.trv_list)
-                    .onResponse(entity?.page, (entity?.list ?: emptyList<ClassNotificationEntity>()) as List<ClassNotificationEntity>,type)
+                    .onResponse(entity?.page, entity?.list ?: emptyList<ClassNotificationEntity>(),type)
             }
         })
     }

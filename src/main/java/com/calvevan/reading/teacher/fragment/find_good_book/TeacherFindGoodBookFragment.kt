@@ -76,7 +76,8 @@ class TeacherFindGoodBookFragment : BasicFragment(), TabLayout.BaseOnTabSelected
 
       override fun onNext(entity: ListEntity<ReadingBookEntity>?) {
         trv_list.setRefreshing(false)
-        // A null entity, a null list and an empty list all set the data to null.
+        // A null entity, a null list and an empty list all set the data to null; on load-more they
+        // only end paging.
         if (entity?.list.isNullOrEmpty() || entity!!.list.isEmpty()) {
           if (loadType == 2) {
             trv_list.quickAdapter?.loadMoreEnd()
