@@ -86,15 +86,15 @@ public abstract class BaseCommentActivity extends BasicActivity implements IEven
         HttpManager.getInstance().doHttpRequest(this, ApiUtil.getApiService(this)
                 .queryCommentList(commentParameterEntity.getSourceId(), "1"), new HttpOnNextListener<ListEntity<ThemeCommentEntity>>() {
             @Override
-            public void onNext(ListEntity<ThemeCommentEntity> list) {
-                trvComment.setData(list.getList());
+            public void onNext(ListEntity<ThemeCommentEntity> listEntity) {
+                trvComment.setData(listEntity.getList());
                 // the comments as the page opened, to tell the reply list what changed
                 if (commentTransferenceEntity.getmStoresList() == null) {
-                    commentTransferenceEntity.setmStoresList(new ArrayList<>(list.getList()));
+                    commentTransferenceEntity.setmStoresList(new ArrayList<>(listEntity.getList()));
                 }
-                commentTransferenceEntity.setmList(new ArrayList<>(list.getList()));
-                commentTransferenceEntity.setNum(list.getPage().getTotalCount());
-                commentNum.setText(String.valueOf(list.getPage().getTotalCount()));
+                commentTransferenceEntity.setmList(new ArrayList<>(listEntity.getList()));
+                commentTransferenceEntity.setNum(listEntity.getPage().getTotalCount());
+                commentNum.setText(String.valueOf(listEntity.getPage().getTotalCount()));
             }
         });
     }

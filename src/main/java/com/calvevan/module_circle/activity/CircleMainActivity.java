@@ -15,7 +15,6 @@ import com.chad.library.adapter.base.listener.OnItemChildClickListener;
 import com.project.common.base.BasicActivity;
 import com.project.common.base.entity.ListEntity;
 import com.project.common.base.entity.ResultEntity;
-import com.project.common.base.entity.UserEntity;
 import com.project.common.network.http.HttpManager;
 import com.project.common.network.listener.HttpOnNextListener;
 import com.project.common.utils.SpUtil;
@@ -93,7 +92,7 @@ public class CircleMainActivity extends BasicActivity implements BaseQuickAdapte
     tpPopup.addAction(new ActionItem(activity, getString(R.string.studycircle_search), R.drawable.search_studycircle_icon));
     // Only a user whose first role has id 2 gets the create and manage actions. An empty role list
     // throws here.
-    if (((UserEntity.RoleEntity) SpUtil.getUser().getRoleList().get(0)).getId() == 2) {
+    if (SpUtil.getUser().getRoleList().get(0).getId() == 2) {
       //创建
       tpPopup.addAction(new ActionItem(activity, getString(R.string.create_studycircle_title), R.drawable.studycircle_add));
       //管理
@@ -110,8 +109,7 @@ public class CircleMainActivity extends BasicActivity implements BaseQuickAdapte
    * 初始化空布局
    */
   private void initEmptyView() {
-    EmptyView emptyView = new EmptyView(activity, R.drawable.student_ic_empty, "您暂时没有圈子,快去搜索加圈把~");
-    trvMainStudycircle.setMiddleView(emptyView);
+    trvMainStudycircle.setMiddleView(new EmptyView(activity, R.drawable.student_ic_empty, "您暂时没有圈子,快去搜索加圈把~"));
   }
 
   /**

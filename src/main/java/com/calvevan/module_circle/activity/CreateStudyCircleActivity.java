@@ -24,6 +24,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.project.common.base.BasicActivity;
 import com.project.common.base.entity.ResultEntity;
@@ -102,7 +103,7 @@ public class CreateStudyCircleActivity extends BasicActivity {
     /**
      * Starts at 1, the JOINCHECK value, which matches the styling every non-JONIFREE value gets.
      */
-    private int joinType = 1;
+    private int joinType = JOINCHECK;
     /**
      * Tags passed to MyTextWatcher. They tell it whether the field drives the submit button (name
      * only) and which toast to show.
@@ -274,7 +275,7 @@ public class CreateStudyCircleActivity extends BasicActivity {
         PictureSelectorParamsEntity entity = new PictureSelectorParamsEntity();
         entity.setMaxSelectNum(1);
         entity.setMinSelectNum(1);
-        entity.setSelectionMode(1);
+        entity.setSelectionMode(PictureConfig.SINGLE);
         entity.setCircleDimmedLayer(true);
         entity.setShowCropFrame(false);
         entity.setShowCropGrid(false);

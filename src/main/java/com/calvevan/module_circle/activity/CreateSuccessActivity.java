@@ -128,14 +128,14 @@ public class CreateSuccessActivity extends BasicActivity {
 
     @OnClick({R2.id.btn_invite_member, R2.id.circle_iv_back, R2.id.btn_invite_later})
     void onClick(View view) {
-        int i = view.getId();
+        int id = view.getId();
         // Inviting opens the member picker and closes this page without posting the refresh event.
-        if (i == R.id.btn_invite_member) { //邀请成员
+        if (id == R.id.btn_invite_member) { //邀请成员
             Intent intent = new Intent(this, SelectStudyCircleActivity.class);
             intent.putExtra("circleid", entity.getId());
             startActivity(intent);
             finish();
-        } else if (i == R.id.circle_iv_back || i == R.id.btn_invite_later) {
+        } else if (id == R.id.circle_iv_back || id == R.id.btn_invite_later) {
             EventBus.getDefault().post(new RefrestStudyCircleFragmentEvent(getClass(), true));
             onBackPressed();
         }

@@ -71,8 +71,8 @@ private ThemeEntity themeEntity;
 
     @OnClick(R2.id.tv_right_text)
     public void click(View view) {
-        int i = view.getId();
-        if (i == R.id.tv_right_text) {
+        int id = view.getId();
+        if (id == R.id.tv_right_text) {
             reqpuestEditActivity();
 
         }

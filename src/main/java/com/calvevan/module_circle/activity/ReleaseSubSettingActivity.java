@@ -86,7 +86,7 @@ public class ReleaseSubSettingActivity extends BasicActivity {
     private void initDataPicker() {
         // The format must match the pattern ReleaseSettingActivity parses, "yyyy-MM-dd HH:mm".
         String nowString = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date());
-        String startTime = TimeUtil.subMonth(nowString);
+        String endTime = TimeUtil.subMonth(nowString);
         TimeUtil.subMonth(TimeUtil.subDay("next",nowString));
         publishDatePicker = new CustomDatePicker(this, new CustomDatePicker.ResultHandler() {
             @Override
@@ -94,7 +94,7 @@ public class ReleaseSubSettingActivity extends BasicActivity {
                 EventBus.getDefault().post(new ThemeSubSettingEvent(getClass(), time,settingType, ThemeSubSettingEvent.SubItem.ITEM_TWO));
                 finish();
             }
-        }, nowString, startTime, new CustomDatePicker.CancelResultHandler() {
+        }, nowString, endTime, new CustomDatePicker.CancelResultHandler() {
             @Override
             public void handleCancel() {
 

@@ -92,7 +92,7 @@ public class SearchStudyCircleActivity extends BasicActivity implements BaseQuic
                     if(entity.getRole() == 0){
                         if (!MyUtils.isFastClick()) {
                             // An entry with status 1 sends nothing.
-                            if(entity.getStatus() == 1){
+                            if(entity.getStatus() == SearchStudycircleAdapter.STATUS_APPLY){
                                 return;
                             }
                             // Join type 2 gets the join_pass label on success, and any other type
@@ -149,17 +149,17 @@ public class SearchStudyCircleActivity extends BasicActivity implements BaseQuic
                 // Type 2 shows tip 105, the success icon, and posts a refresh to the circle
                 // fragment. Other types show tip 104 and the wait icon and post nothing.
                 if(type == 2){
-                    CircleTipsDialog.newInstance(105).show(getSupportFragmentManager(),"success");
+                    CircleTipsDialog.newInstance(CircleTipsDialog.STUDYCIRCLE_APPLY_FREE_SUCCESS).show(getSupportFragmentManager(),"success");
                 }else {
-                    CircleTipsDialog.newInstance(104).show(getSupportFragmentManager(),"success");
+                    CircleTipsDialog.newInstance(CircleTipsDialog.STUDYCIRCLE_APPLY_SUCCESS).show(getSupportFragmentManager(),"success");
                 }
                 if (type==2) {
                     Drawable joinSuccess = getResources().getDrawable(com.calvevan.module_circle.R.drawable.studycircle_join_success);
                     textView.setCompoundDrawablesWithIntrinsicBounds(null,joinSuccess,null,null);
                     EventBus.getDefault().post(new RefrestStudyCircleFragmentEvent(getClass(),true));
                 } else{
-                    Drawable joinSuccess = getResources().getDrawable(com.calvevan.module_circle.R.drawable.studycircle_join_wait);
-                    textView.setCompoundDrawablesWithIntrinsicBounds(null,joinSuccess,null,null);
+                    Drawable joinWait = getResources().getDrawable(com.calvevan.module_circle.R.drawable.studycircle_join_wait);
+                    textView.setCompoundDrawablesWithIntrinsicBounds(null,joinWait,null,null);
                 }
 
             }
@@ -174,8 +174,7 @@ public class SearchStudyCircleActivity extends BasicActivity implements BaseQuic
         Map<String, Object> map = new HashMap<>();
         // The current field text is read on every call, so refresh and load more reuse whatever is
         // typed now.
-        String s = etSearch.getText().toString();
-        map.put(SELECT_CONDITION, s);
+        map.put(SELECT_CONDITION, etSearch.getText().toString());
         // Paging for this loadType is filled in by the list view before the request is built.
         trvSearchStudycircle.putPageNumber(loadType, map);
         Observable<ResultEntity<ListEntity<StudycircleEntity>>> observable = ApiUtil.getApiService(this).requsetSearchCirclrData(map);

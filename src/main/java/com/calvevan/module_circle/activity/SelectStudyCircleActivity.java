@@ -74,7 +74,7 @@ public class SelectStudyCircleActivity extends BasicActivity {
                         intent.putExtra("circleid", circleId);
                         startActivity(intent);
                     } else {
-                        CircleTipsDialog.newInstance(103).show(getSupportFragmentManager(), "empty");
+                        CircleTipsDialog.newInstance(CircleTipsDialog.STUDYCIRCLE_NO_STUDENT).show(getSupportFragmentManager(), "empty");
                     }
             }
 

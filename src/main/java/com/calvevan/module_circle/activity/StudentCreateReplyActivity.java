@@ -166,12 +166,12 @@ public class StudentCreateReplyActivity extends BaseCreateActivity {
     /**
      * 设置主题的富文本内容
      */
-    private void setTeaRv(ThemeEntity bestEntity) {
+    private void setTeaRv(ThemeEntity themeEntity) {
 
         rvReplylistContent.setLayoutManager(new NoScrollLayoutManager(this));
         EditorShowAdapter adapter = new EditorShowAdapter();
         rvReplylistContent.setAdapter(adapter);
-        String content = bestEntity.getIntro();
+        String content = themeEntity.getIntro();
 
         // The theme intro is converted into editor entries and shown through EditorShowAdapter.
         List<EditorDataEntity> entityList = MyUtils.getEditorDataEntity(MediaDataUtil.getEditorData(this, content));
@@ -257,7 +257,7 @@ public class StudentCreateReplyActivity extends BaseCreateActivity {
         HttpManager.getInstance().doHttpRequest(this, observable, new HttpOnNextListener<CreateReturnCardEntity>() {
             @Override
             public void onNext(CreateReturnCardEntity bean) {
-                intentToReleaseSetting();
+                onReplySuccess();
 
             }
 
@@ -272,7 +272,7 @@ public class StudentCreateReplyActivity extends BaseCreateActivity {
     /**
      * 回复成功后刷新评论并关闭页面
      */
-    private void intentToReleaseSetting() {
+    private void onReplySuccess() {
 
         postRefresh(NORMAL_REPLY);
     }

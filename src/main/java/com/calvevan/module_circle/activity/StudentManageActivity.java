@@ -92,19 +92,19 @@ public class StudentManageActivity extends BasicActivity {
     public void onViewClicked(View view) {
         // R.id values in a library module are not constants, so they can't be switch cases. R2
         // supplies constants for the annotations only.
-        int i = view.getId();
-        if (i == R.id.circle_iv_back) {//返回
+        int id = view.getId();
+        if (id == R.id.circle_iv_back) {//返回
             onBackPressed();
 
-        } else if (i == R.id.tv_unchecked) {//UN_Check
+        } else if (id == R.id.tv_unchecked) {//UN_Check
             upadteTabState(FLAG_UN_CHECKED);
             vpContainer.setCurrentItem(0);
 
-        } else if (i == R.id.tv_joined) {//Has_Joined
+        } else if (id == R.id.tv_joined) {//Has_Joined
             upadteTabState(FLAG_JOINED);
             vpContainer.setCurrentItem(1);
 
-        } else if (i == R.id.circle_iv_right_image) {//圈子选择框
+        } else if (id == R.id.circle_iv_right_image) {//圈子选择框
             SelectCircleDialog.newInstance().show(getSupportFragmentManager(),"select");
 
         }

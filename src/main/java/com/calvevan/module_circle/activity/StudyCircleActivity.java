@@ -133,7 +133,7 @@ public class StudyCircleActivity extends BasicActivity {
         // special, 5 theme, 4 notice.
         final Intent intent = new Intent(this, CreateMultipleActivity.class);
         intent.putExtra("circleId", circleId);
-        intent.putExtra("create_source_page", 1);
+        intent.putExtra("create_source_page", Constant.STUDY_CIRCLE_ACTIVITY);
         cmvCreateMenu.setOnClickListener(new View.OnClickListener() {
             @RequiresApi(api = Build.VERSION_CODES.KITKAT)
             @Override
@@ -145,14 +145,14 @@ public class StudyCircleActivity extends BasicActivity {
                 menuPopu.setSelectListener(new CreateMenuPopu.SelectListener() {
                     @Override
                     public void selectSpecial() {
-                        intent.putExtra("create_type", 6);
+                        intent.putExtra("create_type", Constant.CIRCLE_CREATE_SPECIAL);
                         startActivity(intent);
                         closeCreateMenu();
                     }
 
                     @Override
                     public void selectTheme() {
-                        intent.putExtra("create_type", 5);
+                        intent.putExtra("create_type", Constant.CIRCLE_CREATE_THEME);
                         startActivity(intent);
                         closeCreateMenu();
                     }

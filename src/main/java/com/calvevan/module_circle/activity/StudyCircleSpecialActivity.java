@@ -39,6 +39,7 @@ import com.calvevan.module_circle.event.RefreshSpecialStudycircleFragmentEvent;
 import com.calvevan.module_circle.event.RefreshStudyCircleSpecialActivityEvent;
 import com.calvevan.module_circle.event.RefreshThemeStudycircleFragmentEvent;
 import com.calvevan.module_circle.fragment.ThemeIntroDialog;
+import com.calvevan.module_circle.utils.Constant;
 import com.calvevan.module_circle.utils.MediaDataUtil;
 import com.calvevan.module_circle.view.ActionItem;
 import com.calvevan.module_circle.view.AlinkTishiDialog;
@@ -199,7 +200,7 @@ public class StudyCircleSpecialActivity extends BasicActivity implements BaseQui
                         Intent intent = new Intent(StudyCircleSpecialActivity.this, CreateMultipleActivity.class);
                         // Starts the create screen scoped to this release: its id goes in as
                         // "activity_id", together with the source page and circle.
-                        intent.putExtra("create_type", 7);
+                        intent.putExtra("create_type", Constant.SPECIAL_CREATE_THEME);
                         intent.putExtra("activity_id", releaseId);
                         intent.putExtra("create_source_page", createSourcePage);
                         intent.putExtra("circleId", circleId);
@@ -267,7 +268,7 @@ public class StudyCircleSpecialActivity extends BasicActivity implements BaseQui
             public void onNext(final ListEntity<ThemeEntity> listEntity) {
                 // Rows are handed to the list only after the media step calls back. Until then the
                 // list keeps its previous content.
-                MediaDataUtil.handleMediaData(StudyCircleSpecialActivity.this, 0, listEntity.getList(),
+                MediaDataUtil.handleMediaData(StudyCircleSpecialActivity.this, MediaDataUtil.THEME_LIST, listEntity.getList(),
                         new MediaDataUtil.MediaDataListener() {
                             @Override
                             public void onNext() {
@@ -308,8 +309,8 @@ public class StudyCircleSpecialActivity extends BasicActivity implements BaseQui
         Observable<ResultEntity<Integer>> observable = ApiUtil.getApiService(this).judgeCircleRole(circleId);
         HttpManager.getInstance().doHttpRequest(this, observable, new HttpOnNextListener<Integer>() {
             @Override
-            public void onNext(Integer s) {
-                mRole = String.valueOf(s);
+            public void onNext(Integer role) {
+                mRole = String.valueOf(role);
                 if ("1".equals(mRole)) {
                     cmvCreate.setVisibility(View.VISIBLE);
                     initPopup();
@@ -488,7 +489,7 @@ public class StudyCircleSpecialActivity extends BasicActivity implements BaseQui
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onOnRefreshFindEntityReceived(RefreshStudyCircleSpecialActivityEvent refreshTagFindFragmentEvent) {
+    public void onOnRefreshFindEntityReceived(RefreshStudyCircleSpecialActivityEvent event) {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {

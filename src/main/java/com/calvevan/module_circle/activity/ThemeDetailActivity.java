@@ -216,14 +216,14 @@ public class ThemeDetailActivity extends BasicActivity implements IEventBus {
                         //  排序 调用fragment的排序方法
                         alertPopupAction();
                         break;
-                    case 1: {
+                    case DATA_GATHER: {
                         // 数据统计
                         Intent intent = new Intent(ThemeDetailActivity.this, DataGatherActivity.class);
                         intent.putExtra("edit_activity_type", theme);
                         startActivity(intent);
                         break;
                     }
-                    case 2: // 编辑
+                    case EDIT_ACTIVITY: // 编辑
                         // theme is null until the first detail request returns, so editing is
                         // ignored until then.
                         if (theme == null) {
@@ -258,7 +258,7 @@ public class ThemeDetailActivity extends BasicActivity implements IEventBus {
                         break;
                     // Deleting always goes through a confirmation dialog first. The request itself
                     // is sent only from its confirm button.
-                    case 3: // 删除
+                    case DELETE_CARD: // 删除
                         showDelReleaseDialog(releaseId);
                         break;
                 }
@@ -478,15 +478,15 @@ public class ThemeDetailActivity extends BasicActivity implements IEventBus {
                 tvThemeTitle.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
-                        CopyDialog mShareDialog = new CopyDialog(ThemeDetailActivity.this, new ReplyUpdateDialog.CallBackInterface() {
+                        CopyDialog copyDialog = new CopyDialog(ThemeDetailActivity.this, new ReplyUpdateDialog.CallBackInterface() {
                             @Override
                             public void callBackFunction(String mLongClickMsg) {// 复制标题到剪贴板
                                 ClipboardManager cmb = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                                 cmb.setPrimaryClip(ClipData.newPlainText("", themeEntity.getTitle()));
                             }
                         });
-                        mShareDialog.setCancelable(true);
-                        mShareDialog.show();
+                        copyDialog.setCancelable(true);
+                        copyDialog.show();
                         return true;
                     }
                 });
@@ -581,8 +581,8 @@ public class ThemeDetailActivity extends BasicActivity implements IEventBus {
 
         HttpManager.getInstance().doHttpRequest(this, observable, new HttpOnNextListener<Boolean>() {
             @Override
-            public void onNext(Boolean b) {
-                updataFollowState(b);
+            public void onNext(Boolean followed) {
+                updataFollowState(followed);
             }
         });
     }
@@ -596,20 +596,20 @@ public class ThemeDetailActivity extends BasicActivity implements IEventBus {
         // isFollow is the server's current state: true deletes the follow, false adds one. Passing
         // it unchanged to updateFollowIcon after success shows the new state, e.g. true, now
         // unfollowed, shows ic_unfollow.
-        FollowEntity dateBean = new FollowEntity();
-        dateBean.setMasterId(Long.valueOf(SpUtil.getUser().getUserId()));
-        dateBean.setSlaveId(theme.getReleaseId());
-        dateBean.setMasterType(dateBean.masterType);
-        dateBean.setProductType(dateBean.productType);
-        dateBean.setSlaveType(dateBean.slaveType);
+        FollowEntity followEntity = new FollowEntity();
+        followEntity.setMasterId(Long.valueOf(SpUtil.getUser().getUserId()));
+        followEntity.setSlaveId(theme.getReleaseId());
+        followEntity.setMasterType(followEntity.masterType);
+        followEntity.setProductType(followEntity.productType);
+        followEntity.setSlaveType(followEntity.slaveType);
 
         Observable<ResultEntity<Object>> observable;
         if (isFollow) {
             observable = ApiUtil.getApiService(this)
-                    .requsetDelFollow(dateBean);
+                    .requsetDelFollow(followEntity);
         } else {
             observable = ApiUtil.getApiService(this)
-                    .requestAddFollow(dateBean);
+                    .requestAddFollow(followEntity);
         }
 
         HttpManager.getInstance().doHttpRequest(this, observable, new HttpOnNextListener<Object>() {

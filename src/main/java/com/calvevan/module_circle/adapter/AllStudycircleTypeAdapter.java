@@ -115,11 +115,11 @@ public class AllStudycircleTypeAdapter extends BaseQuickAdapter<ThemeEntity, Bas
             List<EditorDataEntity> listEditorData = item.getListEditorData();
             if (listEditorData != null && listEditorData.size() > 0) {
                 String strContent = "";
-                boolean isTrue = false;
+                boolean hasTitle = false;
                 for (EditorDataEntity entity : listEditorData) {
                     String type = entity.getType();
                     if (type.equals("alinkTag")) {
-                        isTrue = false;
+                        hasTitle = false;
                         if (entity.getName() != null) {
                             // Quotes are removed and the name is split on spaces. Any token
                             // containing "title" adds its text after the first '='. Example:
@@ -132,13 +132,13 @@ public class AllStudycircleTypeAdapter extends BaseQuickAdapter<ThemeEntity, Bas
                                     strContent += contents.substring(contents.
                                             indexOf("=") + 1, contents.length());
                                     strContent += "\n";
-                                    isTrue = true;
+                                    hasTitle = true;
                                 }
                             }
                         }
-                        // isTrue is reset for each entry, so an alinkTag entry without a title
+                        // hasTitle is reset for each entry, so an alinkTag entry without a title
                         // adds its name when that name is present.
-                        if (!isTrue && entity.getName() != null) {
+                        if (!hasTitle && entity.getName() != null) {
                             strContent += entity.getName();
                             strContent += "\n";
                         }

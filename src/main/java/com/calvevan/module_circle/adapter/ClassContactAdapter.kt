@@ -42,9 +42,9 @@ class ClassContactAdapter : BaseSectionQuickAdapter<SectionContactEntity, BaseVi
 
         // Keeps entity.isCheck and ClassListPageActivity.listAdd in step: checking adds the userId
         // and unchecking removes it.
-        checkBox?.setOnCheckedChangeListener { _, p1 ->
-            entity.isCheck = p1
-            when(p1){
+        checkBox?.setOnCheckedChangeListener { _, isChecked ->
+            entity.isCheck = isChecked
+            when(isChecked){
                 false-> ClassListPageActivity.listAdd.remove(entity.userId)
                 true-> ClassListPageActivity.listAdd.add(entity.userId)
             }

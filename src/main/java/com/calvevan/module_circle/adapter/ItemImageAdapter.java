@@ -52,10 +52,10 @@ public class ItemImageAdapter extends BaseQuickAdapter<EditorDataEntity, BaseVie
     protected void convert(BaseViewHolder helper, EditorDataEntity item) {
         helper.getAdapterPosition();
         switch (item.getItemType()){
-            case 1:
+            case EditorDataEntity.IMG:
                 ImageUtil.fillListImg(mContext, (ImageView) helper.getView(R.id.iv_itemimage_item), item.getUrl());
                 break;
-            case 2:
+            case EditorDataEntity.AUDIO:
                 // Audio tiles use the same 500x500 centre-crop and cache settings as video tiles,
                 // with theme_audio as placeholder and a cross-fade on load.
                 RequestOptions audioOption = new RequestOptions()
@@ -73,7 +73,7 @@ public class ItemImageAdapter extends BaseQuickAdapter<EditorDataEntity, BaseVie
                         .transition(audioOptions)  //淡入淡出
                         .into((ImageView) helper.getView(R.id.iv_itemimage_item));
                 break;
-            case 3:
+            case EditorDataEntity.VIDEO:
                 RequestOptions options = new RequestOptions()
                         .placeholder(R.drawable.theme_video)
                         .centerCrop()

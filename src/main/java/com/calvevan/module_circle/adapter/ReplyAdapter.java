@@ -21,7 +21,6 @@ import com.calvevan.module_circle.R;
 import com.calvevan.module_circle.R2;
 import com.calvevan.module_circle.entity.EditorDataEntity;
 import com.calvevan.module_circle.entity.ReplyEntity;
-import com.calvevan.module_circle.entity.ThemeCommentEntity;
 import com.calvevan.module_circle.utils.MediaDataUtil;
 import com.calvevan.module_circle.utils.MyUtils;
 import com.calvevan.module_circle.utils.TextUtil;
@@ -109,8 +108,7 @@ public class ReplyAdapter extends BaseQuickAdapter<ReplyEntity, BaseViewHolder> 
         // a ThemeCommentEntity, or the cast fails.
         llCommentContent.removeAllViews();
         for (int i = 0; i < item.getComment().size(); i++) {
-            SubCommentListView commentView = new SubCommentListView(mContext, (ThemeCommentEntity) item.getComment().get(i));
-            llCommentContent.addView(commentView);
+            llCommentContent.addView(new SubCommentListView(mContext, item.getComment().get(i)));
         }
         // Visibility depends on getCommentCount(), not on the list size. A count of 0 hides the
         // container even if comments were added. With a count of 5, a line showing the total is

@@ -39,8 +39,7 @@ public class ThemePageAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int pos) {
         // Positions must be within the list; getCount bounds them to its size.
-        Fragment fragment = fragments.get(pos);
-        return fragment;
+        return fragments.get(pos);
     }
 
     @Override

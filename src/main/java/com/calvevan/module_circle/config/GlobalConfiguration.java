@@ -20,7 +20,7 @@ public class GlobalConfiguration implements ConfigModule {
      * fragment lifecycle callbacks of its own.
      */
     @Override
-    public void applyOptions(Context context, GlobalConfigModule.Builder Circle) {
+    public void applyOptions(Context context, GlobalConfigModule.Builder builder) {
     }
 
     @Override

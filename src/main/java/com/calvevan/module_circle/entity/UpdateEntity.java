@@ -62,8 +62,7 @@ public class UpdateEntity implements Serializable {
                 }
                 // Decodes with the platform default charset.
                 String s = new String(baos.toByteArray());
-                Gson mGson = new Gson();
-                entity = mGson.fromJson(s, new TypeToken<UpdateEntity>() {
+                entity = new Gson().fromJson(s, new TypeToken<UpdateEntity>() {
                 }.getType());
                 Log.d("456464", "parse: " + s);
             } catch (IOException e) {

@@ -63,8 +63,8 @@ public class AllFragment extends BasicFragment implements BaseQuickAdapter.Reque
      * requestData reads releaseId, listType and mRole. mRole is later sent as the "circleid"
      * extra.
      */
-    public void AllFragment(String items, int listtype, String role) {
-        this.releaseId = items;
+    public void AllFragment(String releaseId, int listtype, String role) {
+        this.releaseId = releaseId;
         this.listType = listtype;
         this.mRole = role;
     }
@@ -121,10 +121,10 @@ public class AllFragment extends BasicFragment implements BaseQuickAdapter.Reque
         // 102 asks only for essence replies and 103 only for the current user's. Any other type
         // sends neither filter.
         switch (listType) {
-            case 102:
+            case ThemeDetailActivity.FIVESTAR_REPLY:
                 map.put("essence", true);
                 break;
-            case 103:
+            case ThemeDetailActivity.MY_REPLY:
                 map.put("userId", SpUtil.getUser().getUserId());
                 break;
         }
@@ -149,7 +149,7 @@ public class AllFragment extends BasicFragment implements BaseQuickAdapter.Reque
                 } else {
                     //所有回复的媒体数据处理完后再刷新列表
                     for (int i = 0; i < replyEntityListEntity.getList().size(); i++) {
-                        MediaDataUtil.handleMediaData(activity, 1, replyEntityListEntity.getList().get(i).getComment(), new MediaDataUtil.MediaDataListener() {
+                        MediaDataUtil.handleMediaData(activity, MediaDataUtil.COMMENT, replyEntityListEntity.getList().get(i).getComment(), new MediaDataUtil.MediaDataListener() {
                             @Override
                             public void onNext() {
                                 if (pending.decrementAndGet() == 0 && trvAllReply != null)
@@ -202,9 +202,9 @@ public class AllFragment extends BasicFragment implements BaseQuickAdapter.Reque
     public void onReplyAdpterEventReceived(ReplyTransferenceEvent entity) {
         // Types 101 to 103 patch one row in place. NORMAL_REPLY reloads the whole list.
         switch (entity.getCommentTransferenceEntity().getType()) {
-            case 101:
-            case 102:
-            case 103:
+            case ThemeDetailActivity.ALL_REPLY:
+            case ThemeDetailActivity.FIVESTAR_REPLY:
+            case ThemeDetailActivity.MY_REPLY:
                 updateView(entity.getCommentTransferenceEntity());
                 break;
             case NORMAL_REPLY:
@@ -222,7 +222,7 @@ public class AllFragment extends BasicFragment implements BaseQuickAdapter.Reque
 
     private void updateView(CommentTransferenceEntity commentTransferenceEntity) {
         //判断如果是精华主题的话就直接刷新
-        if (listType == 102 && commentTransferenceEntity.compareStarNum()) {
+        if (listType == ThemeDetailActivity.FIVESTAR_REPLY && commentTransferenceEntity.compareStarNum()) {
             requestData(0);
         } else {
             // Each field is copied only when its compare method reports a change. getPosition must

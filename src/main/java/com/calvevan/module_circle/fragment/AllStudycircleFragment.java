@@ -120,7 +120,7 @@ public class AllStudycircleFragment extends BasicFragment implements BaseQuickAd
 
                 // Rows are handed over only after handleMediaData reports done, so they never
                 // render before their media fields are filled.
-                MediaDataUtil.handleMediaData(activity, 0, listEntity.getList(), new MediaDataUtil.MediaDataListener() {
+                MediaDataUtil.handleMediaData(activity, MediaDataUtil.THEME_LIST, listEntity.getList(), new MediaDataUtil.MediaDataListener() {
                     @Override
                     public void onNext() {
                         for (ThemeEntity tempData : listEntity.getList()) {
@@ -174,7 +174,7 @@ public class AllStudycircleFragment extends BasicFragment implements BaseQuickAd
 
         trvAllStudycircle.setAdapter(AllStudycircleTypeAdapter.class);
 
-        trvAllStudycircle.quickAdapter.openLoadAnimation(3);
+        trvAllStudycircle.quickAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_BOTTOM);
 
         trvAllStudycircle.setMiddleView(new EmptyView(activity, R.drawable.student_ic_empty, "暂无内容哦~"));
         trvAllStudycircle.setOnLoadMoreListener(this);

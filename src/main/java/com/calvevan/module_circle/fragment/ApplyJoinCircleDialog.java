@@ -185,12 +185,12 @@ public class ApplyJoinCircleDialog extends DialogFragment {
                     // A circle with joinType 2 shows tips 105. Every other joinType shows tips
                     // 104.
                     if (studycircleEntity.getJoinType() == 2) {
-                        CircleTipsDialog.newInstance(105)
+                        CircleTipsDialog.newInstance(CircleTipsDialog.STUDYCIRCLE_APPLY_FREE_SUCCESS)
                                 .show(
                                         ((BasicActivity) (AppManager.getAppManager().getCurrentActivity())).activity.getSupportFragmentManager(),
                                         "success");
                     } else {
-                        CircleTipsDialog.newInstance(104)
+                        CircleTipsDialog.newInstance(CircleTipsDialog.STUDYCIRCLE_APPLY_SUCCESS)
                                 .show(
                                         ((BasicActivity) (AppManager.getAppManager().getCurrentActivity())).activity.getSupportFragmentManager(),
                                         "success");
@@ -216,7 +216,7 @@ public class ApplyJoinCircleDialog extends DialogFragment {
                 @Override
                 public void onNext(String data) {
 
-                    CircleTipsDialog.newInstance(101)
+                    CircleTipsDialog.newInstance(CircleTipsDialog.STUDYCIRCLE_EXIT)
                             .show(
                                     ((BasicActivity) (AppManager.getAppManager().getCurrentActivity())).activity.getSupportFragmentManager(),
                                     "success");

@@ -159,7 +159,7 @@ public class CircleMessageDialog extends DialogFragment {
             dismiss();
             // CircleTipsDialog gets 101 from here, while the dissolve action in
             // CircleOperateDialog passes 100.
-            CircleTipsDialog.newInstance(101,studycircleEntity.getId()).show(getFragmentManager(),"drop");
+            CircleTipsDialog.newInstance(CircleTipsDialog.STUDYCIRCLE_EXIT,studycircleEntity.getId()).show(getFragmentManager(),"drop");
         } else if (id == R.id.dialog_close){
             dismiss();
         }

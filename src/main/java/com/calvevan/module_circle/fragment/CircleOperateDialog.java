@@ -101,7 +101,7 @@ public class CircleOperateDialog extends DialogFragment {
             startActivity(intent);
         } else if (id == R.id.btn_studycircle_dissolve) {
             // 100 is the code for dissolve. CircleMessageDialog passes 101 for leaving a circle.
-            CircleTipsDialog.newInstance(100,studycircleEntity.getId()).show(getActivity().getSupportFragmentManager(),"show");
+            CircleTipsDialog.newInstance(CircleTipsDialog.STUDYCIRCLE_DISSOLVE,studycircleEntity.getId()).show(getActivity().getSupportFragmentManager(),"show");
         }
     }
 }

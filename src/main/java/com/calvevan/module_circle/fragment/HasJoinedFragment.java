@@ -171,11 +171,11 @@ public class HasJoinedFragment extends BasicFragment implements BaseQuickAdapter
      */
     private void isHaveCircle() {
         //检查有没创建过圈子
-        Observable<ResultEntity<List<GetCircleNumEntity>>> observable1 = ApiUtil.getApiService(activity)
+        Observable<ResultEntity<List<GetCircleNumEntity>>> observable = ApiUtil.getApiService(activity)
                 .createCircleNum();
         // The list loads only when at least one circle exists. An empty result leaves the list and
         // the count text unchanged.
-        HttpManager.getInstance().doHttpRequest(getActivity(), observable1, new HttpOnNextListener<List<GetCircleNumEntity>>() {
+        HttpManager.getInstance().doHttpRequest(getActivity(), observable, new HttpOnNextListener<List<GetCircleNumEntity>>() {
             @RequiresApi(api = Build.VERSION_CODES.KITKAT)
             @Override
             public void onNext(List<GetCircleNumEntity> list) {
@@ -223,17 +223,17 @@ public class HasJoinedFragment extends BasicFragment implements BaseQuickAdapter
     /**
      * 根据指定圈子刷新列表
      *
-     * @param interestCircleEntity
+     * @param event
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void selectCircle(SendCircieIdEvent interestCircleEntity) {
+    public void selectCircle(SendCircieIdEvent event) {
         // Clearing first drops the earlier circleId or type keys, so filters never stack. A
         // circleId of 0 sends no filter. A value of 1 sends currentPage 1 and type 2 instead of a
         // circleId. Any other value filters by that circle.
         map.clear();
-        long circleId = interestCircleEntity.getCircleId();
+        long circleId = event.getCircleId();
         if (circleId != 0) {
-            if (circleId == 1) {
+            if (circleId == SendCircieIdEvent.SELECT_ALL) {
                 map.put("currentPage", 1);
                 map.put("type", 2);
             } else {

@@ -1,5 +1,6 @@
 package com.calvevan.module_circle.fragment;
 
+import android.media.AudioFormat;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
@@ -138,7 +139,7 @@ public class RecodeAudioFragment extends Fragment implements View.OnClickListene
         // singleton. They apply to every later start(), including re-records from the dialog.
         RecordManager.getInstance().changeFormat(RecordConfig.RecordFormat.MP3);
         RecordManager.getInstance().changeRecordConfig(RecordManager.getInstance().getRecordConfig().setSampleRate(16000));
-        RecordManager.getInstance().changeRecordConfig(RecordManager.getInstance().getRecordConfig().setEncodingConfig(3));
+        RecordManager.getInstance().changeRecordConfig(RecordManager.getInstance().getRecordConfig().setEncodingConfig(AudioFormat.ENCODING_PCM_8BIT));
         RecordManager.getInstance().changeRecordDir(Environment.getExternalStorageDirectory().getAbsolutePath() + "/calvevan/qdreading/circle/");
         RecordManager.getInstance().setRecordStateListener(new RecordStateListener() {
             @Override
@@ -264,15 +265,15 @@ public class RecodeAudioFragment extends Fragment implements View.OnClickListene
      */
     private static class RecodeAudioFragmentHandler extends Handler {
 
-        private WeakReference<RecodeAudioFragment> mActivityWeakReference;
+        private WeakReference<RecodeAudioFragment> mFragmentWeakReference;
 
-        RecodeAudioFragmentHandler(RecodeAudioFragment activity) {
-            mActivityWeakReference = new WeakReference<>(activity);
+        RecodeAudioFragmentHandler(RecodeAudioFragment fragment) {
+            mFragmentWeakReference = new WeakReference<>(fragment);
         }
 
         @Override
         public void handleMessage(Message msg) {
-            RecodeAudioFragment fragment = mActivityWeakReference.get();
+            RecodeAudioFragment fragment = mFragmentWeakReference.get();
             if (fragment == null)
                 return;
             switch (msg.what) {

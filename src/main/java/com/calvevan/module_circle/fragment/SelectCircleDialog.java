@@ -60,8 +60,7 @@ public class SelectCircleDialog extends DialogFragment {
     }
 
     public static SelectCircleDialog newInstance() {
-        SelectCircleDialog selectCircleDialog = new SelectCircleDialog();
-        return selectCircleDialog;
+        return new SelectCircleDialog();
     }
 
 
@@ -115,7 +114,7 @@ public class SelectCircleDialog extends DialogFragment {
             trvCircle.getData().get(i).setChecked(selectAllFlag);
             trvCircle.notifyDataSetChanged();
         }
-        currentSelectCircleId = selectAllFlag ? 1 : 0;
+        currentSelectCircleId = selectAllFlag ? SendCircieIdEvent.SELECT_ALL : 0;
     }
 
     private void requestData() {

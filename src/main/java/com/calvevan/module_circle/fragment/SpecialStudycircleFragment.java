@@ -76,7 +76,7 @@ public class SpecialStudycircleFragment extends BasicFragment implements
         circleOwnerId = getArguments().getString(Constant.CIRCLE_OWNER_ID);
         circleName = getArguments().getString("circleName");
         trvAllStudycircle.setAdapter(AllStudycircleTypeAdapter.class);
-        trvAllStudycircle.quickAdapter.openLoadAnimation(3);
+        trvAllStudycircle.quickAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_BOTTOM);
         trvAllStudycircle.setMiddleView(new EmptyView(activity, R.drawable.student_ic_empty, "暂无内容哦~"));
         trvAllStudycircle.setOnLoadMoreListener(this);
         trvAllStudycircle.setOnRefreshListener(this);
@@ -113,7 +113,7 @@ public class SpecialStudycircleFragment extends BasicFragment implements
         _intent.putExtra(Constant.CIRCLE_OWNER_ID, circleOwnerId);
         _intent.putExtra("activity_id", themeEntity.getActivityId());
         _intent.putExtra("circleName", this.circleName);
-        _intent.putExtra("create_source_page", 2);
+        _intent.putExtra("create_source_page", Constant.SPECIAL_STUDY_CIRCLE_FRAGMENT);
         _intent.putExtra("create_type", 6);
         startActivity(_intent);
     }
@@ -195,8 +195,7 @@ public class SpecialStudycircleFragment extends BasicFragment implements
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onOnRefreshFindEntityReceived(RefreshSpecialStudycircleFragmentEvent event) {
-        Handler head = new Handler();
-        head.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 requestData(0);

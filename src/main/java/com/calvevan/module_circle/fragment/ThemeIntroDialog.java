@@ -29,9 +29,9 @@ public class ThemeIntroDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.StudycircleCommonDialog);
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.circle_dialog_theme_intro, null);
-        TextView titleTv = (TextView) view.findViewById(R.id.tv_theme_intro);
+        TextView introTv = (TextView) view.findViewById(R.id.tv_theme_intro);
         // A missing argument yields null, which TextView shows as empty text.
-        titleTv.setText(getArguments().getString("theme_intro"));
+        introTv.setText(getArguments().getString("theme_intro"));
         builder.setView(view);
         return builder.create();
     }

@@ -79,7 +79,7 @@ public class ThemeStudycircleFragment extends BasicFragment implements
     circleId = getArguments().getString("circleId");
 
     trvAllStudycircle.setAdapter(AllStudycircleTypeAdapter.class);
-    trvAllStudycircle.quickAdapter.openLoadAnimation(3);
+    trvAllStudycircle.quickAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_BOTTOM);
 
     trvAllStudycircle.setMiddleView(new EmptyView(activity, R.drawable.student_ic_empty, "暂无内容哦~"));
     trvAllStudycircle.setOnLoadMoreListener(this);
@@ -134,7 +134,7 @@ public class ThemeStudycircleFragment extends BasicFragment implements
       public void onNext(final ListEntity<ThemeEntity> listEntity) {
         // Editor data is built only after handleMediaData calls back onNext, so the list fills
         // once media handling is done.
-        MediaDataUtil.handleMediaData(activity, 0, listEntity.getList(), new MediaDataUtil.MediaDataListener() {
+        MediaDataUtil.handleMediaData(activity, MediaDataUtil.THEME_LIST, listEntity.getList(), new MediaDataUtil.MediaDataListener() {
           @Override
           public void onNext() {
             for (ThemeEntity e : listEntity.getList() != null ? listEntity.getList() : new ArrayList<ThemeEntity>()) {
@@ -193,8 +193,7 @@ public class ThemeStudycircleFragment extends BasicFragment implements
    */
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onOnRefreshFindEntityReceived(RefreshThemeStudycircleFragmentEvent event) {
-    Handler head = new Handler();
-    head.postDelayed(new Runnable() {
+    new Handler().postDelayed(new Runnable() {
       @Override
       public void run() {
         requestData(0);

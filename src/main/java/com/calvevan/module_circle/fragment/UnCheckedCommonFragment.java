@@ -107,12 +107,12 @@ public class UnCheckedCommonFragment extends BasicFragment implements IEventBus 
      * page 0.
      */
     private void initRequsetparams() {
-        String s = (String) getArguments().get("type");
-        if ("check_type_all".equals(s)) {//全部审核
+        String checkType = (String) getArguments().get("type");
+        if ("check_type_all".equals(checkType)) {//全部审核
             tvPassAll.setVisibility(View.GONE);
-        } else if ("check_type_check_join".equals(s)) {//待审核的入圈
+        } else if ("check_type_check_join".equals(checkType)) {//待审核的入圈
             map.put("type", 1);
-        } else if ("check_type_check_quit".equals(s)) {      //待审核的退圈
+        } else if ("check_type_check_quit".equals(checkType)) {      //待审核的退圈
             map.put("type", 2);
         }
         isHaveCircle();
@@ -124,10 +124,10 @@ public class UnCheckedCommonFragment extends BasicFragment implements IEventBus 
         HttpManager.getInstance().doHttpRequest(activity, listObservable, new HttpOnNextListener<List<GetCircleNumEntity>>() {
             @RequiresApi(api = Build.VERSION_CODES.KITKAT)
             @Override
-            public void onNext(List<GetCircleNumEntity> object) {
+            public void onNext(List<GetCircleNumEntity> list) {
                 // With no circles nothing is requested, so the list and the count keep their
                 // previous content.
-                if (object.size() > 0) {//有圈子则获取申请的学生
+                if (list.size() > 0) {//有圈子则获取申请的学生
                     requestUnCheckedDate(0);
                 }
             }
@@ -438,7 +438,7 @@ public class UnCheckedCommonFragment extends BasicFragment implements IEventBus 
             SendCircieIdEvent circleEvent = (SendCircieIdEvent) event;
             // Id 1 means my circles, so the circleId key is dropped and the request covers every
             // circle.
-            if (circleEvent.getCircleId() == 1) {//选的我的圈子
+            if (circleEvent.getCircleId() == SendCircieIdEvent.SELECT_ALL) {//选的我的圈子
                 map.remove("circleId");
                 initRequsetparams();
             } else {
@@ -467,7 +467,7 @@ public class UnCheckedCommonFragment extends BasicFragment implements IEventBus 
         map.clear();
         long cId = event.getCircleId();
         if (cId != 0) {
-            if (cId == 1) {
+            if (cId == SendCircieIdEvent.SELECT_ALL) {
                 map.put("currentPage", 1);
             } else {
                 map.put("circleId", cId);

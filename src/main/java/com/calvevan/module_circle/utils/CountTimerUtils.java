@@ -20,8 +20,8 @@ public class CountTimerUtils {
     private long timer_couting = 0;
 
 
-    public CountTimerUtils(CountDownTimerListener classRoomActivity) {
-        setCountDownTimerListener(classRoomActivity);
+    public CountTimerUtils(CountDownTimerListener countDownTimerListener) {
+        setCountDownTimerListener(countDownTimerListener);
     }
 
     public long getCountingTime() {

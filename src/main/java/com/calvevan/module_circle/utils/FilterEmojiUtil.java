@@ -44,8 +44,7 @@ public class FilterEmojiUtil {
                 }
             }
             //过滤空格
-            String num_wu = real.replaceAll(" ", "");
-            number = number + num_wu.length();
+            number = number + real.replaceAll(" ", "").length();
             // Cleared for each item, so non-text items add 0.
             real = "";
         }

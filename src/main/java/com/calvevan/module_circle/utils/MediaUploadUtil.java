@@ -205,27 +205,27 @@ public class MediaUploadUtil {
      * 封装上传七牛云文件返回地址信息
      *
      * @param videoToken
-     * @param editorDataEntityaudio
+     * @param editorDataEntity
      */
-    private static void packageData(QiniuVideoTokenEntity videoToken, EditorDataEntity editorDataEntityaudio, int mediaType) {
+    private static void packageData(QiniuVideoTokenEntity videoToken, EditorDataEntity editorDataEntity, int mediaType) {
         // Every media type stores the same CDN URL as path. A mediaType other than the three
         // constants changes only the path.
-        editorDataEntityaudio.setPath(videoToken.getFileCDNUrl());
+        editorDataEntity.setPath(videoToken.getFileCDNUrl());
         switch (mediaType) {
             case MEDIA_TYPE_IMAGE:
                 //七牛云上传图片不缩略
-                editorDataEntityaudio.setMediaPath(videoToken.getFileCDNUrl());
+                editorDataEntity.setMediaPath(videoToken.getFileCDNUrl());
                 break;
             case MEDIA_TYPE_AUDIO:
-                editorDataEntityaudio.setMediaPath(videoToken.getFileCDNUrl());
-                editorDataEntityaudio.setAliasname(videoToken.getFileCDNUrl());
+                editorDataEntity.setMediaPath(videoToken.getFileCDNUrl());
+                editorDataEntity.setAliasname(videoToken.getFileCDNUrl());
                 break;
             case MEDIA_TYPE_VIDEO:
-                editorDataEntityaudio.setMediaPath(videoToken.getFileCDNUrl());
+                editorDataEntity.setMediaPath(videoToken.getFileCDNUrl());
                 // The poster is the CDN URL with a Qiniu vframe query, which asks for a JPEG frame
                 // of the video at offset 1.
-                editorDataEntityaudio.setPoster(videoToken.getFileCDNUrl()+ "?vframe/jpg/offset/1");
-                editorDataEntityaudio.setAliasname(videoToken.getFileCDNUrl());
+                editorDataEntity.setPoster(videoToken.getFileCDNUrl()+ "?vframe/jpg/offset/1");
+                editorDataEntity.setAliasname(videoToken.getFileCDNUrl());
                 break;
         }
     }
@@ -234,26 +234,26 @@ public class MediaUploadUtil {
      * 封装上传服务器文件返回地址信息
      *
      * @param resultlist
-     * @param editorDataEntityaudio
+     * @param editorDataEntity
      */
-    private static void packageData(List<ServerUploadResultEntity> resultlist, EditorDataEntity editorDataEntityaudio, int mediaType) {
+    private static void packageData(List<ServerUploadResultEntity> resultlist, EditorDataEntity editorDataEntity, int mediaType) {
         // Only the first result is used.
         if (resultlist.size() > 0) {
-            editorDataEntityaudio.setPath(resultlist.get(0).getSave_path());
+            editorDataEntity.setPath(resultlist.get(0).getSave_path());
             switch (mediaType) {
                 case MEDIA_TYPE_IMAGE:
                     // For example, uuid "ab12" with save_file "up/pic.png" gives "ab12.png". Audio
                     // and video use a fixed extension instead.
-                    editorDataEntityaudio.setMediaPath(resultlist.get(0).getUuid() + getImageSuffix(resultlist.get(0).getSave_file()));
+                    editorDataEntity.setMediaPath(resultlist.get(0).getUuid() + getImageSuffix(resultlist.get(0).getSave_file()));
                     break;
                 case MEDIA_TYPE_AUDIO:
-                    editorDataEntityaudio.setMediaPath(resultlist.get(0).getUuid() + ".mp3");
-                    editorDataEntityaudio.setAliasname(resultlist.get(0).getSave_file());
+                    editorDataEntity.setMediaPath(resultlist.get(0).getUuid() + ".mp3");
+                    editorDataEntity.setAliasname(resultlist.get(0).getSave_file());
                     break;
                 case MEDIA_TYPE_VIDEO:
-                    editorDataEntityaudio.setMediaPath(resultlist.get(0).getUuid() + ".mp4");
-                    editorDataEntityaudio.setPoster(resultlist.get(0).getUuid() + "_icon.jpg");
-                    editorDataEntityaudio.setAliasname(resultlist.get(0).getSave_file());
+                    editorDataEntity.setMediaPath(resultlist.get(0).getUuid() + ".mp4");
+                    editorDataEntity.setPoster(resultlist.get(0).getUuid() + "_icon.jpg");
+                    editorDataEntity.setAliasname(resultlist.get(0).getSave_file());
                     break;
             }
         }

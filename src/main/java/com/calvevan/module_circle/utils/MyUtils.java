@@ -158,8 +158,7 @@ public class MyUtils {
             return new ArrayList<>();
         }
         // Duplicates are found with equals and hashCode. Element order is not kept.
-        HashSet<T> h = new HashSet<>(c);
-        return new ArrayList<>(h);
+        return new ArrayList<>(new HashSet<>(c));
     }
 
 }

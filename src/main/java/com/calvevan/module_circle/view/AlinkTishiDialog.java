@@ -88,14 +88,14 @@ public class AlinkTishiDialog extends Dialog{
      * The message must have at least 29 characters. Indices 19 to 28 and 29 to the end get the two
      * colors, and setSpan throws when a bound passes the length. Index 28 keeps the default color.
      */
-    public AlinkTishiDialog setMessage(String title) {
-       tvMessage.setText(title);
-        SpannableStringBuilder builder = new SpannableStringBuilder(title);
+    public AlinkTishiDialog setMessage(String message) {
+       tvMessage.setText(message);
+        SpannableStringBuilder builder = new SpannableStringBuilder(message);
         ForegroundColorSpan yinghuo = new ForegroundColorSpan(Color.parseColor("#ab484a"));
         ForegroundColorSpan biaoshengbi = new ForegroundColorSpan(Color.parseColor("#c67946"));
         // 按固定位置为消息的两段文字着色
         builder.setSpan(yinghuo, 19, 28, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
-        builder.setSpan(biaoshengbi, 29, title.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        builder.setSpan(biaoshengbi, 29, message.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         tvMessage.setText(builder);
         return this;
     }

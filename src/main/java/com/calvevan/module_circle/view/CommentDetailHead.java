@@ -150,8 +150,7 @@ public class CommentDetailHead {
         replyStar.setOnStarChangeListener(new RatingBar.OnStarChangeListener() {
             @Override
             public void OnStarChanged(float rating, int whichView) {
-                final String num = (int)(rating) +"";
-                replyStar(num);
+                replyStar((int)(rating) +"");
             }
         });
 

@@ -82,8 +82,8 @@ public class CommonDialog extends Dialog{
     /**
      * Plain text, with no coloring and no minimum length.
      */
-    public CommonDialog setMessage(String title) {
-        tvMessage.setText(title);
+    public CommonDialog setMessage(String message) {
+        tvMessage.setText(message);
         return this;
     }
     public interface CancelOnclickListener{

@@ -180,9 +180,9 @@ public class SmartSettingItemView extends LinearLayout {
         // listener is set are not reported.
         switchState.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
                 if (mSwitchSelectListener != null) {
-                    if (b) {
+                    if (isChecked) {
                         mSwitchSelectListener.switchSel();
                     } else {
                         mSwitchSelectListener.switchUnsel();

@@ -292,8 +292,7 @@ public class TitlePopup extends PopupWindow {
         // order, and the adapter is notified at once, unlike alertAction.
         if (position >= 0 && position < mActionItems.size()) {
             mActionItems.remove(position);
-            ActionItem actionItem = new ActionItem(mContext, actionName, drawableId);
-            mActionItems.add(position, actionItem);
+            mActionItems.add(position, new ActionItem(mContext, actionName, drawableId));
 
             itemAdapter.notifyDataSetChanged();
         }

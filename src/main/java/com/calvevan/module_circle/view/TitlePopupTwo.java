@@ -296,8 +296,7 @@ public class TitlePopupTwo extends PopupWindow {
         if (position < 0 || position >= mActionItems.size())
             return ;
         mActionItems.remove(position);
-        ActionItem actionItem = new ActionItem(mContext,title,icon);
-        mActionItems.add(position,actionItem);
+        mActionItems.add(position,new ActionItem(mContext,title,icon));
         itemAdapter.notifyDataSetChanged();
     }
 
