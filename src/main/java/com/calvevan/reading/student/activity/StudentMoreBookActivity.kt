@@ -77,7 +77,7 @@ class StudentMoreBookActivity : BasicActivity(), PullRefreshLayout.OnRefreshList
         param["termCode"] = termCode
         // Formats go as one comma-separated string, not a list.
         param["formatTypeList"] = "epub,txt"
-        param["terminalTypeId"] = 2
+        param["terminalTypeId"] = com.talnodex.res.Constant.TERMINAL_TYPE_ID
         recyclerView.putPageNumber(loadType, param)
         val studentObj = ApiUtil.getApiService(activity)
                 .getBookList(param)

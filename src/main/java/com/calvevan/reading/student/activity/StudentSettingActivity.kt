@@ -185,8 +185,7 @@ class StudentSettingActivity : BasicActivity(), IEventBus {
                 val mobilePhone = SpUtil.getUser().mobilePhone
                 // This masks the number the same way as setupView, reading the freshly stored
                 // user.
-                val telNum = getSecretTelNum(mobilePhone)
-                tv_telnum.text = telNum
+                tv_telnum.text = getSecretTelNum(mobilePhone)
             }
         }
     }

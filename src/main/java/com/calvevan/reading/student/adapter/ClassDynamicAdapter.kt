@@ -59,8 +59,8 @@ class ClassDynamicAdapter : BaseMultiItemQuickAdapter<ClassDynamicEntity, BaseVi
 
             override fun playFinish() {
                 playing = false
-                for (data1 in data) {
-                    data1.playing = false
+                for (item in data) {
+                    item.playing = false
                 }
                 notifyDataSetChanged()
             }

@@ -1,6 +1,7 @@
 package com.calvevan.reading.student.fragment
 
 import android.os.Bundle
+import android.support.v7.widget.LinearLayoutManager
 
 import com.baoyz.widget.PullRefreshLayout
 import com.chad.library.adapter.base.BaseQuickAdapter
@@ -46,7 +47,7 @@ class StudentClassTaskFragment : BasicFragment(), BaseQuickAdapter.RequestLoadMo
         recyclerView.rvRecycler.setPadding(SizeUtil.dp2px(15f), SizeUtil.dp2px(15f), SizeUtil.dp2px(15f), 0)
         recyclerView.rvRecycler.setClipToPadding(false)
         // Adds 15dp of spacing between items.
-        recyclerView.rvRecycler.addItemDecoration(RecyclerViewDivider(mContext, 0, SizeUtil.dp2px(15f), 0))
+        recyclerView.rvRecycler.addItemDecoration(RecyclerViewDivider(mContext, LinearLayoutManager.HORIZONTAL, SizeUtil.dp2px(15f), 0))
         recyclerView.setMiddleView(PublicEmptyView(activity, R.drawable.reading_icon_empty_logo_cry, "暂无任务"))
         (recyclerView.quickAdapter as ClassTaskAdapter).roleId = 2
         recyclerView.setOnRefreshListener(this)

@@ -8,6 +8,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.google.gson.Gson
 import com.jess.arms.integration.EventBusManager
+import com.luck.picture.lib.config.PictureConfig
 import com.luck.picture.lib.entity.LocalMedia
 import com.project.common.base.BaseEvent
 import com.project.common.base.BasicFragment
@@ -206,7 +207,7 @@ class StudentMineFragment : BasicFragment(), IEventBus {
         val selectorParamsEntity = PictureSelectorParamsEntity()
         selectorParamsEntity.maxSelectNum = 1
         selectorParamsEntity.minSelectNum = 1
-        selectorParamsEntity.selectionMode = 1
+        selectorParamsEntity.selectionMode = PictureConfig.SINGLE
         selectorParamsEntity.circleDimmedLayer = true
         selectorParamsEntity.showCropFrame = false
         selectorParamsEntity.showCropGrid = false

@@ -54,7 +54,7 @@ class StudentQualityBookListFragment : BasicFragment(), BaseQuickAdapter.Request
         map["type"] = 1
         map["recommendTypeId"] = recommendTypeId
         map["termCode"] = termCode
-        map["terminalTypeId"] = 2
+        map["terminalTypeId"] = com.talnodex.res.Constant.TERMINAL_TYPE_ID
         // The same loadType goes to putPageNumber and to onResponse, so the page sent and the
         // handling of the reply match.
         recyclerView.putPageNumber(loadType, map)

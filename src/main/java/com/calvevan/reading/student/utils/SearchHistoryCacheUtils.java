@@ -78,7 +78,6 @@ public class SearchHistoryCacheUtils {
 
     public static ArrayList<String> getSearchHistoryList(Context context){
         Object object = readObject(context, "searchHistoryList");
-        ArrayList<String> searchHistoryList = object==null?new ArrayList<String>():(ArrayList<String>)object;
-        return searchHistoryList;
+        return object==null?new ArrayList<String>():(ArrayList<String>)object;
     }
 }

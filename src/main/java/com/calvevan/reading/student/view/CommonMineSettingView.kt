@@ -25,8 +25,8 @@ class CommonMineSettingView : FrameLayout {
     }
 
     private fun initView(context: Context, attrs: AttributeSet){
-        val deleteView = LayoutInflater.from(context).inflate(R.layout.student_layout_common_settingview, this)
-        ButterKnife.bind(deleteView)
+        val settingView = LayoutInflater.from(context).inflate(R.layout.student_layout_common_settingview, this)
+        ButterKnife.bind(settingView)
 
         val typeArray = context.obtainStyledAttributes(attrs, R.styleable.StudentCommonSettingView)
         val name = typeArray.getString(R.styleable.StudentCommonSettingView_student_name)
@@ -40,7 +40,7 @@ class CommonMineSettingView : FrameLayout {
         typeArray.recycle()
         // Inflating into this view returns this view, so a tap anywhere on the row is reported;
         // with no listener set, taps are ignored.
-        deleteView.setOnClickListener { view ->
+        settingView.setOnClickListener { view ->
             listener?.onClick(view)
         }
 

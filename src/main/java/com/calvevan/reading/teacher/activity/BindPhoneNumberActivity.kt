@@ -85,9 +85,9 @@ class BindPhoneNumberActivity : BasicActivity() {
                 ToastUtil.show(activity, "请输入验证码")
             } else {
                 val bindPhoneEntity = BindPhoneEntity(phoneNumber, verifyCode)
-                val requsetVerficationCode = ApiUtil.getApiService(activity).bindPhone(bindPhoneEntity)
+                val observable = ApiUtil.getApiService(activity).bindPhone(bindPhoneEntity)
 
-                HttpManager.getInstance().doHttpRequest(activity, requsetVerficationCode, object : HttpOnNextListener<String>() {
+                HttpManager.getInstance().doHttpRequest(activity, observable, object : HttpOnNextListener<String>() {
                     override fun onNext(entity: String) {
                         val user = SpUtil.getUser()
                         user.mobilePhone = phoneNumber

@@ -57,8 +57,8 @@ class ChangePhoneNumberActivity : BasicActivity() {
         HttpManager.getInstance().doHttpRequest(activity, observable, object : HttpOnNextListener<Boolean>() {
             override fun onNext(entity: Boolean) {
                 if (entity) {
-                    val password = MD5Util.getMD5String(newTelNum + newTelNum.substring(newTelNum.length - 4))
-                    val observable = ApiUtil.getApiService(activity).requsetVerficationCode(newTelNum, password)
+                    val md5String = MD5Util.getMD5String(newTelNum + newTelNum.substring(newTelNum.length - 4))
+                    val observable = ApiUtil.getApiService(activity).requsetVerficationCode(newTelNum, md5String)
                     HttpManager.getInstance().doHttpRequest(activity, observable, object : HttpOnNextListener<String>() {
                         override fun onNext(entity: String) {
                            countDownTimerUtil.start()

@@ -135,8 +135,8 @@ class TeacherClassDetailActivity : BasicActivity(), IEventBus {
 
             // The publish icon shows only on the task and notification tabs. ViewPager does not
             // call this for the first page, so the starting visibility comes from the layout.
-            override fun onPageSelected(p0: Int) {
-                findViewById<ImageView>(R.id.iv_new_notification).visibility = if (p0 == PAGE_TASK || p0 == PAGE_NOTIFICATION)
+            override fun onPageSelected(position: Int) {
+                findViewById<ImageView>(R.id.iv_new_notification).visibility = if (position == PAGE_TASK || position == PAGE_NOTIFICATION)
                     View.VISIBLE
                 else
                     View.GONE

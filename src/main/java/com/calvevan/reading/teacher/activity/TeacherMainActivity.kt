@@ -141,13 +141,13 @@ class TeacherMainActivity : BasicActivity(), IEventBus, LogoutListener {
                         val courseId = parentId?.toLongOrNull()
                         val audioId = juniorId?.toLongOrNull()
                         if (courseId != null && audioId != null) {
-                            val intent = Bundle()
-                            intent.putSerializable(
+                            val bundle = Bundle()
+                            bundle.putSerializable(
                                 "curriculumAudio",
                                 CurriculumEventMusicList(courseId, audioId)
                             )
                             //听听读
-                            RouterUtil.navigation(activity, "/curriculum/CurriculumCoursePlay", intent)
+                            RouterUtil.navigation(activity, "/curriculum/CurriculumCoursePlay", bundle)
                         }
                     }
                     "3" -> {
@@ -226,7 +226,7 @@ class TeacherMainActivity : BasicActivity(), IEventBus, LogoutListener {
         initBottomTab()
 
         //检查是否有更新
-        UpdateUtils.checkUpdate(activity as Activity?, this.activity.packageName, false)
+        UpdateUtils.checkUpdate(activity, this.activity.packageName, false)
 
 
 

@@ -55,11 +55,11 @@ class TeacherMyBookDeskActivity : BasicActivity() {
                 .getInstance()
                 .doHttpRequest(activity,
                         ApiUtil.getApiService(activity).getBookshelfList(SpUtil.getUserId()), object : HttpOnNextListener<List<BookDeskEntity>>() {
-                    override fun onNext(o: List<BookDeskEntity>?) {
+                    override fun onNext(entity: List<BookDeskEntity>?) {
                         // A null or empty shelf hides the edit button, so edit mode cannot be
                         // entered with nothing to remove.
-                        findViewById<TextView>(R.id.tv_teacher_right_text).visibility = if (o == null || o.isEmpty()) View.GONE else View.VISIBLE
-                        findViewById<TRecyclerView<*>>(R.id.trv_list).setData(o)
+                        findViewById<TextView>(R.id.tv_teacher_right_text).visibility = if (entity == null || entity.isEmpty()) View.GONE else View.VISIBLE
+                        findViewById<TRecyclerView<*>>(R.id.trv_list).setData(entity)
                     }
                 })
     }

@@ -38,7 +38,7 @@ class TeacherRecommendBookListFragment : BasicFragment() {
         // ReadingBookAdapter.
         recyclerView.setAdapter(ReadingBookAdapter::class.java)
         (recyclerView.quickAdapter as ReadingBookAdapter).roleId = 2
-        recyclerView.setMiddleView(PublicEmptyView(activity, com.calvevan.lib.reading.R.drawable.reading_icon_empty_logo_search, "未找到相关书籍") as View)
+        recyclerView.setMiddleView(PublicEmptyView(activity, com.calvevan.lib.reading.R.drawable.reading_icon_empty_logo_search, "未找到相关书籍"))
 
         recyclerView.setOnLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener {
             override fun onLoadMoreRequested() {

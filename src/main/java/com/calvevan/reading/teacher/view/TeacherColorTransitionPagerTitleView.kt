@@ -50,11 +50,11 @@ class TeacherColorTransitionPagerTitleView(context: Context) : AppCompatTextView
         val bound = Rect()
         //只要最长的那一项内容
         val content = if (text.toString().contains("\n")) {
-            val spescom = text.toString().split("\n")
+            val lines = text.toString().split("\n")
             var longest = ""
-            for (longestCompent in spescom) {
-                if (longestCompent.length > longest.length) {
-                    longest = longestCompent
+            for (line in lines) {
+                if (line.length > longest.length) {
+                    longest = line
                 }
             }
             longest
@@ -72,11 +72,11 @@ class TeacherColorTransitionPagerTitleView(context: Context) : AppCompatTextView
         val bound = Rect()
         //只要最长的那一项内容
         val content = if (text.toString().contains("\n")) {
-            val spescom = text.toString().split("\n")
+            val lines = text.toString().split("\n")
             var longest = ""
-            for (longestCompent in spescom) {
-                if (longestCompent.length > longest.length) {
-                    longest = longestCompent
+            for (line in lines) {
+                if (line.length > longest.length) {
+                    longest = line
                 }
             }
             longest

@@ -39,11 +39,11 @@ class GuideVideoItemProvider : BaseItemProvider<NewNormalMultipleEntity<BookEnti
         }
         // On rebind, the existing nested adapter gets the new list instead of being replaced.
         if (view.adapter == null) {
-            val adapter = GuideVideoLibraryAdapter(data.listData as List<BookEntity>)
+            val adapter = GuideVideoLibraryAdapter(data.listData)
             view.adapter=adapter
         } else {
             val adapter = view.adapter as GuideVideoLibraryAdapter
-            adapter.setNewData(data.listData as List<BookEntity>)
+            adapter.setNewData(data.listData)
         }
 
         helper.itemView.findViewById<LinearLayout>(R.id.layout_more).setOnClickListener { WebPageActivity.openWebPage(mContext, StudentWebRoute.STUDENT_ROUTE_YPBF + "?appenter=1") }

@@ -43,16 +43,15 @@ class MustReadItemProvider : BaseItemProvider<MustReadMultipleEntity, BaseViewHo
             view.addItemDecoration(RecyclerViewDivider(mContext, LinearLayout.VERTICAL, ScreenUtils.dip2px(mContext, 10f), 0))
         }
         if (view.adapter == null) {
-            val adapter = MustReadAdapter(data.listData as List<BookEntity>)
+            val adapter = MustReadAdapter(data.listData)
             view.adapter = adapter
         } else {
             val adapter = view.adapter as MustReadAdapter
-            adapter.setNewData(data.listData as List<BookEntity>)
+            adapter.setNewData(data.listData)
         }
         // The title is set on every bind, because a reused holder may be showing a different
         // section.
-        val view1 = helper.itemView.findViewById<TextView>(R.id.must_read_tv_title)
-        view1.text = data.mustReadTitle
+        helper.itemView.findViewById<TextView>(R.id.must_read_tv_title).text = data.mustReadTitle
         // The "more" link carries this section's title and term code, so each section opens its
         // own list.
         helper.itemView.findViewById<LinearLayout>(R.id.layout_more).setOnClickListener { StudentMoreBookActivity.startActivity(mContext, data.mustReadTitle, 0, data.mustReadTermCode) }

@@ -111,7 +111,7 @@ class RecommendBooksProvider :  BaseItemProvider<RecommendBooksMultipleEntity, B
                     // not call onPageSelected for the initial page. It is set only while none is
                     // held and fragments exist.
                     if(currentChildRecycler==null && pageAdapter.fragmentList.size>0){
-                        currentChildRecycler = (pageAdapter.fragmentList[position] as StudentRecommendBookListFragment).getRecyclerView()
+                        currentChildRecycler = pageAdapter.fragmentList[position].getRecyclerView()
                     }
                     booksIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels)
 
@@ -123,7 +123,7 @@ class RecommendBooksProvider :  BaseItemProvider<RecommendBooksMultipleEntity, B
                     currentSelectPosition = position
 
                     //设置当前子条目的RecyclerView
-                    currentChildRecycler = (pageAdapter.fragmentList[currentSelectPosition] as StudentRecommendBookListFragment).getRecyclerView()
+                    currentChildRecycler = pageAdapter.fragmentList[currentSelectPosition].getRecyclerView()
                     //给当前的RecyclerView设置监听器ParentRecyclerListener
                     currentChildRecycler?.setParentRecyclerListener(parentRecyclerListener)
 

@@ -129,9 +129,9 @@ class ModuleItemProvider : BaseItemProvider<NewNormalMultipleEntity<Any>, BaseVi
      * here runs on a failed request.
      */
     private fun checkUserHasClass(context: Context) {
-        var flowable: Observable<ResultEntity<Boolean>> =
+        var observable: Observable<ResultEntity<Boolean>> =
             ApiUtil.getApiService(context).isUserHasClass(SpUtil.getUserId())
-        HttpManager.getInstance().doHttpRequest(context, flowable, object : HttpOnNextListener<Boolean>() {
+        HttpManager.getInstance().doHttpRequest(context, observable, object : HttpOnNextListener<Boolean>() {
             override fun onNext(data: Boolean) {
                 if (data) {
                     WebPageActivity.openWebPage(

@@ -46,12 +46,12 @@ class MustReadItemProvider : BaseItemProvider<NewNormalMultipleEntity<ItemBookLi
         val recyclerView = helper.getView<RecyclerView>(R.id.recyclerView)
         // The listener is replaced on every bind. A checked id other than the three tabs keeps the
         // previous termCode but still reloads.
-        helper.itemView.findViewById<RadioGroup>(R.id.radio_group).setOnCheckedChangeListener(RadioGroup.OnCheckedChangeListener { radioGroup, i ->
-            if (i == R.id.rb_type_12) {
+        helper.itemView.findViewById<RadioGroup>(R.id.radio_group).setOnCheckedChangeListener(RadioGroup.OnCheckedChangeListener { radioGroup, checkedId ->
+            if (checkedId == R.id.rb_type_12) {
                 termCode = StudentFindGoodBookFragment.TERM_CODE_11
-            } else if (i == R.id.rb_type_34) {
+            } else if (checkedId == R.id.rb_type_34) {
                 termCode = StudentFindGoodBookFragment.TERM_CODE_12
-            } else if (i == R.id.rb_type_56) {
+            } else if (checkedId == R.id.rb_type_56) {
                 termCode = StudentFindGoodBookFragment.TERM_CODE_13
             }
             getMustRead(mContext, recyclerView, termCode)

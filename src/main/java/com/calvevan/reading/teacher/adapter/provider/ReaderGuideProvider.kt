@@ -33,7 +33,7 @@ class ReaderGuideProvider : BaseItemProvider<NewNormalMultipleEntity<ItemBookLis
         // rebind would stack extra spacing.
         if (recyclerView.layoutManager == null) {
             recyclerView.layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
-            recyclerView.addItemDecoration(RecyclerViewDivider(mContext, 1, 15, 0))
+            recyclerView.addItemDecoration(RecyclerViewDivider(mContext, LinearLayoutManager.VERTICAL, 15, 0))
 
         }
         // A recycled view keeps its adapter and only has its data replaced through setNewData.

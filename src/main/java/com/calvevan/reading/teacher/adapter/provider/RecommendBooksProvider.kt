@@ -123,7 +123,7 @@ class RecommendBooksProvider : BaseItemProvider<RecommendBooksEntity, BaseViewHo
                     // Scroll callbacks can come before any selection, so this sets the page's
                     // recycler if none is set yet.
                     if (null == currentChildRecycler) {
-                        currentChildRecycler = (pageAdapter.fragmentList[position] as TeacherRecommendBookListFragment).getRecyclerView()
+                        currentChildRecycler = pageAdapter.fragmentList[position].getRecyclerView()
                         currentChildRecycler?.setParentRecyclerListener(parentRecyclerListener)
                     }
                     booksIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels)
@@ -134,7 +134,7 @@ class RecommendBooksProvider : BaseItemProvider<RecommendBooksEntity, BaseViewHo
                     currentSelectPosition = position
                     // The newly selected page's list becomes current and gets the parent listener,
                     // so its nested scrolling reaches the outer list.
-                    currentChildRecycler = (pageAdapter.fragmentList[currentSelectPosition] as TeacherRecommendBookListFragment).getRecyclerView()
+                    currentChildRecycler = pageAdapter.fragmentList[currentSelectPosition].getRecyclerView()
                     currentChildRecycler?.setParentRecyclerListener(parentRecyclerListener)
                 }
             })

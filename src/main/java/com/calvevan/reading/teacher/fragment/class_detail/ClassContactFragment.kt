@@ -36,7 +36,7 @@ class ClassContactFragment: BasicFragment(), PullRefreshLayout.OnRefreshListener
      */
     val list= arrayListOf<SectionContactEntity>()
 
-    private var loading = arrayListOf<SectionContactEntity>()
+    private var pendingRows = arrayListOf<SectionContactEntity>()
 
     override fun getLayoutId(): Int {
         return R.layout.teacher_fragment_class_contact
@@ -71,11 +71,11 @@ class ClassContactFragment: BasicFragment(), PullRefreshLayout.OnRefreshListener
             override fun onNext(entity: ListEntity<ContactsEntity>) {
                 // The teacher header is added even when no teachers come back.
                 val header = SectionContactEntity(true, "老师")
-                loading = arrayListOf()
-                loading.add(header)
+                pendingRows = arrayListOf()
+                pendingRows.add(header)
                 entity.list.forEach {
                     it.section=header
-                    loading.add(SectionContactEntity(it))
+                    pendingRows.add(SectionContactEntity(it))
                 }
                 // Students are requested only after teachers arrive, so teacher rows always come
                 // before student rows.
@@ -85,7 +85,7 @@ class ClassContactFragment: BasicFragment(), PullRefreshLayout.OnRefreshListener
     }
 
     private fun getClassStudent(){
-        val target = loading
+        val target = pendingRows
         val observable=ApiUtil.getApiService(activity!!)
             .getClassStudent((activity!! as TeacherClassDetailActivity).classId,1,10000)
         HttpManager.getInstance().doHttpRequest(activity,observable,object :

@@ -1,6 +1,7 @@
 package com.calvevan.reading.teacher.fragment.class_detail
 
 import android.os.Bundle
+import android.support.v7.widget.LinearLayoutManager
 import com.project.common.base.BaseEvent
 import com.project.common.base.BasicFragment
 import com.project.common.base.entity.ListEntity
@@ -33,12 +34,11 @@ class ClassTaskFragment : BasicFragment(), IEventBus {
 
   override fun initData(savedInstanceState: Bundle?) {
     trv_list.setAdapter(ClassTaskAdapter::class.java)
-    val rv = trv_list.rvRecycler
     // Rows may scroll through the 15dp top padding instead of being clipped at it; the bottom
     // padding is 0.
-    rv.clipToPadding = false
+    trv_list.rvRecycler.clipToPadding = false
     trv_list.rvRecycler.setPadding(SizeUtil.dp2px(15f), SizeUtil.dp2px(15f), SizeUtil.dp2px(15f), 0)
-    trv_list.rvRecycler.addItemDecoration(RecyclerViewDivider(mContext, 0, SizeUtil.dp2px(15f), 0))
+    trv_list.rvRecycler.addItemDecoration(RecyclerViewDivider(mContext, LinearLayoutManager.HORIZONTAL, SizeUtil.dp2px(15f), 0))
     trv_list.setMiddleView(PublicEmptyView(activity, R.drawable.reading_icon_empty_logo_cry, "暂无任务"))
 
     (trv_list.quickAdapter as ClassTaskAdapter).run {
