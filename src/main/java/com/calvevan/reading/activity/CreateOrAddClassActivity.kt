@@ -106,7 +106,7 @@ open class CreateOrAddClassActivity : BasicActivity(), IEventBus, PullRefreshLay
             append("班级")
         }
         findViewById<LinearLayout>(R.id.ll_create_class_click_span).setOnClickListener {
-            AnkoInternals.internalStartActivity(activity as Activity, UserSearchClassAcitvity::class.java, arrayOf())
+            AnkoInternals.internalStartActivity(activity, UserSearchClassAcitvity::class.java, arrayOf())
         }
     }
 
@@ -139,12 +139,12 @@ open class CreateOrAddClassActivity : BasicActivity(), IEventBus, PullRefreshLay
             dialog.dismiss()
         }
         llCreateClass?.setOnClickListener {
-            AnkoInternals.internalStartActivity(activity as Activity, CreateClassActivity::class.java, arrayOf())
+            AnkoInternals.internalStartActivity(activity, CreateClassActivity::class.java, arrayOf())
             // Dismissed after the start call, so the sheet is gone when the user comes back here.
             dialog.dismiss()
         }
         llAddClass?.setOnClickListener {
-            AnkoInternals.internalStartActivity(activity as Activity, UserSearchClassAcitvity::class.java, arrayOf())
+            AnkoInternals.internalStartActivity(activity, UserSearchClassAcitvity::class.java, arrayOf())
             dialog.dismiss()
         }
     }
@@ -193,8 +193,7 @@ open class CreateOrAddClassActivity : BasicActivity(), IEventBus, PullRefreshLay
             }
             R.id.tv_call_phone -> {
                 // ACTION_DIAL only fills in the dialer, so no call permission is needed.
-                val intent1 = Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + "400-000-0000"))
-                startActivity(intent1)
+                startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + "400-000-0000")))
             }
             R.id.tv_online_serve -> CustomerServiceActivity.open(activity)
         }

@@ -30,14 +30,14 @@ class ForgetPwdCodeActivity : BasicActivity() {
     lateinit var countDownTimerUtil: CountDownTimerUtil
 
     override fun setupView() {
-        val title = findViewById<TextView>(R.id.tv_bar_title) as TextView
+        val title = findViewById<TextView>(R.id.tv_bar_title)
         title.text = "忘记密码"
         this.bindViewClickListener(
                 findViewById<TextView>(R.id.tv_get_verify_code),
                 findViewById<LinearLayout>(R.id.layout_confirm),
                 findViewById<TextView>(R.id.tv_service))
         val serviceStr = "号码丢失？联系 <font color='#a42dd4'>我的客服</font>"
-        (findViewById<TextView>(R.id.tv_service) as TextView).text = Html.fromHtml(serviceStr)
+        findViewById<TextView>(R.id.tv_service).text = Html.fromHtml(serviceStr)
         countDownTimerUtil = CountDownTimerUtil(findViewById<TextView>(R.id.tv_get_verify_code),
                 60 * 1000, 1000)
     }

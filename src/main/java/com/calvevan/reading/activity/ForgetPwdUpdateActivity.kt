@@ -23,7 +23,7 @@ import com.calvevan.reading.R
 class ForgetPwdUpdateActivity : BasicActivity() {
 
     override fun setupView() {
-        val title = findViewById<TextView>(R.id.tv_bar_title) as TextView
+        val title = findViewById<TextView>(R.id.tv_bar_title)
         title.text = "忘记密码"
         this.bindViewClickListener(
                 findViewById<LinearLayout>(R.id.layout_confirm))

@@ -30,14 +30,14 @@ class GuideActivity : BasicActivity() {
 
     private fun init() {
         val adapter = GuidePagerAdapter()
-        val pager = findViewById<ViewPager>(R.id.contentPager) as ViewPager
+        val pager = findViewById<ViewPager>(R.id.contentPager)
         pager.adapter = adapter
     }
 
     inner class GuidePagerAdapter : PagerAdapter() {
 
-        override fun isViewFromObject(arg0: View, arg1: Any): Boolean {
-            return arg0 === arg1
+        override fun isViewFromObject(view: View, `object`: Any): Boolean {
+            return view === `object`
         }
 
         override fun getCount(): Int {
@@ -63,7 +63,7 @@ class GuideActivity : BasicActivity() {
 
         override fun instantiateItem(container: ViewGroup, position: Int): Any {
             val view = activity.layoutInflater.inflate(R.layout.layout_guide_page, container, false)
-            val imgView = view.findViewById<ImageView>(R.id.iv_guide) as ImageView
+            val imgView = view.findViewById<ImageView>(R.id.iv_guide)
             imgView.setImageResource(ids[position])
             val button = view.findViewById<Button>(R.id.btn_start) as Button
             if (position == 4) {

@@ -54,8 +54,8 @@ class LoginActivity : BasicActivity() {
         controlKeyboardLayout(rootview, btn_login)
         // When both userName and password are passed in, the fields are filled and login starts at
         // once. The stored consent flag is applied to the checkbox first, so login depends on it.
-        userName = intent.getStringExtra("userName") as String?
-        password = intent.getStringExtra("password") as String?
+        userName = intent.getStringExtra("userName")
+        password = intent.getStringExtra("password")
         if (userName != null && password != null) {
             et_username.setText(userName)
             et_password.setText(password)
@@ -236,12 +236,12 @@ class LoginActivity : BasicActivity() {
             R.id.iv_qq_login ->  //qq登录
             {
                 bindLoginType = 3
-                AnkoInternals.internalStartActivity(this, LoginAuthActivity::class.java, arrayOf("plat_form" to 1))
+                AnkoInternals.internalStartActivity(this, LoginAuthActivity::class.java, arrayOf("plat_form" to LoginAuthActivity.PLAT_FORM_QQ))
             }
             R.id.iv_weixin_login ->  //微信登录
             {
                 bindLoginType = 4
-                AnkoInternals.internalStartActivity(this, LoginAuthActivity::class.java, arrayOf("plat_form" to 2))
+                AnkoInternals.internalStartActivity(this, LoginAuthActivity::class.java, arrayOf("plat_form" to LoginAuthActivity.PLAT_FORM_WEIXIN))
             }
             R.id.login_tv_he ->  //HeEdu网页登录
             {

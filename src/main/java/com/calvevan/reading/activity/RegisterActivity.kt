@@ -70,8 +70,8 @@ class RegisterActivity : BasicActivity() {
                         DialogUtil.showProgressDialog(activity, "请稍等", "正在发送...")
                         // Request signature: MD5 of the number followed by its last four digits
                         val md5String = MD5Util.getMD5String(phoneNumText + phoneNumText.substring(phoneNumText.length - 4))
-                        val info = ApiUtil.getApiService(activity).requsetVerficationCode(phoneNumText, md5String)
-                        HttpManager.getInstance().doHttpRequest(activity, info, object : HttpOnNextListener<String>() {
+                        val observable = ApiUtil.getApiService(activity).requsetVerficationCode(phoneNumText, md5String)
+                        HttpManager.getInstance().doHttpRequest(activity, observable, object : HttpOnNextListener<String>() {
                             override fun onNext(info: String) {
                                 DialogUtil.dismissProgressDialog()
                                 countDownTimerUtil.start()
@@ -104,7 +104,7 @@ class RegisterActivity : BasicActivity() {
         }
         val checkPhoneCode = ApiUtil.getApiService(activity).checkPhoneCode(phoneNumber, verificationCode)
         HttpManager.getInstance().doHttpRequest(activity, checkPhoneCode, object: HttpOnNextListener<String>() {
-            override fun onNext(entity1: String) {
+            override fun onNext(result: String) {
                 isRegisterBtnEnable = true
                 val password_tv = findViewById<EditText>(R.id.et_password)
                 password = password_tv.text.toString().trim()

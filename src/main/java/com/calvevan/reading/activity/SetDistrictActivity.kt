@@ -42,8 +42,8 @@ class SetDistrictActivity : BasicActivity() {
     override fun getLayoutId() = R.layout.teacher_activity_set_district
 
     private fun initDataList() {
-        val apiService = ApiUtil.getApiService(this).list4District(cityCode)
-        HttpManager.getInstance().doHttpRequest(this, apiService, object : HttpOnNextListener<List<ProvinceEntity>>() {
+        val observable = ApiUtil.getApiService(this).list4District(cityCode)
+        HttpManager.getInstance().doHttpRequest(this, observable, object : HttpOnNextListener<List<ProvinceEntity>>() {
             override fun onNext(t: List<ProvinceEntity>?) {
                 trv_list.setData(t)
             }

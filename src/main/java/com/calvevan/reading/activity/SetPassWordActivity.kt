@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.annotation.TargetApi
 import android.support.annotation.RequiresApi
 import android.text.Editable
+import android.text.InputType
 import android.text.TextWatcher
 import android.view.View
 import android.widget.Toast
@@ -78,10 +79,10 @@ class SetPassWordActivity : BasicActivity() {
                 showPassWordInputTypeDissmiss = !showPassWordInputTypeDissmiss
                 if (showPassWordInputTypeDissmiss) {
                     iv_show_password.setImageDrawable(getDrawable(R.drawable.ic_password_invisible))
-                    et_password.inputType = 129
+                    et_password.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                 } else {
                     iv_show_password.setImageDrawable(getDrawable(R.drawable.ic_password_visible))
-                    et_password.inputType = 1
+                    et_password.inputType = InputType.TYPE_CLASS_TEXT
                 }
                 et_password.setSelection(et_password.text.toString().length)
             }
@@ -89,10 +90,10 @@ class SetPassWordActivity : BasicActivity() {
                 showAgaginPassWordInputTypeDissmiss = !showAgaginPassWordInputTypeDissmiss
                 if (showAgaginPassWordInputTypeDissmiss) {
                     iv_show_password_agagin.setImageDrawable(getDrawable(R.drawable.ic_password_invisible))
-                    et_password_agagin.inputType = 129
+                    et_password_agagin.inputType = InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_VARIATION_PASSWORD
                 } else {
                     iv_show_password_agagin.setImageDrawable(getDrawable(R.drawable.ic_password_visible))
-                    et_password_agagin.inputType = 1
+                    et_password_agagin.inputType = InputType.TYPE_CLASS_TEXT
                 }
                 et_password_agagin.setSelection(et_password_agagin.text.toString().length)
             }
@@ -142,8 +143,8 @@ class SetPassWordActivity : BasicActivity() {
     }
 
     private fun getUserDetail(userId: Long) {
-        val apiService = ApiUtil.getApiService(activity).getUserDetail(userId)
-        HttpManager.getInstance().doHttpRequest(activity, apiService, object : HttpOnNextListener<UserEntity>() {
+        val observable = ApiUtil.getApiService(activity).getUserDetail(userId)
+        HttpManager.getInstance().doHttpRequest(activity, observable, object : HttpOnNextListener<UserEntity>() {
             override fun onNext(userEntity: UserEntity?) {
                 if (null != userEntity) {
                     goNextPage(userEntity)

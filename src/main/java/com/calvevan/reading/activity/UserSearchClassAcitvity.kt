@@ -184,9 +184,9 @@ class UserSearchClassAcitvity : BasicActivity() {
                 // "from" defaults to "0", which scanQrcode ignores. Only from == 3 with a
                 // non-empty classCode starts a search.
                 val from = UrlUtil.getParameter(result, "from", "0")
-                var fromEnum = from.toIntOrNull()
+                var fromNumber = from.toIntOrNull()
                 val classCode = UrlUtil.getParameter(result, "classCode", "")
-                scanQrcode(fromEnum, classCode)
+                scanQrcode(fromNumber, classCode)
             }
         }
     }

@@ -34,7 +34,7 @@ class UserWorksListActivity : BasicActivity() {
      * Holds a single page, so the navigator shows one title, "课文", and pagerIndex stays 0.
      */
     private val fragments: ArrayList<Fragment> = arrayListOf(
-            UserWorksListFragment.newInstances(1))
+            UserWorksListFragment.newInstances(UserWorksListFragment.WORKS_LIST_READ_ALOUD))
 
     override fun getLayoutId(): Int {
         return R.layout.activity_user_works_list

@@ -37,8 +37,7 @@ public class AppJsApi extends JsApi {
 
     @JavascriptInterface
     public void saveRecordInfo(Object info) {
-        String infoString = info.toString();
-        SaveRecordInfoEntity entity = new Gson().fromJson(infoString, SaveRecordInfoEntity.class);
+        SaveRecordInfoEntity entity = new Gson().fromJson(info.toString(), SaveRecordInfoEntity.class);
         // An id or selectIndex of 0 resets both keys to 0, so a record is stored only when both
         // values are non-zero. Appending SpUtil.getUserId() to the keys keeps each user's record
         // separate.

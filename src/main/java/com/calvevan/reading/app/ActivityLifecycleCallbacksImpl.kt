@@ -96,8 +96,8 @@ class ActivityLifecycleCallbacksImpl : Application.ActivityLifecycleCallbacks {
             } finally {
                 ta.recycle()
             }
-        } catch (ignored: Exception) {
-            ignored.printStackTrace()
+        } catch (e: Exception) {
+            e.printStackTrace()
         }
         return isTranslucentOrFloating
     }

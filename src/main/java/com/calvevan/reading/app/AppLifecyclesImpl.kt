@@ -63,13 +63,13 @@ class AppLifecyclesImpl : AppLifecycles {
             MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO)
 
 
-            val vride = ShareEntity()
-            vride.packageName = "com.calvevan.reading"
-            vride.logo = R.mipmap.ic_launcher
-            vride.setWxKeyValue("YOUR_WX_APP_ID", "YOUR_WX_APP_SECRET")
-            vride.setQqKeyValue("YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY")
-            vride.setWbKeyValue("YOUR_WB_APP_KEY", "YOUR_WB_APP_SECRET")
-            ShareService.getInstance().initShare(vride)
+            val shareEntity = ShareEntity()
+            shareEntity.packageName = "com.calvevan.reading"
+            shareEntity.logo = R.mipmap.ic_launcher
+            shareEntity.setWxKeyValue("YOUR_WX_APP_ID", "YOUR_WX_APP_SECRET")
+            shareEntity.setQqKeyValue("YOUR_QQ_APP_ID", "YOUR_QQ_APP_KEY")
+            shareEntity.setWbKeyValue("YOUR_WB_APP_KEY", "YOUR_WB_APP_SECRET")
+            ShareService.getInstance().initShare(shareEntity)
         }
     }
 

@@ -37,7 +37,7 @@ class UserWorksListFragment : BasicFragment() {
     /**
      * Defaults to the read-aloud list when no arguments are set.
      */
-    private var from = 1
+    private var from = WORKS_LIST_READ_ALOUD
 
     private var loadingDialog: Dialog? = null
 

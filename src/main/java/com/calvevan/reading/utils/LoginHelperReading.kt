@@ -108,9 +108,9 @@ class LoginHelperReading(private val activity:BaseActivity<*>,private val showDi
         var userDetail = ApiUtil.getApiService(activity).getUserDetail(userId);
         HttpManager.getInstance().doHttpRequest(activity, userDetail,
                 object : HttpOnNextListener<UserEntity>() {
-                    override fun onNext(it: UserEntity?) {
-                        if (it != null) {
-                            startActivity(it,userName,password)
+                    override fun onNext(userEntity: UserEntity?) {
+                        if (userEntity != null) {
+                            startActivity(userEntity,userName,password)
                         } else {
                             DialogUtil.dismissProgressDialog()
                             ToastUtil.show(activity, "用户信息不存在")
@@ -123,15 +123,15 @@ class LoginHelperReading(private val activity:BaseActivity<*>,private val showDi
                 })
     }
 
-    private fun startActivity(it: UserEntity?,userName:String?, password: String?) {
-        it?.password = password
-        AppConfig.isOtherLogin = it?.name != null && it.name!!.startsWith("gx")
+    private fun startActivity(userEntity: UserEntity?,userName:String?, password: String?) {
+        userEntity?.password = password
+        AppConfig.isOtherLogin = userEntity?.name != null && userEntity.name!!.startsWith("gx")
         SpUtil.setData("versionCode", VersionUtil.getCurrVersionCode(activity))
-        SpUtil.setUser(it)
-        SpUtil.setUserId(java.lang.Long.parseLong(it?.userId))
-        SpUtil.setTermId(it?.termId?.toLong()!!)
-        if (!it?.roleList.isNullOrEmpty()) {
-            SpUtil.setRoleId(it!!.roleList[0].id.toLong())
+        SpUtil.setUser(userEntity)
+        SpUtil.setUserId(java.lang.Long.parseLong(userEntity?.userId))
+        SpUtil.setTermId(userEntity?.termId?.toLong()!!)
+        if (!userEntity?.roleList.isNullOrEmpty()) {
+            SpUtil.setRoleId(userEntity!!.roleList[0].id.toLong())
         }
 
         SpUtil.setData("userName",userName)
@@ -140,7 +140,7 @@ class LoginHelperReading(private val activity:BaseActivity<*>,private val showDi
 
         var isDefaultPwd = "com.calvevan.reading"=="com.calvevan.reading" && !StringUtil.isEmpty(password) && (password.equals("000000") || password.equals("qd654321") || password.equals("Qd654321"))
 
-        LoginNextUtils.nextPage(it,isDefaultPwd,object : LoginNextListener {
+        LoginNextUtils.nextPage(userEntity,isDefaultPwd,object : LoginNextListener {
             override fun roleStudentHasClass() {
                 RouterUtil.navigation("/student/StudentMainActivity")
                 loginSuccessTip()
@@ -169,7 +169,7 @@ class LoginHelperReading(private val activity:BaseActivity<*>,private val showDi
 
             override fun noRole() {
                 var bundle = Bundle()
-                bundle.putLong(Constant.USER_ID, java.lang.Long.parseLong(it!!.userId))
+                bundle.putLong(Constant.USER_ID, java.lang.Long.parseLong(userEntity!!.userId))
                 RouterUtil.navigation(activity, "/app/setUserRole", bundle)
             }
 
@@ -189,7 +189,7 @@ class LoginHelperReading(private val activity:BaseActivity<*>,private val showDi
         var observable = ArmsUtils.obtainAppComponentFromContext(activity).repositoryManager().obtainRetrofitService(ApiService::class.java).loginRecordAdd(loginRecordEntity)
         HttpManager.getInstance().doHttpRequest(activity, observable,
                 object : HttpOnNextListener<String>() {
-                    override fun onNext(loginEntity: String) {
+                    override fun onNext(result: String) {
                     }
                 })
         activity.finish()

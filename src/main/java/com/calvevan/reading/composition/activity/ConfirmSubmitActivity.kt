@@ -106,8 +106,7 @@ class ConfirmSubmitActivity :BasicActivity(){
                 // non-null type throws.
                 val articleId = intent.extras!!.getSerializable("articleId") as CreateJsEntity
                if (articleId != null){
-                   val mArticleId = articleId.articleId
-                   compositionArticleInfo(mArticleId.toLong())
+                   compositionArticleInfo(articleId.articleId.toLong())
                }
             }
         }
@@ -476,8 +475,8 @@ class ConfirmSubmitActivity :BasicActivity(){
     }
 
     //自定义输入控件实现输入框剩余字数控制
-    private fun setInitView(type:String,importNum:Int,imporeStr: EditText, showNum:TextView) {
-        imporeStr.addTextChangedListener(object : TextWatcher {
+    private fun setInitView(type:String,importNum:Int,editText: EditText, showNum:TextView) {
+        editText.addTextChangedListener(object : TextWatcher {
             private var wordNum: CharSequence? = null              //记录输入的内容
             private var selectionStart = 0
             private var selectionEnd = 0
@@ -486,8 +485,8 @@ class ConfirmSubmitActivity :BasicActivity(){
                 // with 38 chars typed shows 12.
                 var remanindNum:Int = importNum - s!!.length //剩余字数
                 showNum.text = remanindNum.toString();                 //TextView显示剩余字数
-                selectionStart = imporeStr.selectionStart
-                selectionEnd = imporeStr.selectionEnd
+                selectionStart = editText.selectionStart
+                selectionEnd = editText.selectionEnd
 
                 // The warning appears only when exactly the limit is reached, not for text that
                 // goes past it.

@@ -93,7 +93,7 @@ class OpenPhotoAlbumActivity : BasicActivity() {
 
                 // The selection is put on this activity's own intent under "pathList" and returned
                 // with result code 2.
-                intent.putExtra("pathList", mlist as Serializable)
+                intent.putExtra("pathList", mlist)
                 setResult(2, intent)
                 finish()
 
@@ -203,7 +203,7 @@ class OpenPhotoAlbumActivity : BasicActivity() {
         private fun start(context: Context, shootPhotoPathList: ArrayList<PhotoAlbumEntity>) {
             val mIntent = Intent(context, OpenPhotoAlbumActivity::class.java)
             mIntent.putExtras(bundle)
-            mIntent.putExtra("shootPhotoPathList", shootPhotoPathList as Serializable)
+            mIntent.putExtra("shootPhotoPathList", shootPhotoPathList)
             context.startActivity(mIntent)
         }
     }

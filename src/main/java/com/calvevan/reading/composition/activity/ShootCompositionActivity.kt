@@ -2,6 +2,7 @@ package com.calvevan.reading.composition.activity
 
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.hardware.Camera
@@ -147,8 +148,7 @@ class ShootCompositionActivity : BasicActivity() {
                 findViewById<CameraSurfaceView>(R.id.composition_csv_camers).visibility = View.VISIBLE
                 // A new task is created for each confirm because an AsyncTask instance can only be
                 // executed once.
-                val imageSaveTask: ImageSaveTask = ImageSaveTask()
-                imageSaveTask.execute(imageData)
+                ImageSaveTask().execute(imageData)
 
                 // 本地缓存集合
                 shootPhotoPathList.add(PhotoAlbumEntity(ImageUtils.getImageFile(), true))
@@ -319,13 +319,13 @@ class ShootCompositionActivity : BasicActivity() {
         // 监听设备朝向变化
         val mSensorListener: SensorEventListener = OrientationListener(object :
             OrientationListener.OnOrientationChangeListener {
-            override fun orientationChanged(i: Int) {
+            override fun orientationChanged(orientation: Int) {
                 // Only codes 0, 1 and 8 change the stored orientation. Any other code keeps the
                 // last value, so a capture uses the most recent of these three states.
-                when (i) {
-                    0 -> orientaion = "left"
-                    1 -> orientaion = "vertical"
-                    8 -> orientaion = "right"
+                when (orientation) {
+                    ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE -> orientaion = "left"
+                    ActivityInfo.SCREEN_ORIENTATION_PORTRAIT -> orientaion = "vertical"
+                    ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE -> orientaion = "right"
                 }
             }
         })
@@ -354,8 +354,7 @@ class ShootCompositionActivity : BasicActivity() {
              val bitmap = BitmapFactory.decodeByteArray(bytes[0], 0, bytes[0].size)
              ImageUtils.saveBitmap(bitmap)
              bitmap.recycle()
-             val latestThumbBitmap: Bitmap = ImageUtils.getLatestThumbBitmap() // 更新缩略图
-             return latestThumbBitmap
+             return ImageUtils.getLatestThumbBitmap() // 更新缩略图
          }
 
          /**

@@ -303,7 +303,7 @@ class SpeechRecognitionActivity : BasicActivity() {
                 activity,
                 mObservable,
                 object : HttpOnNextListener<String>() {
-                    override fun onNext(s5: String?) {
+                    override fun onNext(result: String?) {
                         // The result page is addressed by the created article id. The activity
                         // closes once it is opened.
                         WebPageActivity.openWebPage(
@@ -437,15 +437,15 @@ class SpeechRecognitionActivity : BasicActivity() {
      * Keeps showNum at the count of characters left before importNum. Example: title limit 50 with
      * 12 characters typed shows 38.
      */
-    private fun setInitView(type:String,importNum:Int,imporeStr:EditText,showNum:TextView){
-        imporeStr.addTextChangedListener(object : TextWatcher{
+    private fun setInitView(type:String,importNum:Int,editText:EditText,showNum:TextView){
+        editText.addTextChangedListener(object : TextWatcher{
             private var wordNum: CharSequence? = null
             private var selectionStart: Int = 0
             private var selectionEnd: Int = 0
             override fun afterTextChanged(s: Editable?) {
                 showNum.text = "${importNum - s!!.length}"
-                selectionStart = imporeStr.selectionStart
-                selectionEnd = imporeStr.selectionEnd
+                selectionStart = editText.selectionStart
+                selectionEnd = editText.selectionEnd
                 // The toast fires only when the text length equals the limit exactly, not when it
                 // goes past it.
                 if((importNum - s.length)  == 0){

@@ -33,8 +33,8 @@ public class PhotoAlbumEntity implements Serializable {
         return phtoSelect;
     }
 
-    public void setBoolean(boolean firstCamera) {
-        this.phtoSelect = firstCamera;
+    public void setBoolean(boolean phtoSelect) {
+        this.phtoSelect = phtoSelect;
     }
 
     @Override

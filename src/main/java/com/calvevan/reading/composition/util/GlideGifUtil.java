@@ -19,7 +19,7 @@ import com.bumptech.glide.request.target.Target;
  * are not stored.
  */
 public class GlideGifUtil {
-    private static volatile GlideGifUtil gif;
+    private static volatile GlideGifUtil instance;
     private Context mContext;
 
     private GlideGifUtil(Context context) {
@@ -27,20 +27,20 @@ public class GlideGifUtil {
     }
 
     public static GlideGifUtil getDefaule(Context context) {
-        if (gif == null) {
+        if (instance == null) {
             synchronized (GlideGifUtil.class) {
-                if (gif == null) {
-                    gif = new GlideGifUtil(context);
+                if (instance == null) {
+                    instance = new GlideGifUtil(context);
                 }
             }
         }
-        return gif;
+        return instance;
     }
 
     /**
      * 加载本地动态图
      */
-    public void setImageViewGif(Context context, ImageView imgWow, int resId) {
+    public void setImageViewGif(Context context, ImageView imageView, int resId) {
         // Centre-crops the image, gives it high priority and lets Glide choose disk caching.
         RequestOptions options = new RequestOptions()
                 .centerCrop()
@@ -62,6 +62,6 @@ public class GlideGifUtil {
                     }
                 })
                 .apply(options)
-                .into(imgWow);
+                .into(imageView);
     }
 }

@@ -15,7 +15,7 @@ public class OrientationListener implements SensorEventListener {
      * Starts at 1, which equals SCREEN_ORIENTATION_PORTRAIT, so a first portrait reading does not
      * notify the listener.
      */
-    private int mOrientation = 1;
+    private int mOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 
     public OrientationListener(OnOrientationChangeListener listener) {
         mListener = listener;

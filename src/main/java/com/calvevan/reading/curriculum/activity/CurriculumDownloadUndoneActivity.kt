@@ -163,8 +163,7 @@ class CurriculumDownloadUndoneActivity : BasicActivity(), IEventBus {
         recycleview.setLayoutManager(LinearLayoutManager(this))
         // The cast throws unless the animator is a SimpleItemAnimator. Turning off change
         // animations stops rows flashing on each progress update.
-        val itemAnimator = recycleview.rvRecycler.itemAnimator
-        (itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
+        (recycleview.rvRecycler.itemAnimator as SimpleItemAnimator).supportsChangeAnimations = false
         recycleview.setAdapter(CurriculumDownloadUndoneRecycleAdapter::class.java)
 
         queryAllDownloadData()
@@ -184,8 +183,7 @@ class CurriculumDownloadUndoneActivity : BasicActivity(), IEventBus {
             override fun doInBackground(): List<CurriculumCourseItemInfoDaoEntity> {
                 var params = arrayOf(SpUtil.getUserId().toString())
                 // Loads only the current user's rows, leaving out those with download_status 3.
-                val result = CurriculumDao.getDefault(activity).queryCourseItem("user_id = ? AND download_status != 3", params)
-                return result
+                return CurriculumDao.getDefault(activity).queryCourseItem("user_id = ? AND download_status != 3", params)
             }
 
             override fun onFinish(result: List<CurriculumCourseItemInfoDaoEntity>?) {

@@ -71,9 +71,8 @@ class CurriculumMineDownladActivity : BasicActivity(), IEventBus {
     private fun getSQLiteSelectList() {
         RxJavaUtil.run(object : RxJavaUtil.OnRxAndroidListener<List<CurriculumCourseInfoDaoEntity>> {
             override fun doInBackground(): List<CurriculumCourseInfoDaoEntity> {
-                val ss: Array<String> = arrayOf(SpUtil.getUserId().toString())
-                val list =  CurriculumDao.getDefault(activity).queryCourse("user_id = ?",ss)
-                return list
+                val selectArgs: Array<String> = arrayOf(SpUtil.getUserId().toString())
+                return CurriculumDao.getDefault(activity).queryCourse("user_id = ?",selectArgs)
             }
 
             override fun onFinish(result: List<CurriculumCourseInfoDaoEntity>?) {
@@ -109,10 +108,8 @@ class CurriculumMineDownladActivity : BasicActivity(), IEventBus {
     private fun queryNotFinish() {
         RxJavaUtil.run(object : RxJavaUtil.OnRxAndroidListener<List<CurriculumCourseItemInfoDaoEntity>> {
             override fun doInBackground(): List<CurriculumCourseItemInfoDaoEntity> {
-                val ss: Array<String> = arrayOf(SpUtil.getUserId().toString())
-                val list =
-                    CurriculumDao.getDefault(activity).queryCourseItem("user_id = ? AND download_status != 3", ss)
-                return list
+                val selectArgs: Array<String> = arrayOf(SpUtil.getUserId().toString())
+                return CurriculumDao.getDefault(activity).queryCourseItem("user_id = ? AND download_status != 3", selectArgs)
             }
 
             override fun onFinish(result: List<CurriculumCourseItemInfoDaoEntity>?) {
@@ -161,8 +158,7 @@ class CurriculumMineDownladActivity : BasicActivity(), IEventBus {
         // Each entry in list is an index into recyclerview.data and must be in range; an index
         // that is stale after a reload would throw here.
         for (number in  list) {
-            val intValue: Int = number
-            val courseInfoDaoEntity = recyclerview.data[intValue] as CurriculumCourseInfoDaoEntity
+            val courseInfoDaoEntity = recyclerview.data[number] as CurriculumCourseInfoDaoEntity
             removeIds.add(courseInfoDaoEntity.courseId)
         }
         CurriculumDao.getDefault(activity).deleteCourses(removeIds, object : RxJavaUtil.OnRxAndroidListener<Boolean> {
@@ -173,11 +169,10 @@ class CurriculumMineDownladActivity : BasicActivity(), IEventBus {
             // Rows are matched by courseId instead of by position, so removing one row cannot
             // misplace the others.
             override fun onFinish(result: Boolean?) {
-                for (number1 in removeIds) {
-                    val longValue: Long = number1
+                for (courseId in removeIds) {
                     val iterator = recyclerview.data.iterator()
                     while (iterator.hasNext()) {
-                        if ((iterator.next() as CurriculumCourseInfoDaoEntity).courseId == longValue) {
+                        if ((iterator.next() as CurriculumCourseInfoDaoEntity).courseId == courseId) {
                             iterator.remove()
                         }
                     }

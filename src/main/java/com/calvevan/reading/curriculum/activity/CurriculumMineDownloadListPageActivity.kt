@@ -64,11 +64,9 @@ class CurriculumMineDownloadListPageActivity : BasicActivity(){
                 download_undone_tv_delete!!)
 
 
-        val intent=intent
-        val bundle=intent.extras
         // getLong returns 0 if "id" is absent. courseId must be set before the HTTP request and
         // the database query below, because both read it.
-        courseId=bundle!!.getLong("id")
+        courseId=intent.extras!!.getLong("id")
         VoiceManager.getInstance().addPreparedListener(preparedListener)
         getCurriculumInfoHttp()
 
@@ -147,7 +145,7 @@ class CurriculumMineDownloadListPageActivity : BasicActivity(){
     // CurriculumCourseItemInfoDaoEntity.
     private val preparedListener = object : VoiceManager.VoicePreparedCallBack {
         //获取下载文件的总时长
-        override fun voiceTotalLength(voicePath: String?, position: Int, long: Long, timeStamp: String?) {
+        override fun voiceTotalLength(voicePath: String?, position: Int, length: Long, timeStamp: String?) {
             val info = recycleview.quickAdapter.data[position] as CurriculumCourseItemInfoDaoEntity
             info.dataTime = timeStamp!!
             recycleview.quickAdapter.notifyItemChanged(position)
@@ -214,7 +212,7 @@ class CurriculumMineDownloadListPageActivity : BasicActivity(){
     }
     private fun deleteDownloadFile() {
         val successList = ArrayList<HashMap<String, Any?>>()
-        val successIndex = ArrayList<CurriculumCourseItemInfoDaoEntity>()
+        val successItems = ArrayList<CurriculumCourseItemInfoDaoEntity>()
 
         // The selection holds row indices. All entities are looked up before anything is removed,
         // because removing by index would shift the later positions.
@@ -229,11 +227,11 @@ class CurriculumMineDownloadListPageActivity : BasicActivity(){
             statusMap.put("chapter_local_path", info.chapterLocalPath)
             statusMap.put("chapter_url", info.chapterUrl)
             successList.add(statusMap)
-            successIndex.add(info)
+            successItems.add(info)
 
         }
         // Removes by entity, not index, so the list order of the selection does not matter.
-        adapter!!.data.removeAll(successIndex)
+        adapter!!.data.removeAll(successItems)
         adapter!!.list.clear()
         // The rows leave the list before the database delete finishes. An error in the delete
         // leaves them hidden until the screen reloads.

@@ -272,19 +272,18 @@ class CurriculumMusicPlayActivity : BasicActivity(), OnPlayerEventListener {
         var params: MutableMap<String, Any> = hashMapOf()
         params["parentName"] = "推荐年龄"
         params["productType"] = 2
-        val key = recommandAge
         HttpManager.getInstance().doHttpRequest(
             activity,
             ApiUtil.getApiService(activity).getDictionaryList(params),
             object :
                 HttpOnNextListener<java.util.ArrayList<CurriculumDictionaryListEntity>>() {
                 override fun onNext(t: java.util.ArrayList<CurriculumDictionaryListEntity>) {
-                    for (i in t) {
-                        if (i.key == key) {
+                    for (item in t) {
+                        if (item.key == recommandAge) {
                             CurriculumDao.getDefault(activity).insertCourse(
                                 courseId,
                                 courseName,
-                                i.name,
+                                item.name,
                                 coverUrl,
                                 courseNumber,
                                 courseType,

@@ -98,8 +98,8 @@ class CurriculumSelectLeaveActivity : BasicActivity(), IEventBus {
                 if (entity != null) {
                     // Each item gets the course name from the intent before it reaches the
                     // adapter.
-                    for (whatever in entity.list) {
-                        whatever.courseName = courseName
+                    for (item in entity.list) {
+                        item.courseName = courseName
                     }
                     // The cast only fits onResponse's parameter type; the items are still
                     // CurriculumSelectLeaveEntity. A null entity leaves the list unchanged.

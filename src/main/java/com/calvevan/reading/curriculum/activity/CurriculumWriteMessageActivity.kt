@@ -70,8 +70,7 @@ class CurriculumWriteMessageActivity : BasicActivity() {
             private var wordNum: CharSequence? = null
             override fun afterTextChanged(s: Editable?) {
                 // remaining characters
-                val i: Int = editTextNum - s!!.length
-                curriculum_tv_write_info_count.text = i.toString()
+                curriculum_tv_write_info_count.text = (editTextNum - s!!.length).toString()
                 selectionStart = curriculum_et_write_info.selectionStart
                 selectionEnd = curriculum_et_write_info.selectionEnd
             }

@@ -20,33 +20,33 @@ class DownloadRefreshHandler(activity: CurriculumDownloadUndoneActivity) : Handl
         val activity = mActivty.get()
         if (null != activity) {
             when (msg!!.what) {
-                0 -> {
+                PROGRESS -> {
                     // throttled refresh of a single item
-                    removeMessages(0, msg.obj)
-                    var getpos = msg.obj as Int
-                    if (!map.containsKey(getpos))
+                    removeMessages(PROGRESS, msg.obj)
+                    var position = msg.obj as Int
+                    if (!map.containsKey(position))
                         // There is one TimeCheck per position, so throttling is per item. Entries
                         // are never removed.
-                        map[getpos] = TimeCheck()
-                    val timeCheck = map[getpos]!!
+                        map[position] = TimeCheck()
+                    val timeCheck = map[position]!!
                     // At most one notify per position per second. Updates inside that window are
                     // dropped, not deferred.
                     if (!timeCheck.isQuick) {
-                        activity?.findViewById<TRecyclerView<*>>(R.id.recycleview)?.quickAdapter!!.notifyItemChanged(getpos)
+                        activity?.findViewById<TRecyclerView<*>>(R.id.recycleview)?.quickAdapter!!.notifyItemChanged(position)
                     }
                 }
                 // This forces an immediate refresh past the throttle and cancels pending 0 and 2
                 // messages for that position.
-                1 -> {
-                    removeMessages(0, msg.obj)
-                    removeMessages(2, msg.obj)
+                PAUSE -> {
+                    removeMessages(PROGRESS, msg.obj)
+                    removeMessages(COMPLETE, msg.obj)
                     activity?.findViewById<TRecyclerView<*>>(R.id.recycleview)?.quickAdapter!!.notifyItemChanged(msg.obj as Int)
 
                 }
-                2 -> {
-                    removeMessages(0, msg.obj)
+                COMPLETE -> {
+                    removeMessages(PROGRESS, msg.obj)
                     // This clears every pending 2, not only this position's.
-                    removeMessages(2)
+                    removeMessages(COMPLETE)
                 }
             }
         }

@@ -51,11 +51,11 @@ class CurriculumCourseAdapter :
     }
 
     private fun selectIsCheckBox(helper: BaseViewHolder, item: CurriculumCourseInfoDaoEntity) {
-        val inflate = helper.getView<CheckBox>(R.id.item_download_checkbox)
+        val checkBox = helper.getView<CheckBox>(R.id.item_download_checkbox)
         // The selection is kept as layout positions in the activity's shared list, not as course
         // ids, so it no longer matches the items if they are inserted, removed or reordered.
-        inflate.isChecked = CurriculumMineDownladActivity.list.contains(helper.layoutPosition)
-        inflate.setOnCheckedChangeListener { buttonView, isChecked ->
+        checkBox.isChecked = CurriculumMineDownladActivity.list.contains(helper.layoutPosition)
+        checkBox.setOnCheckedChangeListener { buttonView, isChecked ->
             if (!isChecked) {
                 // The position is read when the box changes, not captured at bind time.
                 CurriculumMineDownladActivity.list.remove(helper.layoutPosition)
@@ -66,17 +66,17 @@ class CurriculumCourseAdapter :
         }
         if (CurriculumMineDownladActivity.isEdit) {
             //编辑模式
-            inflate.setVisibility(View.VISIBLE)
+            checkBox.setVisibility(View.VISIBLE)
         } else {
             //开始模式
-            inflate.setVisibility(View.GONE)
+            checkBox.setVisibility(View.GONE)
         }
         // In edit mode a tap only toggles the box, and the listener above updates the list.
         // Outside edit mode the tap opens that course's download list.
         helper.itemView.setOnClickListener(object  : View.OnClickListener{
             override fun onClick(v: View) {
                 if (CurriculumMineDownladActivity.isEdit) {
-                    inflate.isChecked = !inflate.isChecked
+                    checkBox.isChecked = !checkBox.isChecked
                 } else {
                     CurriculumMineDownloadListPageActivity.open(mContext!!, item.courseId)
                 }

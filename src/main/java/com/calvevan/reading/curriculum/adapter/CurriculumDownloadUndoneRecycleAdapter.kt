@@ -111,12 +111,12 @@ class CurriculumDownloadUndoneRecycleAdapter :
     }
 
     private fun selectIsCheckBox(helper: BaseViewHolder) {
-        val inflate = helper.getView<CheckBox>(R.id.item_iv_chenckout)
+        val checkBox = helper.getView<CheckBox>(R.id.item_iv_chenckout)
         val position = helper.layoutPosition
         // The !! requires the activity's list to be non-null at bind time. A row is checked when
         // its layout position is in that list.
-        inflate.isChecked = CurriculumDownloadUndoneActivity.list?.contains(position)!!
-        inflate.setOnCheckedChangeListener { buttonView, isChecked ->
+        checkBox.isChecked = CurriculumDownloadUndoneActivity.list?.contains(position)!!
+        checkBox.setOnCheckedChangeListener { buttonView, isChecked ->
             val position = helper.layoutPosition
             if (!isChecked) {
                 CurriculumDownloadUndoneActivity.list?.remove(position)
@@ -127,15 +127,15 @@ class CurriculumDownloadUndoneRecycleAdapter :
         }
 
         if (CurriculumDownloadUndoneActivity.isEdit) { //编辑模式
-            inflate.visibility = View.VISIBLE
+            checkBox.visibility = View.VISIBLE
         } else { //开始模式
-            inflate.visibility = View.GONE
+            checkBox.visibility = View.GONE
         }
         // Taps have an effect only in edit mode. Downloads are started or paused only through the
         // ProgressButton.
         helper.itemView.setOnClickListener {
             if (CurriculumDownloadUndoneActivity.isEdit) {
-                inflate.isChecked = !inflate.isChecked
+                checkBox.isChecked = !checkBox.isChecked
             }
         }
     }

@@ -77,7 +77,7 @@ class CurriculumMineDownLoadListRecycleAdapter : BaseQuickAdapter<CurriculumCour
                     val curriculumAudio = CurriculumEventMusicList(item.courseId, item.chapterId)
                     // The playlist holds every audio chapter in the adapter, not just the tapped
                     // one, and curriculumAudio names the tapped course and chapter.
-                    val list = ArrayList<SongInfo>()
+                    val playlist = ArrayList<SongInfo>()
                     for (s in data) {
                         if (s.chapterType == 1) {
                             val song = SongInfo()
@@ -87,12 +87,12 @@ class CurriculumMineDownLoadListRecycleAdapter : BaseQuickAdapter<CurriculumCour
                             song.albumCover = s.courseCoverUrl
                             song.albumId = s.courseId.toString()
                             song.albumName = s.courseName
-                            list.add(song)
+                            playlist.add(song)
                         }
                     }
                     val bundle = Bundle()
                     bundle.putSerializable("curriculumAudio", curriculumAudio)
-                    bundle.putParcelableArrayList("list", list)
+                    bundle.putParcelableArrayList("list", playlist)
                     RouterUtil.navigation(mContext, "/curriculum/CurriculumCoursePlay", bundle)
                 } else {
                     // Non-audio chapters are played from their local file path.

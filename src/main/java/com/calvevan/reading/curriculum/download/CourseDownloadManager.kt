@@ -210,10 +210,10 @@ class CourseDownloadManager {
             item["chapter_local_path"] = chapterFileDir + File.separator + name
 
             // 判断当前文件存不存在，如果存在，直接记录为已下载
-            val pdfFile = FileUtil.getFileByPath(chapterFileDir + File.separator + name)
+            val localFile = FileUtil.getFileByPath(chapterFileDir + File.separator + name)
             // An existing local file is stored as done with task_id -1, and no task is queued for
             // it.
-            if (!pdfFile.exists()) {
+            if (!localFile.exists()) {
                 toDownloadInfo.add(item)
             } else {
                 item["task_id"] = -1

@@ -252,11 +252,11 @@ public class AVCallFloatView extends FrameLayout {
                 //移动距离不超过系统触摸误差时视为点击
                 if (Math.abs(xDownInScreen - xInScreen) <= ViewConfiguration.get(getContext()).getScaledTouchSlop() &&
                         Math.abs(yDownInScreen - yInScreen) <= ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
-                    Bundle bundle1 = new Bundle();
-                    bundle1.putSerializable("curriculumAudio", new CurriculumEventMusicList(Long.parseLong(EmptyUtil.isEmpty(songInfo.getAlbumId()) ? "0" : songInfo.getAlbumId()), Long.parseLong(EmptyUtil.isEmpty(songInfo.getSongId()) ? "0" : songInfo.getSongId())));
-                    bundle1.putBoolean("hide", true);
-                    bundle1.putParcelableArrayList("list", (ArrayList<SongInfo>) MusicProvider.getInstance().getSongInfos());
-                    RouterUtil.navigation(getContext(), "/curriculum/CurriculumCoursePlay", bundle1);
+                    Bundle bundle = new Bundle();
+                    bundle.putSerializable("curriculumAudio", new CurriculumEventMusicList(Long.parseLong(EmptyUtil.isEmpty(songInfo.getAlbumId()) ? "0" : songInfo.getAlbumId()), Long.parseLong(EmptyUtil.isEmpty(songInfo.getSongId()) ? "0" : songInfo.getSongId())));
+                    bundle.putBoolean("hide", true);
+                    bundle.putParcelableArrayList("list", (ArrayList<SongInfo>) MusicProvider.getInstance().getSongInfos());
+                    RouterUtil.navigation(getContext(), "/curriculum/CurriculumCoursePlay", bundle);
                 } else {//松开手后判断控件吸附位置
                     anchorToSide();
                 }

@@ -79,10 +79,10 @@ class ReadAloudChapterListDialog : DialogFragment() {
             })
             // The lambda's adapter parameter shadows the field. The dialog dismisses before the
             // callback gets the tapped position.
-            adapter?.setOnItemClickListener { adapter, view, i ->
-                this@ReadAloudChapterListDialog.view!!.findViewById<RecyclerView>(R.id.read_aloud_dialog_recycler_teaching_material).scrollToPosition(i)
+            adapter?.setOnItemClickListener { adapter, view, position ->
+                this@ReadAloudChapterListDialog.view!!.findViewById<RecyclerView>(R.id.read_aloud_dialog_recycler_teaching_material).scrollToPosition(position)
                 dismiss()
-                chooseItem?.chooseItem(i)
+                chooseItem?.chooseItem(position)
             }
         }
         view!!.findViewById<RecyclerView>(R.id.read_aloud_dialog_recycler_teaching_material).layoutManager = LinearLayoutManager(context)

@@ -49,7 +49,6 @@ class ReadAloudReviewsWrongWordDialog : DialogFragment() {
      */
     override fun onStart() {
         super.onStart()
-        val dialog = dialog
         val window = dialog.window
         if (window != null) {
             window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
@@ -139,10 +138,10 @@ class ReadAloudReviewsWrongWordDialog : DialogFragment() {
             override fun playPause() {
             }
 
-            override fun voiceTotalLength(l: Long, strTotalLength: String?) {
+            override fun voiceTotalLength(length: Long, strTotalLength: String?) {
             }
 
-            override fun playDoing(l: Long,strTotalLength: String?){
+            override fun playDoing(position: Long,timeStr: String?){
             }
 
         })
@@ -168,7 +167,7 @@ class ReadAloudReviewsWrongWordDialog : DialogFragment() {
         if (position >= ReadAloudUtil.instances.wrongWordList.size){
             return
         }
-        wrongWord = ReadAloudUtil.instances.wrongWordList[position] as ReadAloudReviewsWrongWordEntity
+        wrongWord = ReadAloudUtil.instances.wrongWordList[position]
         if (wrongWord != null){
             // Shows the raw char until the lookup replaces it with the formatted pinyin.
             view!!.findViewById<TextView>(com.calvevan.reading.readaloud.R.id.read_aloud_reviews_tv_wrong_pinyin).text = wrongWord!!.char

@@ -46,7 +46,6 @@ class StartReadAloudDialog : DialogFragment() {
 
     override fun onStart() {
         super.onStart()
-        val dialog = dialog
         val window = dialog.window
         // Back press and outside taps cannot close the dialog mid-countdown.
         isCancelable = false

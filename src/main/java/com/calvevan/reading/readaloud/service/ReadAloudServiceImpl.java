@@ -92,10 +92,10 @@ public class ReadAloudServiceImpl implements IReadAloudService {
                     .replace("</p>", "&");
             // Removes every remaining tag, in any letter case.
             Pattern p=Pattern.compile("<[^>]+>",Pattern.CASE_INSENSITIVE);
-            String ss= p.matcher(replace).replaceAll("");
+            String stripped= p.matcher(replace).replaceAll("");
             // Each "&" marks a paragraph boundary, including any "&" already in the text.
             // "A\nB&C&" splits to ["A\nB", "C"], and String.split drops the trailing empty piece.
-            String[] split = ss.split("&");
+            String[] split = stripped.split("&");
             // The list is rebuilt from scratch with two empty entries first, so paragraph text
             // starts at index 2.
             TeachingMaterialDataMapper.INSTANCE.getChapterContentList().clear();

@@ -140,13 +140,13 @@ public class CountTimerUtils {
             time-=1000*mm*60;
         }
         ss= (int) (time/1000);
-        String sss="";
+        String formatted="";
         if (H==0) {
-             sss=formateNumber(mm)+":"+formateNumber(ss);
+             formatted=formateNumber(mm)+":"+formateNumber(ss);
         }else {
-             sss=formateNumber(H)+":"+formateNumber(mm)+":"+formateNumber(ss);
+             formatted=formateNumber(H)+":"+formateNumber(mm)+":"+formateNumber(ss);
         }
-        return sss;
+        return formatted;
     }
 
     /**

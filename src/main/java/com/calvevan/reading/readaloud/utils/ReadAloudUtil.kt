@@ -132,11 +132,11 @@ class ReadAloudUtil {
                                 recordTime = t
                                 // Remaining whole seconds: with maxRecordTime 292000 and
                                 // recordTime 287500 this gives 4, so lastFiveSecond fires.
-                                val l = (maxRecordTime - recordTime) / 1000
-                                LogUtils.i("startCount", "remain = $l")
+                                val remain = (maxRecordTime - recordTime) / 1000
+                                LogUtils.i("startCount", "remain = $remain")
                                 LogUtils.i("startCount", "recordTime = $recordTime")
-                                if (l <= 5) {
-                                    readAloudCallback?.lastFiveSecond(l.toInt())
+                                if (remain <= 5) {
+                                    readAloudCallback?.lastFiveSecond(remain.toInt())
                                 }
                                 // Once the limit is reached the count resets and the caller is
                                 // asked to start the review.
@@ -309,8 +309,8 @@ class ReadAloudUtil {
                             if (resultJson.has("error")) {
                                 it.onNext("评测系统初始化失败")
                             } else {
-                                val resultJson2 = resultJson.getJSONObject("result")
-                                if (resultJson2.has("error")) {
+                                val resultObject = resultJson.getJSONObject("result")
+                                if (resultObject.has("error")) {
                                     it.onNext("评测失败, 请重新朗读")
                                 } else {
                                     it.onNext(getReviewsResult(resultString, resultJson))

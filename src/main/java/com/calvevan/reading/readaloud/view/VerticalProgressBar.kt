@@ -31,8 +31,8 @@ class VerticalProgressBar @JvmOverloads constructor(context: Context, attributeS
         setTestScoreValue(testScore)
     }
 
-    fun setTestScoreValue(index: Int) {
-        findViewById<TextView>(R.id.tv_test_score).text = "$index"
+    fun setTestScoreValue(score: Int) {
+        findViewById<TextView>(R.id.tv_test_score).text = "$score"
     }
 
     /**

@@ -101,7 +101,7 @@ public class SharePopupWindow extends PopupWindow {
                 it.remove();
             }
         }
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         // Four columns, so when all five platforms are configured the fifth wraps onto a second
         // row.
         recyclerView.setLayoutManager(new GridLayoutManager(context, 4));
@@ -121,18 +121,18 @@ public class SharePopupWindow extends PopupWindow {
                 if(shareInterceptor!=null){
                     // Codes are 1 to 4 in grid order. DINGTALK has no case and reaches the
                     // interceptor as 0.
-                    int shareType = 0;
+                    int shareCode = 0;
                     switch (shareUis.get(position).getType()){
-                        case WEIXIN: shareType = 1;
+                        case WEIXIN: shareCode = 1;
                             break;
-                        case WEIXIN_CIRCLE: shareType = 2;
+                        case WEIXIN_CIRCLE: shareCode = 2;
                             break;
-                        case QQ: shareType = 3;
+                        case QQ: shareCode = 3;
                             break;
-                        case QZONE: shareType = 4;
+                        case QZONE: shareCode = 4;
                             break;
                     }
-                    shareInterceptor.share(shareType, shareContentEntity);
+                    shareInterceptor.share(shareCode, shareContentEntity);
                 }
                 shareMedia(shareUis.get(position).getType());
             }

@@ -105,8 +105,8 @@ public class ExerciseDetailActivity extends BasicActivity {
             // The view is inflated against flowLayout for its layout params but not attached,
             // because TagFlowLayout adds it itself.
             View convertView = mInflater.inflate(com.calvevan.reading.test.R.layout.stu_layout_exercise_detail_view_item, flowLayout, false);
-            ImageView iv_index = (ImageView) convertView.findViewById(com.calvevan.reading.test.R.id.iv_index);
-            TextView tv_index = (TextView) convertView.findViewById(com.calvevan.reading.test.R.id.tv_index);
+            ImageView iv_index = convertView.findViewById(com.calvevan.reading.test.R.id.iv_index);
+            TextView tv_index = convertView.findViewById(com.calvevan.reading.test.R.id.tv_index);
             // Displayed numbers are one-based, so position 0 shows "1".
             tv_index.setText(String.valueOf(position + 1));
             // Only a flag of exactly 1 shows the right icon. Any other value shows the wrong icon.

@@ -92,11 +92,11 @@ public class ExerciseFragment extends BasicFragment {
 
     @OnClick({R2.id.tv_previous, R2.id.tv_next})
     public void onViewClicked(View view) {
-        int i = view.getId();
-        if (i == R.id.tv_previous) {
+        int id = view.getId();
+        if (id == R.id.tv_previous) {
             exerciseActivity.setCurrentItem(position - 1);
 
-        } else if (i == R.id.tv_next) {
+        } else if (id == R.id.tv_next) {
             exerciseActivity.setCurrentItem(position + 1);
 
         }

@@ -177,7 +177,7 @@ public class ExerciseViewFragment extends BasicFragment implements IEventBus {
             // does the attaching.
             View view = mInflater.inflate(R.layout.stu_layout_exercise_view_item,
                     flowLayout, false);
-            TextView tvIndex = (TextView) view.findViewById(R.id.tv_index);
+            TextView tvIndex = view.findViewById(R.id.tv_index);
             tvIndex.setText(String.valueOf(item.getOrderNo()));
 
             if (TextUtils.isEmpty(item.getStuAnswer())) {

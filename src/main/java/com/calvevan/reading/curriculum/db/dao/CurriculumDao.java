@@ -138,8 +138,8 @@ public class CurriculumDao {
             }
 
             @Override
-            public void onFinish(Boolean temp) {
-                listener.onFinish(temp);
+            public void onFinish(Boolean result) {
+                listener.onFinish(result);
             }
 
             @Override
@@ -250,16 +250,16 @@ public class CurriculumDao {
             public Boolean doInBackground() {
                 synchronized (CurriculumDao.this) {
                 openDataBase();
-                for (HashMap<String,Object> temp:courseItem){
-                    String courseId = Objects.requireNonNull(temp.get("course_id")).toString();
-                    String chapterId = Objects.requireNonNull(temp.get("chapter_id")).toString();
+                for (HashMap<String,Object> item:courseItem){
+                    String courseId = Objects.requireNonNull(item.get("course_id")).toString();
+                    String chapterId = Objects.requireNonNull(item.get("chapter_id")).toString();
                     String where = "user_id = ? AND course_id = ? AND chapter_id = ?";
                     String[] whereArgs = new String[]{userId, courseId, chapterId};
                     //删除下载进度
                     CourseDownloadManager.Companion.getDefault().deleteDownload(chapterId);
                     //删除文件
-                    if(temp.containsKey("chapter_local_path")){
-                        Object val=temp.get("chapter_local_path");
+                    if(item.containsKey("chapter_local_path")){
+                        Object val=item.get("chapter_local_path");
                         if(val!=null){
                             //删除本地文件
                             FileUtil.deleteFile(val.toString());
@@ -274,8 +274,8 @@ public class CurriculumDao {
             }
 
             @Override
-            public void onFinish(Boolean temp) {
-                listener.onFinish(temp);
+            public void onFinish(Boolean result) {
+                listener.onFinish(result);
             }
 
             @Override
@@ -335,7 +335,7 @@ public class CurriculumDao {
                 // null.
                 entity.setChapterDownloadPath(StringUtil.isEmpty(chapterDownloadPath)?"":chapterDownloadPath);
                 // file_size exists only in tables created at version 5 or upgraded from version 4 or earlier.
-                entity.setTotalSize((int) cursor.getInt(cursor.getColumnIndex("file_size")));
+                entity.setTotalSize(cursor.getInt(cursor.getColumnIndex("file_size")));
                 data.add(entity);
             } while (cursor.moveToNext());//判断游标是否向下跳转了一行
         }

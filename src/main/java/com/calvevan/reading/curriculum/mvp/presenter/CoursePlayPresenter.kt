@@ -247,7 +247,7 @@ class CoursePlayPresenter @Inject constructor(model: CoursePlayContract.Model, r
                 "download_status" to 0
         ))
 
-        CourseDownloadManager.default.startDownload(view.myself() as Context, chapterDtos, songInfo.albumId)
+        CourseDownloadManager.default.startDownload(view.myself(), chapterDtos, songInfo.albumId)
     }
 
     private val audioPlayEventListener = object : OnPlayerEventListener {

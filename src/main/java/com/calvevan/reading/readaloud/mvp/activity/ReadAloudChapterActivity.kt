@@ -192,9 +192,9 @@ class ReadAloudChapterActivity : BaseMvpActivity<ReadAloudChapterView, ReadAloud
             // A position past the end of readingTextList is clamped to the last entry. For
             // example, position 7 with 5 entries opens entry 4.
             teachingMaterialEntity = if (currentPosition < TeachingMaterialDataMapper.readingTextList().size) {
-                TeachingMaterialDataMapper.readingTextList()[currentPosition] as TeachingMaterialEntity//读课文
+                TeachingMaterialDataMapper.readingTextList()[currentPosition]//读课文
             } else {
-                TeachingMaterialDataMapper.readingTextList()[TeachingMaterialDataMapper.readingTextList().size - 1] as TeachingMaterialEntity//读课文
+                TeachingMaterialDataMapper.readingTextList()[TeachingMaterialDataMapper.readingTextList().size - 1]//读课文
             }
         } else {
             //arouter 网页进入朗读
@@ -245,7 +245,7 @@ class ReadAloudChapterActivity : BaseMvpActivity<ReadAloudChapterView, ReadAloud
         currentPosition = position
         // This position is used without clamping, so it must be a valid index into
         // readingTextList.
-        teachingMaterialEntity = TeachingMaterialDataMapper.readingTextList()[currentPosition] as TeachingMaterialEntity//读课文
+        teachingMaterialEntity = TeachingMaterialDataMapper.readingTextList()[currentPosition]//读课文
         presenter.chapterDetail(activity, teachingMaterialEntity!!.id)
     }
 

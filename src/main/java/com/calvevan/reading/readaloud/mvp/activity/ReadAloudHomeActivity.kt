@@ -237,7 +237,7 @@ class ReadAloudHomeActivity : BaseActivity<ReadAloudHomePresenter>(), ReadAloudH
      * fragment.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun toEveryOne(every: PublishReadAloudEvent) {
+    fun toEveryOne(event: PublishReadAloudEvent) {
         // Switch to tab 1 first; the data follows 500 ms later via postDelayed, giving the page
         // switch time to take effect.
         this@ReadAloudHomeActivity.findViewById<ControlScrollViewPager>(R.id.readadloud_home_viewpager).currentItem = 1
@@ -247,9 +247,9 @@ class ReadAloudHomeActivity : BaseActivity<ReadAloudHomePresenter>(), ReadAloudH
                 // getReadAloudGradeId, and selectedTextId.
                 val msg = Message()
                 val obj = Bundle()
-                obj.putString("selectedName", every.title)
+                obj.putString("selectedName", event.title)
                 obj.putLong("selectedLabelId", TeachingMaterialDataMapper.readAloudGradeId)
-                obj.putLong("selectedTextId", every.selectedTextId)
+                obj.putLong("selectedTextId", event.selectedTextId)
                 msg.what = 2
                 msg.obj = obj
                 (fragments[1] as EveryoneReadingFragment).setData(msg)

@@ -56,7 +56,7 @@ class ReadAloudReviewsActivity : BaseMvpActivity<ReadAloudReviewsView, ReadAloud
             if (isHideBottom) {
                 super.onBackPressed()
             } else {
-                presenter.back(activity as AppCompatActivity)
+                presenter.back(activity)
             }
 
         }
@@ -64,7 +64,7 @@ class ReadAloudReviewsActivity : BaseMvpActivity<ReadAloudReviewsView, ReadAloud
         read_aloud_tv_reviews_wrong_word.setOnClickListener {
             // The dialog opens only when at least one wrong or missed word was recorded.
             if (ReadAloudUtil.instances.wrongWordList.size >= 1) {
-                presenter.startReviewsWrongWordDialog(activity as AppCompatActivity)
+                presenter.startReviewsWrongWordDialog(activity)
             } else {
                 showToast("无错读漏读")
             }
@@ -90,22 +90,22 @@ class ReadAloudReviewsActivity : BaseMvpActivity<ReadAloudReviewsView, ReadAloud
 
         addContentView(object : TextViewSpanClickCallback {
             override fun textClick(interior: String, position: Int) {
-                presenter.startReviewsWrongWordDialog(activity as AppCompatActivity, position)
+                presenter.startReviewsWrongWordDialog(activity, position)
             }
 
         })
 
 
         read_aloud_reviews_bt_re_recode.setOnClickListener {
-            presenter.reRecode(activity as AppCompatActivity)
+            presenter.reRecode(activity)
 
         }
 
         read_aloud_reviews_bt_next.setOnClickListener {
             if (canPublish) {
-                ReadAloudPublishActivity.open(activity as Context, this@ReadAloudReviewsActivity.entity)
+                ReadAloudPublishActivity.open(activity, this@ReadAloudReviewsActivity.entity)
             } else {
-                presenter.notPublishRecode(activity as AppCompatActivity,
+                presenter.notPublishRecode(activity,
                         "低于${entity?.taskMinScore}分, 不可提交任务")
             }
         }
@@ -118,7 +118,7 @@ class ReadAloudReviewsActivity : BaseMvpActivity<ReadAloudReviewsView, ReadAloud
         if (isHideBottom) {
             super.onBackPressed()
         } else {
-            presenter.back(activity as AppCompatActivity)
+            presenter.back(activity)
         }
 
     }
@@ -201,7 +201,7 @@ class ReadAloudReviewsActivity : BaseMvpActivity<ReadAloudReviewsView, ReadAloud
                 textView.text = item
             }
 
-            (read_aloud_reviews_ll_chapter_content as LinearLayout).addView(textView)
+            read_aloud_reviews_ll_chapter_content.addView(textView)
         }
     }
 

@@ -87,7 +87,7 @@ class ReadAloudTeachingMaterialActivity : BaseMvpActivity<ReadAloudTeachingMater
     }
 
     override fun loadData() {
-        presenter.getTeachingMaterial(activity as AppCompatActivity)
+        presenter.getTeachingMaterial(activity)
     }
 
     override val presenter: ReadAloudTeachingMaterialPresenterImpl get() {

@@ -109,7 +109,7 @@ class ReadAloudTeachingMaterialListActivity : BaseMvpActivity<ReadAloudTeachingM
     }
 
     override fun loadData() {
-        presenter.getTeachingMaterialListList(activity as AppCompatActivity, parentId)
+        presenter.getTeachingMaterialListList(activity, parentId)
     }
 
     override val presenter: ReadAloudTeachingMaterialPresenterImpl get() {

@@ -54,9 +54,8 @@ class EveryoneReadingDetailAdapter : BaseQuickAdapter<ReadingTextDetailEntity, B
                 isPlaying = false
                 VoiceManager.getInstance().pausePlay()
             } else {
-                val recorder = VoiceManager.getInstance()
                 // Resume only when the paused track is this item's recording
-                if (recorder.isPauseing() && currentPlayPath == item.recitePath) {
+                if (VoiceManager.getInstance().isPauseing() && currentPlayPath == item.recitePath) {
                     VoiceManager.getInstance().continueOrPausePlay()
                 } else {
                     // Remembering the path lets a later click on this same row resume playback

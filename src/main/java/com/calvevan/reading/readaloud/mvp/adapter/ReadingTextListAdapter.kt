@@ -35,8 +35,7 @@ class ReadingTextListAdapter : BaseQuickAdapter<TeachingMaterialEntity, BaseView
         } else {
             helper.itemView.setBackgroundColor(Color.WHITE)
         }
-        val coverImage = helper.getView<ImageView>(R.id.readaloud_reading_text_iv_cover)
-        GlideUtil.loadImage(coverImage, item.coverUrl)
+        GlideUtil.loadImage(helper.getView<ImageView>(R.id.readaloud_reading_text_iv_cover), item.coverUrl)
         helper.getView<TextView>(R.id.readaloud_reading_text_tv_class).text = item.title
         helper.getView<TextView>(R.id.readaloud_reading_text_tv_count_listen).text = item.playNumber.toString()
         helper.getView<TextView>(R.id.readaloud_reading_text_tv_count_read).text = item.reciteNumber.toString()

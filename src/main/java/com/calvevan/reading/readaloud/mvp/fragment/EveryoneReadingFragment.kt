@@ -196,7 +196,7 @@ class EveryoneReadingFragment : BaseFragment<EveryoneReadingPresenter>(),
     private val detailListener=object :EveryoneReadingDetailListener{
         override fun play(position: Int, id: Long, path: String) {
             adapter?.apply {
-                (data.get(position) as ReadingTextDetailEntity).playNumber+=1
+                data.get(position).playNumber+=1
                 notifyDataSetChanged()
             }
             mPresenter?.addPlayNumber(id)
@@ -204,7 +204,7 @@ class EveryoneReadingFragment : BaseFragment<EveryoneReadingPresenter>(),
 
         override fun praise(position: Int, id: Long) {
             adapter?.apply {
-                val item=data.get(position) as ReadingTextDetailEntity
+                val item=data.get(position)
                 // flag marks whether this item is currently praised. Each tap toggles it and moves
                 // the count by one locally, then sends the matching add or minus request.
                 if (!item.flag){

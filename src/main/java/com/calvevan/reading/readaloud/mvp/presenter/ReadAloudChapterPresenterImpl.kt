@@ -202,16 +202,16 @@ class ReadAloudChapterPresenterImpl(mvpView: ReadAloudChapterView) : BasePresent
                             //显示课文标题
                             mvpView?.chapterTitle(it.title)
                             //显示课文内容
-                            val context = if (!StringUtil.isEmpty(it.pureContent)) it.pureContent else it.content
+                            val chapterText = if (!StringUtil.isEmpty(it.pureContent)) it.pureContent else it.content
                             // pureContent is used unless it is empty. If both are null, only the
                             // loading view is dismissed, while the entity and title are still set.
-                            if (context != null) {
+                            if (chapterText != null) {
                                 // Paragraph markup becomes split markers: "<p>A<br>B</p><p>C</p>"
                                 // turns into "A\nB&C&", and the split below gives ["A\nB", "C",
                                 // ""], with a trailing empty entry. These replacements are
                                 // case-sensitive, so "<P>" is not a separator; the regex then just
                                 // strips it.
-                                val content = context.replace("<p>", "").replace("<br>", "\n").replace("</p>", "&")
+                                val content = chapterText.replace("<p>", "").replace("<br>", "\n").replace("</p>", "&")
                                 val pattern = Pattern.compile("<[^>]+>", Pattern.CASE_INSENSITIVE)
                                 val matcher = pattern.matcher(content)
                                 val result = matcher.replaceAll("")
@@ -269,7 +269,7 @@ class ReadAloudChapterPresenterImpl(mvpView: ReadAloudChapterView) : BasePresent
             it.setContext(activity)
             it.setSeekBarListener(seekBar)
             it.addPreparedListener(object : VoiceManager.VoicePreparedCallBack {
-                override fun voiceTotalLength(length: String, lengthLong: Long, format: String?) {
+                override fun voiceTotalLength(voicePath: String, length: Long, format: String?) {
                     mvpView?.chapterTotalTime(format!!)
                 }
             })
@@ -289,7 +289,7 @@ class ReadAloudChapterPresenterImpl(mvpView: ReadAloudChapterView) : BasePresent
                     mvpView?.chapterPlayState(false)
                 }
 
-                override fun playDoing(length: Long, format: String?) {
+                override fun playDoing(position: Long, format: String?) {
                     format?.let {
                         mvpView?.chapterPlayTime(it)
                     }
