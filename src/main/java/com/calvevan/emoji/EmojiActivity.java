@@ -23,10 +23,10 @@ public class EmojiActivity extends AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_emoji);
-        // initView must run first: it creates fragmentList, which fourFragment fills and
+        // initView must run first: it creates fragmentList, which initFragments fills and
         // setFragment passes to the adapter.
         initView();
-        fourFragment();
+        initFragments();
         setFragment();
     }
 
@@ -39,7 +39,7 @@ public class EmojiActivity extends AppCompatActivity{
     /**
      * Fragment初始化
      */
-    private void fourFragment(){
+    private void initFragments(){
         mDataList=new ArrayList<>();
         faceFragment = new FaceFragment();
         fragmentList.add(faceFragment);

@@ -46,10 +46,10 @@ class PoemsLearnedDetailActivity: BasicActivity() {
     }
 
     override fun setupView() {
-        val intGetExtras = intent.extras
+        val extras = intent.extras
         // With no extras or no "entity" key, entity stays null and the fields below get null
         // values.
-        intGetExtras?.let {
+        extras?.let {
             it.let {
                 entity = it.getParcelable("entity")
             }

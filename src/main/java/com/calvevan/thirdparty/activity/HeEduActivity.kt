@@ -100,12 +100,12 @@ class HeEduActivity : BasicActivity(), HeEduAdapter.OnItemCheckListener {
                 finish()
             }
 
-            override fun onNext(studentData: UserRegisterEntity?) {
+            override fun onNext(entity: UserRegisterEntity?) {
                 DialogUtil.dismissProgressDialog()
                 if (type == 3) {
                     // A null list and an empty list are treated the same: the account has no bound
                     // child.
-                    if (studentData?.studentData == null || studentData.studentData?.size == 0) {
+                    if (entity?.studentData == null || entity.studentData?.size == 0) {
                         if (isReading) {
                             NewDialogUtil.showDialog(activity,
                                     "您的帐号尚未绑定孩子，请前往“广西和教育”web端绑定孩子，并完善孩子的学校、班级信息",
@@ -119,18 +119,18 @@ class HeEduActivity : BasicActivity(), HeEduAdapter.OnItemCheckListener {
                         // The list is cleared first, so a repeated load does not append
                         // duplicates.
                         mStudentDataList.clear()
-                        mStudentDataList.addAll(studentData.studentData!!)
+                        mStudentDataList.addAll(entity.studentData!!)
                         if (isReading) {
                             showReadingChild()
                         } else {
-                            GlideUtil.loadImage(iv_headImg, studentData.userInfo?.avatar)
-                            tv_nameTv.text = studentData.userInfo?.userName
-                            tv_phoneTv.text = studentData.userInfo?.name
+                            GlideUtil.loadImage(iv_headImg, entity.userInfo?.avatar)
+                            tv_nameTv.text = entity.userInfo?.userName
+                            tv_phoneTv.text = entity.userInfo?.name
                             mAdapter?.setNewData(mStudentDataList)
                         }
                     }
                 } else {
-                    if (studentData?.userInfo == null) {
+                    if (entity?.userInfo == null) {
                         if (isReading) {
                             NewDialogUtil.showDialog(activity,
                                     "很抱歉，没有获取到您的学校、年级、学科信息，请前往“广西和教育”web端完善个人信息",
@@ -144,7 +144,7 @@ class HeEduActivity : BasicActivity(), HeEduAdapter.OnItemCheckListener {
                         // behind the notice.
                         return
                     }
-                    if (TextUtils.isEmpty(studentData.userInfo?.name)) {
+                    if (TextUtils.isEmpty(entity.userInfo?.name)) {
                         if (isReading) {
                             NewDialogUtil.showDialog(activity,
                                     "很抱歉，没有获取到您的学校、年级、学科信息，请前往“广西和教育”web端完善个人信息",
@@ -162,9 +162,9 @@ class HeEduActivity : BasicActivity(), HeEduAdapter.OnItemCheckListener {
                     SpUtil.setData("appToken", appToken)
                     SpUtil.setData("thirdpartyType", "1")
                     if (isReading) {
-                        AppUtil.startQdreading(activity, studentData.userInfo?.name, "")
+                        AppUtil.startQdreading(activity, entity.userInfo?.name, "")
                     } else {
-                        AppUtil.startWisdomWork(activity, studentData.userInfo?.name, "")
+                        AppUtil.startWisdomWork(activity, entity.userInfo?.name, "")
                     }
                     finish()
                 }

@@ -7,7 +7,6 @@ import android.view.Gravity;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.jess.arms.base.BaseActivity;
 import com.project.common.api.Api;
 import com.project.common.base.BaseEvent;
 import com.project.common.base.BasicFragment;
@@ -86,7 +85,7 @@ public class WebPageFrgment extends BasicFragment implements IEventBus {
         CookieUtil.syncCookie(url, activity);
 
         jsApi = activity instanceof WebPageActivity ? ((WebPageActivity) activity).createJsApi() : new JsApi();
-        jsApi.init((BaseActivity) activity, dWebView);
+        jsApi.init(activity, dWebView);
         dWebView.addJavascriptObject(jsApi, null);
 
         loadUrl();
@@ -118,7 +117,7 @@ public class WebPageFrgment extends BasicFragment implements IEventBus {
     public void setJsApi(JsApi jsApi) {
         this.jsApi = jsApi;
         if (dWebView != null && this.jsApi != null) {
-            this.jsApi.init((BaseActivity) activity, dWebView);
+            this.jsApi.init(activity, dWebView);
             dWebView.removeJavascriptObject(null);
             dWebView.addJavascriptObject(this.jsApi, null);
         }

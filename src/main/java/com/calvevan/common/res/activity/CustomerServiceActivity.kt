@@ -51,7 +51,7 @@ class CustomerServiceActivity : BasicActivity() {
             }
         })
         cs_bt_online.setOnClickListener(object : View.OnClickListener{
-            override fun onClick(p0: View?) {
+            override fun onClick(view: View?) {
                 ServiceActivity.startActivity(activity,"https://demo.qiyukf.com/client?k=QIYU_APP_KEY&wp=1&robotShuntSwitch=1&robotId=QIYU_ROBOT_ID&qtype=QIYU_QTYPE")
             }
 

@@ -84,7 +84,7 @@ class QrCodeScanFuncActivity : BasicActivity(), QRCodeView.Delegate {
             val listener = object : HttpOnNextListener<String>() {
                 // Success and error both just close the screen; no result is passed back to the
                 // caller.
-                override fun onNext(entity: String) {
+                override fun onNext(response: String) {
                     finish()
                 }
 

@@ -86,7 +86,7 @@ public class RouterUtil {
     public static  <T extends IProvider> T provide(Class<T> clazz) {
         T serviceProvider = null;
         try {
-            serviceProvider = (T) ARouter.getInstance().navigation(clazz);
+            serviceProvider = ARouter.getInstance().navigation(clazz);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -47,8 +47,7 @@ public class UploadFileUtils {
                         // Uses the compressed path of each LocalMedia, not its original path.
                         // Every part gets the same form field name "file", and parts keep the
                         // order of selectList.
-                        MultipartBody.Part part = HttpPart.getImagePart(localMedia.getCompressPath(), "file");
-                        parts.add(part);
+                        parts.add(HttpPart.getImagePart(localMedia.getCompressPath(), "file"));
                     }
                     // The full part list goes in one request, so the images succeed or fail
                     // together as one upload.
@@ -123,8 +122,7 @@ public class UploadFileUtils {
                 if (url != null) {
                     ArrayList<MultipartBody.Part> parts = new ArrayList<>();
                     for (LocalMedia localMedia : selectList) {
-                        MultipartBody.Part part = HttpPart.getImagePart(localMedia.getCompressPath(), "file");
-                        parts.add(part);
+                        parts.add(HttpPart.getImagePart(localMedia.getCompressPath(), "file"));
                     }
                     Observable<List<ServerUploadResultEntity>> uploadFileObservable = ApiUtil.getApiService(activity).uploadFilesWithParts(url, parts);
                     HttpManager.getInstance().doHttpUpload(activity, uploadFileObservable, new HttpOnNextListener<List<ServerUploadResultEntity>>() {
@@ -178,8 +176,7 @@ public class UploadFileUtils {
                     for (String path : listPath) {
                         // Each path goes to the image part builder exactly as given, with field
                         // name "file". No compressed copy is looked up.
-                        MultipartBody.Part part = HttpPart.getImagePart(path, "file");
-                        parts.add(part);
+                        parts.add(HttpPart.getImagePart(path, "file"));
                     }
                     Observable<List<ServerUploadResultEntity>> uploadFileObservable = ApiUtil.getApiService(activity).uploadFilesWithParts(url, parts);
                     HttpManager.getInstance().doHttpUpload(activity, uploadFileObservable, new HttpOnNextListener<List<ServerUploadResultEntity>>() {
@@ -231,8 +228,7 @@ public class UploadFileUtils {
                 if (url != null) {
                     ArrayList<MultipartBody.Part> parts = new ArrayList<>();
                     for (String path : listPath) {
-                        MultipartBody.Part part = HttpPart.getImagePart(path, "file");
-                        parts.add(part);
+                        parts.add(HttpPart.getImagePart(path, "file"));
                     }
                     Observable<List<ServerUploadResultEntity>> uploadFileObservable = ApiUtil.getApiService(activity).uploadFilesWithParts(url, parts);
                     HttpManager.getInstance().doHttpUpload(activity, uploadFileObservable, new HttpOnNextListener<List<ServerUploadResultEntity>>() {

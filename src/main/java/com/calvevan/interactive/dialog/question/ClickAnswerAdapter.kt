@@ -15,8 +15,8 @@ class ClickAnswerAdapter @JvmOverloads constructor(layoutResId: Int, data: Mutab
 
     override fun convert(helper: BaseViewHolder, item: OptionDto?) {
 
-        val latClickAnswerText = helper.getView<ViewGroup>(R.id.lat_im_click_answer)!!
-        val latClickAnswerImage = helper.getView<ViewGroup>(R.id.lat_tv_click_answer)!!
+        val latClickAnswerImage = helper.getView<ViewGroup>(R.id.lat_im_click_answer)!!
+        val latClickAnswerText = helper.getView<ViewGroup>(R.id.lat_tv_click_answer)!!
         val imFalse = helper.getView<View>(R.id.im_state)
         val tvFalse = helper.getView<View>(R.id.tv_state)
 
@@ -26,8 +26,8 @@ class ClickAnswerAdapter @JvmOverloads constructor(layoutResId: Int, data: Mutab
         // Views are picked by id: text options make lat_tv_click_answer visible, and image options
         // make lat_im_click_answer visible.
         if (isItemAreText(item!!)) {//文字
-            latClickAnswerText.visibility = View.GONE
-            latClickAnswerImage.visibility = View.VISIBLE
+            latClickAnswerImage.visibility = View.GONE
+            latClickAnswerText.visibility = View.VISIBLE
 
             helper.setText(R.id.tv_result_click, item.optionVal)
 
@@ -37,8 +37,8 @@ class ClickAnswerAdapter @JvmOverloads constructor(layoutResId: Int, data: Mutab
 
 
         } else {
-            latClickAnswerImage.visibility = View.GONE
-            latClickAnswerText.visibility = View.VISIBLE
+            latClickAnswerText.visibility = View.GONE
+            latClickAnswerImage.visibility = View.VISIBLE
 
 
             GlideUtil.loadImage(imResultClick, item.optionVal)

@@ -212,9 +212,8 @@ class ClickQuestionDialog @JvmOverloads constructor(context: Context, dialogCall
     private fun initData(): MutableList<OptionDto?> {
         val list: MutableList<OptionDto?> = mutableListOf()
         for (i in 0..7) {
-            val item1 = OptionDto(1, 1, "", 12, false, i.toLong(), "",
-                    "https://img02.sogoucdn.com/app/a/07/1a10ba55512b8a057c2cf218cf123c69", 1, "", false)
-            list.add(item1)
+            list.add(OptionDto(1, 1, "", 12, false, i.toLong(), "",
+                    "https://img02.sogoucdn.com/app/a/07/1a10ba55512b8a057c2cf218cf123c69", 1, "", false))
         }
 
         return list

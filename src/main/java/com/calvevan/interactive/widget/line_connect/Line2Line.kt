@@ -67,7 +67,7 @@ class Line2Line : LinearLayout, ILine {
         }else {
             this.findViewById<LinearLayout>(R.id.lat_btm).top
         }
-        return PointF(xPoint.toFloat(), yPoint.toFloat())
+        return PointF(xPoint, yPoint.toFloat())
     }
 
     private fun init(attrs: AttributeSet?, defStyle: Int) {
@@ -253,7 +253,7 @@ class Line2Line : LinearLayout, ILine {
         } + findViewById<LinearLayout>(R.id.lat_top).let { it.measuredHeight }
         var selectIndexTop = -1
         var selectIndexBtm = -1
-        val findViewInLayout = viewStoreBtm.find {
+        val selectViewBtm = viewStoreBtm.find {
             val left = it.left
             val right = it.right
             var top = it.top + topOffset
@@ -268,7 +268,7 @@ class Line2Line : LinearLayout, ILine {
             }
             selectIndexBtm = viewStoreBtm.indexOf(this)
             onViewSelected(this, false)}
-        val findViewInLayout1 = viewStoreTop.find {
+        val selectViewTop = viewStoreTop.find {
             val left = it.left
             val right = it.right
             val top = it.top
@@ -285,11 +285,11 @@ class Line2Line : LinearLayout, ILine {
             onViewSelected(this, true)}
         // A line is committed only on ACTION_UP, and only when both the start and the end lie on
         // an item.
-        if (findViewInLayout1 != null && findViewInLayout != null && event.actionMasked == MotionEvent.ACTION_UP) {//找到了
+        if (selectViewTop != null && selectViewBtm != null && event.actionMasked == MotionEvent.ACTION_UP) {//找到了
             // Each top item and each bottom item keeps at most one line, so relinking either end
             // drops the older line first.
             lineStore.filter {
-                it.viewTop == findViewInLayout1
+                it.viewTop == selectViewTop
             }.apply {
                 if (!this.isNullOrEmpty()) {
                     lineStore.removeAll(this)
@@ -297,13 +297,13 @@ class Line2Line : LinearLayout, ILine {
             }
 
             lineStore.filter {
-                it.viewBtm == findViewInLayout
+                it.viewBtm == selectViewBtm
             }.apply {
                 if (!this.isNullOrEmpty()) {
                     lineStore.removeAll(this)
                 }
             }
-            val line = Line(downX, downY, moveX, moveY, findViewInLayout1, findViewInLayout,if (!isEditMode&&!isCorrectResult&&!dataStoreTop[selectIndexTop].isCorrect)"#FF0000" else "#FF910E")
+            val line = Line(downX, downY, moveX, moveY, selectViewTop, selectViewBtm,if (!isEditMode&&!isCorrectResult&&!dataStoreTop[selectIndexTop].isCorrect)"#FF0000" else "#FF910E")
 
             lineStore.add(line)
             // resultStore holds at most one pairing per top id and per bottom id; the newest
@@ -372,17 +372,17 @@ class Line2Line : LinearLayout, ILine {
      * Only bottom items flash, once per item until another one is hit. The item's first child must
      * be the TextView or RoundedImageView.
      */
-    private fun onViewSelected(findViewInLayout1: View?, isTop: Boolean) {
+    private fun onViewSelected(selectView: View?, isTop: Boolean) {
         if (!isActionAvailable()) {
             return
         }
         if (isTop) { //不属于选择的范围
             return
         }
-        if (findViewInLayout1 == lastSelectView) {
+        if (selectView == lastSelectView) {
             return
         }
-        val focusable = (findViewInLayout1 as ViewGroup).getChildAt(0)
+        val focusable = (selectView as ViewGroup).getChildAt(0)
         if (focusable is TextView) {
             focusable.isEnabled = true
             // The highlight is undone after 200 ms.
@@ -398,7 +398,7 @@ class Line2Line : LinearLayout, ILine {
 
             }, 200)
         }
-        lastSelectView = findViewInLayout1
+        lastSelectView = selectView
     }
 
     /**
@@ -607,23 +607,23 @@ class Line2Line : LinearLayout, ILine {
             var startIndex = 0; //开始
 
             dataStoreTop.forEach {
-                var findStar: Int? = null;
+                var findBtmIndex: Int? = null;
                 // This loop has no break, so when several bottom items share the category, the
                 // last match wins. startIndex always equals this top item's index, because
                 // dataStoreTop and viewStoreTop grow together.
                 dataStoreBtm.forEachIndexed { index, btm ->
                     if (btm.categoryId == it.id) {
-                        findStar = index
+                        findBtmIndex = index
                     }
 
                 }
-                if (findStar != null) { //既匹配上了索引，说明他是其中的一个
-                    val btm = dataStoreBtm[findStar!!]
+                if (findBtmIndex != null) { //既匹配上了索引，说明他是其中的一个
+                    val btm = dataStoreBtm[findBtmIndex!!]
                     resultStore.add(Result(it, btm))
-                    val endPoint = findPointByView(viewStoreBtm[findStar!!], false)
+                    val endPoint = findPointByView(viewStoreBtm[findBtmIndex!!], false)
                     val startPoint = findPointByView(viewStoreTop[startIndex], true)
                     val topView=viewStoreTop[startIndex];
-                    val btmView = viewStoreBtm[findStar!!]
+                    val btmView = viewStoreBtm[findBtmIndex!!]
 
                     val line = Line(startPoint.x, startPoint.y, endPoint.x, endPoint.y, topView, btmView, "#FF910E")
                     lineStore.add(line)

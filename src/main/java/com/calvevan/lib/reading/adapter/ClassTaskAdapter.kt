@@ -159,16 +159,14 @@ class ClassTaskAdapter : BaseQuickAdapter<ClassTaskDetailEntity, BaseViewHolder>
         helper.itemView.findViewById<TextView>(R.id.reading_task_tv_detail_reviews).visibility = if (item.testFlag != 1) { View.GONE } else { View.VISIBLE }
         helper.itemView.findViewById<TextView>(R.id.reading_task_tv_detail_after_reading).visibility = if (item.reviewFlag != 1) { View.GONE } else { View.VISIBLE }
 
-        val coverUrl = bookDto.coverUrl
-        GlideUtil.loadImage(helper.itemView.findViewById<NiceImageView>(R.id.reading_task_iv_cover), coverUrl)
+        GlideUtil.loadImage(helper.itemView.findViewById<NiceImageView>(R.id.reading_task_iv_cover), bookDto.coverUrl)
         helper.itemView.findViewById<TextView>(R.id.reading_task_tv_tag).text = item.typeStr
         helper.itemView.findViewById<TextView>(R.id.reading_task_tv_tag).background = if (item.objectType == 2){
             ContextCompat.getDrawable(mContext, R.drawable.reading_bg_reading_text)
         } else {
             ContextCompat.getDrawable(mContext, R.drawable.reading_bg_read_text)
         }
-        val name = bookDto.name
-        helper.itemView.findViewById<TextView>(R.id.reading_task_tv_title).text = name
+        helper.itemView.findViewById<TextView>(R.id.reading_task_tv_title).text = bookDto.name
         // This clamps progress to the plan length, e.g. planDay 7 and nowDay 10 give 7.
         val doneTime = if (item.nowDay > item.planDay) {
             item.planDay

@@ -44,8 +44,8 @@ object TimeUtil {
                             displayTime = "刚刚"
                         } else if (interval < 60 * 60 * 1000) {
                             //distance < 1小时
-                            val seconds = Math.ceil((interval / (60 * 1000L)).toDouble()).toInt()
-                            displayTime = "" + seconds + "分钟前"
+                            val minutes = Math.ceil((interval / (60 * 1000L)).toDouble()).toInt()
+                            displayTime = "" + minutes + "分钟前"
                         } else if (interval < 60 * 60 * 1000 * 24 && date.after(beginOfToday)) {
                             //distance <24小时
                             val hours = Math.ceil((interval / (60 * 60 * 1000L)).toDouble()).toInt()

@@ -9,9 +9,9 @@ import com.alibaba.android.arouter.facade.template.IProvider;
  */
 public interface IOpenWebPageService extends IProvider {
 
-    void openWebPager(Context context, String showTitle, String sentUrl);
+    void openWebPager(Context context, String webPageUrl, String webPageTitle);
 
-    void openWebVideoPager(Context context, String showTitle, String sentUrl);
+    void openWebVideoPager(Context context, String webPageUrl, String webPageTitle);
 
     void openUserAgreementProtocol(Context context);
 

@@ -26,16 +26,16 @@ class QualityBookListProvider : BaseItemProvider<NewNormalMultipleEntity<Any>, B
     override fun convert(helper: BaseViewHolder, data: NewNormalMultipleEntity<Any>?, position: Int) {
         // Each of the four rows passes its own fixed code, 1 to 4, to ReadingBookActivity.open.
         helper.itemView.findViewById<RelativeLayout>(R.id.reading_quality_book_list_rl_primary_school).setOnClickListener {
-            ReadingBookActivity.open(mContext, 1)
+            ReadingBookActivity.open(mContext, ReadingBookActivity.PRIMARY_SCHOOL)
         }
         helper.itemView.findViewById<RelativeLayout>(R.id.reading_quality_book_list_rl_junior_high_school).setOnClickListener {
-            ReadingBookActivity.open(mContext, 2)
+            ReadingBookActivity.open(mContext, ReadingBookActivity.JUNIOR_HIGH_SCHOOL)
         }
         helper.itemView.findViewById<RelativeLayout>(R.id.reading_quality_book_list_rl_high_school).setOnClickListener {
-            ReadingBookActivity.open(mContext, 3)
+            ReadingBookActivity.open(mContext, ReadingBookActivity.HIGH_SCHOOL)
         }
         helper.itemView.findViewById<RelativeLayout>(R.id.reading_quality_book_list_rl_ministry_edition).setOnClickListener {
-            ReadingBookActivity.open(mContext, 4)
+            ReadingBookActivity.open(mContext, ReadingBookActivity.MINISTRY_EDITION)
         }
     }
 }

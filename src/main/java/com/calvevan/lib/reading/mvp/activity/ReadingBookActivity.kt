@@ -80,9 +80,9 @@ class ReadingBookActivity : BaseActivity<ReadingBookPresenter>(), ReadingBookCon
     override fun initData(savedInstanceState: Bundle?) {
         // If the extras exist but have no "from" key, getInt returns 0, which replaces the default
         // and matches no constant.
-        val from = intent.extras
-        if (from != null) {
-            this.from = from.getInt("from")
+        val extras = intent.extras
+        if (extras != null) {
+            this.from = extras.getInt("from")
         }
 
         // Must run after from is read, because both the title and the layout branch depend on it.
@@ -171,8 +171,7 @@ class ReadingBookActivity : BaseActivity<ReadingBookPresenter>(), ReadingBookCon
             findViewById<FrameLayout>(R.id.reading_book_container).visibility = View.VISIBLE
 
             //启动fragment
-            val fragmentManager = supportFragmentManager
-            val beginTransaction = fragmentManager.beginTransaction()
+            val beginTransaction = supportFragmentManager.beginTransaction()
 
             // 6 for junior high school; 7 for high school and for any other code.
             val fragment = ReadingBookFragment.newInstances(if (from == JUNIOR_HIGH_SCHOOL) 6 else 7)

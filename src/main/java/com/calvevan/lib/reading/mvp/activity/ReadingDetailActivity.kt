@@ -167,14 +167,14 @@ class ReadingDetailActivity : BaseActivity<ReadingDetailPresenter>(), ReadingDet
     }
 
     private fun initStudentViews() {
-        (reading_tv_title as TextView).text = "朗读任务详情"
+        reading_tv_title.text = "朗读任务详情"
         reading_detail_tv_completed.visibility = View.VISIBLE
         reading_detail_tv_not_completed.visibility = View.VISIBLE
         reading_detail_student_iv_start_reading.setOnClickListener {
             ReadingRouteHelper.toReading(
                     readingId, minScore, textId, textName)
         }
-        (reading_detail_student_tv_reading as TextView).text = "开始朗读"
+        reading_detail_student_tv_reading.text = "开始朗读"
         reading_detail_student_rl_reading_score.visibility = View.GONE
         mPresenter?.taskDetail(readingId, isTeacher)
     }
@@ -248,7 +248,7 @@ class ReadingDetailActivity : BaseActivity<ReadingDetailPresenter>(), ReadingDet
 
 
     private fun initTeacherViews() {
-        (reading_tv_title as TextView).text = "朗读任务进度"
+        reading_tv_title.text = "朗读任务进度"
         reading_detail_tv_average_score.visibility = View.VISIBLE
         layout_right_image.visibility = View.VISIBLE
         iv_right_image.setImageDrawable(

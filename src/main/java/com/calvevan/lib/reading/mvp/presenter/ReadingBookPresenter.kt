@@ -40,21 +40,21 @@ class ReadingBookPresenter @Inject constructor(model: ReadingBookContract.Model,
     ) {
         // Builds a fresh map so the caller's paramsMap and pageMap stay unchanged. pageMap is
         // merged second, so its keys win on a clash.
-        val temp = HashMap<String, Any>()
-        temp.putAll(paramsMap)
-        temp.putAll(pageMap)
+        val params = HashMap<String, Any>()
+        params.putAll(paramsMap)
+        params.putAll(pageMap)
         // terminalTypeId and type are written last, so they always override any value the caller
         // supplied under those keys.
-        temp["terminalTypeId"] = Constant.TERMINAL_TYPE_ID
+        params["terminalTypeId"] = Constant.TERMINAL_TYPE_ID
 
         // Role id 2 sends type 0 and every other role id sends type 1.
         if (SpUtil.getRoleId()==2) {
-            temp["type"] = 0
+            params["type"] = 0
         } else {
-            temp["type"] = 1
+            params["type"] = 1
         }
 
-        HttpManager.getInstance().doHttpRequest(mApplication, mModel.bookListObservable(temp), object : HttpOnNextListener<ListEntity<ReadingBookEntity>>(){
+        HttpManager.getInstance().doHttpRequest(mApplication, mModel.bookListObservable(params), object : HttpOnNextListener<ListEntity<ReadingBookEntity>>(){
             override fun onNext(t: ListEntity<ReadingBookEntity>?) {
                 // Loading and pull-to-refresh stop on every response, before the list is updated.
                 mRootView?.hideLoading()

@@ -86,9 +86,9 @@ class ReadingDetailPresenter @Inject constructor(
                                 0
                             )
                         )
-                        for (index in list) {
-                            if (index.avgScore > 0) {
-                                mRootView?.showTaskDetailForTeacher(index)
+                        for (entity in list) {
+                            if (entity.avgScore > 0) {
+                                mRootView?.showTaskDetailForTeacher(entity)
                                 break
                             }
                         }
