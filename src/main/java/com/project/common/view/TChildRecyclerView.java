@@ -129,7 +129,7 @@ public class TChildRecyclerView<T> extends LinearLayout {
      * removes just that one.
      */
     public void addItemDecoration(boolean start, boolean end) {
-        itemDecoration = new DividerItemDecoration(context, 1, start, end);
+        itemDecoration = new DividerItemDecoration(context, LinearLayoutManager.VERTICAL, start, end);
         rvRecycler.addItemDecoration(itemDecoration);
     }
 
