@@ -164,15 +164,15 @@ public class JoinEducationActivity extends BaseActivityAar implements SplashInte
 				.map(aLong -> {
                     Integer progress = aLong.intValue();
 
-                    int temp = 1;
-                    if (isCourseInfoSuccess) temp += 1;
-                    if (isGetUserInfoSuccess) temp += 1;
-                    if (isIpLocationSuccess) temp += 1;
-                    if (isLocationSuccess) temp += 1;
-                    if (progress <= 20 * temp) {
+                    int steps = 1;
+                    if (isCourseInfoSuccess) steps += 1;
+                    if (isGetUserInfoSuccess) steps += 1;
+                    if (isIpLocationSuccess) steps += 1;
+                    if (isLocationSuccess) steps += 1;
+                    if (progress <= 20 * steps) {
                         return progress;
                     } else {
-                        progress = 20 * temp;
+                        progress = 20 * steps;
                     }
 
                     return progress;
@@ -239,15 +239,15 @@ public class JoinEducationActivity extends BaseActivityAar implements SplashInte
 	 */
 	private void getIpLocation() {
 		if (isCourseInfoSuccess && isLocationSuccess) {
-			HashMap<String, String> errorParams = null;
+			HashMap<String, String> serverParams = null;
 			if (null != mCourseInfo) {
-				errorParams = new HashMap<>(5);
-				errorParams.put("userId", GlobalParams.getInstance().getUID());
-				errorParams.put("roomId", mCourseInfo.getClass_id());
-				errorParams.put("ip", "");
-				errorParams.put("appId", GlobalParams.getInstance().getAppId());
-				errorParams.put("classId", mCourseInfo.getClass_id());
-				mSplashPresenter.getServerConfigure(GlobalParams.getInstance().getiPLocationUrl(), errorParams);
+				serverParams = new HashMap<>(5);
+				serverParams.put("userId", GlobalParams.getInstance().getUID());
+				serverParams.put("roomId", mCourseInfo.getClass_id());
+				serverParams.put("ip", "");
+				serverParams.put("appId", GlobalParams.getInstance().getAppId());
+				serverParams.put("classId", mCourseInfo.getClass_id());
+				mSplashPresenter.getServerConfigure(GlobalParams.getInstance().getiPLocationUrl(), serverParams);
 			}
 		}
 	}

@@ -1,8 +1,8 @@
 package com.ixdetia.educationroom.util;
 
 /**
- * Shows a chat picture large. The chat tab keeps one; its rows open nothing yet (the first
- * commit's click handler leaves pictures alone), so it holds no members.
+ * Shows a chat picture large. The chat tab keeps one; its rows open nothing yet, so it holds no
+ * members.
  */
 public class PicturePreviewPopWindowUtil {
 }

@@ -605,8 +605,7 @@ public class Standard2Copy {
                 if (mCurrent > totalPage){
                     totalPage = mCurrent;
                 }
-                String total = String.format(context.getResources().getString(R.string.doc_web_total_page),String.valueOf(mCurrent),String.valueOf(totalPage));
-                mTvWebText.setText(total);
+                mTvWebText.setText(String.format(context.getResources().getString(R.string.doc_web_total_page),String.valueOf(mCurrent),String.valueOf(totalPage)));
                 // slideId 0 always hides the page text, whatever the role.
                 if (bean.getSlideId() == 0){
                     setWebTotalVisibility(false,mTvWebText);
@@ -648,16 +647,16 @@ public class Standard2Copy {
      * @param roomVideoMode
      * @param scBottomContent
      */
-    public void setBottomToolView(Context context,String roomVideoMode, ScrollView scBottomContent, View var) {
+    public void setBottomToolView(Context context,String roomVideoMode, ScrollView scBottomContent, View toolView) {
         // The mode is stored before use, so setWebTotalVisibility and setToolAdapterIcon see the
         // new value. roomVideoMode must not be null.
         setRoomVideoMode(roomVideoMode);
         if (roomVideoMode.equals("normal")) {
             scBottomContent.setVisibility(View.VISIBLE);
-            var.setBackgroundColor(context.getResources().getColor(R.color.color_FF494949));
+            toolView.setBackgroundColor(context.getResources().getColor(R.color.color_FF494949));
         } else {
             scBottomContent.setVisibility(View.GONE);
-            var.setBackgroundColor(context.getResources().getColor(R.color.transparent));
+            toolView.setBackgroundColor(context.getResources().getColor(R.color.transparent));
         }
         setToolAdapterIcon(roomVideoMode);
     }
@@ -669,12 +668,12 @@ public class Standard2Copy {
      */
     private void setToolAdapterIcon(String roomVideoMode) {
         List<UserInfo> roomUserList = RoomStore.getInstance().getRoomUserList();
-        boolean onlyHas = false;
+        boolean hasWhiteBoardAccess = false;
         if (roomUserList != null && roomUserList.size() > 0) {
             for (int i = 0; i < roomUserList.size(); i++) {
                 if (roomUserList.get(i).getId().equals(GlobalParams.getInstance().getUID())) {
                     if (roomUserList.get(i).isWhiteBoardAccess()) {
-                        onlyHas = true;
+                        hasWhiteBoardAccess = true;
                     }
                 }
             }
@@ -682,7 +681,7 @@ public class Standard2Copy {
 
         // The whiteboard icon changes only for a local user with whiteboard access. Otherwise it
         // keeps what setToolAdapter set.
-        if (onlyHas) {
+        if (hasWhiteBoardAccess) {
             if (roomVideoMode.equals("normal")) {
                 getmLiveToolAdapter().setAddLiveToolItem("whiteboard");
             } else {
@@ -754,13 +753,13 @@ public class Standard2Copy {
         }
         // Scales from 1.3x back to 1x over 300 ms. The overshoot interpolator passes 1x briefly
         // before settling.
-        ObjectAnimator mObjectAnimator = ObjectAnimator.ofFloat(mImageView, "scaleX", 1.3F, 1F);
-        ObjectAnimator mObjectAnimator2 = ObjectAnimator.ofFloat(mImageView, "scaleY", 1.3F, 1F);
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(mImageView, "scaleX", 1.3F, 1F);
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(mImageView, "scaleY", 1.3F, 1F);
         AnimatorSet animatorSet = new AnimatorSet();
         lastAnimator = animatorSet;
         animatorSet.setDuration(300);
         animatorSet.setInterpolator(new OvershootInterpolator());
-        animatorSet.playTogether(mObjectAnimator, mObjectAnimator2);
+        animatorSet.playTogether(scaleXAnimator, scaleYAnimator);
         animatorSet.start();
     }
 

@@ -128,11 +128,11 @@ public class NetStatusView extends RelativeLayout {
      * in the first band. getDrawable and getDescription use the same bands.
      */
     private int getColorRes(String delay) {
-        int string = Integer.parseInt(delay.trim());
+        int delayMs = Integer.parseInt(delay.trim());
         int color;
-        if (string <= 70) {
+        if (delayMs <= 70) {
             color = getResources().getColor(R.color.color_43EB73);
-        } else if (string > 70 && string <= 150) {
+        } else if (delayMs > 70 && delayMs <= 150) {
             color = getResources().getColor(R.color.color_FFB500);
         } else {
             color = getResources().getColor(R.color.color_FF3B30);
@@ -142,11 +142,11 @@ public class NetStatusView extends RelativeLayout {
 
 
     private Drawable getDrawable(String delay) {
-        int string = Integer.parseInt(delay.trim());
+        int delayMs = Integer.parseInt(delay.trim());
         Drawable drawable;
-        if (string <= 70) {
+        if (delayMs <= 70) {
             drawable = getResources().getDrawable(R.drawable.living_network_stauts_excellent_icon);
-        } else if (string > 70 && string <= 150) {
+        } else if (delayMs > 70 && delayMs <= 150) {
             drawable = getResources().getDrawable(R.drawable.living_network_stauts_general_icon);
 
         } else {
@@ -156,11 +156,11 @@ public class NetStatusView extends RelativeLayout {
     }
 
     private String getDescription(String delay) {
-        int string = Integer.parseInt(delay.trim());
+        int delayMs = Integer.parseInt(delay.trim());
         String description;
-        if (string <= 70) {
+        if (delayMs <= 70) {
             description = getResources().getString(R.string.network_stauts_optimal);
-        } else if (string > 70 && string <= 150) {
+        } else if (delayMs > 70 && delayMs <= 150) {
             description = getResources().getString(R.string.network_stauts_good);
         } else {
 
@@ -189,8 +189,7 @@ public class NetStatusView extends RelativeLayout {
     public void setCourseRoomId(String course) {
         if (!TextUtils.isEmpty(course)) {
             if (tv_live_room_id != null) {
-                String string = String.format(getResources().getString(R.string.network_status_room_id), course);
-                tv_live_room_id.setText(string);
+                tv_live_room_id.setText(String.format(getResources().getString(R.string.network_status_room_id), course));
             }
         }
     }
@@ -278,9 +277,9 @@ public class NetStatusView extends RelativeLayout {
                     // For classType "3", the clock counts from the recorded class start, or from
                     // now if none was recorded. Other types count from the scheduled start,
                     // timeStart * 1000.
-                    boolean horizontal = "3".equals(classType);
+                    boolean invitedClass = "3".equals(classType);
                     setTime((
-                            horizontal ? DateUtils.getDateToToday(getOnClassTime()) : DateUtils
+                            invitedClass ? DateUtils.getDateToToday(getOnClassTime()) : DateUtils
                                     .getDateToToday(
                                             Long.parseLong(timeStart) * 1000)).toString());
                 }
@@ -311,8 +310,7 @@ public class NetStatusView extends RelativeLayout {
                         String edit = (String) msg.obj;
                         break;
                     case 2:
-                        String avgtim = (String) msg.obj;
-                        setDelay(avgtim);
+                        setDelay((String) msg.obj);
                         break;
                 }
             }

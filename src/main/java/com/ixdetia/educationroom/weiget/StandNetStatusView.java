@@ -179,7 +179,7 @@ public class StandNetStatusView extends RelativeLayout implements RoomInterface 
     @Override
     public void pingLineLost(String msg) {
         // This default is used when msg contains no '%'.
-        String lossChar = "10";
+        String lossPercent = "10";
         if (msg.contains("%")) {
             int index = msg.indexOf("%");
             if (msg.trim().length() > 0 && index > 0) {
@@ -189,14 +189,14 @@ public class StandNetStatusView extends RelativeLayout implements RoomInterface 
                 while (start > 0 && Character.isDigit(msg.charAt(start - 1))) {
                     start--;
                 }
-                lossChar = msg.substring(start, index);
+                lossPercent = msg.substring(start, index);
             }
         }
 
-        String lossText = lossChar.trim() + "%";
+        String lossText = lossPercent.trim() + "%";
         network_stauts_percentage_tv.setText(lossText);
-        RoomStore.getInstance().setPacketLossRate(lossChar.trim());
-        setNetStatusLoss(Integer.valueOf(lossChar));
+        RoomStore.getInstance().setPacketLossRate(lossPercent.trim());
+        setNetStatusLoss(Integer.valueOf(lossPercent));
 
     }
 
@@ -279,8 +279,7 @@ public class StandNetStatusView extends RelativeLayout implements RoomInterface 
      */
     public void startTimerAndSetState() {
         if (mCourseInfo != null) {
-            String s = String.format(getResources().getString(R.string.network_status_room_id), mCourseInfo.getClass_id());
-            networkStautsRoomId.setText(s);
+            networkStautsRoomId.setText(String.format(getResources().getString(R.string.network_status_room_id), mCourseInfo.getClass_id()));
         }
         // 每秒按课程时间刷新上课状态，仅在已开课时更新计时
         startTimerAndSetStateSubscribe = Observable.interval(1, TimeUnit.SECONDS)
@@ -289,8 +288,8 @@ public class StandNetStatusView extends RelativeLayout implements RoomInterface 
               .filter(tick -> {
                   // This is compared directly with class_btime and class_etime, which are
                   // multiplied by 1000 for milliseconds below, so all three are in seconds.
-                  long getnCurrentTime = mCourseInfo.getnCurrentTime();
-                  if (getnCurrentTime < Long.parseLong(mCourseInfo.getClass_btime())) {
+                  long currentTime = mCourseInfo.getnCurrentTime();
+                  if (currentTime < Long.parseLong(mCourseInfo.getClass_btime())) {
                       // The text is checked before setting so that label and visibility change
                       // only on a state transition.
                       if (!"预课中".equals(network_stauts_classes_tv.getText().toString().trim())) {
@@ -300,7 +299,7 @@ public class StandNetStatusView extends RelativeLayout implements RoomInterface 
                       return false;
                   }
 
-                  if ((getnCurrentTime >= Long.parseLong(mCourseInfo.getClass_btime())) && (getnCurrentTime <= Long.parseLong(mCourseInfo.getClass_etime()))) {
+                  if ((currentTime >= Long.parseLong(mCourseInfo.getClass_btime())) && (currentTime <= Long.parseLong(mCourseInfo.getClass_etime()))) {
                       if (classOn){
                           if (!"已开课".equals(network_stauts_classes_tv.getText().toString().trim())) {
                               network_stauts_classes_tv.setText("已开课");
@@ -315,7 +314,7 @@ public class StandNetStatusView extends RelativeLayout implements RoomInterface 
                           return false;
                       }
 
-                  }else if ((getnCurrentTime > Long.parseLong(mCourseInfo.getClass_etime())) && (getnCurrentTime < Long.parseLong(mCourseInfo.getClass_etime()) + 1200)){
+                  }else if ((currentTime > Long.parseLong(mCourseInfo.getClass_etime())) && (currentTime < Long.parseLong(mCourseInfo.getClass_etime()) + 1200)){
                       if (classOn){
                           if (!"已开课".equals(network_stauts_classes_tv.getText().toString().trim())) {
                               network_stauts_classes_tv.setText("已开课");

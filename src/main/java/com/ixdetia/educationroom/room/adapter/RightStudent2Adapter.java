@@ -68,8 +68,7 @@ public class RightStudent2Adapter extends RecyclerView.Adapter<RightStudent2Adap
             //奖杯数
             if(userInfo.getTrophyCount()>0){
                 setCupVisible(true,holder);
-                int trophyCount = userInfo.getTrophyCount();
-                holder.tv_right_cup_num.setText(String.valueOf(trophyCount));
+                holder.tv_right_cup_num.setText(String.valueOf(userInfo.getTrophyCount()));
             }else{
                 setCupVisible(false,holder);
             }

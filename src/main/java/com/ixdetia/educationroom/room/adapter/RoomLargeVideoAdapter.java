@@ -94,10 +94,10 @@ public class RoomLargeVideoAdapter extends RecyclerView.Adapter<RoomLargeVideoAd
                 int position = viewRoomLayoutList.size();
                 int viewPosition = -1;
                 for (int i = 0; i < viewRoomLayoutList.size(); i++) {
-                    VideoViewRoomLayout viewRoomLayout1 = viewRoomLayoutList.get(i);
+                    VideoViewRoomLayout layout = viewRoomLayoutList.get(i);
                     // Keeps the last matching index. Existing entries must have a non-null user
                     // id.
-                    if (null != viewRoomLayout1 && viewRoomLayout1.getUserId().equals(viewRoomLayout.getUserId())) {
+                    if (null != layout && layout.getUserId().equals(viewRoomLayout.getUserId())) {
                         viewPosition = i;
                     }
                 }
@@ -106,8 +106,8 @@ public class RoomLargeVideoAdapter extends RecyclerView.Adapter<RoomLargeVideoAd
                     viewRoomLayoutList.add(position, viewRoomLayout);
                     notifyItemInserted(position);
                 }else {
-                    VideoViewRoomLayout viewRoomLayout2 = viewRoomLayoutList.get(viewPosition);
-                    if (null != viewRoomLayout2 && !viewRoomLayout2.getDeviceId().equals(viewRoomLayout.getDeviceId())) {
+                    VideoViewRoomLayout matchedLayout = viewRoomLayoutList.get(viewPosition);
+                    if (null != matchedLayout && !matchedLayout.getDeviceId().equals(viewRoomLayout.getDeviceId())) {
                         viewRoomLayoutList.add(viewRoomLayoutList.size(), viewRoomLayout);
                         notifyItemInserted(position);
                     }
@@ -158,12 +158,12 @@ public class RoomLargeVideoAdapter extends RecyclerView.Adapter<RoomLargeVideoAd
         if (null != viewRoomLayoutList && viewRoomLayoutList.size() > 0 && !TextUtils.isEmpty(id)) {
             int viewPosition = -1;
             for (int i = 0; i < viewRoomLayoutList.size(); i++) {
-                VideoViewRoomLayout viewRoomLayout1 = viewRoomLayoutList.get(i);
-                if (null == viewRoomLayout1) {
+                VideoViewRoomLayout layout = viewRoomLayoutList.get(i);
+                if (null == layout) {
                     continue;
                 }
 
-                String userId = viewRoomLayout1.getUserId();
+                String userId = layout.getUserId();
                 if (!TextUtils.isEmpty(userId) && userId.equals(id)) {
                     viewPosition = i;
                 }

@@ -35,8 +35,7 @@ public class StandardUserListWindowAdapter extends RecyclerView.Adapter<Standard
     @Override
     public MyHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_standard_user_list, parent, false);
-        MyHolder viewHolder = new MyHolder(view);
-        return viewHolder;
+        return new MyHolder(view);
     }
 
     @Override

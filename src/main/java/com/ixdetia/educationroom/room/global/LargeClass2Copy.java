@@ -167,10 +167,10 @@ public class LargeClass2Copy {
             if (userInfo == null) {
                 continue;
             }
-            String roomId = userInfo.getId();
-            if (!TextUtils.isEmpty(roomId)) {
+            String userId = userInfo.getId();
+            if (!TextUtils.isEmpty(userId)) {
                 //老师
-                if (roomId.equals(teacherId)) {
+                if (userId.equals(teacherId)) {
                     teacherPosition = i;
                 }
             }
@@ -184,11 +184,11 @@ public class LargeClass2Copy {
             if (userInfo == null) {
                 continue;
             }
-            String roomId = userInfo.getId();
-            if (!TextUtils.isEmpty(roomId)) {
+            String userId = userInfo.getId();
+            if (!TextUtils.isEmpty(userId)) {
                 if (!TextUtils.isEmpty(assitantId)) {
                     //助教;
-                    if (roomId.equals(assitantId)) {
+                    if (userId.equals(assitantId)) {
                         assistantPosition = i;
                     }
                 }
@@ -521,8 +521,8 @@ public class LargeClass2Copy {
                 // 打开自己的视频
                 mRoomLiveHelp.openLocalVideo(videoViewRoomLayout.getVideoViewRoomMin(), true, true);
             } else {
-                UserInfo tmp = RoomStore.getInstance().findConnectedUserById(userId);
-                if (tmp != null) {
+                UserInfo connectedUser = RoomStore.getInstance().findConnectedUserById(userId);
+                if (connectedUser != null) {
                     VerifySdkBean verifySdkBean = RoomStore.getInstance().getUserVideoMepView(userId, 0);
                     if (verifySdkBean != null) {
                         VideoViewRoomLayout videoViewRoomLayout = RoomStore.getInstance().getLargeUserVideoView(userId, verifySdkBean.getMediaId());
@@ -625,9 +625,9 @@ public class LargeClass2Copy {
         intercept_landscape_video_layout.setLayoutParams(show_bottom_layout_rl_layout_params);
     }
 
-    public void startIjkPlayerVideo(Context context, RoomLiveHelp roomRemoteLargeView,
+    public void startIjkPlayerVideo(Context context, RoomLiveHelp roomLiveHelp,
                                     VideoViewRoomLayout videoViewRoomLayout) {
-        ijkVideoView = roomRemoteLargeView.getIjkVideoView(context);
+        ijkVideoView = roomLiveHelp.getIjkVideoView(context);
         videoViewRoomLayout.getVideoViewRoomMin().removeAllViews();
         // The shared ijk view may still sit in an earlier layout. It must be detached before
         // addView, which throws for a child that already has a parent. Detaching clears every
@@ -654,7 +654,7 @@ public class LargeClass2Copy {
             }
         });
         videoViewRoomLayout.getVideoViewRoomMin().addView(ijkVideoView);
-        roomRemoteLargeView.startIjkPlayer(videoViewRoomLayout.getPullRtmp());
+        roomLiveHelp.startIjkPlayer(videoViewRoomLayout.getPullRtmp());
     }
 
     /**

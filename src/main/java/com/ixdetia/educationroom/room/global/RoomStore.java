@@ -1074,8 +1074,8 @@ public class RoomStore {
      * number leaves that range.
      */
     @SuppressLint("DefaultLocale")
-    public String getHeadImageUrl(long assistantId) {
-        return String.format("%s/avator_%d.png", URL_HEAD, assistantId % 32 + 1);
+    public String getHeadImageUrl(long userId) {
+        return String.format("%s/avator_%d.png", URL_HEAD, userId % 32 + 1);
     }
 
     /**

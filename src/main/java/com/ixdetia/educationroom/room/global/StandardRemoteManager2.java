@@ -123,17 +123,17 @@ public class StandardRemoteManager2 {
     }
 
     //进入房间首先需要初始化数据
-    public void setRoomUsers(List<UserInfo> roomUserList, int intype_bottom, List<UserInfo> connectedUserList) {
+    public void setRoomUsers(List<UserInfo> roomUserList, int userCount, List<UserInfo> connectedUserList) {
         RoomStore.getInstance().removeAllRoomUsers();
         RoomStore.getInstance().removeAllConnectedUsers();
-        RoomStore.getInstance().addRoomUsers(roomUserList, intype_bottom);
+        RoomStore.getInstance().addRoomUsers(roomUserList, userCount);
         RoomStore.getInstance().setConnectedUserList(connectedUserList);
     }
 
     //首次进入房间用来标记讲台模式与比例，之后用来接口回调
-    public void setMode(String classMode, double mScreenRatio1) {
+    public void setMode(String classMode, double screenRatio) {
         this.classMode = classMode;
-        mScreenRatio = mScreenRatio1;
+        mScreenRatio = screenRatio;
         remoteVideoMode=classMode;
         if(classMode.equals("normal")) {
             mVideoRoot.setVisibility(View.GONE);
@@ -342,38 +342,38 @@ public class StandardRemoteManager2 {
 
 
     //插入一条数据，一定是在较为全面的数据下进行的，所以在前面已经更改必要的状态
-    private void insertUserVideoWindow(StandardRemoteWindow user) {
+    private void insertUserVideoWindow(StandardRemoteWindow window) {
         //首先将用户加入麦位集合
-        if (GlobalParams.getInstance().getTeacherId().equals(user.getUserId())) {
-            mRemoteWindowList.add(0, user);
+        if (GlobalParams.getInstance().getTeacherId().equals(window.getUserId())) {
+            mRemoteWindowList.add(0, window);
         } else {
-            if(user.getUserId().equals(GlobalParams.getInstance().getUID()))
+            if(window.getUserId().equals(GlobalParams.getInstance().getUID()))
             {
                 if(mRemoteWindowList.size()>0) {
-                    mRemoteWindowList.add(1, user);
+                    mRemoteWindowList.add(1, window);
                 }else{
-                    mRemoteWindowList.add(user);
+                    mRemoteWindowList.add(window);
                 }
             }else {
-                mRemoteWindowList.add(user);
+                mRemoteWindowList.add(window);
             }
         }
         //如果此时其他人是讲台模式，则插入新的布局参数
         if ("normal".equals(classMode)) {
             LinearLayout.LayoutParams parames = new LinearLayout.LayoutParams(singleWidth, singleHeight);
-            user.setLayoutParams(parames);
-            if (GlobalParams.getInstance().getTeacherId().equals(user.getUserId())) {
-                mContainerSmall.addView(user, 0);
+            window.setLayoutParams(parames);
+            if (GlobalParams.getInstance().getTeacherId().equals(window.getUserId())) {
+                mContainerSmall.addView(window, 0);
             } else {
-                if(GlobalParams.getInstance().getUID().equals(user.getUserId()))
+                if(GlobalParams.getInstance().getUID().equals(window.getUserId()))
                 {
                     if(mContainerSmall.getChildCount()>0) {
-                        mContainerSmall.addView(user, 1);
+                        mContainerSmall.addView(window, 1);
                     }else{
-                        mContainerSmall.addView(user);
+                        mContainerSmall.addView(window);
                     }
                 }else{
-                    mContainerSmall.addView(user);
+                    mContainerSmall.addView(window);
                 }
             }
         } else if ("video".equals(classMode)) {//注意以下新增加的是不带比例的
@@ -396,32 +396,30 @@ public class StandardRemoteManager2 {
                 int viewHeight = lineInfo.getHeight();
                 //添加布局规则
                 RelativeLayout.LayoutParams mLayoutParams = new RelativeLayout.LayoutParams(viewWidth, viewHeight);
-                int strX = lineInfo.getX();
-                int strY = lineInfo.getY();
-                mLayoutParams.leftMargin = strX;
-                mLayoutParams.topMargin = strY;
+                mLayoutParams.leftMargin = lineInfo.getX();
+                mLayoutParams.topMargin = lineInfo.getY();
                 if (videoSurFace != null) {
                     mRemoteWindowList.get(i).getmVideoLayout().removeAllViews();
                     mRemoteWindowList.get(i).getmVideoLayout().addView(videoSurFace);
                 }
                 mRemoteWindowList.get(i).setLayoutParams(mLayoutParams);
             }
-            mContainerMax.addView(user);
+            mContainerMax.addView(window);
         } else if ("screen".equals(classMode)) {
-            if (GlobalParams.getInstance().getTeacherId().equals(user.getUserId())) {//此时远端在讲台模式，说明插入的一定是讲台的userId(也就是老师)
+            if (GlobalParams.getInstance().getTeacherId().equals(window.getUserId())) {//此时远端在讲台模式，说明插入的一定是讲台的userId(也就是老师)
                 int[] countScreenSize = countScreenSize();
                 RelativeLayout.LayoutParams mLayoutParams = new RelativeLayout.LayoutParams(countScreenSize[0], countScreenSize[1]);
                 mLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
-                user.displayScreen(isScreen);//老师的最大的宽和高
+                window.displayScreen(isScreen);//老师的最大的宽和高
                 // A window left at alpha 0 is made visible again.
-                if (user.getAlpha() == 0) {
-                    user.setAlpha(1.0f);
+                if (window.getAlpha() == 0) {
+                    window.setAlpha(1.0f);
                 }
-                user.setLayoutParams(mLayoutParams);
-                mContainerMax.addView(user);
+                window.setLayoutParams(mLayoutParams);
+                mContainerMax.addView(window);
             } else {
-                user.setLayoutParams(new RelativeLayout.LayoutParams(5,5));
-                mContainerMax.addView(user);
+                window.setLayoutParams(new RelativeLayout.LayoutParams(5,5));
+                mContainerMax.addView(window);
                 setTypeSelfVideo(classMode);
             }
         }
@@ -525,10 +523,8 @@ public class StandardRemoteManager2 {
                 int viewHeight = infoList.get(i).getHeight();
                 //添加布局规则
                 RelativeLayout.LayoutParams mLayoutParams = new RelativeLayout.LayoutParams(viewWidth, viewHeight);
-                int strX = infoList.get(i).getX();
-                int strY = infoList.get(i).getY();
-                mLayoutParams.leftMargin = strX;
-                mLayoutParams.topMargin = strY;
+                mLayoutParams.leftMargin = infoList.get(i).getX();
+                mLayoutParams.topMargin = infoList.get(i).getY();
                 childAt.setLayoutParams(mLayoutParams);//刷新布局
                 if (videoSurFace != null) {
                     childAt.getmVideoLayout().removeView(videoSurFace);
@@ -756,8 +752,7 @@ public class StandardRemoteManager2 {
             modeClassE = "video";//如果是闪现屏幕，则强制变为视频模式
         }
         classMode = modeClassE;
-        boolean classModer = !"normal".equals(modeClassE);
-        if(classModer)
+        if(!"normal".equals(modeClassE))
         {
             mVideoRoot.setVisibility(View.VISIBLE);
         }else{
@@ -991,10 +986,8 @@ public class StandardRemoteManager2 {
                 int viewHeight = infoList.get(i).getHeight();
                 //添加布局规则
                 RelativeLayout.LayoutParams mLayoutParams = new RelativeLayout.LayoutParams(viewWidth, viewHeight);
-                int strX = infoList.get(i).getX();
-                int strY = infoList.get(i).getY();
-                mLayoutParams.leftMargin = strX;
-                mLayoutParams.topMargin = strY;
+                mLayoutParams.leftMargin = infoList.get(i).getX();
+                mLayoutParams.topMargin = infoList.get(i).getY();
                 //在外层刷新布局（这一行可写可不写）
                 allUserInfo.get(i).setLayoutParams(mLayoutParams);
                 if (mRemoteWindowList.get(i).getUserId().equals(teacherId)) {//如果是老师就进行老师的闪屏操作
@@ -1009,9 +1002,9 @@ public class StandardRemoteManager2 {
                 //其中left这个参数比较打，float(int width)代表的是布局宽
                 int left = (i % 4) * singleWidth;
                 int top = i >= 4 ? singleHeight : 0;//由于一排只能放4个，所以超过4个之后top就可以设置为height
-                StandardRemoteWindow user = allUserInfo.get(i);
+                StandardRemoteWindow window = allUserInfo.get(i);
                 AbsoluteLayout.LayoutParams parames = new AbsoluteLayout.LayoutParams(singleWidth, singleHeight, left, top);
-                mContainerSmall.addView(user, parames);
+                mContainerSmall.addView(window, parames);
             }
         } else {
             for (int i = 0; i < subCount; i++) {

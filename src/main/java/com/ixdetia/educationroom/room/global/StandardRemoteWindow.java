@@ -209,13 +209,12 @@ public class StandardRemoteWindow extends RelativeLayout {
     public ValueAnimator getValueAnimator(int preWidth,int preHeight,float left,float top){
         @SuppressWarnings("unchecked")
         WeakReference<StandardRemoteWindow> weak = new WeakReference(this);
-        StandardRemoteWindow activity = weak.get();
+        StandardRemoteWindow target = weak.get();
         PropertyValuesHolder pvhw = PropertyValuesHolder.ofInt(sizeProperty(W), preWidth);
         PropertyValuesHolder pvhh = PropertyValuesHolder.ofInt(sizeProperty(H), preHeight);
         PropertyValuesHolder pvhx = PropertyValuesHolder.ofFloat(X, left);
         PropertyValuesHolder pvhy = PropertyValuesHolder.ofFloat(Y, top);
-        ValueAnimator objectAnimator = ObjectAnimator.ofPropertyValuesHolder(activity,pvhw,pvhh,pvhx,pvhy).setDuration(DURATION);
-        return objectAnimator;
+        return ObjectAnimator.ofPropertyValuesHolder(target,pvhw,pvhh,pvhx,pvhy).setDuration(DURATION);
     }
 
     private static Property<View, Integer> sizeProperty(final String name) {

@@ -92,12 +92,12 @@ public class CourseWareFragment extends BaseFragment {
         // 540/1080*100 = 50. Height 480 gives 480/540*100 = 88 after truncation. Both branches
         // stay at or below 100.
         if (mapHeight > 540) {
-            int height = (int) ((float) 540 / (float) mapHeight * 100);
-            x5LargeViewWeb.setInitialScale(height);
+            int initialScale = (int) ((float) 540 / (float) mapHeight * 100);
+            x5LargeViewWeb.setInitialScale(initialScale);
 
         } else {
-            int height = (int) (((float) mapHeight / (float) 540) * 100);
-            x5LargeViewWeb.setInitialScale(height);
+            int initialScale = (int) (((float) mapHeight / (float) 540) * 100);
+            x5LargeViewWeb.setInitialScale(initialScale);
         }
         x5LargeViewWeb.loadWebVew();
     }

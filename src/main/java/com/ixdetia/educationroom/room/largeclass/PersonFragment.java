@@ -45,9 +45,9 @@ public class PersonFragment extends BaseFragment {
         // second. Connected users follow, then room users. A missing or empty source is skipped.
         List<UserInfo> userInfoList = new LinkedList<>();
         // 助教
-        UserInfo stringUserInfoEntry = RoomStore.getInstance().getAssistantUserInfo();
-        if (stringUserInfoEntry!=null) {
-            userInfoList.add(0, stringUserInfoEntry);
+        UserInfo assistantUserInfo = RoomStore.getInstance().getAssistantUserInfo();
+        if (assistantUserInfo!=null) {
+            userInfoList.add(0, assistantUserInfo);
         }
 
         // 老师

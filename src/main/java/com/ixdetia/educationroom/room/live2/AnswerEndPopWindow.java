@@ -107,8 +107,7 @@ public class AnswerEndPopWindow extends PopupWindow {
         RxTimerUtil.interval(new RxTimerUtil.IRxNext() {
             @Override
             public void doNext(long number) {
-                long time = number;
-                String dateTime = DateUtils.setDateTime(time);
+                String dateTime = DateUtils.setDateTime(number);
                 tvResultTime.setText(dateTime);
 
             }

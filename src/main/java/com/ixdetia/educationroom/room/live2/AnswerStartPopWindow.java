@@ -176,8 +176,7 @@ public class AnswerStartPopWindow extends PopupWindow {
         RxTimerUtil.interval(new RxTimerUtil.IRxNext() {
             @Override
             public void doNext(long number) {
-                long time = number;
-                String dateTime = DateUtils.setDateTime(time);
+                String dateTime = DateUtils.setDateTime(number);
                 tvAnswerTime.setText(dateTime);
 
             }

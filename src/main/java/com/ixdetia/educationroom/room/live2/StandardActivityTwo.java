@@ -186,7 +186,7 @@ public class StandardActivityTwo extends BaseLiveActivityAar implements RoomSock
         mVideoRoot = (RelativeLayout) findViewById(R.id.video_root);
         ivIconScreentovideo = (ImageView) findViewById(R.id.iv_icon_screentovideo);
         ivIconClose = (ImageView) findViewById(R.id.iv_icon_close);
-        idAnimationCup = (View) findViewById(R.id.id_animation_cup);
+        idAnimationCup = findViewById(R.id.id_animation_cup);
         llTrophyPersonel = (RelativeLayout) findViewById(R.id.ll_trophy_personel);
         rlRoomAhowAnim = (RelativeLayout) findViewById(R.id.room_live_show_anim_layout);
         llAnimationFilling = (LinearLayout) findViewById(R.id.ll_animation_filling);
@@ -416,7 +416,7 @@ public class StandardActivityTwo extends BaseLiveActivityAar implements RoomSock
     @Override
     public void enterRoomFail(int errorCode) {
         LogAarUtil.d(TAG_CLASS, "  enterRoomFailue 进入房间失败  " + errorCode);
-        RoomManager.getInstance().setError(2005);
+        RoomManager.getInstance().setError(RoomManager.ERROR_CODE_ENTER_ROOM_FAILED);
         finish();
     }
 
@@ -450,8 +450,8 @@ public class StandardActivityTwo extends BaseLiveActivityAar implements RoomSock
      * =======================API Call Back 本地视频相关回调========================
      */
     @Override
-    public void onLocalVideoFrameCaptured(IxdeTiaFrame ixdeTiaFrame, int i, int i1) {
-        uploadImage(ixdeTiaFrame.buf,i,i1);
+    public void onLocalVideoFrameCaptured(IxdeTiaFrame ixdeTiaFrame, int width, int height) {
+        uploadImage(ixdeTiaFrame.buf,width,height);
     }
 
     private void uploadImage(final byte[] nv21, final int mWidth, final int mHeight) {
@@ -493,8 +493,7 @@ public class StandardActivityTwo extends BaseLiveActivityAar implements RoomSock
                         .subscribe(path -> mUploadFilePresenter.uploadFileOss(params, path),
                                 error -> LogAarUtil.e(TAG_CLASS, String.format("saveBitmap error=%s", error)));
             }else{
-                String encodeToString = ImagePathUtil.bitmapToBase64(videoBitmap);
-                upload(encodeToString, GlobalParams.getInstance().getRoomId());
+                upload(ImagePathUtil.bitmapToBase64(videoBitmap), GlobalParams.getInstance().getRoomId());
             }
         }
     }
@@ -602,11 +601,11 @@ public class StandardActivityTwo extends BaseLiveActivityAar implements RoomSock
             rightChatLayout.showChatList(mToDto.getData());
         }
         if (rightFrameLayout != null) {
-            View childAt1 = rightFrameLayout.getChildAt(0);
-            if (childAt1 != null) {
+            View childAt = rightFrameLayout.getChildAt(0);
+            if (childAt != null) {
                 // The chat red dot is set when the right panel shows something other than chat, or
                 // is empty. When rightFrameLayout is null, no dot is set.
-                if (childAt1 != rightChatLayout) {
+                if (childAt != rightChatLayout) {
                     mLiveToolAdapter.updateRedItem(true);
                 }
             } else {
@@ -1044,7 +1043,7 @@ public class StandardActivityTwo extends BaseLiveActivityAar implements RoomSock
     public void error(int code) {
         if (code == 104) {//房间人数超过大班课最大人数
             toastShort(getResources().getString(R.string.room_person_full));
-            RoomManager.getInstance().setError(2104);
+            RoomManager.getInstance().setError(RoomManager.ERROR_CODE_ENTER_ROOM_NUMBER_FULL);
             roomError = true;
             finish();
         } else if (code == 105) {
@@ -1053,7 +1052,7 @@ public class StandardActivityTwo extends BaseLiveActivityAar implements RoomSock
             } else {
                 toastShort(getResources().getString(R.string.already_in_the_classroom));
             }
-            RoomManager.getInstance().setError(2105);
+            RoomManager.getInstance().setError(RoomManager.ERROR_CODE_ENTER_ROOM_SOCKET_DISCONNECTED);
             roomError = true;
             finish();
         }
@@ -1428,7 +1427,7 @@ public class StandardActivityTwo extends BaseLiveActivityAar implements RoomSock
                 outerActivity().mMiddleViewDropdownView = null;
             }
             outerActivity().mMiddleViewDropdownView = new MiddleViewDropdownView(StandardActivityTwo.this,v,false,true);
-            outerActivity().mMiddleViewDropdownView.appendChild("退出教室",(View stands)->{
+            outerActivity().mMiddleViewDropdownView.appendChild("退出教室",(View view)->{
                 outerActivity().mMiddleViewDropdownView.dismiss();
                 outerActivity().standard2Copy.exitRoomDialog(outerActivity());
             });
@@ -1539,7 +1538,7 @@ public class StandardActivityTwo extends BaseLiveActivityAar implements RoomSock
             standard2Copy.stopSendJoinRoom();//停止发送本地进入教室数据
             // Losing the service ends the room. The error code is recorded before finish so
             // RoomManager has it when the activity closes.
-            RoomManager.getInstance().setError(2007);
+            RoomManager.getInstance().setError(RoomManager.ERROR_CODE_SOCKET_DISCONNECTED);
             finish();
 
         }

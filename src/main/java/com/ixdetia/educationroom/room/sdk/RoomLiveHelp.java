@@ -395,13 +395,10 @@ public class RoomLiveHelp {
 					});
 					break;
 				case 1:
-					long uuid = parcelableExtra.mUid;
-					int mIdentity = parcelableExtra.mIdentity;
-					mLiveInstance.onMemberEnter(uuid, mIdentity);
+					mLiveInstance.onMemberEnter(parcelableExtra.mUid, parcelableExtra.mIdentity);
 					break;
 				case 2:
-					long muid = parcelableExtra.mUid;
-					mLiveInstance.onMemberExit(muid);
+					mLiveInstance.onMemberExit(parcelableExtra.mUid);
 					break;
 				case 5:
 					break;

@@ -83,13 +83,13 @@ public class FloatingWindow {
         FloatWinPermissionCompat floatWinPermissionCompat =  FloatWinPermissionCompat.getInstance();
         boolean floatPermission = floatWinPermissionCompat.check(mActivity);
         if (RomUtils.isVivo()){
-            int floatPermissionStatus2 = floatWinPermissionCompat.getVivoFloatPermissionStatus(mActivity);
+            int vivoPermissionStatus = floatWinPermissionCompat.getVivoFloatPermissionStatus(mActivity);
             // Any status other than 0 shows the vivo-specific dialog. On vivo the generic check
             // result is only logged and never decides whether to prompt.
-            if (floatPermissionStatus2 != 0){
+            if (vivoPermissionStatus != 0){
                 alertDialogShow(PERMISSIONTYPEVIVO);
             }
-            LogAarUtil.i(TAG_LOG, String.format(" checkPermission : %s floatPermissionStatus2 : %d", floatPermission, floatPermissionStatus2));
+            LogAarUtil.i(TAG_LOG, String.format(" checkPermission : %s floatPermissionStatus2 : %d", floatPermission, vivoPermissionStatus));
         } else if (!FloatWinPermissionCompat.getInstance().check(mActivity)) {
             alertDialogShow(PERMISSIONTYPEALL);
         }
