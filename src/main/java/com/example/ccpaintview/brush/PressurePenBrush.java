@@ -235,10 +235,10 @@ public class PressurePenBrush extends BaseBrush implements PressurePenInterface 
 			x = point.x;
 			y = point.y;
 
-			float temp = pStroke.points.get(i).getWidth();
+			float width = pStroke.points.get(i).getWidth();
 			// Each segment tapers from the previous point's width to this one's.
-			drawPenPath(canvas, temp);
-			setPenWidth(temp);
+			drawPenPath(canvas, width);
+			setPenWidth(width);
 		}
 		StrokePoint pUp = pStroke.points.get(size - 1);
 		path.lineTo(pUp.x, pUp.y);// 最后一个点
@@ -262,7 +262,7 @@ public class PressurePenBrush extends BaseBrush implements PressurePenInterface 
 	}
 
 	@Override
-	public void redraw(Canvas canvas, PointStroke ppStroke, Matrix matrix) {
+	public void redraw(Canvas canvas, PointStroke pointStroke, Matrix matrix) {
 
 		super.draw(canvas);
 
@@ -270,7 +270,7 @@ public class PressurePenBrush extends BaseBrush implements PressurePenInterface 
 
 		lastLength = 0;
 
-		drawStroke(canvas, ppStroke, matrix);
+		drawStroke(canvas, pointStroke, matrix);
 	}
 
 	@Override

@@ -19,10 +19,10 @@ object RxJavaUtil {
                 if (EmptyUtil.isEmpty(result)) {
                     e.onError(NullPointerException("空结果"))
                 }else{
-                    e.onNext(result as T)
+                    e.onNext(result)
                 }
-            } catch (exceptionMessage: Exception) {
-                e.onError(exceptionMessage)
+            } catch (exception: Exception) {
+                e.onError(exception)
             }
             // After onError the emitter is already terminated, so this call has no effect then.
             e.onComplete()
@@ -57,10 +57,10 @@ object RxJavaUtil {
                 if (EmptyUtil.isEmpty(result)) {
                     e.onError(NullPointerException("空结果"))
                 }else{
-                    e.onNext(result as T)
+                    e.onNext(result)
                 }
-            } catch (exceptionMessage: Exception) {
-                e.onError(exceptionMessage)
+            } catch (exception: Exception) {
+                e.onError(exception)
             }
             e.onComplete()
         })

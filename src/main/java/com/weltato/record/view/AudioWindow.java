@@ -69,8 +69,7 @@ public class AudioWindow extends PopupWindow implements View.OnClickListener {
         //刷新状态
         this.update();
         // Transparent background, so only the inflated layout's own drawing shows.
-        ColorDrawable dw = new ColorDrawable(0x00);
-        view.setBackgroundDrawable(dw);
+        view.setBackgroundDrawable(new ColorDrawable(0x00));
         setAnimationStyle(R.style.Animation_Design_BottomSheetDialog);
 
         // Dismissing by any path stops the count, the wave animation and any recording or
@@ -165,7 +164,7 @@ public class AudioWindow extends PopupWindow implements View.OnClickListener {
         voiceManager.setSeekBarListener(mSeekBar);
         voiceManager.setVoicePlayListener(new VoiceManager.VoicePlayCallBack() {
             @Override
-            public void voiceTotalLength(long totalLength, String path) {
+            public void voiceTotalLength(long totalLength, String timeStr) {
                 pivPlayRecoder.setTimeTotalLength(totalLength);
                 totalTime = totalLength;
                 // The seek bar range is the reported total length, and playDoing moves it within
@@ -174,9 +173,9 @@ public class AudioWindow extends PopupWindow implements View.OnClickListener {
             }
 
             @Override
-            public void playDoing(long currentPercent, String currentTime) {
-                pivPlayRecoder.setCurrentPercent(currentPercent);
-                mSeekBar.setProgress((int) currentPercent);
+            public void playDoing(long position, String currentTime) {
+                pivPlayRecoder.setCurrentPercent(position);
+                mSeekBar.setProgress((int) position);
                 // Shows elapsed time over total during playback, e.g. "00:03/00:10".
                 lineWaveView.setText(currentTime + "/" + ctu.formateTimer(totalTime));
             }
