@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.State;
 
 /**
- * F5: a page opens an interactive lesson (AppJsApi.openInteractVideo); the video stops at each
+ * A page opens an interactive lesson (AppJsApi.openInteractVideo); the video stops at each
  * question's time, its dialog takes the answer, marks it, commits it to the server and the video
  * goes on.
  */

@@ -51,7 +51,7 @@ import java.util.List;
 
 import standin.State;
 
-/** The study circle jobs (H1-H8, H10) from the "my" tab, as ICircleService opens the circle screens. */
+/** The study circle jobs from the "my" tab, as ICircleService opens the circle screens. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleJobsTest {
 

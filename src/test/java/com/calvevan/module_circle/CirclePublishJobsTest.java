@@ -46,7 +46,7 @@ import java.util.List;
 
 import standin.State;
 
-/** Publishing in a circle (H9): its owner writes a theme or a notice with media, sets where, when and for whom it goes out, and edits it. */
+/** Publishing in a circle: its owner writes a theme or a notice with media, sets where, when and for whom it goes out, and edits it. */
 @RunWith(RobolectricTestRunner.class)
 public class CirclePublishJobsTest {
 

@@ -53,7 +53,7 @@ import java.util.List;
 
 import standin.State;
 
-/** Replies to a theme, their flowers, stars and comments, the gallery and the statistics page (H11-H13). */
+/** Replies to a theme, their flowers, stars and comments, the gallery and the statistics page. */
 @RunWith(RobolectricTestRunner.class)
 public class CircleReplyJobsTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * H14: a page asks for rich text (the bridge's richTextEditor), the app opens its editor, and the
+ * A page asks for rich text (the bridge's richTextEditor), the app opens its editor, and the
  * title and content the user writes go back to the page.
  */
 @RunWith(RobolectricTestRunner.class)

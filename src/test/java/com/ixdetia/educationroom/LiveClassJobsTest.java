@@ -44,7 +44,7 @@ import standin.RoomApiHandler;
 import standin.State;
 
 /**
- * F7, a live lesson: a page's bridge call (AppJsApi openOnlineVideo) leads through the loading
+ * A live lesson: a page's bridge call (AppJsApi openOnlineVideo) leads through the loading
  * screen and the room's join screen into the standard room, which follows the stand-in room
  * server's socket; the rules it rests on: a room the server does not know, an entry key that
  * expires and one that is renewed, leaving to the mini window and coming back.

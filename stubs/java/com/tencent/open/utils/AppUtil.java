@@ -14,8 +14,7 @@ public class AppUtil {
     private static Context getContext() {
         try {
             Class<?> activityThread = Class.forName("android.app.ActivityThread");
-            Object app = activityThread.getMethod("currentApplication").invoke(null);
-            return (Context) app;
+            return (Context) activityThread.getMethod("currentApplication").invoke(null);
         } catch (Throwable e) {
             return null;
         }

@@ -58,8 +58,7 @@ public class AccountJobsTest {
     }
 
     private static void click(Activity a, int id) {
-        View v = a.findViewById(id);
-        v.performClick();
+        a.findViewById(id).performClick();
         AppHost.settle();
     }
 

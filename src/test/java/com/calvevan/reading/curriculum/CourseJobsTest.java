@@ -344,8 +344,7 @@ public class CourseJobsTest {
         await(() -> stored(5011).getDownloadStatus() == 1);
         CurriculumDownloadUndoneActivity.Companion.open(screens.current());
         screens.follow();
-        View button = row(R.id.recycleview, 0).findViewById(R.id.curriculum_download_undone_iv_status);
-        click(button);
+        click(row(R.id.recycleview, 0).findViewById(R.id.curriculum_download_undone_iv_status));
         assertEquals("暂停下载", ((TextView) row(R.id.recycleview, 0).findViewById(R.id.curriculum_download_undone_tv_status)).getText().toString());
         AppHost.advance(5000);
         assertEquals(2, stored(5011).getDownloadStatus());

@@ -71,7 +71,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.State;
 
 /**
- * The read-aloud jobs (#16) through the screens as the app joins them: textbooks and texts, the
+ * The read-aloud jobs through the screens as the app joins them: textbooks and texts, the
  * model reading, recording and its review, publishing over music, everyone's works, my works,
  * sharing, and the read-aloud tasks of a teacher and a student.
  */
@@ -102,7 +102,6 @@ public class ReadAloudJobsTest {
         return screens.current();
     }
 
-    /** Taps a view and follows what it opens (the clock moves on first: a second tap within DoubleClick.INTERVAL is a double click). */
     /** Lets wall-clock time pass (the countdown, the recording, the engine and the mixer) until the screen on top is of the type. */
     private <T extends Activity> T until(Class<T> screen) throws Exception {
         for (int i = 0; i < 100 && !screen.isInstance(screens.current()); i++) {

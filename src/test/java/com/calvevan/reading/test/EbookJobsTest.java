@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import standin.State;
 
 /**
- * E-book reading (D6): a book's page calls openBook, the reader service downloads the book from its
+ * E-book reading: a book's page calls openBook, the reader service downloads the book from its
  * address and opens it in the reader, and what was read goes to the stand-in server when the reader
  * closes.
  */

@@ -46,7 +46,7 @@ import standin.State.TestAnswer;
 import standin.State.TestRecord;
 
 /**
- * The book quiz (D8) and its report (D9): a reading task's page calls testOperation, the app's quiz
+ * The book quiz and its report: a reading task's page calls testOperation, the app's quiz
  * screens take the answers, and the stand-in server marks them against its questions for 稻草人
  * (five of 20 points: B, A, B, A, B are right).
  */

@@ -3,7 +3,6 @@
 package com.luck.picture.lib.tools;
 
 import android.content.Context;
-import android.util.DisplayMetrics;
 
 public final class ScreenUtils {
     private ScreenUtils() {
@@ -15,12 +14,10 @@ public final class ScreenUtils {
     }
 
     public static int getScreenWidth(Context context) {
-        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        return metrics.widthPixels;
+        return context.getResources().getDisplayMetrics().widthPixels;
     }
 
     public static int getScreenHeight(Context context) {
-        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        return metrics.heightPixels;
+        return context.getResources().getDisplayMetrics().heightPixels;
     }
 }
