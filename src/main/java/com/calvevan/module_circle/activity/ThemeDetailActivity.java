@@ -652,17 +652,17 @@ public class ThemeDetailActivity extends BasicActivity implements IEventBus {
         fragments = new ArrayList<>();
         //区分类型
         AllFragment allFragment = new AllFragment();
-        allFragment.AllFragment(releaseId, ALL_REPLY, mRole);
+        allFragment.init(releaseId, ALL_REPLY, mRole);
         allFragment.setActivity(this);
         fragments.add(allFragment);
         // The five-star and mine tabs are skipped for listtype 2.
         if (type != 2) {
             AllFragment fiveStartFragment = new AllFragment();
-            fiveStartFragment.AllFragment(releaseId, FIVESTAR_REPLY, mRole);
+            fiveStartFragment.init(releaseId, FIVESTAR_REPLY, mRole);
             fiveStartFragment.setActivity(this);
             fragments.add(fiveStartFragment);
             AllFragment myFragment = new AllFragment();
-            myFragment.AllFragment(releaseId, MY_REPLY, mRole);
+            myFragment.init(releaseId, MY_REPLY, mRole);
             myFragment.setActivity(this);
             fragments.add(myFragment);
         }

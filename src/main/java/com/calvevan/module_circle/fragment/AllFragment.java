@@ -63,7 +63,7 @@ public class AllFragment extends BasicFragment implements BaseQuickAdapter.Reque
      * requestData reads releaseId, listType and mRole. mRole is later sent as the "circleid"
      * extra.
      */
-    public void AllFragment(String releaseId, int listtype, String role) {
+    public void init(String releaseId, int listtype, String role) {
         this.releaseId = releaseId;
         this.listType = listtype;
         this.mRole = role;

@@ -82,7 +82,7 @@ public class ApplyJoinCircleDialog extends DialogFragment {
      * because onCreateDialog reads studycircleEntity and the join request reports through
      * activity.
      */
-    public void ApplyJoinCircleDialog(BaseActivity activity, StudycircleEntity studycircleEntity) {
+    public void init(BaseActivity activity, StudycircleEntity studycircleEntity) {
         this.activity = activity;
         this.studycircleEntity = studycircleEntity;
     }
