@@ -237,7 +237,7 @@ public class TChildRecyclerView<T> extends LinearLayout {
     /**
      * Same as putPageNumber, but writes the "page_num" key instead of "currentPage".
      */
-    public Map putPageNumber1(int loadType, Map map) {
+    public Map putPageNum(int loadType, Map map) {
         if (loadType != LOAD_LOADMORE)
             pageNumber = 1;
         map.put(PAGE_NUM, pageNumber);

@@ -280,7 +280,7 @@ public class TRecyclerView<T> extends LinearLayout {
     /**
      * Identical to putPageNumber except for the map key "page_num".
      */
-    public Map putPageNumber1(int loadType, Map params) {
+    public Map putPageNum(int loadType, Map params) {
         if (loadType != LOAD_LOADMORE) {
             pageNumber = 1;
         }
