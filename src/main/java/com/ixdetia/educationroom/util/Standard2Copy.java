@@ -806,7 +806,7 @@ public class Standard2Copy {
     /***
      * 判断自己是否在连麦用户列表中
      */
-    public boolean getDevicesType() {
+    public boolean isSelfConnected() {
         boolean isRole = false;
         List<UserInfo> connectedUserList = RoomStore.getInstance().getConnectedUserList();
         if (connectedUserList != null && connectedUserList.size() > 0) {

@@ -1229,7 +1229,7 @@ public class StandardActivityTwo extends BaseLiveActivityAar implements RoomSock
         }
         // A one-shot flag set when the local user goes on mic. The device config is sent after the
         // first screenshot upload that follows, and then the flag is cleared.
-        if (isUploadAddDevice&&standard2Copy.getDevicesType()) {//是否上麦
+        if (isUploadAddDevice&&standard2Copy.isSelfConnected()) {//是否上麦
             sendUploadDevicesConfig(mPresenter);
             isUploadAddDevice = false;
         }
