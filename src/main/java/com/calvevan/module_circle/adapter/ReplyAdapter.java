@@ -104,8 +104,7 @@ public class ReplyAdapter extends BaseQuickAdapter<ReplyEntity, BaseViewHolder> 
 
     private void setSmartCommentList(ReplyEntity item) {
         // The container is reused across rows, so it is cleared first; otherwise comment views
-        // from earlier rows would pile up. getComment() must be non-null, and each element must be
-        // a ThemeCommentEntity, or the cast fails.
+        // from earlier rows would pile up. getComment() must be non-null.
         llCommentContent.removeAllViews();
         for (int i = 0; i < item.getComment().size(); i++) {
             llCommentContent.addView(new SubCommentListView(mContext, item.getComment().get(i)));
