@@ -181,7 +181,8 @@ class RegisterActivity : BasicActivity() {
 
     private fun saveUserInfo(userEntity: UserEntity) {
         userEntity.mobilePhone = phoneNumber
-        userEntity.password = password
+        // Only that a password is set is kept, never the password itself
+        userEntity.password = "********"
         SpUtil.setData("versionCode", VersionUtil.getCurrVersionCode(activity))
         SpUtil.setUser(userEntity)
         SpUtil.setUserId(userEntity.userId.toLong())

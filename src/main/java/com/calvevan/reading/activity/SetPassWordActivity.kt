@@ -174,7 +174,8 @@ class SetPassWordActivity : BasicActivity() {
 
     private fun saveUserInfo(userEntity: UserEntity) {
         userEntity.mobilePhone = userPhoneNumber
-        userEntity.password = againPwd
+        // Only that a password is set is kept, never the password itself
+        userEntity.password = "********"
         SpUtil.setData("versionCode", VersionUtil.getCurrVersionCode(activity))
         SpUtil.setUser(userEntity)
         SpUtil.setUserId(userEntity.userId.toLong())

@@ -124,7 +124,8 @@ class LoginHelperReading(private val activity:BaseActivity<*>,private val showDi
     }
 
     private fun startActivity(userEntity: UserEntity?,userName:String?, password: String?) {
-        userEntity?.password = password
+        // Only whether the log-in used a password is kept, never the password itself
+        userEntity?.password = if (password.isNullOrEmpty()) password else "********"
         AppConfig.isOtherLogin = userEntity?.name != null && userEntity.name!!.startsWith("gx")
         SpUtil.setData("versionCode", VersionUtil.getCurrVersionCode(activity))
         SpUtil.setUser(userEntity)

@@ -1,6 +1,7 @@
 package com.calvevan.reading.student;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
@@ -77,6 +78,8 @@ public class StudentBridgeJobsTest {
         assertEquals("李小明", SpUtil.getUser().getFullName());
         String info = new JsonParser().parse(AppHost.callBridge(screens.current(), "getHeEduInfo", "{}")).getAsJsonObject().get("data").getAsString();
         assertEquals("1", new JsonParser().parse(info).getAsJsonObject().get("isHeEduLogin").getAsString());
+        // that the log-in had a password is kept, the password itself is not
+        assertNotEquals("abc123", SpUtil.getUser().getPassword());
     }
 
     @Test
