@@ -533,6 +533,10 @@ public class TeacherJobsTest {
         ((EditText) change.findViewById(R.id.et_old_phone)).setText("13900000001");
         ((EditText) change.findViewById(R.id.et_new_phone)).setText("13600000011");
         screens.click(change.findViewById(R.id.tv_get_verify_code));
+        // a wrong code leaves the old number bound
+        ((EditText) change.findViewById(R.id.et_verifycode)).setText("000000".equals(server.smsCodes.get("13600000011")) ? "111111" : "000000");
+        screens.click(change.findViewById(R.id.layout_confirm));
+        assertEquals("13900000001", server.user(1101).mobilePhone);
         ((EditText) change.findViewById(R.id.et_verifycode)).setText(server.smsCodes.get("13600000011"));
         screens.click(change.findViewById(R.id.layout_confirm));
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
@@ -557,7 +561,7 @@ public class TeacherJobsTest {
         assertTrue(page(mine.findViewById(R.id.ll_ranking)).endsWith("#/new/my/teacher/ranking-list"));
         assertEquals(CustomerServiceActivity.class.getName(), opened(mine.findViewById(R.id.siv_online_serve)).getComponent().getClassName());
         String topics = page(mine.findViewById(R.id.cmsv_special));
-        assertTrue(topics.startsWith("http://zt.school.example/mobile/#/login/appLogin??userId=1101"));
+        assertTrue(topics.startsWith("https://zt.school.example/mobile/#/login/appLogin??userId=1101"));
         assertTrue(topics.endsWith("&accessToken=" + SpUtil.getToken()));
         opened(mine.findViewById(R.id.siv_qd_class));
         assertEquals("未安装启点学堂", ShadowToast.getTextOfLatestToast());

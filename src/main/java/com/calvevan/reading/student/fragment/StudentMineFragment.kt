@@ -163,13 +163,13 @@ class StudentMineFragment : BasicFragment(), IEventBus {
             R.id.cmsv_wdxz2 ->
                 CurriculumMineDownladActivity.open(activity)
             R.id.cmsv_special -> {
-                WebPageActivity.openWebPage(mContext, true, "http://special.app.example/mobile/#/login/appLogin?userId=" + SpUtil.getUserId() + "&userName=" + SpUtil.getUser().name + "&userAvatar=" + SpUtil.getUser().avatar + "&accessToken=" + SpUtil.getToken())
+                WebPageActivity.openWebPage(mContext, true, "https://special.app.example/mobile/#/login/appLogin?userId=" + SpUtil.getUserId() + "&userName=" + SpUtil.getUser().name + "&userAvatar=" + SpUtil.getUser().avatar + "&accessToken=" + SpUtil.getToken())
             }
             R.id.cmsv_min_special -> {
-                WebPageActivity.openWebPage(mContext, true, "http://special.app.example/mobile/#/login/appLogin?userId=" + SpUtil.getUserId() + "&userName=" + SpUtil.getUser().name + "&userAvatar=" + SpUtil.getUser().avatar + "&accessToken=" + SpUtil.getToken() + "&target=userCreate")
+                WebPageActivity.openWebPage(mContext, true, "https://special.app.example/mobile/#/login/appLogin?userId=" + SpUtil.getUserId() + "&userName=" + SpUtil.getUser().name + "&userAvatar=" + SpUtil.getUser().avatar + "&accessToken=" + SpUtil.getToken() + "&target=userCreate")
             }
             R.id.cmsv_min_play -> {
-                WebPageActivity.openWebPage(mContext, true, "http://play.app.example?userId=" + SpUtil.getUserId() + "&accessToken=" + SpUtil.getToken())
+                WebPageActivity.openWebPage(mContext, true, "https://play.app.example?userId=" + SpUtil.getUserId() + "&accessToken=" + SpUtil.getToken())
             }
         }
     }

@@ -132,14 +132,14 @@ class TeacherMyFragment : BasicFragment(), IEventBus {
 
             R.id.cmsv_special -> {
                 val userId = SpUtil.getUserId()
-                WebPageActivity.openWebPage(mContext, true,"http://zt.school.example/mobile/#/login/appLogin" + "??userId="+userId + "&userName=" + SpUtil.getUser().name + "&userAvatar=" + SpUtil.getUser().avatar + "&accessToken=" + SpUtil.getToken())
+                WebPageActivity.openWebPage(mContext, true,"https://zt.school.example/mobile/#/login/appLogin" + "??userId="+userId + "&userName=" + SpUtil.getUser().name + "&userAvatar=" + SpUtil.getUser().avatar + "&accessToken=" + SpUtil.getToken())
             }
             R.id.cmsv_min_special -> {//小专题页面
                 val userId = SpUtil.getUserId()
-                WebPageActivity.openWebPage(mContext, true,"http://zt.school.example/mobile/#/login/appLogin" + "??userId="+userId + "&userName=" + SpUtil.getUser().name + "&userAvatar=" + SpUtil.getUser().avatar + "&accessToken=" + SpUtil.getToken()+"&target=userCreate")
+                WebPageActivity.openWebPage(mContext, true,"https://zt.school.example/mobile/#/login/appLogin" + "??userId="+userId + "&userName=" + SpUtil.getUser().name + "&userAvatar=" + SpUtil.getUser().avatar + "&accessToken=" + SpUtil.getToken()+"&target=userCreate")
             }
             R.id.cmsv_min_play -> {//小游戏
-                WebPageActivity.openWebPage(mContext, true,"http://yx.school.example?userId=" + SpUtil.getUserId() + "&accessToken="+SpUtil.getToken())
+                WebPageActivity.openWebPage(mContext, true,"https://yx.school.example?userId=" + SpUtil.getUserId() + "&accessToken="+SpUtil.getToken())
             }
         }
     }
