@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -304,10 +303,10 @@ public class AccountJobsTest {
         AppHost.logIn("stu01");
         screens.follow();
         Activity main = screens.current();
-        // opened as its caller (a module not in this program) does, with the camera allowed
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        // opened as its caller (a module not in this program) does; it asks for the camera itself
         main.startActivity(new Intent(main, QrCodeScanFuncActivity.class));
         screens.follow();
+        assertTrue(screens.outside.contains("the user allows android.permission.CAMERA"));
         assertTrue(screens.scan("zhl_login_11_w7k2p9"));
         assertEquals(Long.valueOf(1001), server.webLogins.get("w7k2p9"));
         assertEquals(main, screens.current());

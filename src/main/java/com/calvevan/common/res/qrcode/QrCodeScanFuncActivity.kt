@@ -1,11 +1,13 @@
 package com.calvevan.common.res.qrcode
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.util.Log
 
 import cn.bingoogolapple.qrcode.core.QRCodeView
 
+import com.luck.picture.lib.permissions.RxPermissions
 import com.project.common.base.BasicActivity
 import com.project.common.network.http.HttpManager
 import com.project.common.network.listener.HttpOnNextListener
@@ -36,9 +38,16 @@ class QrCodeScanFuncActivity : BasicActivity(), QRCodeView.Delegate {
 
     override fun onStart() {
         super.onStart()
-        // Unlike QrCodeScanActivity, the camera starts here with no permission check or request.
-        zxingview!!.startCamera()
-        zxingview!!.startSpotAndShowRect()
+        // The camera starts once its permission is granted; a denial closes the screen.
+        RxPermissions(this).request(Manifest.permission.CAMERA).subscribe { granted ->
+            if (granted) {
+                zxingview!!.startCamera()
+                zxingview!!.startSpotAndShowRect()
+            } else {
+                ToastUtil.show(activity, "缺少相机权限，功能不可用")
+                finish()
+            }
+        }
     }
 
     override fun onStop() {
