@@ -58,6 +58,7 @@ public class ThemeCommentEntity extends ThemeEntity implements Parcelable,
     }
 
     protected ThemeCommentEntity(Parcel in) {
+        super(in);
         this.targetName = in.readString();
         this.userName = in.readString();
     }
