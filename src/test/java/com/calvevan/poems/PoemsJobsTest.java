@@ -1,6 +1,7 @@
 package com.calvevan.poems;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -65,6 +66,11 @@ public class PoemsJobsTest {
         screens.click(R.id.original_tv_annotation);
         screens.click(R.id.original_tv_text);
         assertEquals("江南可采莲，莲叶何田田。鱼戏莲叶间。", originalLine(screens));
+        // the appreciation is shown once, as plain paragraphs
+        screens.click(R.id.original_tv_appreciate);
+        String appreciation = ((TextView) screens.current().findViewById(R.id.appreciate_tv_info)).getText().toString();
+        assertEquals(appreciation.indexOf("这是一首采莲歌"), appreciation.lastIndexOf("这是一首采莲歌"));
+        assertFalse(appreciation.contains("\\n"));
     }
 
     /** The first line of the poem the 原文 tab shows (after its title and author). */
