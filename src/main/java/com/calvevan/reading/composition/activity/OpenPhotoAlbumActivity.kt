@@ -1,6 +1,7 @@
 package com.calvevan.reading.composition.activity
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -204,7 +205,8 @@ class OpenPhotoAlbumActivity : BasicActivity() {
             val mIntent = Intent(context, OpenPhotoAlbumActivity::class.java)
             mIntent.putExtras(bundle)
             mIntent.putExtra("shootPhotoPathList", shootPhotoPathList)
-            context.startActivity(mIntent)
+            // The selection comes back as the result of request 1, as ShootCompositionActivity asks for it
+            if (context is Activity) context.startActivityForResult(mIntent, 1) else context.startActivity(mIntent)
         }
     }
 }
