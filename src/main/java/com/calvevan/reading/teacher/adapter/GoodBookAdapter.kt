@@ -46,10 +46,10 @@ class GoodBookAdapter(var roleId: Int = 2) : BaseQuickAdapter<ItemBookListEntity
         val llTypeContainer = helper.itemView.findViewById<LinearLayout>(R.id.ll_type_container)
 
         val categoryList = item?.bookCategoryDtos
+        // This clears category tags left by a previously bound item in a recycled row, also when
+        // this item has none.
+        llTypeContainer.removeAllViews()
         if (categoryList != null && categoryList.isNotEmpty()) {
-            // This clears category tags left by a previously bound item in a recycled row before
-            // new ones are added.
-            llTypeContainer.removeAllViews()
             categoryList.forEachIndexed { index, it ->
                 val tv = TextView(mContext)
                 tv.apply {

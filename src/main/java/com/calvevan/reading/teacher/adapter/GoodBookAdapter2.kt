@@ -56,9 +56,9 @@ class GoodBookAdapter2 @JvmOverloads constructor(var roleId:Int = 2 )
             typeList.add("测评")
         }
 
+        // Clearing first stops a recycled row from keeping or adding to the previous item's tags.
+        typeContainer.removeAllViews()
         if (typeList.isNotEmpty() ){
-            // Clearing first stops a recycled row from adding to the previous item's tags.
-            typeContainer.removeAllViews()
             // Tags alternate between blue and green styles
             for (i in typeList.indices){
                 val textView = TextView(mContext)
