@@ -29,6 +29,7 @@ import com.calvevan.reading.student.activity.StudentChangePhoneActivity;
 import com.calvevan.reading.student.activity.StudentFindGoodBookActivity;
 import com.calvevan.reading.student.activity.StudentMainActivity;
 import com.calvevan.reading.student.activity.StudentMessageListActivity;
+import com.calvevan.reading.student.activity.StudentReadTaskActivity;
 import com.calvevan.reading.student.activity.StudentSearchBookActivity;
 import com.calvevan.reading.student.activity.StudentSettingActivity;
 import com.calvevan.reading.student.activity.StudentUserInfoActivity;
@@ -338,6 +339,19 @@ public class StudentJobsTest {
     }
 
     @Test
+    public void aFailedRefreshOfTheReadingTasksStopsItsSpinner() {
+        StudentMainActivity main = logIn("stu01");
+        click(tab(main, StudentMineFragment.class).getView().findViewById(R.id.layout_read_task));
+        TRecyclerView<?> list = open(StudentReadTaskActivity.class).findViewById(R.id.recyclerView);
+        server.users.remove(server.user(1001));
+        list.setRefreshing(true);
+        list.getOnRefreshListener().onRefresh();
+        AppHost.settle();
+        assertEquals("用户不存在", ShadowToast.getTextOfLatestToast());
+        assertFalse(list.isRefreshing());
+    }
+
+    @Test
     public void markingAllMessagesReadClearsTheLibrarysDot() {
         StudentMainActivity main = logIn("stu01");
         View library = tab(main, StudentLibraryFragment.class).getView();
@@ -366,6 +380,11 @@ public class StudentJobsTest {
         ((EditText) change.findViewById(R.id.et_old_phone)).setText("13800000001");
         ((EditText) change.findViewById(R.id.et_new_phone)).setText("13600000011");
         click(change.findViewById(R.id.tv_get_verify_code));
+        // a wrong code leaves the old number bound
+        ((EditText) change.findViewById(R.id.et_verifycode)).setText("000000".equals(server.smsCodes.get("13600000011")) ? "111111" : "000000");
+        click(change.findViewById(R.id.layout_confirm));
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("13800000001", server.user(1001).mobilePhone);
         ((EditText) change.findViewById(R.id.et_verifycode)).setText(server.smsCodes.get("13600000011"));
         click(change.findViewById(R.id.layout_confirm));
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());

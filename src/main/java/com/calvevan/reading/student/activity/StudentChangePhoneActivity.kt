@@ -99,13 +99,19 @@ class StudentChangePhoneActivity : BasicActivity() {
             bindPhone(newTelNum, verifyCode)
             return
         }
-        val call = ApiUtil.getApiService(this.activity).unbindPhone(oldTelNum)
-        HttpManager.getInstance().doHttpRequest(this.activity, call, object : HttpOnNextListener<String>() {
-            override fun onNext(entity: String) {
-                //解绑成功,绑定新的手机号
-                user.mobilePhone = ""
-                SpUtil.setUser(user)
-                bindPhone(newTelNum, verifyCode)
+        // The new number's code is checked first, so a wrong one leaves the old number bound
+        val check = ApiUtil.getApiService(this.activity).checkPhoneCode(newTelNum, verifyCode)
+        HttpManager.getInstance().doHttpRequest(this.activity, check, object : HttpOnNextListener<String>() {
+            override fun onNext(checked: String) {
+                val call = ApiUtil.getApiService(this@StudentChangePhoneActivity.activity).unbindPhone(oldTelNum)
+                HttpManager.getInstance().doHttpRequest(this@StudentChangePhoneActivity.activity, call, object : HttpOnNextListener<String>() {
+                    override fun onNext(entity: String) {
+                        //解绑成功,绑定新的手机号
+                        user.mobilePhone = ""
+                        SpUtil.setUser(user)
+                        bindPhone(newTelNum, verifyCode)
+                    }
+                })
             }
         })
     }

@@ -88,6 +88,12 @@ class StudentReadTaskActivity : BasicActivity(), BaseQuickAdapter.RequestLoadMor
                 }
 
             }
+
+            override fun onError(e: Throwable?) {
+                super.onError(e)
+                // A failed load-more can be tried again; a failed refresh stops its spinner.
+                if (type == 2) recyclerView.quickAdapter?.loadMoreFail() else recyclerView.setRefreshing(false)
+            }
         })
     }
 

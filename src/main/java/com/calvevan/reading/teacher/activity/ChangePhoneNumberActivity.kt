@@ -93,12 +93,18 @@ class ChangePhoneNumberActivity : BasicActivity() {
             bindPhone(newTelNum, verifycode)
             return
         }
-        val observable = ApiUtil.getApiService(activity).unbindPhone(oldTelNum)
-        HttpManager.getInstance().doHttpRequest(activity, observable, object : HttpOnNextListener<String>() {
-            override fun onNext(entity: String) {
-                user.mobilePhone = ""
-                SpUtil.setUser(user)
-                bindPhone(newTelNum, verifycode)
+        // The new number's code is checked first, so a wrong one leaves the old number bound
+        val check = ApiUtil.getApiService(activity).checkPhoneCode(newTelNum, verifycode)
+        HttpManager.getInstance().doHttpRequest(activity, check, object : HttpOnNextListener<String>() {
+            override fun onNext(checked: String) {
+                val observable = ApiUtil.getApiService(activity).unbindPhone(oldTelNum)
+                HttpManager.getInstance().doHttpRequest(activity, observable, object : HttpOnNextListener<String>() {
+                    override fun onNext(entity: String) {
+                        user.mobilePhone = ""
+                        SpUtil.setUser(user)
+                        bindPhone(newTelNum, verifycode)
+                    }
+                })
             }
         })
     }
