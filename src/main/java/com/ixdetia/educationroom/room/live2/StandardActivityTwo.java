@@ -7,6 +7,9 @@ import android.content.ServiceConnection;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.ImageFormat;
+import android.graphics.Rect;
+import android.graphics.YuvImage;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -75,8 +78,8 @@ import com.ixdetia.educationroom.weiget.StandardRelativeLayout;
 import com.ixdetia.educationroom.weiget.SurfaceViewAnimation;
 import com.wushuangtech.bean.IxdeTiaFrame;
 
+import java.io.ByteArrayOutputStream;
 import java.lang.ref.WeakReference;
-import java.nio.ByteBuffer;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -468,9 +471,10 @@ public class StandardActivityTwo extends BaseLiveActivityAar implements RoomSock
                 videoBitmap = null;
             }
 
-            videoBitmap = Bitmap.createBitmap(mWidth, mHeight, Bitmap.Config.ARGB_4444);
-            ByteBuffer buffer = ByteBuffer.wrap(nv21);
-            videoBitmap.copyPixelsFromBuffer(buffer);
+            // The frame is NV21 (YUV), so it is decoded through a JPEG rather than copied as pixels.
+            ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+            new YuvImage(nv21, ImageFormat.NV21, mWidth, mHeight, null).compressToJpeg(new Rect(0, 0, mWidth, mHeight), 100, jpeg);
+            videoBitmap = BitmapFactory.decodeByteArray(jpeg.toByteArray(), 0, jpeg.size());
             // When OSS_SUPPORTED is 1, the frame is saved to a file and uploaded through OSS.
             // Otherwise it is sent inline as Base64.
             if (Constant.OSS_SUPPORTED == 1) {
