@@ -151,6 +151,9 @@ public class LiveClassJobsTest {
         click(tools.findViewHolderForAdapterPosition(board).itemView);
         AppHost.tapRow(room.findViewById(R.id.rv_white_tool), 0);
         assertTrue(((CcPaintView) room.findViewById(R.id.paint_view_whiteboard)).isDrawing());
+        // the eraser rubs the drawing out and takes the pen away
+        AppHost.tapRow(room.findViewById(R.id.rv_white_tool), 1);
+        assertFalse(((CcPaintView) room.findViewById(R.id.paint_view_whiteboard)).isDrawing());
     }
 
     @Test

@@ -85,6 +85,8 @@ public class RightWhiteboardLayout extends LinearLayout implements RightWhiteToo
             if ("pen".equals(tool.getTool())) {
                 paintView.setDrawing(true);
             } else {
+                // The eraser leaves the pen off, so a finger no longer draws once the drawing is rubbed out
+                paintView.setDrawing(false);
                 paintView.clear();
             }
         }
