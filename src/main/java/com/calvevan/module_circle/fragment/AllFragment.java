@@ -59,9 +59,8 @@ public class AllFragment extends BasicFragment implements BaseQuickAdapter.Reque
 
 
     /**
-     * This is a plain method, not a constructor. It must be called before the list loads, because
-     * requestData reads releaseId, listType and mRole. mRole is later sent as the "circleid"
-     * extra.
+     * It must be called before the list loads, because requestData reads releaseId, listType and
+     * mRole. mRole is later sent as the "circleid" extra.
      */
     public void init(String releaseId, int listtype, String role) {
         this.releaseId = releaseId;

@@ -78,9 +78,8 @@ public class ApplyJoinCircleDialog extends DialogFragment {
     Button btnDropCircle;
 
     /**
-     * This is a plain method, not a constructor. It must be called before the dialog is shown,
-     * because onCreateDialog reads studycircleEntity and the join request reports through
-     * activity.
+     * It must be called before the dialog is shown, because onCreateDialog reads studycircleEntity
+     * and the join request reports through activity.
      */
     public void init(BaseActivity activity, StudycircleEntity studycircleEntity) {
         this.activity = activity;

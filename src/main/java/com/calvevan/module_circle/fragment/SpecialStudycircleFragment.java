@@ -114,7 +114,7 @@ public class SpecialStudycircleFragment extends BasicFragment implements
         _intent.putExtra("activity_id", themeEntity.getActivityId());
         _intent.putExtra("circleName", this.circleName);
         _intent.putExtra("create_source_page", Constant.SPECIAL_STUDY_CIRCLE_FRAGMENT);
-        _intent.putExtra("create_type", 6);
+        _intent.putExtra("create_type", Constant.CIRCLE_CREATE_SPECIAL);
         startActivity(_intent);
     }
 

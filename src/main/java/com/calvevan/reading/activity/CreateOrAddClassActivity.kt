@@ -1,6 +1,5 @@
 package com.calvevan.reading.activity
 
-import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Color

@@ -65,7 +65,7 @@ class GuideActivity : BasicActivity() {
             val view = activity.layoutInflater.inflate(R.layout.layout_guide_page, container, false)
             val imgView = view.findViewById<ImageView>(R.id.iv_guide)
             imgView.setImageResource(ids[position])
-            val button = view.findViewById<Button>(R.id.btn_start) as Button
+            val button = view.findViewById<Button>(R.id.btn_start)
             if (position == 4) {
                 button.visibility = View.VISIBLE
                 button.setOnClickListener(object : View.OnClickListener {

@@ -18,7 +18,6 @@ import com.calvevan.composition.R
 import com.calvevan.reading.composition.adapter.PhotoAlbumRecycleAdapter
 import com.calvevan.reading.composition.entity.PhotoAlbumEntity
 
-import java.io.Serializable
 
 /**
  * 打开相册列表
@@ -205,7 +204,7 @@ class OpenPhotoAlbumActivity : BasicActivity() {
             val mIntent = Intent(context, OpenPhotoAlbumActivity::class.java)
             mIntent.putExtras(bundle)
             mIntent.putExtra("shootPhotoPathList", shootPhotoPathList)
-            // The selection comes back as the result of request 1, as ShootCompositionActivity asks for it
+            // The selection comes back as the result of request 1, the code ShootCompositionActivity handles.
             if (context is Activity) context.startActivityForResult(mIntent, 1) else context.startActivity(mIntent)
         }
     }

@@ -70,13 +70,13 @@ class StudentAddClassActivity : BasicActivity() {
                     //<editor-fold desc="可点击">
                     val btnFindClass = findViewById<Button>(R.id.btn_find_class)
                     btnFindClass.isClickable = true
-                    findViewById<Button>(R.id.btn_find_class).background = getDrawable(R.drawable.student_ic_change_pwd_confirm_pre)
+                    btnFindClass.background = getDrawable(R.drawable.student_ic_change_pwd_confirm_pre)
                     //</editor-fold>
                 } else {
                     //<editor-fold desc="不可点击">
                     val btnFindClass = findViewById<Button>(R.id.btn_find_class)
                     btnFindClass.isClickable = false
-                    findViewById<Button>(R.id.btn_find_class).background = getDrawable(R.drawable.student_ic_change_pwd_confirm_nor)
+                    btnFindClass.background = getDrawable(R.drawable.student_ic_change_pwd_confirm_nor)
                     //</editor-fold>
                 }
             }

@@ -92,14 +92,13 @@ class StudentChangePhoneActivity : BasicActivity() {
             ToastUtil.show(this.activity, "请输入验证码")
             return
         }
-        //首先解绑之前的手机号
         val user = SpUtil.getUser()
         if (TextUtils.isEmpty(user.mobilePhone) || user.mobilePhone.trim().isEmpty()) {
             //如果之前没有绑定手机号,直接绑定新的手机号
             bindPhone(newTelNum, verifyCode)
             return
         }
-        // The new number's code is checked first, so a wrong one leaves the old number bound
+        //先校验新手机号的验证码，再解绑之前的手机号，验证码错误时旧手机号保持绑定
         val check = ApiUtil.getApiService(this.activity).checkPhoneCode(newTelNum, verifyCode)
         HttpManager.getInstance().doHttpRequest(this.activity, check, object : HttpOnNextListener<String>() {
             override fun onNext(checked: String) {

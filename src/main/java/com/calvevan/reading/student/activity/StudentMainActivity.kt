@@ -127,7 +127,7 @@ class StudentMainActivity : BasicActivity(), IEventBus, LogoutListener {
         //处理扫描结果
         if (requestCode == 1) {
             if (resultCode == Activity.RESULT_OK && data != null) {
-                val result = data!!.getStringExtra("result")
+                val result = data.getStringExtra("result")
                 // Only http/https scan results are parsed. Any other scanned text is ignored.
                 if (result!!.startsWith("http://") || result.startsWith("https://")) {
                     // A scanned URL without "from" is treated as 0, the same as a deep link. A

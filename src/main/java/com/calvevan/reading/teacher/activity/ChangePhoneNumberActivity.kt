@@ -93,7 +93,7 @@ class ChangePhoneNumberActivity : BasicActivity() {
             bindPhone(newTelNum, verifycode)
             return
         }
-        // The new number's code is checked first, so a wrong one leaves the old number bound
+        // The new number's code is checked first, so a wrong one leaves the old number bound.
         val check = ApiUtil.getApiService(activity).checkPhoneCode(newTelNum, verifycode)
         HttpManager.getInstance().doHttpRequest(activity, check, object : HttpOnNextListener<String>() {
             override fun onNext(checked: String) {

@@ -1,7 +1,6 @@
 package com.calvevan.reading.teacher.fragment
 
 import android.os.Bundle
-import android.view.View
 
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.project.common.base.BasicFragment

@@ -7,7 +7,6 @@ import android.os.Bundle
 import android.support.v4.app.Fragment
 import android.support.v4.content.ContextCompat
 import android.view.View
-import android.widget.TextView
 
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.jess.arms.base.BaseActivity

@@ -1,7 +1,6 @@
 package com.calvevan.reading.curriculum.mvp.presenter
 
 import android.app.Application
-import android.content.Context
 import android.os.Handler
 
 import com.jess.arms.di.scope.ActivityScope

@@ -3,7 +3,6 @@ package com.calvevan.reading.readaloud.mvp.activity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.support.v7.app.AppCompatActivity
 import android.support.v7.widget.GridLayoutManager
 import android.view.View
 

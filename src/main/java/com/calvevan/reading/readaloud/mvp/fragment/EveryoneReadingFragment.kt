@@ -27,7 +27,6 @@ import com.calvevan.lib.reading.event.PublishReadingWorkEvent
 import com.calvevan.lib.reading.view.indicator.ReadingCommonIndicatorView
 import com.talnodex.res.util.EmptyUtil
 import com.calvevan.reading.readaloud.R
-import com.calvevan.reading.readaloud.entity.ReadingTextDetailEntity
 import com.calvevan.reading.readaloud.event.TextListMargeSuccessEvent
 import com.calvevan.reading.readaloud.mvp.activity.ReadingTextSelectActivity
 import com.calvevan.reading.readaloud.mvp.adapter.EveryoneReadingDetailAdapter

@@ -12,7 +12,6 @@ import com.project.common.view.RecyclerViewDivider
 import com.calvevan.reading.student.R
 import com.calvevan.reading.student.activity.StudentMoreBookActivity
 import com.calvevan.reading.student.adapter.MustReadAdapter
-import com.calvevan.reading.student.entity.BookEntity
 import com.calvevan.reading.student.entity.MustReadMultipleEntity
 import com.calvevan.reading.student.utils.Constant
 

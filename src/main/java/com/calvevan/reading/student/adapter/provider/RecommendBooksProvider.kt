@@ -11,7 +11,6 @@ import com.project.common.view.ParentRecyclerListener
 import com.project.common.view.ParentRecyclerView
 import com.calvevan.reading.student.R
 import com.calvevan.reading.student.entity.RecommendBooksMultipleEntity
-import com.calvevan.reading.student.fragment.StudentRecommendBookListFragment
 import com.calvevan.reading.student.utils.Constant
 import com.calvevan.reading.student.view.StudentColorTransitionPagerTitleView
 

@@ -11,7 +11,6 @@ import com.project.common.view.ParentRecyclerListener
 import com.project.common.view.ParentRecyclerView
 import com.calvevan.reading.teacher.R
 import com.calvevan.reading.teacher.entity.RecommendBooksEntity
-import com.calvevan.reading.teacher.fragment.TeacherRecommendBookListFragment
 import com.calvevan.reading.teacher.util.Constant
 import com.calvevan.reading.teacher.view.TeacherColorTransitionPagerTitleView
 
