@@ -184,7 +184,8 @@ public class WebPageActivity extends BasicActivity {
 
     @Override
     protected void onDestroy() {
-        if (event != null) {
+        // 只在页面真正关闭时发出，重建（如旋转屏幕）时不发
+        if (event != null && isFinishing()) {
             EventBusManager.getInstance().post(new WebFrameEvent(getClass(), event));
         }
         super.onDestroy();

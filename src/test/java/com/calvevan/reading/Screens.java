@@ -135,6 +135,12 @@ public final class Screens {
         AppHost.settle();
     }
 
+    /** The device's configuration changes (it is rotated): the top screen is built again, not finished. */
+    public void recreate() {
+        stack.peek().recreate();
+        AppHost.settle();
+    }
+
     /**
      * The phone's back key, down then up, through the top screen's window: the screen's onKeyDown
      * sees it first and, where the screen leaves the key alone, onBackPressed follows on its release.

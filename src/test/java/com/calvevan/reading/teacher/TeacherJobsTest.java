@@ -63,6 +63,7 @@ import com.calvevan.reading.teacher.fragment.home.TeacherLibraryFragment;
 import com.calvevan.reading.teacher.fragment.home.TeacherMyFragment;
 import com.calvevan.webframework.WebPageActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.project.common.api.Api;
 import com.project.common.utils.DoubleClick;
 import com.project.common.utils.SpUtil;
 import com.project.common.view.TRecyclerView;
@@ -279,6 +280,19 @@ public class TeacherJobsTest {
         assertEquals("老师2人  学生2人", text(page.findViewById(R.id.tv_student_number)));
         assertEquals(4, ((TabLayout) page.findViewById(R.id.tab_layout)).getTabCount());
         assertTrue(page(page.findViewById(R.id.iv_class_setting)).endsWith("#classIndex/information?classId=201"));
+    }
+
+    @Test
+    public void aRenameFromTheClassSettingsReachesTheClassPageWhenThePageClosesNotWhenItIsRebuilt() throws Exception {
+        TeacherClassDetailActivity page = classPage();
+        screens.click(page.findViewById(R.id.iv_class_setting));
+        AppHost.callBridge(screens.current(), "openSource", "{\"data\":\"" + Api.H5_DOMAIN + "/class-name\","
+                + "\"event\":{\"event\":\"updateClass\",\"args\":{\"className\":\"三(2)班\"}}}");
+        screens.follow();
+        screens.recreate();
+        assertEquals("三(1)班", text(page.findViewById(R.id.tv_class_name)));
+        screens.back();
+        assertEquals("三(2)班", text(page.findViewById(R.id.tv_class_name)));
     }
 
     @Test

@@ -179,8 +179,8 @@ public class WebPageVideoActivity extends BasicActivity {
     @Override
     public void onDestroy() {
         // The event is posted before super.onDestroy, so subscribers receive the entity this page
-        // was opened with.
-        if (event != null) {
+        // was opened with; only when the page closes, not when it is recreated.
+        if (event != null && isFinishing()) {
             EventBusManager.getInstance().post(new WebFrameEvent(getClass(), event));
         }
 
