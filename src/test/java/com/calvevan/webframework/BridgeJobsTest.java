@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.DialogInterface;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -246,5 +247,14 @@ public class BridgeJobsTest {
         assertEquals(WebPageVideoActivity.class, screens.current().getClass());
         js("terminalVideoPlayer", "{\"SD\":\"" + AppHost.server().baseUrl() + "files/sample.mp4\",\"HD\":\"" + AppHost.server().baseUrl() + "files/sample.mp4\"}");
         assertEquals(View.VISIBLE, screens.current().findViewById(com.calvevan.interactive.R.id.dk_video_view).getVisibility());
+    }
+
+    @Test
+    public void aRebuiltVideoPageShowsItsPageOnce() throws Exception {
+        RouterUtil.provide(IOpenWebPageService.class).openWebVideoPager(screens.current(), h5("/course"), "课程");
+        screens.follow();
+        screens.recreate();
+        assertEquals(1, ((FragmentActivity) screens.current()).getSupportFragmentManager().getFragments().size());
+        assertEquals(h5("/course"), loaded());
     }
 }

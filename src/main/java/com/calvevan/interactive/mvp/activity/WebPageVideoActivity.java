@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.CardView;
 import android.text.TextUtils;
@@ -116,12 +117,17 @@ public class WebPageVideoActivity extends BasicActivity {
         // change it.
         SpUtil.setBoolean("toolbariswhite", true);
 
-        //加载fragment
-        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        // The fragment reads the URL from its arguments.
-        webPageFrgment = WebVideoPageFrgment.newInstance(url);
-        transaction.add(R.id.fragment_container, webPageFrgment);
-        transaction.commit();
+        //加载fragment；重建时 FragmentManager 已经恢复了它
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        if (fragment instanceof WebVideoPageFrgment) {
+            webPageFrgment = (WebVideoPageFrgment) fragment;
+        } else {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            // The fragment reads the URL from its arguments.
+            webPageFrgment = WebVideoPageFrgment.newInstance(url);
+            transaction.add(R.id.fragment_container, webPageFrgment);
+            transaction.commit();
+        }
 
     }
 
