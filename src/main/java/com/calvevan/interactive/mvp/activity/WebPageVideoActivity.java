@@ -63,7 +63,7 @@ public class WebPageVideoActivity extends BasicActivity {
     }
 
     /**
-     * The entity is kept and posted back on the event bus when this page is destroyed.
+     * The entity is kept and posted back on the event bus when this page closes.
      */
     public static void openWebPage(Context mContext, boolean isHideToolbar, String url, SendEventEntity entity) {
         Intent intent = new Intent(mContext, WebPageVideoActivity.class);
