@@ -184,7 +184,7 @@ public class WebPageActivity extends BasicActivity {
 
     @Override
     protected void onDestroy() {
-        // 只在页面真正关闭时发出，重建（如旋转屏幕）时不发
+        // 只在页面真正关闭时发出，重建（如改了字体大小、深色模式）时不发
         if (event != null && isFinishing()) {
             EventBusManager.getInstance().post(new WebFrameEvent(getClass(), event));
         }

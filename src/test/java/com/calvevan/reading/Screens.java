@@ -135,7 +135,7 @@ public final class Screens {
         AppHost.settle();
     }
 
-    /** The device's configuration changes (it is rotated): the top screen is built again, not finished. */
+    /** The device's configuration changes (its font size or night mode): the top screen is built again, not finished. */
     public void recreate() {
         stack.peek().recreate();
         AppHost.settle();
